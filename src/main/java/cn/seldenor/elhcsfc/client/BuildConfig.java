@@ -1,0 +1,10 @@
+package cn.seldenor.elhcsfc.client;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "cn.seldenor.elhcsfc.client";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "appchina";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0.0";
+}

@@ -1,0 +1,50 @@
+package cn.seldenor.elhcsfc.client.presenter;
+
+import android.content.Context;
+
+import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
+import cn.seldenor.elhcsfc.client.apublic.utils.SPUtils;
+import cn.seldenor.elhcsfc.client.receiver.MyMessageReceiver;
+import cn.seldenor.yueyun.ridesharing.bean.FellowtravelerBean;
+import cn.seldenor.yueyun.ridesharing.model.RideModel;
+
+import rx.Observer;
+
+/**
+ * mView here is a MyMessageReceiver. The request reads prefs and builds the transformer from the
+ * context argument, not mView.
+ */
+public class ObtainOrderPresenter extends BasePresenter<MyMessageReceiver> {
+
+    /**
+     * Precondition: "lat" and "lon" must be stored as numeric strings. With the default "",
+     * Double.parseDouble throws NumberFormatException before any request is made.
+     */
+    public void getOrderDetail(Context context, int stroke_id) {
+        compositeSubscription.add(RideModel.getInstance().requestdesignatingdetail(Double.parseDouble((String) SPUtils.get(context, "lat", "")),
+                Double.parseDouble((String) SPUtils.get(context, "lon", "")), stroke_id)
+                .compose(new SchedulerMapTransformer<FellowtravelerBean>(context))
+                .subscribe(new Observer<FellowtravelerBean>() {
+                    // No loading state is shown, and errors are only printed, so the view is
+                    // called only on status 200.
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        e.printStackTrace();
+                    }
+
+                    @Override
+                    public void onNext(FellowtravelerBean orderDetailBean) {
+                        if (orderDetailBean.getStatus() == 200) {
+                            mView.onGetOrderDetailSuccess(orderDetailBean.getData().getStroke());
+                        }
+                    }
+                }));
+    }
+
+
+}

@@ -1,0 +1,448 @@
+package cn.seldenor.elhcsfc.client.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import cn.seldenor.elhcsfc.client.R;
+import cn.seldenor.elhcsfc.client.adapter.TransactionRecordAdapter;
+import cn.seldenor.elhcsfc.client.apublic.adapter.ViewPagerAdapter;
+import cn.seldenor.elhcsfc.client.apublic.base.BaseActivity;
+import cn.seldenor.elhcsfc.client.apublic.common.decoration.DividerItemDecoration;
+import cn.seldenor.elhcsfc.client.apublic.common.listener.OnRecyclerItemClickListener;
+import cn.seldenor.elhcsfc.client.apublic.model.entity.TransactionRecordBean;
+import cn.seldenor.elhcsfc.client.apublic.widget.CustomPopupWindow;
+import cn.seldenor.elhcsfc.client.presenter.TransactionRecordPresenter;
+
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
+import com.bigkoo.pickerview.lib.WheelView;
+import com.cjj.MaterialRefreshLayout;
+import com.cjj.MaterialRefreshListener;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * 收入支出界面
+ */
+
+public class IncomeAndExpensesAty extends BaseActivity<IncomeAndExpensesAty, TransactionRecordPresenter> {
+
+    /**
+     * Page 0 is the income list and page 1 the expense list; the status values 1 and 2 follow the
+     * same order.
+     */
+    @Bind(R.id.viewpager)
+    ViewPager viewpager;
+
+    /**
+     * Views and titles are parallel lists: the entry at index i in each belongs to page i.
+     */
+    List<View> viewContainter = new ArrayList<>();
+    ArrayList<String> titleContainer = new ArrayList<>();
+
+    @Bind(R.id.tabstrip)
+    TabLayout tabstrip;
+
+    View view1;
+    View view2;
+
+    RecyclerView rvOrder;
+    MaterialRefreshLayout mrlRefresh;
+
+    RecyclerView rvOrder2;
+    MaterialRefreshLayout mrlRefresh2;
+
+    /**
+     * One page counter is shared by both tabs. It is reset to 1 on every tab switch and
+     * pull-to-refresh. On page 1 the callback replaces the list, and later pages are appended.
+     */
+    private int mPage1 = 1;
+
+    private List<TransactionRecordBean.DataBean.AccountsBean> mOrderList = new ArrayList<>();
+    private List<TransactionRecordBean.DataBean.AccountsBean> mOrderList2 = new ArrayList<>();
+
+    private TransactionRecordAdapter mAdapter;
+    private TransactionRecordAdapter mAdapter2;
+    private TextView tx_notada1;
+    private TextView tx_notada2;
+    private CustomPopupWindow mTimeSelectWindow;
+
+
+    @Override
+    protected TransactionRecordPresenter initPresenter() {
+        return new TransactionRecordPresenter();
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_transaction;
+    }
+
+    /**
+     * status is 1 for income and 2 for expense, and the callback echoes it back to pick a list.
+     * date is empty until a month is picked; after that it holds a "yyyy-MM" label.
+     */
+    int status = 1;
+    String date = "";
+
+    @Override
+    protected void initData() {
+        super.initData();
+        setTitle(R.string.my_wallet, "", false, R.mipmap.icon_calendar, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showTimeNumberWindow();
+            }
+        });
+
+        // 获取到当前时间
+        Calendar calendar = Calendar.getInstance();
+        // Calendar.MONTH counts from zero, so adding 1 gives 1 to 12; for example March gives 2 +
+        // 1 = 3.
+        year = calendar.get(Calendar.YEAR);
+        month = calendar.get(Calendar.MONTH) + 1;
+
+        view1 = LayoutInflater.from(this).inflate(R.layout.viewpager_item, null);
+        view2 = LayoutInflater.from(this).inflate(R.layout.viewpager_item, null);
+
+        viewContainter.add(view1);
+        viewContainter.add(view2);
+
+        titleContainer.add(getString(R.string.income));
+        titleContainer.add(getString(R.string.expand));
+
+        tabstrip.setTabMode(TabLayout.MODE_FIXED);
+
+        tabstrip.addTab(tabstrip.newTab().setText(titleContainer.get(0)));
+        tabstrip.addTab(tabstrip.newTab().setText(titleContainer.get(1)));
+
+        // Keeps both pages alive, so each list keeps its rows and scroll position across tab
+        // switches.
+        viewpager.setOffscreenPageLimit(2);
+
+        rvOrder = (RecyclerView) view1.findViewById(R.id.rv_order);
+        mrlRefresh = (MaterialRefreshLayout) view1.findViewById(R.id.mrl_refresh);
+        tx_notada1 = (TextView) view1.findViewById(R.id.tv_nodata);
+
+        rvOrder2 = (RecyclerView) view2.findViewById(R.id.rv_order);
+        mrlRefresh2 = (MaterialRefreshLayout) view2.findViewById(R.id.mrl_refresh);
+        tx_notada2 = (TextView) view2.findViewById(R.id.tv_nodata);
+
+        ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(viewContainter, titleContainer);
+
+        viewpager.setAdapter(viewPagerAdapter);
+
+        // setupWithViewPager rebuilds the tab strip from the pager adapter, so the tabs follow the
+        // adapter's pages.
+        tabstrip.setupWithViewPager(viewpager);
+
+        tabstrip.setTabsFromPagerAdapter(viewPagerAdapter);
+
+        // The first load asks for page 1 of the income tab.
+        mPresenter.GettransactionrecordList(mPage1, status, date);
+
+        viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                // Switching tabs restarts paging at 1 for the newly shown status, so its list is
+                // replaced rather than appended to.
+                switch (position) {
+                    case 0:
+                        status = 1;
+                        mPage1 = 1;
+                        mPresenter.GettransactionrecordList(mPage1, status, date);
+                        break;
+                    case 1:
+                        status = 2;
+                        mPage1 = 1;
+                        mPresenter.GettransactionrecordList(mPage1, status, date);
+                        break;
+                }
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+
+            }
+        });
+
+        mrlRefresh.setMaterialRefreshListener(new MaterialRefreshListener() {
+
+            @Override
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
+                mPage1 = 1;
+                mPresenter.GettransactionrecordList(mPage1, status, date);
+            }
+
+            @Override
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+                // Load-more only runs once the first page has filled the list.
+                if (mOrderList.size() > 0) {
+                    mPage1++;
+                    mPresenter.GettransactionrecordList(mPage1, status, date);
+                }
+            }
+        });
+        mrlRefresh2.setMaterialRefreshListener(new MaterialRefreshListener() {
+
+            @Override
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
+                mPage1 = 1;
+                mPresenter.GettransactionrecordList(mPage1, status, date);
+            }
+
+            @Override
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+                if (mOrderList2.size() > 0) {
+                    mPage1++;
+                    mPresenter.GettransactionrecordList(mPage1, status, date);
+                }
+            }
+        });
+    }
+
+    /**
+     * tag 1 is the income layout and tag 2 the expense layout. On page 1 the pull-to-refresh
+     * spinner is stopped; on any later page the load-more footer is stopped.
+     */
+    private void finishRefresh (int tag) {
+        if (tag == 1) {
+            if (mrlRefresh != null) {
+                if (mPage1 == 1) {
+                    mrlRefresh.finishRefresh();
+                } else {
+                    mrlRefresh.finishRefreshLoadMore();
+                }
+            }
+        } else if (tag == 2) {
+            if (mrlRefresh2 != null) {
+                if (mPage1 == 1) {
+                    mrlRefresh2.finishRefresh();
+                } else {
+                    mrlRefresh2.finishRefreshLoadMore();
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Fills viewpager and tabstrip through the ViewBinder; both fields stay null until this
+        // runs.
+        ButterKnife.bind(this);
+    }
+
+    /**
+     * Result handler for both tabs, sorted by the echoed status. A null or empty result shows the
+     * no-data text and hides the list.
+     */
+    public void GettransactionrecordListSuccess(TransactionRecordBean dataBean, int status) {
+        if (status == 1) {
+            finishRefresh(1);
+            if (dataBean != null && dataBean.getData().getAccounts().size() > 0) {
+                if (mPage1 == 1) {
+                    mOrderList.clear();
+                }
+                tx_notada1.setVisibility(View.GONE);
+                rvOrder.setVisibility(View.VISIBLE);
+                mOrderList.addAll(dataBean.getData().getAccounts());
+            } else {
+                tx_notada1.setVisibility(View.VISIBLE);
+                rvOrder.setVisibility(View.GONE);
+            }
+            // The adapter is built on the first result and holds the same list object. mOrderList
+            // must therefore never be reassigned: clear and addAll followed by
+            // notifyDataSetChanged keep it in step.
+            if (mAdapter == null) {
+                rvOrder.setLayoutManager(new LinearLayoutManager(getBaseContext()));
+                rvOrder.addItemDecoration(new DividerItemDecoration(getBaseContext(), 1));
+                mAdapter = new TransactionRecordAdapter(IncomeAndExpensesAty.this, mOrderList, R.layout.transaction_record_item);
+                rvOrder.setAdapter(mAdapter);
+                rvOrder.addOnItemTouchListener(new OnRecyclerItemClickListener(rvOrder) {
+
+                    @Override
+                    public void onItemClick(RecyclerView.ViewHolder vh) {
+                        // IncomeDetailedAty reads these keys back: created_at and type as int, and
+                        // title, amount and order_sn as String.
+                        Intent intent = new Intent(getBaseContext(), IncomeDetailedAty.class);
+                        intent.putExtra("created_at", mOrderList.get(vh.getLayoutPosition()).getCreated_at());
+                        intent.putExtra("type", mOrderList.get(vh.getLayoutPosition()).getType());
+                        intent.putExtra("title", mOrderList.get(vh.getLayoutPosition()).getTitle());
+                        intent.putExtra("amount", mOrderList.get(vh.getLayoutPosition()).getAmount());
+                        intent.putExtra("order_sn", mOrderList.get(vh.getLayoutPosition()).getOrder_sn());
+                        startActivity(intent);
+                    }
+
+                    @Override
+                    public void onItemLongClick(RecyclerView.ViewHolder vh) {
+
+                    }
+
+                });
+            } else {
+                mAdapter.notifyDataSetChanged();
+            }
+            // The server's more flag: 0 turns load-more off and any other value turns it on.
+            mrlRefresh.setLoadMore(dataBean.getData().getMore() == 0 ? false : true);
+        } else {
+            finishRefresh(2);
+            if (dataBean != null && dataBean.getData().getAccounts().size() > 0) {
+                if (mPage1 == 1) {
+                    mOrderList2.clear();
+                }
+                tx_notada2.setVisibility(View.GONE);
+                rvOrder2.setVisibility(View.VISIBLE);
+                mOrderList2.addAll(dataBean.getData().getAccounts());
+            } else {
+                tx_notada2.setVisibility(View.VISIBLE);
+                rvOrder2.setVisibility(View.GONE);
+            }
+            if (mAdapter2 == null) {
+                rvOrder2.setLayoutManager(new LinearLayoutManager(getBaseContext()));
+                rvOrder2.addItemDecoration(new DividerItemDecoration(getBaseContext(), 1));
+                mAdapter2 = new TransactionRecordAdapter(IncomeAndExpensesAty.this, mOrderList2, R.layout.transaction_record_item);
+                rvOrder2.setAdapter(mAdapter2);
+                rvOrder2.addOnItemTouchListener(new OnRecyclerItemClickListener(rvOrder2) {
+
+                    @Override
+                    public void onItemClick(RecyclerView.ViewHolder vh) {
+                        Intent intent = new Intent(getBaseContext(), IncomeDetailedAty.class);
+                        intent.putExtra("created_at", mOrderList2.get(vh.getLayoutPosition()).getCreated_at());
+                        intent.putExtra("type", mOrderList2.get(vh.getLayoutPosition()).getType());
+                        intent.putExtra("title", mOrderList2.get(vh.getLayoutPosition()).getTitle());
+                        intent.putExtra("amount", mOrderList2.get(vh.getLayoutPosition()).getAmount());
+                        intent.putExtra("order_sn", mOrderList2.get(vh.getLayoutPosition()).getOrder_sn());
+                        startActivity(intent);
+                    }
+
+                    @Override
+                    public void onItemLongClick(RecyclerView.ViewHolder vh) {
+
+                    }
+
+                });
+            } else {
+                mAdapter2.notifyDataSetChanged();
+            }
+            mrlRefresh2.setLoadMore(dataBean.getData().getMore() == 0 ? false : true);
+        }
+    }
+
+    /**
+     * year and month come from initData; month is 1 to 12.
+     */
+    int year;
+    String calend;
+    int month;
+    String data;
+
+    /**
+     * 选择时间
+     */
+    private void showTimeNumberWindow() {
+        // The popup and its month list are built only on the first open, so the list reflects the
+        // month at that moment.
+        if (mTimeSelectWindow == null) {
+            mTimeSelectWindow = new CustomPopupWindow(this)
+                    .setPopLayoutId(R.layout.pop_bankcard_time).create();
+            final View view = mTimeSelectWindow.getContentView();
+
+            Button btnCancel = (Button) view.findViewById(R.id.btnCancel);
+            Button btnSubmit = (Button) view.findViewById(R.id.btnSubmit);
+            TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
+            tvTitle.setText("请选择月份");
+            final WheelView mYear = (WheelView) view.findViewById(R.id.year);
+            final ArrayList<String> mYearData = new ArrayList<String>();
+            // In December the list is Jan to Dec of this year, 12 entries. In any other month it
+            // runs from the same month last year to this month. For example, month 3 of 2024 gives
+            // 2023-03 to 2023-12 and then 2024-01 to 2024-03, 13 entries in all.
+            if (month == 12) {
+                mYearData.add(year + "-01");
+                mYearData.add(year + "-02");
+                mYearData.add(year + "-03");
+                mYearData.add(year + "-04");
+                mYearData.add(year + "-05");
+                mYearData.add(year + "-06");
+                mYearData.add(year + "-07");
+                mYearData.add(year + "-08");
+                mYearData.add(year + "-09");
+                mYearData.add(year + "-10");
+                mYearData.add(year + "-11");
+                mYearData.add(year + "-12");
+            } else {
+                for (int i = month; i <= 12; i++) {
+                    if (i < 10) {
+                        mYearData.add((year - 1) + "-0" + (i));
+                    } else {
+                        mYearData.add((year - 1) + "-" + i);
+                    }
+                }
+                for (int i = 1; i <= month; i++) {
+                    if (i < 10) {
+                        mYearData.add(year + "-0" + (i));
+                    } else {
+                        mYearData.add(year + "-" + i);
+                    }
+                }
+            }
+            mYear.setAdapter(new ArrayWheelAdapter<String>(mYearData));
+            mYear.setCyclic(false);
+            mYear.setTextSize(15f);
+
+            // Preselects this year's current month, which matches exactly one entry because labels
+            // are zero-padded "yyyy-MM".
+            for (int i = 0; i < mYearData.size(); i++) {
+                if (month < 10) {
+                    data = year + "-0" + (month);
+                } else {
+                    data = year + "-" + (month);
+                }
+                if (data.equals(mYearData.get(i))) {
+                    mYear.setCurrentItem(i);
+                }
+            }
+
+            btnCancel.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mTimeSelectWindow.dismiss();
+                }
+            });
+
+            btnSubmit.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The chosen label becomes the date filter for every later request, including
+                    // tab switches and refreshes.
+                    calend = mYearData.get(mYear.getCurrentItem());
+                    date = calend;
+                    mOrderList.clear();
+                    mPresenter.GettransactionrecordList(1, status, date);
+                    mTimeSelectWindow.dismiss();
+                }
+            });
+
+
+        }
+        mTimeSelectWindow.show();
+    }
+
+}

@@ -1,0 +1,329 @@
+package cn.seldenor.yueyun.ridesharing.ui.activity;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.seldenor.elhcsfc.client.apublic.adapter.ViewPagerAdapter;
+import cn.seldenor.elhcsfc.client.apublic.base.BaseActivity;
+import cn.seldenor.elhcsfc.client.apublic.base.recycler.RecyclerMultiAdapter;
+import cn.seldenor.elhcsfc.client.apublic.base.recycler.RecyclerViewHolder;
+import cn.seldenor.elhcsfc.client.apublic.common.decoration.DividerItemDecoration;
+import cn.seldenor.elhcsfc.client.apublic.common.listener.OnRecyclerItemClickListener;
+import cn.seldenor.elhcsfc.client.apublic.common.manager.NotSlideLinearLayoutManager;
+import cn.seldenor.elhcsfc.client.apublic.widget.HeadLayout;
+import cn.seldenor.yueyun.ridesharing.R;
+import cn.seldenor.yueyun.ridesharing.adapter.PublishedStrokeAdapter;
+import cn.seldenor.yueyun.ridesharing.adapter.RouteAdapter;
+import cn.seldenor.yueyun.ridesharing.bean.PublishStrokeListBean;
+import cn.seldenor.yueyun.ridesharing.bean.StrokeBean;
+import cn.seldenor.yueyun.ridesharing.presenter.DriverRoutePresenter;
+
+import com.cjj.MaterialRefreshLayout;
+import com.cjj.MaterialRefreshListener;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Two-tab schedule screen: page 0 lists passenger strokes (status 0) and page 1 lists driver
+ * strokes (status 1). Each page has its own list, adapter, refresh layout and no-data text, but
+ * both share one page counter and one status.
+ */
+public class PassengerAndDriverRouteAty extends BaseActivity<PassengerAndDriverRouteAty, DriverRoutePresenter> {
+
+    HeadLayout hlHead;
+    TabLayout tabstrip;
+    ViewPager viewpager;
+    View view1, view2;
+    private TextView tv_nodata_1, tv_nodata_2;
+    List<View> viewContainter = new ArrayList<>();
+    ArrayList<String> titleContainer = new ArrayList<>();
+    RecyclerView rvOrder;
+    MaterialRefreshLayout mrlRefresh = null;
+    MaterialRefreshLayout mrlRefresh2 = null;
+    /**
+     * Shared by both tabs and 1-based. Switching tabs or pulling to refresh resets it to 1, so the
+     * next response replaces that tab's list instead of appending to it.
+     */
+    private int mPage1 = 1;
+    RecyclerView rvOrder2;
+    /**
+     * Mirrors the selected pager position and is sent with every request, so load-more asks for
+     * the tab currently shown.
+     */
+    int status = 0;
+    private PublishedStrokeAdapter mAdapter = null;
+    private RouteAdapter mAdapter2 = null;
+    private List<StrokeBean> mOrderList = new ArrayList<>();
+    private List<StrokeBean> mOrderList2 = new ArrayList<>();
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_transaction;
+    }
+
+    @Override
+    protected DriverRoutePresenter initPresenter() {
+        return new DriverRoutePresenter();
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        hlHead = (HeadLayout) findViewById(R.id.hl_head);
+        tabstrip = (TabLayout) findViewById(R.id.tabstrip);
+        viewpager = (ViewPager) findViewById(R.id.viewpager);
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        hlHead.setTitle(getString(R.string.mine_center_my_schedule));
+        view1 = LayoutInflater.from(this).inflate(R.layout.viewpager_item, null);
+        view2 = LayoutInflater.from(this).inflate(R.layout.viewpager_item, null);
+        viewContainter.add(view1);
+        viewContainter.add(view2);
+        titleContainer.add(getString(R.string.my_passenger));
+        titleContainer.add(getString(R.string.my_driver));
+
+        tabstrip.setTabMode(TabLayout.MODE_FIXED);
+        tabstrip.addTab(tabstrip.newTab().setText(titleContainer.get(0)));
+        tabstrip.addTab(tabstrip.newTab().setText(titleContainer.get(1)));
+        // Keeps both inflated pages attached, so each tab's list and scroll state survive
+        // switching tabs.
+        viewpager.setOffscreenPageLimit(2);
+        // Both pages inflate the same layout, so ids repeat; lookups must stay scoped to view1 or
+        // view2, or they would find the wrong page's widgets.
+        rvOrder = (RecyclerView) view1.findViewById(R.id.rv_order);
+        mrlRefresh = (MaterialRefreshLayout) view1.findViewById(R.id.mrl_refresh);
+        tv_nodata_1 = (TextView) view1.findViewById(R.id.tv_nodata);
+        rvOrder2 = (RecyclerView) view2.findViewById(R.id.rv_order);
+        tv_nodata_2 = (TextView) view2.findViewById(R.id.tv_nodata);
+        mrlRefresh2 = (MaterialRefreshLayout) view2.findViewById(R.id.mrl_refresh);
+        ViewPagerAdapter adapter = new ViewPagerAdapter(viewContainter, titleContainer);
+        viewpager.setAdapter(adapter);
+        tabstrip.setupWithViewPager(viewpager);
+        tabstrip.setTabsFromPagerAdapter(adapter);
+        // The pager does not report the first page as selected, so page 1 of tab 0 is requested
+        // here directly.
+        mPresenter.getPublishStrokeList(mPage1, status);
+
+        viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+
+            /**
+             * This method will be invoked when the current page is scrolled, either as part
+             * of a programmatically initiated smooth scroll or a user initiated touch scroll.
+             *
+             * @param position             Position index of the first page currently being displayed.
+             *                             Page position+1 will be visible if positionOffset is nonzero.
+             * @param positionOffset       Value from [0, 1) indicating the offset from the page at position.
+             * @param positionOffsetPixels Value in pixels indicating the offset from position.
+             */
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            /**
+             * This method will be invoked when a new page becomes selected. Animation is not
+             * necessarily complete.
+             *
+             * @param position Position index of the new selected page.
+             */
+            @Override
+            public void onPageSelected(int position) {
+                // Each tab switch reloads from page 1, so returning to a tab always refetches it
+                // rather than keeping earlier pages.
+                switch (position) {
+                    case 0:
+                        status = 0;
+                        mPage1 = 1;
+                        mPresenter.getPublishStrokeList(mPage1, status);
+                        break;
+                    case 1:
+                        status = 1;
+                        mPage1 = 1;
+                        mPresenter.getPublishStrokeList(mPage1, status);
+                        break;
+                }
+            }
+
+            /**
+             * Called when the scroll state changes. Useful for discovering when the user
+             * begins dragging, when a fake drag is started, when the pager is automatically
+             * settling to the current page, or when it is fully stopped/idle. <p/> <p> The
+             * onPageScrollStateChanged is called possessing three states: 0 - The pager is
+             * in an idle, settled state. The user is not dragging and the pager is not
+             * currently settling to its final page. 1 - The pager is dragging, meaning
+             * there is currently touch input. 2 - The pager is settling to a final
+             * position. </p> <p> If the user is dragging, and the direction of the drag is
+             * known, the position to which the drag will carry the pager can also be
+             * computed by examining the page scroll events. </p>
+             * @param state The new scroll state.
+             */
+            @Override
+            public void onPageScrollStateChanged(int state) {
+
+            }
+        });
+        mrlRefresh.setMaterialRefreshListener(new MaterialRefreshListener() {
+            @Override
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
+                //下拉刷新
+                mPage1 = 1;
+                mPresenter.getPublishStrokeList(mPage1, status);
+                mrlRefresh.finishRefresh();
+            }
+
+            @Override
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+                //加载更多
+                if (mOrderList.size() > 0) {
+                    mPage1++;
+
+                    mPresenter.getPublishStrokeList(mPage1, status);
+                }
+                mrlRefresh.finishRefreshLoadMore();
+            }
+        });
+        mrlRefresh2.setMaterialRefreshListener(new MaterialRefreshListener() {
+            @Override
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
+                //下拉刷新
+                mPage1 = 1;
+
+                mPresenter.getPublishStrokeList(mPage1, status);
+                mrlRefresh2.finishRefresh();
+            }
+
+            @Override
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+                //加载更多
+                if (mOrderList2.size() > 0) {
+                    mPage1++;
+                    mPresenter.getPublishStrokeList(mPage1, status);
+                }
+                mrlRefresh2.finishRefreshLoadMore();
+            }
+        });
+    }
+
+    /**
+     * Handles a page for one tab: is_driver 0 fills the first tab and any other value fills the
+     * second. A null dataBean is handled like an empty page.
+     */
+    public void onGetPublishStrokeListSuccess(PublishStrokeListBean.DataBean dataBean, int is_driver) {
+        if (is_driver == 0) {
+            // A non-null dataBean is assumed to carry a non-null stroke list.
+            if (dataBean != null && dataBean.getStroke().size() > 0) {
+                // Page 1 replaces the list and later pages append. For example, 10 items on page 1
+                // and then 10 on page 2 leave 20 rows.
+                if (mPage1 == 1) {
+                    mOrderList.clear();
+                }
+                tv_nodata_1.setVisibility(View.GONE);
+                rvOrder.setVisibility(View.VISIBLE);
+                mOrderList.addAll(dataBean.getStroke());
+
+            } else {
+                // An empty first page only shows the no-data text. The list and the RecyclerView
+                // visibility are left as they were. An empty later page changes nothing.
+                if (mPage1 == 1) {
+                    tv_nodata_1.setVisibility(View.VISIBLE);
+                }
+            }
+            // Set up once, on the first response, even if it was empty, so later responses only
+            // need to notify.
+            if (mAdapter == null) {
+                NotSlideLinearLayoutManager NotSlideLinearLayoutManager = new NotSlideLinearLayoutManager(getBaseContext());
+                // The list's own vertical scrolling is turned off.
+                NotSlideLinearLayoutManager.setScrollEnabled(false);
+                rvOrder.setLayoutManager(NotSlideLinearLayoutManager);
+                rvOrder.addItemDecoration(new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL));
+                // The adapter keeps this same list instance, so mOrderList must be changed in
+                // place and never reassigned, or the screen would stop updating.
+                mAdapter = new PublishedStrokeAdapter(getBaseContext(), mOrderList);
+                rvOrder.setAdapter(mAdapter);
+                mAdapter.setOnItemClickListener(new RecyclerMultiAdapter.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(View view, RecyclerViewHolder holder, int position) {
+                        // is_start 0 opens the waiting screen and 1 or 2 opens the detail screen.
+                        // Any other value ignores the tap.
+                        int isStart = mOrderList.get(position).getIs_start();
+                        if (isStart == 0) {
+                            WaitAcceptOrderActivity.actionStart(PassengerAndDriverRouteAty.this, mOrderList.get(position));
+                        } else if (isStart == 1 || isStart == 2) {
+
+                            StrokeDetailActivity.actionStart(PassengerAndDriverRouteAty.this, mOrderList.get(position));
+                        }
+                    }
+
+                    @Override
+                    public boolean onItemLongClick(View view, RecyclerViewHolder holder, int position) {
+                        return false;
+                    }
+                });
+            } else {
+                mAdapter.notifyDataSetChanged();
+            }
+            // Load-more stays enabled only while the server reports more pages. A null dataBean
+            // turns it off.
+            mrlRefresh.setLoadMore(dataBean != null && dataBean.getMore() != 0);
+        } else {
+            if (dataBean != null && dataBean.getStroke().size() > 0) {
+                if (mPage1 == 1) {
+                    mOrderList2.clear();
+                }
+                tv_nodata_2.setVisibility(View.GONE);
+                rvOrder2.setVisibility(View.VISIBLE);
+                mOrderList2.addAll(dataBean.getStroke());
+
+            } else {
+                if (mPage1 == 1) {
+                    tv_nodata_2.setVisibility(View.VISIBLE);
+                }
+            }
+            if (mAdapter2 == null) {
+                rvOrder2.setLayoutManager(new LinearLayoutManager(getBaseContext()));
+                rvOrder2.addItemDecoration(new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL));
+                mAdapter2 = new RouteAdapter(this, mOrderList2, R.layout.item_ride_route_issue);
+                rvOrder2.setAdapter(mAdapter2);
+                rvOrder2.addOnItemTouchListener(new OnRecyclerItemClickListener(rvOrder2) {
+                    @Override
+                    public void onItemClick(RecyclerView.ViewHolder holder) {
+                        // The row is looked up by layout position in mOrderList2, which the
+                        // adapter shares.
+                        int isStart = mOrderList2.get(holder.getLayoutPosition()).getIs_start();
+                        if (isStart == 0) {
+                            Intent intent = new Intent(getBaseContext(), PassingPassengerAty.class);
+                            intent.putExtra("from", "driverfragment");
+                            // StrokeBean must implement Serializable, or this cast throws.
+                            intent.putExtra("StrokeBean", (Serializable) mOrderList2.get(holder.getLayoutPosition()));
+                            startActivity(intent);
+                        } else if (isStart == 1 || isStart == 2) {
+                            Intent intent = new Intent(getBaseContext(), DriverRouteDatailedAty.class);
+                            // Only the stroke id is passed here, not the whole bean.
+                            intent.putExtra("driver_store_id", mOrderList2.get(holder.getLayoutPosition()).getStroke_id());
+                            startActivity(intent);
+                        }
+                    }
+
+                    @Override
+                    public void onItemLongClick(RecyclerView.ViewHolder holder) {
+
+                    }
+                });
+            } else {
+                mAdapter2.notifyDataSetChanged();
+            }
+            mrlRefresh2.setLoadMore(dataBean != null && dataBean.getMore() != 0);
+        }
+    }
+}
