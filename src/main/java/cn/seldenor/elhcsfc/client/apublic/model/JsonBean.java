@@ -1,6 +1,6 @@
 package cn.seldenor.elhcsfc.client.apublic.model;
 
-import com.bigkoo.pickerview.model.IPickerViewData;
+import cn.seldenor.elhcsfc.client.pickerView.model.IPickerViewData;
 
 import java.util.List;
 

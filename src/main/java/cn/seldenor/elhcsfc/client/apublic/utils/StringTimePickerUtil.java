@@ -2,8 +2,8 @@ package cn.seldenor.elhcsfc.client.apublic.utils;
 
 import android.content.Context;
 
-import com.bigkoo.pickerview.OptionsPickerView;
-import com.bigkoo.pickerview.model.IPickerViewData;
+import cn.seldenor.elhcsfc.client.pickerView.OptionsPickerView;
+import cn.seldenor.elhcsfc.client.pickerView.model.IPickerViewData;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

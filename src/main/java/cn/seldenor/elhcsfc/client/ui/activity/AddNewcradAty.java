@@ -24,7 +24,7 @@ import cn.qqtheme.framework.entity.City;
 import cn.qqtheme.framework.entity.County;
 import cn.qqtheme.framework.entity.Province;
 
-import com.bigkoo.pickerview.OptionsPickerView;
+import cn.seldenor.elhcsfc.client.pickerView.OptionsPickerView;
 
 import java.util.ArrayList;
 

@@ -24,8 +24,8 @@ import cn.seldenor.elhcsfc.client.apublic.model.entity.TransactionRecordBean;
 import cn.seldenor.elhcsfc.client.apublic.widget.CustomPopupWindow;
 import cn.seldenor.elhcsfc.client.presenter.TransactionRecordPresenter;
 
-import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
-import com.bigkoo.pickerview.lib.WheelView;
+import cn.seldenor.elhcsfc.client.pickerView.adapter.ArrayWheelAdapter;
+import cn.seldenor.elhcsfc.client.pickerView.lib.WheelView;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 

@@ -31,7 +31,7 @@ import cn.qqtheme.framework.entity.City;
 import cn.qqtheme.framework.entity.County;
 import cn.qqtheme.framework.entity.Province;
 
-import com.bigkoo.pickerview.OptionsPickerView;
+import cn.seldenor.elhcsfc.client.pickerView.OptionsPickerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.tencent.qcloud.tim.presenter.UserInfoPresenter;

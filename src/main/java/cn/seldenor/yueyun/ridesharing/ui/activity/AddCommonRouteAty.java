@@ -34,7 +34,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.animation.Animation;
 import com.amap.api.maps.model.animation.TranslateAnimation;
-import com.bigkoo.pickerview.TimePickerView;
+import cn.seldenor.elhcsfc.client.pickerView.TimePickerView;
 
 import java.util.Date;
 

@@ -25,8 +25,8 @@ import cn.seldenor.yueyun.ridesharing.R;
 import cn.seldenor.yueyun.ridesharing.bean.CertificationstatusBean;
 import cn.seldenor.yueyun.ridesharing.presenter.DriveAuthPresenter;
 
-import com.bigkoo.pickerview.OptionsPickerView;
-import com.bigkoo.pickerview.TimePickerView;
+import cn.seldenor.elhcsfc.client.pickerView.OptionsPickerView;
+import cn.seldenor.elhcsfc.client.pickerView.TimePickerView;
 import com.bumptech.glide.Glide;
 
 import java.io.FileNotFoundException;

@@ -35,7 +35,7 @@ import cn.seldenor.yueyun.ridesharing.adapter.CarsChooseAdapter;
 import cn.seldenor.yueyun.ridesharing.bean.CertificationstatusBean;
 import cn.seldenor.yueyun.ridesharing.presenter.DriveAuthNextPresenter;
 
-import com.bigkoo.pickerview.TimePickerView;
+import cn.seldenor.elhcsfc.client.pickerView.TimePickerView;
 import com.bumptech.glide.Glide;
 import com.hy.router.Router;
 

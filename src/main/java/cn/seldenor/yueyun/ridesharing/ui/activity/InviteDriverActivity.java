@@ -29,7 +29,7 @@ import cn.seldenor.yueyun.ridesharing.widget.InviteDriverConfirmWindow;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.services.core.LatLonPoint;
-import com.bigkoo.pickerview.OptionsPickerView;
+import cn.seldenor.elhcsfc.client.pickerView.OptionsPickerView;
 import com.bumptech.glide.Glide;
 import com.hy.router.Router;
 import com.tencent.imsdk.TIMConversationType;

@@ -40,7 +40,7 @@ import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
-import com.bigkoo.pickerview.OptionsPickerView;
+import cn.seldenor.elhcsfc.client.pickerView.OptionsPickerView;
 import com.bumptech.glide.Glide;
 import com.hy.router.Router;
 import com.tencent.imsdk.TIMConversationType;

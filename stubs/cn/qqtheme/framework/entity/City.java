@@ -1,0 +1,24 @@
+// Stand-in for AndroidPicker's City entity: a city and its counties (districts).
+package cn.qqtheme.framework.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class City extends Area {
+    private List<County> counties = new ArrayList<>();
+
+    public City() {
+    }
+
+    public City(String areaId, String areaName) {
+        super(areaId, areaName);
+    }
+
+    public List<County> getCounties() {
+        return counties;
+    }
+
+    public void setCounties(List<County> counties) {
+        this.counties = counties;
+    }
+}

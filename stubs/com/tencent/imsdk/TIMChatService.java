@@ -1,0 +1,115 @@
+// Part of the Tencent IM SDK stand-in (no counterpart in the SDK): the chat service itself, kept in
+// memory in this process. It holds each account's profile and conversations and which client is
+// signed in as it, and hands results and new messages to the clients on the main thread, as the
+// SDK's callbacks arrive there.
+package com.tencent.imsdk;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+final class TIMChatService {
+    static final int ERR_INVALID_PARAMETERS = 6017;
+    static final int ERR_NOT_LOGGED_IN = 6014;
+    static final int ERR_INVALID_USER_SIG = 70003;
+    static final int ERR_GROUP_NOT_FOUND = 10010;
+
+    static final class Account {
+        final String identifier;
+        String nickName = "";
+        String faceUrl = "";
+        /** Keyed by conversation type and peer. */
+        final Map<String, TIMConversation> conversations = new LinkedHashMap<>();
+        /** The client signed in as this account, or null. */
+        TIMManager client;
+
+        Account(String identifier) {
+            this.identifier = identifier;
+        }
+
+        TIMUserProfile profile() {
+            return new TIMUserProfile(identifier, nickName, faceUrl);
+        }
+    }
+
+    private static final Map<String, Account> accounts = new HashMap<>();
+
+    private TIMChatService() {
+    }
+
+    static synchronized Account account(String identifier) {
+        Account account = accounts.get(identifier);
+        if (account == null) {
+            account = new Account(identifier);
+            accounts.put(identifier, account);
+        }
+        return account;
+    }
+
+    static synchronized TIMConversation conversation(String owner, TIMConversationType type, String peer) {
+        Map<String, TIMConversation> conversations = account(owner).conversations;
+        String key = type + "/" + peer;
+        TIMConversation conversation = conversations.get(key);
+        if (conversation == null) {
+            conversation = new TIMConversation(owner, type, peer);
+            conversations.put(key, conversation);
+        }
+        return conversation;
+    }
+
+    static synchronized TIMUserProfile profile(String identifier) {
+        return account(identifier).profile();
+    }
+
+    /** Runs r on the main thread, after the current call has returned. */
+    static void post(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
+    }
+
+    static void postError(final TIMCallBack cb, final int code, final String desc) {
+        if (cb != null) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    cb.onError(code, desc);
+                }
+            });
+        }
+    }
+
+    static void postError(final TIMValueCallBack<?> cb, final int code, final String desc) {
+        if (cb != null) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    cb.onError(code, desc);
+                }
+            });
+        }
+    }
+
+    static void postSuccess(final TIMCallBack cb) {
+        if (cb != null) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    cb.onSuccess();
+                }
+            });
+        }
+    }
+
+    static <T> void postSuccess(final TIMValueCallBack<T> cb, final T value) {
+        if (cb != null) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    cb.onSuccess(value);
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package server;
+
+/**
+ * Part of the backend replacement (stands in for the app's server): one file, either a file part
+ * of a multipart/form-data request or a file this server serves under /files/.
+ */
+public class Upload {
+    public final String name;
+    public final String fileName;
+    public final String contentType;
+    public final byte[] bytes;
+
+    public Upload(String name, String fileName, String contentType, byte[] bytes) {
+        this.name = name;
+        this.fileName = fileName;
+        this.contentType = contentType;
+        this.bytes = bytes;
+    }
+}
