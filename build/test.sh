@@ -3,4 +3,4 @@
 set -eu
 cd "$(dirname "$0")/.."
 bash build/redis.sh
-mvn -q -B test
+mvn -B -ntp test
