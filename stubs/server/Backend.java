@@ -10,6 +10,7 @@ import java.util.concurrent.CountDownLatch;
 import server.handler.AccountHandler;
 import server.handler.ConfigHandler;
 import server.handler.MessageHandler;
+import server.handler.RideHandler;
 
 /**
  * The backend replacement: stands in for the app's server (and its SMS gateway), which cannot be
@@ -31,6 +32,14 @@ public class Backend {
         new AccountHandler(state).register(http);
         new ConfigHandler(state).register(http);
         new MessageHandler(state).register(http);
+        new RideHandler(state, data).register(http);
+        new server.handler.WalletHandler(state).register(http);
+        new server.handler.ProfileHandler(state).register(http);
+        new server.handler.PushHandler(state).register(http);
+        new server.handler.SettingsHandler(state, data).register(http);
+        new server.handler.TripsHandler(state, data).register(http);
+        new server.handler.DriverHandler(state, data).register(http);
+        new server.handler.TripHandler(state).register(http);
         http.serveFiles(state::file);
     }
 

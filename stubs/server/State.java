@@ -167,6 +167,31 @@ public class State {
         return count;
     }
 
+    // ---- messages: read and delete (ProfileHandler)
+
+    /** Marks the user's message read; false when the user has no message with this id. */
+    public synchronized boolean markMessageRead(int uid, int id) {
+        for (Message message : messages) {
+            if (message.id == id && message.user_id == uid) {
+                message.is_readed = 1;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Deletes the user's message; false when the user has no message with this id. */
+    public synchronized boolean deleteMessage(int uid, int id) {
+        for (int i = 0; i < messages.size(); i++) {
+            Message message = messages.get(i);
+            if (message.id == id && message.user_id == uid) {
+                messages.remove(i);
+                return true;
+            }
+        }
+        return false;
+    }
+
     // ---- served files
 
     public void putFile(String name, Upload file) {
@@ -185,6 +210,30 @@ public class State {
 
     public synchronized VersionRecord latestVersion() {
         return latestVersion;
+    }
+
+    // ---- ride sharing: trips, orders, invitations, common routes, cars, news marks (see RideState)
+
+    private final RideState ride = new RideState();
+
+    public RideState ride() {
+        return ride;
+    }
+
+    // ---- wallet: balances, account records, bank cards, ID numbers (see WalletState)
+
+    private final WalletState wallets = new WalletState();
+
+    public WalletState wallets() {
+        return wallets;
+    }
+
+    // ---- settings and trip screens: emergency contacts, feedback, reports, coupons, invoices (see AccountExtras)
+
+    private final AccountExtras accountExtras = new AccountExtras();
+
+    public AccountExtras accountExtras() {
+        return accountExtras;
     }
 
     private String randomHex(int digits) {

@@ -25,8 +25,8 @@ public class User {
     public String real_name = "";
     /** 0 = no real-name verification. */
     public int autonym;
-    public int certify_one;
-    public int certify_two;
+    public int certify_one = 3;
+    public int certify_two = 3;
     public int certify_id;
     public List<Object> common_address = new ArrayList<>();
 

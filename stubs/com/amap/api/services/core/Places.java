@@ -53,7 +53,8 @@ public final class Places {
         return places;
     }
 
-    private static synchronized List<Place> all() {
+    /** All places, in the order of the file. */
+    public static synchronized List<Place> all() {
         if (sPlaces == null) {
             InputStream in = Places.class.getResourceAsStream(RESOURCE);
             if (in == null) {

@@ -80,7 +80,7 @@ public class FollowerAdapter extends BaseRecyclerAdapter<FollowerBean.DataBean.C
                 // Code 3 casts the context to FollowerAty and any other code casts it to
                 // ConvernedAty. The host must be that activity, or the cast throws
                 // ClassCastException.
-                if (type == 3) {
+                if (FollowerAdapter.this.type == 3) {
                     ((FollowerAty) mContext).Onclick(t_uid, type);
                 } else {
                     ((ConvernedAty) mContext).Onclick(t_uid, type);

@@ -71,7 +71,8 @@ public class SearchCommonDriverListAdapter extends RecyclerSingleAdapter<Passing
             public void onClick(View view) {
                 // The homepage is opened with the user_id extra and a new-task flag.
                 Intent intent = new Intent(mContext, MyHomepageAty.class);
-                intent.putExtra("user_id", stroke.getUser_id());
+                intent.putExtra("v_uid", stroke.getUser_id());
+                intent.putExtra("from", 1);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 mContext.startActivity(intent);

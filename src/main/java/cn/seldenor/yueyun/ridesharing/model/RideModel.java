@@ -15,6 +15,9 @@ import cn.seldenor.yueyun.ridesharing.bean.CommonroutedriverBean;
 import cn.seldenor.yueyun.ridesharing.bean.CommonroutepstrokeBean;
 import cn.seldenor.yueyun.ridesharing.bean.ConcernBean;
 import cn.seldenor.yueyun.ridesharing.bean.CouponPriceBean;
+import cn.seldenor.yueyun.ridesharing.bean.EvaluatefinishBean;
+import cn.seldenor.yueyun.ridesharing.bean.HomePage2Bean;
+import cn.seldenor.yueyun.ridesharing.bean.HomePageBean;
 import cn.seldenor.yueyun.ridesharing.bean.DriverRouteDetailedBean;
 import cn.seldenor.yueyun.ridesharing.bean.FellowtravelerBean;
 import cn.seldenor.yueyun.ridesharing.bean.FollowerBean;
@@ -26,6 +29,7 @@ import cn.seldenor.yueyun.ridesharing.bean.PassingDriverBean;
 import cn.seldenor.yueyun.ridesharing.bean.PeiceDetailedBean;
 import cn.seldenor.yueyun.ridesharing.bean.PublishStrokeBean;
 import cn.seldenor.yueyun.ridesharing.bean.PublishStrokeListBean;
+import cn.seldenor.yueyun.ridesharing.bean.SlideshowBean;
 import cn.seldenor.yueyun.ridesharing.bean.StrokesharelinkBean;
 import cn.seldenor.yueyun.ridesharing.bean.PublishStrokeInfoBean;
 
@@ -67,6 +71,24 @@ public class RideModel extends BaseModel<RideService, RideModel> {
     public Observable<CertificationstatusBean> Authstatus(int uid, String token) {
         ArrayMap<String, Object> map = userMap(uid, token);
         return getService().getAuthStatus(map);
+    }
+
+    /**
+     * Deletes one of the user's messages (SystemmessagePresenter).
+     */
+    public Observable<BaseBean> deleteMessage(int uid, String token, int message_id) {
+        ArrayMap<String, Object> map = userMap(uid, token);
+        map.put("message_id", message_id);
+        return getService().deleteMessage(map);
+    }
+
+    /**
+     * Banners and slogan of a home tab (ad/info): type 1 passenger, 2 driver; no uid or token.
+     */
+    public Observable<SlideshowBean> getSlideshow(int type) {
+        ArrayMap<String, Object> map = new ArrayMap<>();
+        map.put("type", type);
+        return getService().getslideshow(map);
     }
 
     public Observable<PublishStrokeListBean> getPublishStrokeList(int uid, String token, int type, int is_driver, int count, int by_no) {
@@ -149,6 +171,36 @@ public class RideModel extends BaseModel<RideService, RideModel> {
         map.put("count", count);
         map.put("sort", sort);
         return getService().getPassingDriverList(map);
+    }
+
+    // ---- driver side: passengers along a driver trip, passengers nearby
+
+    /**
+     * Passenger trips along the driver's trip (stroke/passengerstrokelist), page by_no of count,
+     * in the order of sort (0 smart, 1 people, 2 earliest, 3 price, 4 rating, 5 men first, 6 women
+     * first).
+     */
+    public Observable<FellowtravelerBean> getPassingPassengerList(int uid, String token, int stroke_id, int by_no, int count, int sort) {
+        ArrayMap<String, Object> map = userMap(uid, token);
+        map.put("stroke_id", stroke_id);
+        map.put("by_no", by_no);
+        map.put("count", count);
+        map.put("sort", sort);
+        return getService().getPassingPassengerlist(map);
+    }
+
+    /**
+     * Passenger trips starting near the driver (stroke/passengersnearby): type 1 within the city,
+     * 2 cross-city; lat and lon the driver's position.
+     */
+    public Observable<FellowtravelerBean> getNearbyPassengerList(int uid, String token, int type, double lat, double lon, int by_no, int count) {
+        ArrayMap<String, Object> map = userMap(uid, token);
+        map.put("type", type);
+        map.put("lat", lat);
+        map.put("lon", lon);
+        map.put("by_no", by_no);
+        map.put("count", count);
+        return getService().getNearbyPassengerlist(map);
     }
 
     public Observable<StrokesharelinkBean> getUnBeginStrokeShareLink(int uid, String token, int stroke_id) {
@@ -274,6 +326,20 @@ public class RideModel extends BaseModel<RideService, RideModel> {
         return getService().inviteDriver(map);
     }
 
+    /**
+     * The passenger asks a driver found on a common route (order/commonroutepickme): the trip,
+     * the seats, carpool or not and the price chosen, and the driver's trip.
+     */
+    public Observable<BaseBean> getInvitee(int uid, String token, int stroke_id, int seat_num, int is_pooling, String price, int sj_stroke_id) {
+        ArrayMap<String, Object> map = userMap(uid, token);
+        map.put("stroke_id", stroke_id);
+        map.put("seat_num", seat_num);
+        map.put("is_pooling", is_pooling);
+        map.put("price", price);
+        map.put("sj_stroke_id", sj_stroke_id);
+        return getService().getInvitee(map);
+    }
+
     public Observable<InviteBean> getInvite(int uid, String token, int ck_stroke_id, int sj_stroke_id, int seat_num) {
         ArrayMap<String, Object> map = userMap(uid, token);
         map.put("ck_stroke_id", ck_stroke_id);
@@ -310,6 +376,58 @@ public class RideModel extends BaseModel<RideService, RideModel> {
 
     public Observable<EmergencycalleBean> getEmergencycalle() {
         return getService().getEmergencycalle();
+    }
+
+    // ---- homepage, evaluations, cancellation penalty (trip follow-up screens)
+
+    public Observable<HomePageBean> getHomePage(int uid, String token, int is_driver) {
+        ArrayMap<String, Object> map = userMap(uid, token);
+        map.put("is_driver", is_driver);
+        return getService().getHomePage(map);
+    }
+
+    public Observable<HomePage2Bean> getHomePage2(int uid, String token, int is_driver, int v_uid) {
+        ArrayMap<String, Object> map = userMap(uid, token);
+        map.put("is_driver", is_driver);
+        map.put("v_uid", v_uid);
+        return getService().getHomePage2(map);
+    }
+
+    /**
+     * The user's evaluation of the other party of an order: score 1-5, the chosen tags joined by
+     * commas, and a free text.
+     */
+    public Observable<BaseBean> setEvaluate(int uid, String token, int order_id, int is_driver, int score, String label, String content) {
+        ArrayMap<String, Object> map = userMap(uid, token);
+        map.put("order_id", order_id);
+        map.put("is_driver", is_driver);
+        map.put("score", score);
+        map.put("label", label);
+        map.put("content", content);
+        return getService().setEvaluate(map);
+    }
+
+    public Observable<EvaluatefinishBean> getEvaluate(int uid, String token, int order_id, int is_driver) {
+        ArrayMap<String, Object> map = userMap(uid, token);
+        map.put("order_id", order_id);
+        map.put("is_driver", is_driver);
+        return getService().getEvaluate(map);
+    }
+
+    public Observable<AliPayBean> payBreachOfContract(int uid, String token, int order_id, String order_sn, int pay_code) {
+        ArrayMap<String, Object> map = userMap(uid, token);
+        map.put("order_id", order_id);
+        map.put("order_sn", order_sn);
+        map.put("pay_code", pay_code);
+        return getService().payBreachOfContract(map);
+    }
+
+    public Observable<WXPayBean> payBreachOfContractwx(int uid, String token, int order_id, String order_sn, int pay_code) {
+        ArrayMap<String, Object> map = userMap(uid, token);
+        map.put("order_id", order_id);
+        map.put("order_sn", order_sn);
+        map.put("pay_code", pay_code);
+        return getService().payBreachOfContractwx(map);
     }
 
     /**

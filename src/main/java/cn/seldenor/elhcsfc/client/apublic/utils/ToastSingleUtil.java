@@ -23,7 +23,7 @@ import android.widget.Toast;
          */
         private static void show(Context context, String msg, int duration, int gravity) {
             if (toast == null) {
-                toast = Toast.makeText(context.getApplicationContext(), null, duration);
+                toast = Toast.makeText(context.getApplicationContext(), msg, duration);
                 toast.setText(msg);
             }else {
                 toast.setText(msg);

@@ -435,6 +435,7 @@ public class IncomeAndExpensesAty extends BaseActivity<IncomeAndExpensesAty, Tra
                     calend = mYearData.get(mYear.getCurrentItem());
                     date = calend;
                     mOrderList.clear();
+                    mPage1 = 1;
                     mPresenter.GettransactionrecordList(1, status, date);
                     mTimeSelectWindow.dismiss();
                 }

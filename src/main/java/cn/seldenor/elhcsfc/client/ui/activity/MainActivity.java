@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity<MainActivity, UpdateVersionPresen
                 break;
             case R.id.left_wallet:
                 //我的钱包
-                startActivity(new Intent(this, MyWalletAty.class));
+                startActivity(new Intent(this, BalenceAty.class));
 
                 break;
             case R.id.left_person:

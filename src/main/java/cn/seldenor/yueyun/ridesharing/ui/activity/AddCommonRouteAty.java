@@ -123,6 +123,7 @@ public class AddCommonRouteAty extends BaseActivity<AddCommonRouteAty, AddCommon
     @Override
     protected void initView() {
         super.initView();
+        mMapView = (MapView) findViewById(R.id.map);
         mHlhead = (HeadLayout) findViewById(R.id.hl_head);
         tvStartAddress = (TextView) findViewById(R.id.tv_start_address);
         tvEndAddress = (TextView) findViewById(R.id.tv_end_address);
@@ -374,6 +375,9 @@ public class AddCommonRouteAty extends BaseActivity<AddCommonRouteAty, AddCommon
                     updateLocation(lat, lng);
                     changeLocationAddress(city, poiAddress);
                     setOriginInfo(lat, lng, city, data.getStringExtra("cityCode"), data.getStringExtra("district"), poiAddress);
+                    originName2 = poiAddress;
+                    originlocationLat2 = lat;
+                    originlocationLng2 = lng;
                 } else if (requestCode == REQUEST_SELECT_END) {
                     changeDestinationAddress(city, poiAddress);
                     setDestinationInfo(lat, lng, city, data.getStringExtra("cityCode"), data.getStringExtra("district"), poiAddress);

@@ -332,6 +332,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         // is non-empty.
         MultipartBody.Part partuid = MultipartBody.Part.createFormData("uid", uid + "");
         MultipartBody.Part partsid = MultipartBody.Part.createFormData("token", token);
+        realNameParam = isModifyParam = certifyIdParam = drivingLicenseNumberParam = receiveDateParam = hometownParam = hobbyParam = null;
         if (!StringUtils.isEmpty(nickname)) {
             realNameParam = MultipartBody.Part.createFormData("nickname", nickname);
         }

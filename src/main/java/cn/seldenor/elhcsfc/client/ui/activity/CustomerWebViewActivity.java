@@ -1,0 +1,68 @@
+package cn.seldenor.elhcsfc.client.ui.activity;
+
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import cn.seldenor.elhcsfc.client.R;
+import cn.seldenor.elhcsfc.client.apublic.base.BaseActivity;
+import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.model.api.ApiDefine;
+
+//在线客服
+
+/**
+ * Online customer service: the app's customer-service page (content page type 27, the one
+ * AboutAty shows under "customerservice") in a WebView. The page lives under the API base URL,
+ * the setting "api.base.url" (ApiDefine.HOST_BASE_URL when unset). Back goes back in the page
+ * history first.
+ */
+public class CustomerWebViewActivity extends BaseActivity {
+
+    private static final String PROPERTY_BASE_URL = "api.base.url";
+    private static final int PAGE_CUSTOMER_SERVICE = 27;
+
+    private WebView mWebView;
+
+    @Override
+    protected BasePresenter initPresenter() {
+        return null;
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_customer_webview;
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        setTitle(R.string.setting_online_service, "", false, 0, null);
+        mWebView = (WebView) findViewById(R.id.wv_customer_service);
+        WebSettings settings = mWebView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setAllowFileAccess(false);
+        mWebView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
+                    view.loadUrl(url);
+                }
+                return true;
+            }
+        });
+        mWebView.loadUrl(System.getProperty(PROPERTY_BASE_URL, ApiDefine.HOST_BASE_URL)
+                + "content/app/page?id=" + PAGE_CUSTOMER_SERVICE);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
+            mWebView.goBack();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+}
