@@ -1,6 +1,12 @@
 package cn.seldenor.elhcsfc.client;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import org.robolectric.Robolectric;
+
+import cn.seldenor.elhcsfc.client.ui.activity.LoginActivity;
 
 import java.util.concurrent.Callable;
 
@@ -28,6 +34,20 @@ public final class Backends {
             System.setProperty("api.base.url", backend.baseUrl());
         }
         return backend;
+    }
+
+    /**
+     * Registers the phone (password 123456) at the backend replacement and logs in with it through LoginActivity,
+     * as a user would; returns the intent LoginActivity then starts (MainActivity's).
+     */
+    public static Intent logIn(String phone) {
+        get().addUser(phone, "123456", "u" + phone.substring(7));
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.userlogin_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.userlogin_password)).setText("123456");
+        login.findViewById(R.id.usertlogin_commit).performClick();
+        waitFor(() -> login.isFinishing());
+        return shadowOf(login).getNextStartedActivity();
     }
 
     /** Idles the main looper until the condition holds, failing after ten seconds. */
