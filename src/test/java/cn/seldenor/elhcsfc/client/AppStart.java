@@ -1,8 +1,6 @@
 package cn.seldenor.elhcsfc.client;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,18 +8,12 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.List;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (build/start.sh): runs the app in its host, Robolectric, against the backend replacement.
- * It launches the manifest's launcher activity with the manifest's Application, follows the screens it opens,
- * and prints what the last one shows. Not a test: surefire does not pick up this name.
+ * It launches the launcher activity with the manifest's Application, as Backends.launch does for the tests, and
+ * prints what the screen it opens shows. Not a test: surefire does not pick up this name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -32,33 +24,9 @@ public class AppStart {
     @Test
     public void start() {
         System.out.println("backend replacement: " + Backends.get().baseUrl());
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
-        if (launchers.isEmpty()) {
-            System.out.println("the manifest names no launcher activity yet");
-            return;
-        }
-        launch.setClassName(launchers.get(0).activityInfo.packageName, launchers.get(0).activityInfo.name);
-        Activity activity = null;
-        for (int hop = 0; launch != null && hop < 5; hop++) {
-            activity = open(launch);
-            launch = shadowOf(activity).getNextStartedActivity();
-        }
+        Activity activity = Backends.launch();
+        System.out.println("screen: " + activity.getClass().getName());
         print(activity.getWindow().getDecorView(), "");
-    }
-
-    private static Activity open(Intent intent) {
-        try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            System.out.println("screen: " + type.getName());
-            final Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            final long until = System.currentTimeMillis() + 3000;
-            Backends.waitFor(() -> activity.isFinishing() || System.currentTimeMillis() > until);
-            return activity;
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static void print(View view, String indent) {

@@ -1,12 +1,16 @@
 package cn.seldenor.elhcsfc.client;
 
+import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import cn.seldenor.elhcsfc.client.ui.activity.LoginActivity;
+import cn.seldenor.elhcsfc.client.ui.activity.SplashActivity;
 
 import java.util.concurrent.Callable;
 
@@ -37,12 +41,38 @@ public final class Backends {
     }
 
     /**
+     * Starts the app as its launcher does: SplashActivity, the services it starts (the host runs them), and the
+     * screen it then opens (LoginActivity, or MainActivity once logged in), which is returned.
+     */
+    public static Activity launch() {
+        get();
+        final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
+                        .create().startCommand(0, 0);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        waitFor(splash::isFinishing);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
      * Registers the phone (password 123456) at the backend replacement and logs in with it through LoginActivity,
      * as a user would; returns the intent LoginActivity then starts (MainActivity's).
      */
     public static Intent logIn(String phone) {
         get().addUser(phone, "123456", "u" + phone.substring(7));
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        final LoginActivity login = (LoginActivity) launch();
         ((EditText) login.findViewById(R.id.userlogin_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.userlogin_password)).setText("123456");
         login.findViewById(R.id.usertlogin_commit).performClick();

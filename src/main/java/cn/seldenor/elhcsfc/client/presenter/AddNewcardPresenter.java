@@ -116,9 +116,9 @@ public class AddNewcardPresenter extends BasePresenter<AddNewcradAty> {
                             }else if(messagessBean.getStatus() == 4){
                                 ToastSingleUtil.showShort(mView,"密码不一致");
                             }else if(messagessBean.getStatus() == 5){
-                                ToastSingleUtil.showShort(mView,"'手机号码格式错误");
+                                ToastSingleUtil.showShort(mView,"手机号码格式错误");
                             }else if(messagessBean.getStatus() == -1){
-                                ToastSingleUtil.showShort(mView,"'验证失败");
+                                ToastSingleUtil.showShort(mView,"验证失败");
                             }
                         }
                     }));

@@ -61,7 +61,7 @@ public class LoginPresenter extends BasePresenter<LoginActivity> {
                                            mView.LoginSuccess(messagessBean);
 
                                        } else if (messagessBean.getStatus() == 5) {
-                                           ToastSingleUtil.showShort(mView, "\'手机号码格式错误");
+                                           ToastSingleUtil.showShort(mView, "手机号码格式错误");
                                        } else if (messagessBean.getStatus() == 7) {
                                            ToastSingleUtil.showShort(mView, "该手机号码未注册");
                                        } else if (messagessBean.getStatus() == 8) {
@@ -87,7 +87,7 @@ public class LoginPresenter extends BasePresenter<LoginActivity> {
         } else if (name.length() != 11) {
             ToastSingleUtil.showShort(mView, R.string.phone_right);
         } else if (StringUtils.isEmpty(authCode)) {
-            ToastSingleUtil.showShort(mView, R.string.pass_not_empty);
+            ToastSingleUtil.showShort(mView, R.string.yzm_not_empty);
         } else {
             mView.showLoading();
 
@@ -114,7 +114,7 @@ public class LoginPresenter extends BasePresenter<LoginActivity> {
                                            mView.LoginSuccess(messagessBean);
 
                                        } else if (messagessBean.getStatus() == 5) {
-                                           ToastSingleUtil.showShort(mView, "\'手机号码格式错误");
+                                           ToastSingleUtil.showShort(mView, "手机号码格式错误");
                                        } else if (messagessBean.getStatus() == 7) {
                                            ToastSingleUtil.showShort(mView, "该手机号码未注册");
                                        } else if (messagessBean.getStatus() == 8) {

@@ -139,9 +139,9 @@ public class RegisterPresenter extends BasePresenter<RegisterActivity> {
                                 } else if (messagessBean.getStatus() == 4) {
                                     ToastSingleUtil.showShort(mView, "密码不一致");
                                 } else if (messagessBean.getStatus() == 5) {
-                                    ToastSingleUtil.showShort(mView, "'手机号码格式错误");
+                                    ToastSingleUtil.showShort(mView, "手机号码格式错误");
                                 } else if (messagessBean.getStatus() == -1) {
-                                    ToastSingleUtil.showShort(mView, "'验证失败");
+                                    ToastSingleUtil.showShort(mView, "验证失败");
                                 }
                             }
                         }));
