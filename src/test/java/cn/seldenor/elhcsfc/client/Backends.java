@@ -72,6 +72,8 @@ public final class Backends {
      */
     public static Intent logIn(String phone) {
         get().addUser(phone, "123456", "u" + phone.substring(7));
+        // ButterKnife keeps its click debounce in a static flag, re-enabled from the main looper
+        shadowOf(Looper.getMainLooper()).idle();
         final LoginActivity login = (LoginActivity) launch();
         ((EditText) login.findViewById(R.id.userlogin_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.userlogin_password)).setText("123456");
