@@ -12,7 +12,10 @@ import org.robolectric.RuntimeEnvironment;
 import cn.seldenor.elhcsfc.client.ui.activity.LoginActivity;
 import cn.seldenor.elhcsfc.client.ui.activity.SplashActivity;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import server.Backend;
 
@@ -46,6 +49,15 @@ public final class Backends {
      */
     public static Activity launch() {
         get();
+        // ButterKnife's click debounce is a static flag that the main looper turns back on; an earlier test's
+        // looper may have been reset before it ran.
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent service;
         while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
@@ -72,8 +84,6 @@ public final class Backends {
      */
     public static Intent logIn(String phone) {
         get().addUser(phone, "123456", "u" + phone.substring(7));
-        // ButterKnife keeps its click debounce in a static flag, re-enabled from the main looper
-        shadowOf(Looper.getMainLooper()).idle();
         final LoginActivity login = (LoginActivity) launch();
         ((EditText) login.findViewById(R.id.userlogin_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.userlogin_password)).setText("123456");

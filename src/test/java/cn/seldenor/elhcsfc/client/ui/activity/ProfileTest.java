@@ -102,8 +102,7 @@ public class ProfileTest {
         shadowOf(edit).receiveResult(camera, shadowOf(tack).getResultCode(), shadowOf(tack).getResultIntent());
 
         User u = Backends.get().state().userByPhone("13971000004");
-        Backends.waitFor(() -> !u.avatar.isEmpty());
-        assertEquals(u.avatar, SPUtils.get(edit, "avator", ""));
+        Backends.waitFor(() -> !u.avatar.isEmpty() && u.avatar.equals(SPUtils.get(edit, "avator", "")));
         byte[] sent = Backends.get().state().file(u.avatar.substring(u.avatar.lastIndexOf('/') + 1)).bytes;
         Bitmap small = BitmapFactory.decodeByteArray(sent, 0, sent.length);
         assertEquals("300x400", small.getWidth() + "x" + small.getHeight());
