@@ -14,6 +14,8 @@ import cn.seldenor.elhcsfc.client.apublic.model.entity.BaseBean;
 import cn.seldenor.elhcsfc.client.apublic.ui.ContactCustomerAty;
 import cn.seldenor.elhcsfc.client.apublic.utils.ActivityController;
 import cn.seldenor.elhcsfc.client.apublic.utils.SPUtils;
+import cn.seldenor.elhcsfc.client.tim.model.FriendshipInfo;
+import cn.seldenor.elhcsfc.client.tim.model.UserInfo;
 
 import rx.Observer;
 import rx.Subscription;
@@ -132,6 +134,9 @@ public class SettingAty extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onNext(BaseBean baseBean) {
                         if (baseBean.getStatus() == 200) {
+                            // The chat identity goes too, as MainActivity.logout clears it.
+                            UserInfo.getInstance().setId(null);
+                            FriendshipInfo.getInstance().clear();
                             startActivity(new Intent(SettingAty.this, LoginActivity.class));
                             ActivityController.finishIgnoreTag(LoginActivity.class.getName());
                         }
