@@ -53,6 +53,7 @@ public class InvoiceHistoryAdapter extends RecyclerView.Adapter<InvoiceHistoryAd
             // A state of 0 means pending invoicing. Any other value is treated as already
             // invoiced.
             holder.tx_type.setText(data.get(position).state == 0 ? "待开票" : "已开票");
+            holder.tx_price.setText(data.get(position).invoice_amount);
             // Only service types 2, 5 and 6 set a car type label here.
             if (data.get(position).service_type==2) {
                 holder.tx_cartype.setText("元 纸质发票 | 专车");
