@@ -454,6 +454,9 @@ public class RideState {
         public long vehicle_registration_date;
         public String engine_number = "";
         public String driving_permit_photo = "";
+        /** Submissions of each step so far; a pending verdict belongs to the latest only. */
+        public int round_one;
+        public int round_two;
     }
 
     private final Map<Integer, Certification> certifications = new HashMap<>();

@@ -14,6 +14,9 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
 import server.HttpApi;
@@ -32,8 +35,8 @@ import server.User;
 
 /**
  * Part of the backend replacement (stands in for the app's server): the driver side of ride
- * sharing. The driver certification in two steps with its photos (multipart), reviewed on
- * submission by the rules below; the car brands, models and colours of the "cars" entry of the
+ * sharing. The driver certification in two steps with its photos (multipart), each step under
+ * review for a while after it is submitted and then decided by the rules below; the car brands, models and colours of the "cars" entry of the
  * reference data; publishing a driver trip (21 without a certified car); the passengers along a
  * driver trip and the passengers near the driver, by great-circle distance; a driver trip with its
  * orders; the driver's steps on an order, cancelling an order, the order as one party sees it;
@@ -71,6 +74,13 @@ public class DriverHandler extends Area {
     /** Passengers "nearby" start within this of the driver: within the city, across cities. */
     static final double NEARBY_LOCAL_M = 30000;
     static final double NEARBY_CROSS_CITY_M = 100000;
+    /** How long a submission stays under review unless certify.review.seconds says otherwise. */
+    static final int DEFAULT_REVIEW_SECONDS = 30;
+    private static final ScheduledExecutorService REVIEWER = Executors.newSingleThreadScheduledExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "certification-review");
+        thread.setDaemon(true);
+        return thread;
+    });
     /** The number answered by user/emergencycalling. */
     static final String EMERGENCY_NUMBER = "110";
 
@@ -116,7 +126,7 @@ public class DriverHandler extends Area {
      * Step one (multipart): real_name, driving_license_number, receive_date (s), is_modify (0 new,
      * 1 edit), certify_id (the record edited), gender, age, city_name, file driving_license_photo
      * (needed unless an edit keeps the photo). 17 while one is under review, 18 once passed, 19
-     * when the photo is missing or empty. Reviewed at once. data{certify_id}
+     * when the photo is missing or empty. Then under review (see submit). data{certify_id}
      */
     Reply licenceCertify(Request request, User user) {
         Long receiveDate = longValue(request, "receive_date");
@@ -152,9 +162,7 @@ public class DriverHandler extends Area {
             if (photo != null && photo.bytes.length > 0) {
                 cert.driving_license_photo = storePhoto(cert, "licence", photo);
             }
-            cert.reason_one = reviewLicence(cert);
-            cert.state_one = cert.reason_one.isEmpty() ? CERTIFY_PASSED : CERTIFY_FAILED;
-            syncUser(user, cert);
+            submit(cert, user, 1, reviewLicence(cert));
             return Reply.ok(Collections.singletonMap("certify_id", cert.certify_id));
         }
     }
@@ -163,7 +171,7 @@ public class DriverHandler extends Area {
      * Step two (multipart): licence_plate, owner_name, vehicle_brand ("brand model colour"),
      * vehicle_registration_date (s), engine_number, certify_id (step one's record), file
      * driving_permit_photo (needed the first time). 18 once passed, 19 when the photo is missing.
-     * Reviewed at once; when it passes the car becomes the driver's car.
+     * Then under review (see submit); when it passes the car becomes the driver's car.
      */
     Reply permitCertify(Request request, User user) {
         Long registered = longValue(request, "vehicle_registration_date");
@@ -192,24 +200,72 @@ public class DriverHandler extends Area {
             if (photo != null && photo.bytes.length > 0) {
                 cert.driving_permit_photo = storePhoto(cert, "permit", photo);
             }
-            cert.reason_two = reviewPermit(cert);
-            cert.state_two = cert.reason_two.isEmpty() ? CERTIFY_PASSED : CERTIFY_FAILED;
-            if (cert.state_two == CERTIFY_PASSED) {
-                RideState.Car car = ride.car(user.id);
-                if (car == null) {
-                    car = new RideState.Car();
-                }
-                String[] words = cert.vehicle_brand.split("\\s+");
-                car.car_color = words.length > 2 ? words[words.length - 1] : "";
-                car.car_version = words.length > 2
-                        ? cert.vehicle_brand.substring(0, cert.vehicle_brand.lastIndexOf(car.car_color)).trim()
-                        : cert.vehicle_brand;
-                car.license_plate = cert.licence_plate;
-                ride.setCar(user.id, car);
-            }
-            syncUser(user, cert);
+            submit(cert, user, 2, reviewPermit(cert));
             return Reply.ok(Collections.singletonMap("certify_id", cert.certify_id));
         }
+    }
+
+    /**
+     * The step's submission is under review (state 0) for {@link #reviewSeconds()}; then the
+     * verdict the rules gave on the submitted data takes effect: passed, or failed with that
+     * reason. A later submission of the same step replaces a verdict still pending.
+     */
+    private void submit(Certification cert, User user, int step, String verdict) {
+        RideState ride = state.ride();
+        final int round = step == 1 ? ++cert.round_one : ++cert.round_two;
+        if (step == 1) {
+            cert.state_one = CERTIFY_UNDER_REVIEW;
+            cert.reason_one = "";
+        } else {
+            cert.state_two = CERTIFY_UNDER_REVIEW;
+            cert.reason_two = "";
+        }
+        syncUser(user, cert);
+        Runnable decide = () -> {
+            synchronized (ride) {
+                if (round != (step == 1 ? cert.round_one : cert.round_two)) {
+                    return;
+                }
+                int decided = verdict.isEmpty() ? CERTIFY_PASSED : CERTIFY_FAILED;
+                if (step == 1) {
+                    cert.state_one = decided;
+                    cert.reason_one = verdict;
+                } else {
+                    cert.state_two = decided;
+                    cert.reason_two = verdict;
+                    if (decided == CERTIFY_PASSED) {
+                        setCar(ride, user, cert);
+                    }
+                }
+                syncUser(user, cert);
+            }
+        };
+        int delay = reviewSeconds();
+        if (delay <= 0) {
+            decide.run();
+        } else {
+            REVIEWER.schedule(decide, delay, TimeUnit.SECONDS);
+        }
+    }
+
+    /** Seconds a submission stays under review: the system property certify.review.seconds. */
+    static int reviewSeconds() {
+        return Integer.getInteger("certify.review.seconds", DEFAULT_REVIEW_SECONDS);
+    }
+
+    /** The certified car ("brand model colour" and plate) becomes the driver's car. */
+    private static void setCar(RideState ride, User user, Certification cert) {
+        RideState.Car car = ride.car(user.id);
+        if (car == null) {
+            car = new RideState.Car();
+        }
+        String[] words = cert.vehicle_brand.split("\\s+");
+        car.car_color = words.length > 2 ? words[words.length - 1] : "";
+        car.car_version = words.length > 2
+                ? cert.vehicle_brand.substring(0, cert.vehicle_brand.lastIndexOf(car.car_color)).trim()
+                : cert.vehicle_brand;
+        car.license_plate = cert.licence_plate;
+        ride.setCar(user.id, car);
     }
 
     /** The reason step one fails, "" when it passes. */

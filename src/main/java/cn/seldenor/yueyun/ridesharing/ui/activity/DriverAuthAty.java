@@ -178,6 +178,7 @@ public class DriverAuthAty extends BaseActivity<DriverAuthAty, DriveAuthPresente
             // The second certification step needs this certify_id to attach to the same record.
             Intent intent = new Intent(this, DriverAuthNextAty.class);
             intent.putExtra("certify_id", dataBean.getCertify_id());
+            intent.putExtra("from", "driverfragment");
             startActivity(intent);
             finish();
         } else if ("update".equals(from)) {

@@ -190,7 +190,7 @@ public class MyHomepageAty extends BaseActivity<MyHomepageAty, MyHomaPagePresent
         } else if (v.getId() == R.id.tv_owner_authentication) {
             //车主认证
             if (owner_certify == 0) {
-                startActivity(new Intent(MyHomepageAty.this, DriverAuthAty.class));
+                startActivity(new Intent(MyHomepageAty.this, DriverAuthAty.class).putExtra("from", "driverfragment"));
             }
         } else if (v.getId() == R.id.tv_autonym_authentication) {
             //实名认证
