@@ -36,10 +36,11 @@ import server.User;
 /**
  * Part of the backend replacement (stands in for the app's server): the driver side of ride
  * sharing. The driver certification in two steps with its photos (multipart), each step under
- * review for a while after it is submitted and then decided by the rules below; the car brands, models and colours of the "cars" entry of the
- * reference data; publishing a driver trip (21 without a certified car); the passengers along a
- * driver trip and the passengers near the driver, by great-circle distance; a driver trip with its
- * orders; the driver's steps on an order, cancelling an order, the order as one party sees it;
+ * review for a while after it is submitted (the system property certify.review.seconds, 30 by
+ * default) and then decided by the rules below (reviewLicence, reviewPermit); the car brands,
+ * models and colours of the "cars" entry of the reference data; publishing a driver trip (21
+ * without a certified car); the passengers along a driver trip and the passengers near the
+ * driver, by great-circle distance; a driver trip with its orders; the driver's steps on an order, cancelling an order, the order as one party sees it;
  * the driver's invitation of a passenger, taking a passenger from a common route, the share page
  * of a driver trip and the emergency number.
  *

@@ -119,6 +119,7 @@ public class DriverCancelOrderActivity extends BaseActivity<DriverCancelOrderAct
     public void onCancelOrderSuccess() {
         // 发送广播
         Intent intent = new Intent("DriverCancelorder");
+        intent.putExtra("order_id", getIntent().getIntExtra("orderId", 0));
         sendBroadcast(intent);
         ActivityController.removeActivity(DriverCancelOrderActivity.class.getName(),StrokeDetailActivity.class.getName());
     }

@@ -337,6 +337,7 @@ public class DriverOrderDeailedAty extends BaseActivity<DriverOrderDeailedAty, D
                     onGetCancelorderSuccess(order_id);
                 }
             });
+            mInviteWindow.show();
         } else {
             mInviteWindow.show();
         }

@@ -661,7 +661,7 @@ public class DriverRouteDatailedAty extends BaseActivity<DriverRouteDatailedAty,
             mAdapter = new RoutePassengerListAdapter(this, ordersBeen, driverstoreId);
             rv_passenger.setAdapter(mAdapter);
         } else {
-            mAdapter.notifyDataSetChanged();
+            rv_passenger.setAdapter(mAdapter = new RoutePassengerListAdapter(this, ordersBeen, driverstoreId));
         }
     }
 
@@ -765,6 +765,7 @@ public class DriverRouteDatailedAty extends BaseActivity<DriverRouteDatailedAty,
                     mRemarkWindow = null;
                 }
             });
+            mRemarkWindow.show();
         } else {
             mRemarkWindow.show();
         }
@@ -888,7 +889,7 @@ public class DriverRouteDatailedAty extends BaseActivity<DriverRouteDatailedAty,
                     }
                 }
             } else {
-                onGetCancelorderSuccess(order_id);
+                onGetCancelorderSuccess(intent.getIntExtra("order_id", 0));
             }
         }
     }

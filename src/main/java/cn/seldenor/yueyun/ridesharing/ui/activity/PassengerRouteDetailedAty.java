@@ -103,8 +103,8 @@ public class PassengerRouteDetailedAty extends BaseActivity<PassengerRouteDetail
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.i("收到广播", "onReceive: 收到广播");
-            from = getIntent().getStringExtra("from");
-            strokeBean = (FellowtravelerBean.DataBean.StrokeBean) getIntent().getSerializableExtra("stroke");
+            from = intent.getStringExtra("from");
+            strokeBean = (FellowtravelerBean.DataBean.StrokeBean) intent.getSerializableExtra("stroke");
 
         }
     }

@@ -453,6 +453,7 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
 
                 }
             });
+            mSortWindow.show();
         } else {
             mSortWindow.show();
         }

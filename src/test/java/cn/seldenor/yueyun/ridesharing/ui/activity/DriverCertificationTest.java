@@ -38,7 +38,8 @@ public class DriverCertificationTest {
 
     /** Logs in a driver whose certification the backend holds at these states; the driver home. */
     static View home(String phone, int one, int two) {
-        User user = Backends.get().addUser(phone, "123456", "u" + phone.substring(7));
+        User user = Backends.get().state().userByPhone(phone);
+        user = user != null ? user : Backends.get().addUser(phone, "123456", "u" + phone.substring(7));
         RideState.Certification c = Backends.get().state().ride().certificationFor(user.id);
         user.certify_id = c.certify_id;
         c.state_one = user.certify_one = one;
