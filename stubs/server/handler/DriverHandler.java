@@ -40,9 +40,10 @@ import server.User;
  * default) and then decided by the rules below (reviewLicence, reviewPermit); the car brands,
  * models and colours of the "cars" entry of the reference data; publishing a driver trip (21
  * without a certified car); the passengers along a driver trip and the passengers near the
- * driver, by great-circle distance; a driver trip with its orders; the driver's steps on an order, cancelling an order, the order as one party sees it;
- * the driver's invitation of a passenger, taking a passenger from a common route, the share page
- * of a driver trip and the emergency number.
+ * driver, by great-circle distance; a driver trip with its orders; the driver's steps on an
+ * order, cancelling an order, the order as one party sees it; the driver's invitation of a
+ * passenger, taking a passenger from a common route, the share page of a driver trip and the
+ * emergency number.
  *
  * user/certificationstatus answers more than ProfileHandler's (the submitted fields, photos and the
  * reason of a failed step) with the same states, and order/pickme also takes the driver's
