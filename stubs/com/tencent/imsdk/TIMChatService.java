@@ -16,6 +16,8 @@ final class TIMChatService {
     static final int ERR_NOT_LOGGED_IN = 6014;
     static final int ERR_INVALID_USER_SIG = 70003;
     static final int ERR_GROUP_NOT_FOUND = 10010;
+    static final int ERR_LOGIN_KICKED_OFF_BY_OTHER = 6208;
+    static final int ERR_USER_SIG_EXPIRED = 70001;
 
     static final class Account {
         final String identifier;
@@ -25,6 +27,9 @@ final class TIMChatService {
         final Map<String, TIMConversation> conversations = new LinkedHashMap<>();
         /** The client signed in as this account, or null. */
         TIMManager client;
+        /** The signature of the latest login, and those that have run out. */
+        String userSig;
+        final java.util.Set<String> expiredSigs = new java.util.HashSet<>();
 
         Account(String identifier) {
             this.identifier = identifier;

@@ -17,6 +17,8 @@ public class TIMManager {
     private final List<TIMMessageListener> messageListeners = new CopyOnWriteArrayList<>();
     /** Guarded by TIMChatService.class. */
     String loginUser;
+    /** True from login until its outcome is handed to the callback; guarded by TIMChatService.class. */
+    boolean loginPending;
 
     private TIMManager() {
     }
@@ -50,7 +52,8 @@ public class TIMManager {
 
     /**
      * Signs this client in as identifier. A client already signed in as that identifier is pushed
-     * off (its TIMUserStatusListener.onForceOffline is called).
+     * off (its TIMUserStatusListener.onForceOffline is called); one whose login had not finished
+     * yet gets error 6208 for it. A signature that has run out gives error 70001.
      */
     public void login(final String identifier, String userSig, final TIMCallBack cb) {
         if (identifier == null || identifier.isEmpty()) {
@@ -63,16 +66,25 @@ public class TIMManager {
         }
         TIMManager pushedOff = null;
         synchronized (TIMChatService.class) {
+            if (TIMChatService.account(identifier).expiredSigs.contains(userSig)) {
+                TIMChatService.postError(cb, TIMChatService.ERR_USER_SIG_EXPIRED, "userSig expired");
+                return;
+            }
             if (loginUser != null && TIMChatService.account(loginUser).client == this) {
                 TIMChatService.account(loginUser).client = null;
             }
             TIMChatService.Account account = TIMChatService.account(identifier);
-            if (account.client != null && account.client != this) {
+            // A client whose own login had not finished yet learns of it as that login's error instead.
+            if (account.client != null && account.client != this && !account.client.loginPending) {
                 pushedOff = account.client;
-                pushedOff.loginUser = null;
+            }
+            if (account.client != null && account.client != this) {
+                account.client.loginUser = null;
             }
             account.client = this;
+            account.userSig = userSig;
             loginUser = identifier;
+            loginPending = true;
         }
         if (pushedOff != null) {
             final TIMUserConfig offConfig = pushedOff.userConfig;
@@ -84,6 +96,15 @@ public class TIMManager {
         }
         final TIMUserConfig config = userConfig;
         TIMChatService.post(() -> {
+            synchronized (TIMChatService.class) {
+                loginPending = false;
+            }
+            if (!identifier.equals(getLoginUser())) {
+                if (cb != null) {
+                    cb.onError(TIMChatService.ERR_LOGIN_KICKED_OFF_BY_OTHER, "kicked off by another login of " + identifier);
+                }
+                return;
+            }
             if (config.connectionListener != null) {
                 config.connectionListener.onConnected();
             }
@@ -94,6 +115,32 @@ public class TIMManager {
                 config.refreshListener.onRefresh();
             }
         });
+    }
+
+    /**
+     * The signature identifier last signed in with runs out, as the service finds when its time
+     * has passed: the client signed in with it is signed out and told (onUserSigExpired), and a
+     * later login with it fails.
+     */
+    public static void expireUserSig(String identifier) {
+        TIMManager client;
+        synchronized (TIMChatService.class) {
+            TIMChatService.Account account = TIMChatService.account(identifier);
+            account.expiredSigs.add(account.userSig);
+            client = account.client;
+            account.client = null;
+            if (client != null) {
+                client.loginUser = null;
+            }
+        }
+        if (client != null) {
+            final TIMUserConfig config = client.userConfig;
+            TIMChatService.post(() -> {
+                if (config.userStatusListener != null) {
+                    config.userStatusListener.onUserSigExpired();
+                }
+            });
+        }
     }
 
     /** The identifier this client is signed in as, or "" when it is not signed in. */
