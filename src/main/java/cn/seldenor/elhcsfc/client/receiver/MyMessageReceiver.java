@@ -174,6 +174,10 @@ public class MyMessageReceiver extends MessageReceiver {
                         DriverRouteDatailedAty.actionStart(ActivityController.getCurrActivity(), jsonObject.getInt("order_id"));
                     }
                 } else if (event_type == 20) {
+                    if (mPresenter == null) {
+                        mPresenter = new ObtainOrderPresenter();
+                        mPresenter.attach(this);
+                    }
                     mPresenter.getOrderDetail(context, jsonObject.getInt("stroke_id"));
                 }
             }
