@@ -23,7 +23,8 @@ import server.User;
  * Part of the backend replacement (stands in for the app's server): the settings screens. Codes
  * sent to a signed-in user (user/sendverifycodebyuid), the login password and phone number, the
  * emergency contacts, the home and company addresses, feedback, messages to customer service and
- * the share text of the app (config/share, from the "share" entry of data.json).
+ * the share text of the app (config/share, and config/recommend/share for the ride home screens'
+ * recommend button, from the "share" entry of data.json).
  */
 public class SettingsHandler extends Area {
     /** verify_type of user/sendverifycodebyuid: a new login password (code to the own phone). */
@@ -64,6 +65,7 @@ public class SettingsHandler extends Area {
         http.route("feedback/feedback", signedIn(this::feedback));
         http.route("contactUs/commit", signedIn(this::contactUs));
         http.route("config/share", this::share);
+        http.route("config/recommend/share", this::share);
     }
 
     /**

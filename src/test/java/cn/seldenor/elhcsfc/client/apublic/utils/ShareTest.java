@@ -1,0 +1,50 @@
+package cn.seldenor.elhcsfc.client.apublic.utils;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.seldenor.elhcsfc.client.Backends;
+import cn.seldenor.elhcsfc.client.R;
+import cn.seldenor.elhcsfc.client.ui.activity.MainActivity;
+import cn.seldenor.elhcsfc.client.ui.activity.RecommendActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+    /** Taps a share button once the screen has its share text, and picks WeChat in the panel. */
+    private static void share(Activity a, int button) {
+        Backends.waitFor(() -> a.findViewById(button).isEnabled());
+        a.findViewById(button).performClick();
+        Backends.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+    }
+
+    @Test
+    public void recommendOnTheMainScreenSharesTheUsersInviteLink() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, Backends.logIn("13950000031")).setup().get();
+        share(main, R.id.ridesharing_tjyj);
+        Intent send = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("/" + Backends.get().state().userByPhone("13950000031").id));
+        assertEquals("\u5206\u4eab\u6210\u529f", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shareNoAppTakesSaysItFailed() {
+        Backends.logIn("13950000032");
+        RecommendActivity r = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+        shadowOf(r.getApplication()).checkActivities(true);
+        share(r, R.id.tv_recommend_share);
+        assertEquals("\u5206\u4eab\u5931\u8d25", ShadowToast.getTextOfLatestToast());
+    }
+}
