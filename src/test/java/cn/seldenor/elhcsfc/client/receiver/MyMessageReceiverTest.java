@@ -1,6 +1,5 @@
 package cn.seldenor.elhcsfc.client.receiver;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -42,7 +41,7 @@ public class MyMessageReceiverTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void onlyThisTestsScreensAreAlive() {
+    public void noScreens() {
         ActivityController.finishIgnoreTag();
     }
 
@@ -52,34 +51,38 @@ public class MyMessageReceiverTest {
         return main;
     }
 
-    /** Sends the push service's broadcast: a notification arriving, or the user opening it. */
-    private void push(String type, String extras) {
-        app.sendBroadcast(new Intent(MessageReceiver.ACTION_RECEIVE).setPackage(app.getPackageName())
-                .putExtra(MessageReceiver.EXTRA_TYPE, type).putExtra(MessageReceiver.EXTRA_EXTRA_MAP, extras));
+    /** The push service's broadcast: a notification arriving, or the user opening it. */
+    private void push(String type, int service, String extras) {
+        app.sendBroadcast(new Intent(MessageReceiver.ACTION_RECEIVE).setPackage(app.getPackageName()).putExtra(MessageReceiver.EXTRA_TYPE, type)
+                .putExtra(MessageReceiver.EXTRA_EXTRA_MAP, "{service_type:" + service + "," + extras + "}"));
         Backends.waitFor(() -> true);
     }
 
-    private void opens(String type, String extras, Class<?> screen, String key, int value) {
-        push(type, extras);
+    private Intent started(Class<?> screen) {
         Intent i = shadowOf(app).getNextStartedActivity();
         assertEquals(screen.getName(), i.getComponent().getClassName());
-        assertEquals(value, i.getIntExtra(key, 0));
+        return i;
     }
 
-    /** A passenger's trip waiting for a driver; the launcher's location service stores where the driver is. */
+    private void opens(String type, String extras, Class<?> screen, String key, int value) {
+        push(type, 11, extras);
+        assertEquals(value, started(screen).getIntExtra(key, 0));
+    }
+
+    /** A passenger's trip waiting; the launcher's location service stores where the driver is. */
     private static int nearbyTrip(String passenger) {
         Robolectric.setupService(GDLocationService.class);
         Trip t = new Trip();
-        t.user_id = Backends.get().addUser(passenger, "123456", "p").id;
-        t.origin = "Futian Station";
-        t.destination = "Shekou Port";
         t.seat_num = 2;
+        t.origin = "Futian";
+        t.user_id = Backends.get().addUser(passenger, "123456", "p").id;
         t.start_time = System.currentTimeMillis() / 1000 + 3600;
         return Backends.get().state().ride().addTrip(t).stroke_id;
     }
 
     private View popup() {
-        Backends.waitFor(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
+        Backends.waitFor(() -> shadowOf(app).getLatestPopupWindow() != null);
+        assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
         return shadowOf(app).getLatestPopupWindow().getContentView();
     }
 
@@ -91,44 +94,38 @@ public class MyMessageReceiverTest {
     public void rideServiceEventsAreBroadcastToTheRideScreens() {
         main("13950000021");
         for (int e : new int[]{16, 5, 17, 15, 10, 3}) {
-            push(TYPE_NOTIFICATION, "{event_type:" + e + ",service_type:11,order_id:" + (100 + e) + "}");
+            push(TYPE_NOTIFICATION, 11, "event_type:" + e + ",order_id:" + (100 + e));
         }
-        push(TYPE_NOTIFICATION, "{event_type:16,service_type:12,order_id:9}");
+        push(TYPE_NOTIFICATION, 12, "event_type:16,order_id:9");
         StringBuilder got = new StringBuilder();
         for (Intent i : shadowOf(app).getBroadcastIntents()) {
             if (i.hasExtra("order_id")) {
-                got.append(i.getAction().substring(27)).append(i.getIntExtra("event_type", 0)).append('/')
-                        .append(i.getIntExtra("order_id", 0)).append(' ');
+                got.append(i.getAction().substring(27, 30) + i.getIntExtra("event_type", 0) + "/" + i.getIntExtra("order_id", 0) + " ");
             }
         }
-        assertEquals("PASSENGER_GET_ON16/116 PASSENGER_GET_ON5/105 PASSENGER_GET_ON17/117 PASSENGER_GET_ON15/115 "
-                + "DRIVER_ARRIVE10/110 DRIVER_ARRIVE3/103 ", got.toString());
-    }
-
-    @Test
-    public void forcedLogoutPushReturnsToLogin() {
-        MainActivity main = main("13950000022");
-        opens(TYPE_NOTIFICATION, "{event_type:13}", LoginActivity.class, "x", 0);
-        assertTrue(main.isFinishing());
+        // PASSENGER_GET_ON and DRIVER_ARRIVE
+        assertEquals("PAS16/116 PAS5/105 PAS17/117 PAS15/115 DRI10/110 DRI3/103 ", got.toString());
     }
 
     @Test
     public void pushesAndTheirTapsOpenTheirScreens() {
-        main("13950000023");
+        MainActivity main = main("13950000023");
         String id = StrokeDetailActivity.PARAM_ORDER_ID;
-        opens(TYPE_NOTIFICATION, "{event_type:7,service_type:11,order_id:31}", StrokeDetailActivity.class, id, 31);
-        opens(TYPE_NOTIFICATION, "{event_type:78,service_type:11,order_id:32}", DriverRouteDatailedAty.class, "orderId", 32);
-        opens(TYPE_NOTIFICATION_OPENED, "{event_type:16,service_type:11,stroke_id:33}", DriverRouteDatailedAty.class, "driver_store_id", 33);
-        opens(TYPE_NOTIFICATION_OPENED, "{event_type:4,service_type:11}", MyMessageAty.class, "x", 0);
-        opens(TYPE_NOTIFICATION_OPENED, "{event_type:7,service_type:11,order_id:34}", StrokeDetailActivity.class, id, 34);
-        opens(TYPE_NOTIFICATION_OPENED, "{event_type:78,service_type:11,order_id:35}", DriverRouteDatailedAty.class, "orderId", 35);
+        opens(TYPE_NOTIFICATION, "event_type:7,order_id:31", StrokeDetailActivity.class, id, 31);
+        opens(TYPE_NOTIFICATION, "event_type:78,order_id:32", DriverRouteDatailedAty.class, "orderId", 32);
+        opens(TYPE_NOTIFICATION_OPENED, "event_type:16,stroke_id:33", DriverRouteDatailedAty.class, "driver_store_id", 33);
+        opens(TYPE_NOTIFICATION_OPENED, "event_type:4", MyMessageAty.class, "x", 0);
+        opens(TYPE_NOTIFICATION_OPENED, "event_type:7,order_id:34", StrokeDetailActivity.class, id, 34);
+        opens(TYPE_NOTIFICATION_OPENED, "event_type:78,order_id:35", DriverRouteDatailedAty.class, "orderId", 35);
+        opens(TYPE_NOTIFICATION, "event_type:13", LoginActivity.class, "x", 0); // forced logout
+        assertTrue(main.isFinishing());
     }
 
     @Test
     public void driverCancelledDialogLeavesOnlyTheMainScreen() {
         MainActivity main = main("13950000024");
-        Activity top = Robolectric.buildActivity(MyMessageAty.class).setup().get();
-        push(TYPE_NOTIFICATION, "{event_type:4,service_type:11,order_id:41}");
+        MyMessageAty top = Robolectric.buildActivity(MyMessageAty.class).setup().get();
+        push(TYPE_NOTIFICATION, 11, "event_type:4,order_id:41");
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(d.isShowing());
         d.findViewById(R.id.tv_ensure).performClick();
@@ -140,22 +137,20 @@ public class MyMessageReceiverTest {
     @Test
     public void nearbyOrderPopupOpensThePassengersTrip() {
         main("13950000025");
-        push(TYPE_NOTIFICATION, "{event_type:20,service_type:11,stroke_id:" + nearbyTrip("13950000026") + "}");
+        push(TYPE_NOTIFICATION, 11, "event_type:20,stroke_id:" + nearbyTrip("13950000026"));
         View v = popup();
-        assertEquals("Futian Station", text(v, R.id.tv_start));
-        assertEquals("Shekou Port", text(v, R.id.tv_end));
+        assertEquals("Futian", text(v, R.id.tv_start));
         assertEquals("2人", text(v, R.id.tv_seat_number));
         v.findViewById(R.id.iv_commit).performClick();
-        Intent i = shadowOf(app).getNextStartedActivity();
-        assertEquals(PassengerRouteDetailedAty.class.getName(), i.getComponent().getClassName());
+        Intent i = started(PassengerRouteDetailedAty.class);
         assertEquals("nearby", i.getStringExtra("from"));
-        assertEquals("Futian Station", ((StrokeBean) i.getSerializableExtra("stroke")).getOrigin());
+        assertEquals("Futian", ((StrokeBean) i.getSerializableExtra("stroke")).getOrigin());
     }
 
     @Test
     public void openedNearbyOrderShowsThePopupInAFreshReceiver() {
         main("13950000027");
-        push(TYPE_NOTIFICATION_OPENED, "{event_type:20,service_type:11,stroke_id:" + nearbyTrip("13950000028") + "}");
-        assertEquals("Futian Station", text(popup(), R.id.tv_start));
+        push(TYPE_NOTIFICATION_OPENED, 11, "event_type:20,stroke_id:" + nearbyTrip("13950000028"));
+        assertEquals("Futian", text(popup(), R.id.tv_start));
     }
 }

@@ -21,11 +21,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
-    /** Taps a share button once the screen has its share text, and picks WeChat in the panel. */
+    /** Taps the share button once ready and picks WeChat. */
     private static void share(Activity a, int button) {
         Backends.waitFor(() -> a.findViewById(button).isEnabled());
         a.findViewById(button).performClick();
-        Backends.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
+        Backends.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().getListView() != null); // not the progress dialog
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
     }
 

@@ -2,17 +2,13 @@ package cn.seldenor.elhcsfc.client.tim.activity;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hy.router.Router;
-import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMManager;
-import com.tencent.imsdk.TIMMessage;
-import com.tencent.imsdk.TIMValueCallBack;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 import cn.seldenor.elhcsfc.client.Backends;
 import cn.seldenor.elhcsfc.client.R;
@@ -36,26 +30,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
-    /** Logs me in up to the main screen (which signs in to chat); peer signs in on its own device. */
+    /** Me through the main screen, which signs in to chat; peer on its own device. */
     private static TIMManager signIn(String me, String peer) {
         Robolectric.buildActivity(MainActivity.class, Backends.logIn(me)).setup();
         Backends.waitFor(() -> me.equals(TIMManager.getInstance().getLoginUser()));
-        TIMManager other = TIMManager.getInstanceById(peer);
-        other.login(peer, "sig-" + peer, null);
-        return other;
+        TIMManager.getInstanceById(peer).login(peer, "sig-" + peer, null);
+        return TIMManager.getInstanceById(peer);
     }
 
     private static ChatActivity chat(Intent intent) {
         return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
     }
 
-    /** Row i as the user sees it: "<" for the peer's message, ">" for one's own, then its text. */
+    /** "<" and the peer's message, or ">" and one's own. */
     private static String row(ChatActivity chat, int i) {
         ListView lv = (ListView) chat.findViewById(R.id.lv_chat);
         View v = lv.getAdapter().getView(i, null, lv);
         TextView left = (TextView) v.findViewById(R.id.tv_chat_left);
-        return left.getVisibility() == View.VISIBLE ? "<" + left.getText()
-                : ">" + ((TextView) v.findViewById(R.id.tv_chat_right)).getText();
+        return left.getVisibility() == View.VISIBLE ? "<" + left.getText() : ">" + ((TextView) v.findViewById(R.id.tv_chat_right)).getText();
     }
 
     private static int rows(ChatActivity chat) {
@@ -73,20 +65,12 @@ public class ChatActivityTest {
         assertEquals("Bob", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("<hello", row(chat, 0));
 
+        String[] got = {null};
+        peer.addMessageListener(m -> (got[0] = new TextMessage(m.get(0)).getSummary()) != null);
         ((TextView) chat.findViewById(R.id.et_chat_input)).setText("on my way");
         chat.findViewById(R.id.btn_chat_send).performClick();
-        Backends.waitFor(() -> rows(chat) == 2);
+        Backends.waitFor(() -> rows(chat) == 2 && got[0] != null);
         assertEquals(">on my way", row(chat, 1));
-        final String[] got = {null};
-        peer.getConversation(C2C, "13950000011").getMessage(1, null, new TIMValueCallBack<List<TIMMessage>>() {
-            public void onError(int code, String desc) {
-            }
-
-            public void onSuccess(List<TIMMessage> list) {
-                got[0] = new TextMessage(list.get(0)).getSummary();
-            }
-        });
-        Backends.waitFor(() -> got[0] != null);
         assertEquals("on my way", got[0]);
     }
 
@@ -103,8 +87,7 @@ public class ChatActivityTest {
     public void messageOutsideItsChatNotifiesAndTheTapOpensTheChat() {
         TIMManager peer = signIn("13950000013", "13950000014");
         peer.getConversation(C2C, "13950000013").sendMessage(new TextMessage("are you there?").getMessage(), null);
-        ShadowNotificationManager nm = shadowOf((NotificationManager)
-                RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
+        ShadowNotificationManager nm = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class));
         Backends.waitFor(() -> nm.getNotification(14) != null);
         Notification n = nm.getNotification(14);
         assertEquals("are you there?", shadowOf(n).getContentText().toString());

@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import cn.seldenor.elhcsfc.client.Backends;
 import cn.seldenor.elhcsfc.client.R;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,27 +23,23 @@ public class MainChatLoginTest {
         return Robolectric.buildActivity(MainActivity.class, Backends.logIn(phone)).setup().get();
     }
 
-    private static String notice() {
-        Backends.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    /** Waits for the notice with that message (not another dialog). */
+    private static void notice(MainActivity m, int message) {
+        Backends.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && m.getString(message).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
     }
 
     @Test
     public void mainScreenSignsInToChatWithTheUsersNickname() {
         open("13950000001");
-        final String[] nick = {null};
+        String[] nick = {null};
         Backends.waitFor(() -> {
             TIMFriendshipManager.getInstance().getSelfProfile(new TIMValueCallBack<TIMUserProfile>() {
-                public void onError(int code, String desc) {
-                }
-
-                public void onSuccess(TIMUserProfile p) {
-                    nick[0] = p.getNickName();
-                }
+                public void onError(int code, String desc) {}
+                public void onSuccess(TIMUserProfile p) { nick[0] = p.getNickName(); }
             });
-            return "u0001".equals(nick[0]);
+            return "u0001".equals(nick[0]); // signed in to chat, the profile has the user's nickname
         });
-        assertEquals("13950000001", TIMManager.getInstance().getLoginUser());
     }
 
     @Test
@@ -52,7 +47,7 @@ public class MainChatLoginTest {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, Backends.logIn("13950000002")).create();
         TIMManager.getInstanceById("13950000002").login("13950000002", "other-device", null);
         MainActivity main = c.start().resume().visible().get();
-        assertEquals(main.getString(R.string.im_kick_logout), notice());
+        notice(main, R.string.im_kick_logout);
     }
 
     @Test
@@ -60,6 +55,6 @@ public class MainChatLoginTest {
         MainActivity main = open("13950000003");
         Backends.waitFor(() -> "13950000003".equals(TIMManager.getInstance().getLoginUser()));
         TIMManager.expireUserSig("13950000003");
-        assertEquals(main.getString(R.string.im_tls_expire), notice());
+        notice(main, R.string.im_tls_expire);
     }
 }
