@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.sdk.android.push.MessageReceiver;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +27,8 @@ import cn.seldenor.yueyun.ridesharing.ui.activity.PassengerRouteDetailedAty;
 import cn.seldenor.yueyun.ridesharing.ui.activity.StrokeDetailActivity;
 import server.RideState.Trip;
 
-import static com.alibaba.sdk.android.push.MessageReceiver.TYPE_NOTIFICATION;
-import static com.alibaba.sdk.android.push.MessageReceiver.TYPE_NOTIFICATION_OPENED;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.alibaba.sdk.android.push.MessageReceiver.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,8 +48,8 @@ public class MyMessageReceiverTest {
 
     /** The push service's broadcast: a notification arriving, or the user opening it. */
     private void push(String type, int service, String extras) {
-        app.sendBroadcast(new Intent(MessageReceiver.ACTION_RECEIVE).setPackage(app.getPackageName()).putExtra(MessageReceiver.EXTRA_TYPE, type)
-                .putExtra(MessageReceiver.EXTRA_EXTRA_MAP, "{service_type:" + service + "," + extras + "}"));
+        app.sendBroadcast(new Intent(ACTION_RECEIVE).setPackage(app.getPackageName()).putExtra(EXTRA_TYPE, type)
+                .putExtra(EXTRA_EXTRA_MAP, "{service_type:" + service + "," + extras + "}"));
         Backends.waitFor(() -> true);
     }
 

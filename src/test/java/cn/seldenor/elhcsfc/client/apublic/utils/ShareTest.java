@@ -15,8 +15,7 @@ import cn.seldenor.elhcsfc.client.R;
 import cn.seldenor.elhcsfc.client.ui.activity.MainActivity;
 import cn.seldenor.elhcsfc.client.ui.activity.RecommendActivity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)

@@ -24,8 +24,7 @@ import cn.seldenor.elhcsfc.client.tim.model.TextMessage;
 import cn.seldenor.elhcsfc.client.ui.activity.MainActivity;
 
 import static com.tencent.imsdk.TIMConversationType.C2C;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
