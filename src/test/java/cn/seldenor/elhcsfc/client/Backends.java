@@ -9,6 +9,7 @@ import android.widget.EditText;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.seldenor.elhcsfc.client.apublic.utils.ActivityController;
 import cn.seldenor.elhcsfc.client.ui.activity.LoginActivity;
 import cn.seldenor.elhcsfc.client.ui.activity.SplashActivity;
 
@@ -58,6 +59,8 @@ public final class Backends {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // a new run of the app: no screen of an earlier test is alive
+        ActivityController.finishIgnoreTag();
         final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent service;
         while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
