@@ -10,6 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.seldenor.elhcsfc.client.apublic.utils.ActivityController;
+import cn.seldenor.elhcsfc.client.apublic.utils.SPUtils;
 import cn.seldenor.elhcsfc.client.ui.activity.LoginActivity;
 import cn.seldenor.elhcsfc.client.ui.activity.SplashActivity;
 
@@ -87,6 +88,7 @@ public final class Backends {
      */
     public static Intent logIn(String phone) {
         get().addUser(phone, "123456", "u" + phone.substring(7));
+        SPUtils.put(RuntimeEnvironment.getApplication(), "isLogin", false);
         final LoginActivity login = (LoginActivity) launch();
         ((EditText) login.findViewById(R.id.userlogin_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.userlogin_password)).setText("123456");
