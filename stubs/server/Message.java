@@ -15,4 +15,6 @@ public class Message {
     public long created_at;
     /** 0 unread, 1 read. */
     public int is_readed;
+    /** Invitation messages (types 4 and 46): the inviting trip with ck_stroke_id, sj_stroke_id, is_order. */
+    public com.google.gson.JsonObject stroke_info;
 }

@@ -323,7 +323,21 @@ public class RideState {
         invitation.to_uid = byDriver == 1 ? passengerTrip.user_id : driverTrip.user_id;
         invitation.created_at = now();
         invitations.add(invitation);
+        if (invitationListener != null) {
+            invitationListener.invited(invitation, passengerTrip, driverTrip);
+        }
         return invitation;
+    }
+
+    /** Told of each new invitation (under this object's lock), e.g. to message the invited user. */
+    public interface InvitationListener {
+        void invited(Invitation invitation, Trip passengerTrip, Trip driverTrip);
+    }
+
+    private InvitationListener invitationListener;
+
+    public synchronized void setInvitationListener(InvitationListener listener) {
+        invitationListener = listener;
     }
 
     /** The open invitations addressed to the user, oldest first. */

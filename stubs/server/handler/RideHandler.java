@@ -56,6 +56,11 @@ public class RideHandler extends Area {
     /** The operation could not be done (e.g. liking an item twice). */
     public static final int FAILED = 9;
 
+    /** Message to a driver whom a passenger invites (its stroke_info: the passenger's trip). */
+    public static final int MESSAGE_PASSENGER_INVITES = 4;
+    /** Message to a passenger whom a driver invites (its stroke_info: the driver's trip). */
+    public static final int MESSAGE_DRIVER_INVITES = 46;
+
     /** Credit score every user starts with (信誉分). */
     public static final int CREDIT_START = 100;
     /** Page size of the lists whose request sends none. */
@@ -69,16 +74,37 @@ public class RideHandler extends Area {
     private static final Gson GSON = new Gson();
 
     private final JsonObject data;
+    private final JsonObject share;
 
     public RideHandler(State state, ReferenceData referenceData) {
         super(state);
         JsonElement ride = referenceData.get("ride");
         this.data = ride != null ? ride.getAsJsonObject() : new JsonObject();
+        JsonElement share = referenceData.get("share");
+        this.share = share != null ? share.getAsJsonObject() : new JsonObject();
+        state.ride().setInvitationListener(this::invitationMessage);
+    }
+
+    /**
+     * Messages the invited user: a driver's invitation as type 46 with the driver's trip, a
+     * passenger's as type 4 with the passenger's trip, each measured from the invited user's trip.
+     */
+    private void invitationMessage(RideState.Invitation invitation, Trip passenger, Trip driver) {
+        boolean byDriver = invitation.by_driver == 1;
+        Trip from = byDriver ? driver : passenger;
+        JsonObject info = passingDriverJson(from, byDriver ? passenger : driver);
+        info.addProperty("ck_stroke_id", passenger.stroke_id);
+        info.addProperty("sj_stroke_id", driver.stroke_id);
+        info.addProperty("is_order", 0);
+        User inviter = state.userById(from.user_id);
+        String text = (byDriver ? "车主" : "乘客") + (inviter == null ? "" : inviter.nickname) + "邀请您同行：" + from.origin + " → " + from.destination;
+        state.addMessage(invitation.to_uid, byDriver ? MESSAGE_DRIVER_INVITES : MESSAGE_PASSENGER_INVITES, text).stroke_info = info;
     }
 
     @Override
     public void register(HttpApi http) {
         http.route("ad/info", this::adInfo);
+        http.route("config/recommend/share", this::recommendShare);
         http.route("cms/cmsBanner", this::cmsBanner);
         http.route("cms/cmsList", this::cmsList);
         http.route("cms/cmsOperation", signedIn((request, user) -> newsMark(request, user, true)));
@@ -109,6 +135,18 @@ public class RideHandler extends Area {
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("index_slogan", slogans.has(String.valueOf(type)) ? slogans.get(String.valueOf(type)).getAsString() : "");
         result.put("banner", banners(request, array(data, "banners"), "type", type, false));
+        return Reply.ok(result);
+    }
+
+    /**
+     * The text a user shares to recommend the app (the "share" entry of the reference data) and
+     * the invitation link, to which the app appends "/" and the inviting user's uid.
+     */
+    Reply recommendShare(Request request) {
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("share_title", share.has("share_title") ? share.get("share_title").getAsString() : "");
+        result.put("share_content", share.has("share_content") ? share.get("share_content").getAsString() : "");
+        result.put("share_url", request.origin + HttpApi.FILES_PATH + "invite");
         return Reply.ok(result);
     }
 
@@ -443,7 +481,10 @@ public class RideHandler extends Area {
         return Math.round(Math.max(0, 1 - gaps / longer) * 100) + "%";
     }
 
-    /** A driver trip as PassingDriverlistBean, its ends' distances measured from the passenger trip's. */
+    /**
+     * A driver trip as PassingDriverlistBean, its ends' distances measured from the passenger
+     * trip's (or a passenger trip measured from a driver trip's, for an invitation message).
+     */
     private JsonObject passingDriverJson(Trip driver, Trip passenger) {
         JsonObject json = GSON.toJsonTree(driver).getAsJsonObject();
         json.addProperty("id", driver.stroke_id);

@@ -203,7 +203,7 @@ public class InviteDriverPresenter extends BasePresenter<InviteDriverActivity> {
 
     /**
      * 接受车主邀请: the passenger trip ckStrokeId goes on the driver trip sjStrokeId, which makes the
-     * order. 58 (already taken) closes the screen.
+     * order. 58 (already taken) closes the screen; 23: a trip is over or cancelled.
      */
     public void getPublishStrokeList(int ckStrokeId, int sjStrokeId, int seatNum) {
         mView.showLoading();
@@ -231,6 +231,8 @@ public class InviteDriverPresenter extends BasePresenter<InviteDriverActivity> {
                         } else if (inviteBean.getStatus() == 58) {
                             mView.onGetInviteFail();
                             ToastSingleUtil.showShort(mView, "该订单已经被抢啦！");
+                        } else if (inviteBean.getStatus() == 23) {
+                            ToastSingleUtil.showShort(mView, "行程状态不符合");
                         }
                     }
                 }));

@@ -212,7 +212,9 @@ public class DriverFragment extends Fragment implements View.OnClickListener {
         list.addAll(dataBean.getBanner());
         // Kept in a field so status() can put the slogan back once both certifications pass.
         slogan = dataBean.getIndex_slogan();
-        ridesharingSlogan.setText(slogan);
+        if (authstatus != 3) { // a failed or pending review keeps the text status() set
+            ridesharingSlogan.setText(slogan);
+        }
         initImageLoader();
     }
 
