@@ -71,6 +71,12 @@ public class State {
         return null;
     }
 
+    /** Removes the user and its sign-in (an account written off). */
+    public synchronized void removeUser(User user) {
+        users.remove(user.id);
+        tokens.remove(user.id);
+    }
+
     public synchronized List<User> users() {
         return new ArrayList<>(users.values());
     }

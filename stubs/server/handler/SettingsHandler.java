@@ -22,8 +22,9 @@ import server.User;
 /**
  * Part of the backend replacement (stands in for the app's server): the settings screens. Codes
  * sent to a signed-in user (user/sendverifycodebyuid), the login password and phone number, the
- * emergency contacts, the home and company addresses, feedback, messages to customer service and
- * the share text of the app (config/share, from the "share" entry of data.json).
+ * emergency contacts, the home and company addresses, feedback, messages to customer service,
+ * writing off the account and the share text of the app (config/share, from the "share" entry of
+ * data.json).
  */
 public class SettingsHandler extends Area {
     /** verify_type of user/sendverifycodebyuid: a new login password (code to the own phone). */
@@ -63,6 +64,10 @@ public class SettingsHandler extends Area {
         http.route("user/setcommonaddress", signedIn(this::setCommonAddress));
         http.route("feedback/feedback", signedIn(this::feedback));
         http.route("contactUs/commit", signedIn(this::contactUs));
+        http.route("user/writeoff", signedIn((request, user) -> {
+            state.removeUser(user);
+            return Reply.ok();
+        }));
         http.route("config/share", this::share);
     }
 

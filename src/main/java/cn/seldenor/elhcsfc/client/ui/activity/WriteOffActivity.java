@@ -1,25 +1,25 @@
 package cn.seldenor.elhcsfc.client.ui.activity;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import cn.seldenor.elhcsfc.client.R;
 import cn.seldenor.elhcsfc.client.apublic.base.BaseActivity;
-import cn.seldenor.elhcsfc.client.apublic.utils.SPUtils;
-import cn.seldenor.elhcsfc.client.apublic.utils.ToastSingleUtil;
-import cn.seldenor.elhcsfc.client.presenter.CustomerServicePresenter;
-import cn.seldenor.elhcsfc.client.presenter.CustomerView;
+import cn.seldenor.elhcsfc.client.apublic.utils.ActivityController;
 import cn.seldenor.elhcsfc.client.presenter.WriteOffPresenter;
+import cn.seldenor.elhcsfc.client.tim.model.FriendshipInfo;
+import cn.seldenor.elhcsfc.client.tim.model.UserInfo;
 
 //注销账号
 
 /**
- * Writing off the account: the conditions, and after a confirmation the application. The app's
- * API has no write-off call (WriteOffPresenter.writeOffAccount sends nothing), so the application
- * goes to customer service (contactUs/commit, cause "注销账号"), who handle it.
+ * Writing off the account: the conditions, and after a confirmation user/writeoff
+ * (WriteOffPresenter.writeOffAccount); once the account is gone the app signs out as SettingAty's
+ * sign-out does.
  */
-public class WriteOffActivity extends BaseActivity<WriteOffActivity, WriteOffPresenter> implements CustomerView {
+public class WriteOffActivity extends BaseActivity<WriteOffActivity, WriteOffPresenter> {
 
     @Override
     protected WriteOffPresenter initPresenter() {
@@ -43,7 +43,7 @@ public class WriteOffActivity extends BaseActivity<WriteOffActivity, WriteOffPre
                         .setPositiveButton(R.string.setting_confirm, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                writeOff();
+                                mPresenter.writeOffAccount();
                             }
                         })
                         .setNegativeButton(R.string.setting_cancel, null)
@@ -52,15 +52,14 @@ public class WriteOffActivity extends BaseActivity<WriteOffActivity, WriteOffPre
         });
     }
 
-    private void writeOff() {
-        mPresenter.writeOffAccount();
-        String text = getString(R.string.setting_write_off_apply, (String) SPUtils.get(getApplicationContext(), "mobile_phone", ""));
-        new CustomerServicePresenter(this, this).complain(text, getString(R.string.setting_write_off), "");
-    }
-
-    @Override
-    public void onComplainSuccess() {
-        ToastSingleUtil.showShort(getApplicationContext(), R.string.setting_write_off_applied);
-        finish();
+    /**
+     * The account is written off: the login screen opens (it clears the stored session) and every
+     * other screen closes.
+     */
+    public void onWriteOffSuccess() {
+        UserInfo.getInstance().setId(null);
+        FriendshipInfo.getInstance().clear();
+        startActivity(new Intent(this, LoginActivity.class));
+        ActivityController.finishIgnoreTag(LoginActivity.class.getName());
     }
 }

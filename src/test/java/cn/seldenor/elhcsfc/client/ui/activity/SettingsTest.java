@@ -27,7 +27,6 @@ import cn.seldenor.elhcsfc.client.apublic.model.api.ApiModel;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.UserEntry;
 import cn.seldenor.elhcsfc.client.apublic.utils.SPUtils;
 import cn.seldenor.elhcsfc.client.tim.model.UserInfo;
-import server.AccountExtras;
 import server.State;
 
 import static org.junit.Assert.*;
@@ -197,13 +196,16 @@ public class SettingsTest {
     }
 
     @Test
-    public void writeOffSendsAnApplicationToCustomerService() throws Exception {
+    public void writeOffRemovesTheAccountAndSignsOut() throws Exception {
         Activity a = open(settings("13981000008"), R.id.setting_write_off);
         a.findViewById(R.id.tv_write_off_commit).performClick();
         confirm();
-        Backends.waitFor(a::isFinishing);
-        AccountExtras.Submission last = last(state().accountExtras().contactRequests());
-        assertEquals("注销账号", last.cause);
-        assertTrue(last.content.contains("13981000008"));
+        Backends.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Activity login = start(shadowOf(a).getNextStartedActivity());
+        assertNull(state().userByPhone("13981000008"));
+        assertEquals("13981000008", text(login, R.id.userlogin_phone));
+        type(login, R.id.userlogin_password, "123456");
+        login.findViewById(R.id.usertlogin_commit).performClick();
+        Backends.waitFor(() -> "该手机号码未注册".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -303,6 +303,16 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
     }
 
     /**
+     * 注销账号
+     */
+    public Observable<BaseBean> writeOff(int uid, String token) {
+        ArrayMap<String, Object> map = new ArrayMap<>();
+        map.put("uid", uid);
+        map.put("token", token);
+        return getService().writeoff(map);
+    }
+
+    /**
      * 个人信息
      */
     public Observable<UserEntry> getpersonalinformation(int uid, String token) {
@@ -711,11 +721,11 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         map.put("token", token);
         // TextUtils.isEmpty is true for null and for "", so each optional field is either omitted
         // or sent non-empty.
-        if (!TextUtils.isEmpty(content)){
-            map.put("cause", content);
-        }
         if (!TextUtils.isEmpty(cause)){
-            map.put("content", cause);
+            map.put("cause", cause);
+        }
+        if (!TextUtils.isEmpty(content)){
+            map.put("content", content);
         }
         if (!TextUtils.isEmpty(email)){
             map.put("email", email);

@@ -661,6 +661,16 @@ public interface ApiService {
     Observable<BaseBean> signout(@FieldMap Map<String, Object> map);
 
     /**
+     * 注销账号
+     * 请求携带的参数：
+     * token
+     * uid
+     */
+    @FormUrlEncoded
+    @POST("user/writeoff")
+    Observable<BaseBean> writeoff(@FieldMap Map<String, Object> map);
+
+    /**
      * 请求携带的参数：
      * token
      * userid
