@@ -23,8 +23,8 @@ import server.User;
  * Part of the backend replacement (stands in for the app's server): the settings screens. Codes
  * sent to a signed-in user (user/sendverifycodebyuid), the login password and phone number, the
  * emergency contacts, the home and company addresses, feedback, messages to customer service,
- * writing off the account and the share text of the app (config/share, and config/recommend/share
- * for the ride home screens' recommend button, from the "share" entry of data.json).
+ * writing off the account and the share text of the app (config/share, from the "share" entry of
+ * data.json).
  */
 public class SettingsHandler extends Area {
     /** verify_type of user/sendverifycodebyuid: a new login password (code to the own phone). */
@@ -69,7 +69,6 @@ public class SettingsHandler extends Area {
             return Reply.ok();
         }));
         http.route("config/share", this::share);
-        http.route("config/recommend/share", this::share);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 
 import org.robolectric.Robolectric;
@@ -60,8 +61,15 @@ public final class Backends {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        // a new run of the app: no screen of an earlier test is alive
+        // a new run of the app: no screen of an earlier test is alive, and FileProvider knows this run's folders
         ActivityController.finishIgnoreTag();
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent service;
         while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
