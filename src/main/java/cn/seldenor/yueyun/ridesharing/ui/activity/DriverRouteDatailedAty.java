@@ -799,7 +799,7 @@ public class DriverRouteDatailedAty extends BaseActivity<DriverRouteDatailedAty,
                 }
             }
         } else {
-            ToastSingleUtil.showShort(this, errorCode);
+            ToastSingleUtil.showShort(this, String.valueOf(errorCode));
         }
     }
 

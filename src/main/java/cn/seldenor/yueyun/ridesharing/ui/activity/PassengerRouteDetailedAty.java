@@ -305,7 +305,7 @@ public class PassengerRouteDetailedAty extends BaseActivity<PassengerRouteDetail
                 }
             }
         } else {
-            ToastSingleUtil.showShort(this, rCode);
+            ToastSingleUtil.showShort(this, String.valueOf(rCode));
         }
     }
 
