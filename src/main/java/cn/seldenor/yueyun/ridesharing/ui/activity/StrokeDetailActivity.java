@@ -678,9 +678,12 @@ public class StrokeDetailActivity extends BaseActivity<StrokeDetailActivity, Str
          */
         private void polyline(List<LatLng> latLngs) {
             if (latLngs.size() > 0) {
+                final List<LatLng> points = new ArrayList<>(latLngs); // 地图只在主线程更新
+                runOnUiThread(new Runnable() { @Override public void run() {
                 aMap.addPolyline(new PolylineOptions().
                         setCustomTexture(BitmapDescriptorFactory.fromResource(R.mipmap.map_alr)).width(30)
-                        .addAll(latLngs).width(10).color(Color.BLUE));//设置画线颜色
+                        .addAll(points).width(10).color(Color.BLUE));//设置画线颜色
+                }});
             }
         }
 
@@ -720,6 +723,7 @@ public class StrokeDetailActivity extends BaseActivity<StrokeDetailActivity, Str
         Log.e("points", points.get(1).latitude+"----"+points.get(1).longitude);
 
         endpoints = points.get(1);
+        runOnUiThread(new Runnable() { @Override public void run() { // 地图只在主线程更新
         smoothMarker.setDescriptor(BitmapDescriptorFactory.fromResource(R.mipmap.express_car));
         if(aMap!=null){
             aMap.moveCamera(CameraUpdateFactory.changeLatLng(endpoints));
@@ -728,6 +732,7 @@ public class StrokeDetailActivity extends BaseActivity<StrokeDetailActivity, Str
         smoothMarker.setPoints(points);
         smoothMarker.setTotalDuration(5);
         smoothMarker.startSmoothMove();
+        }});
     }
 
     /**
