@@ -16,10 +16,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.seldenor.elhcsfc.client.Backends;
 import cn.seldenor.elhcsfc.client.R;
-import cn.seldenor.elhcsfc.client.apublic.common.constant.NetConfig;
 import cn.seldenor.elhcsfc.client.apublic.widget.HeadLayout;
 import cn.seldenor.elhcsfc.client.pickerView.lib.WheelView;
-import cn.seldenor.elhcsfc.client.ui.activity.SplashActivity;
 import cn.seldenor.yueyun.ridesharing.service.LocationService;
 import redis.clients.jedis.Jedis;
 import server.RideState;
@@ -186,8 +184,6 @@ public class DriverTripTest {
 
     @Test
     public void anAcceptedTripIsCarriedOutAndMyPositionGoesToRedis() throws Exception {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Backends.waitFor(() -> NetConfig.redis_port != null);
         RideState.Trip mine = trip("13941100061", 1, 6);
         RideState.Order order = RIDE.addOrder(trip("13941100062", 0, 6), mine, 1);
         DriverRouteDatailedAty r = open("13941100061", DriverRouteDatailedAty.class);
