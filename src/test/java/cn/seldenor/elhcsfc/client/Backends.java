@@ -22,7 +22,6 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import server.Backend;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the backend replacement once for the run, and waits for the app's io work on the main looper. */
@@ -105,22 +104,28 @@ public final class Backends {
         return shadowOf(login).getNextStartedActivity();
     }
 
-    /** Idles the main looper until the condition holds, failing after thirty seconds. */
+    /**
+     * Idles the main looper until the condition holds, failing after thirty seconds; a condition that throws (a
+     * view or popup not there yet) does not hold.
+     */
     public static void waitFor(Callable<Boolean> condition) {
         long deadline = System.currentTimeMillis() + 30000;
-        try {
-            while (true) {
-                shadowOf(Looper.getMainLooper()).idle();
+        Exception last = null;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
                 if (condition.call()) {
                     return;
                 }
-                if (System.currentTimeMillis() > deadline) {
-                    fail("timed out waiting for the app");
-                }
-                Thread.sleep(10);
+            } catch (Exception e) {
+                last = e;
             }
-        } catch (Exception e) {
-            throw new AssertionError(e);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
+        throw new AssertionError("timed out waiting for the app", last);
     }
 }

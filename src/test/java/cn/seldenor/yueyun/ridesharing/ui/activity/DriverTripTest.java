@@ -141,8 +141,9 @@ public class DriverTripTest {
         RideState.Trip mine = trip("13941100031", 1, 3);
         PassingPassengerAty a = open("13941100031", PassingPassengerAty.class);
         a.findViewById(R.id.ll_stroke_share).performClick();
-        Backends.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Backends.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter() != null);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Backends.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertTrue(shadowOf(a).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).contains("/files/"));
         a.findViewById(R.id.ll_stroke_cancel).performClick();
         popup().findViewById(R.id.cancel_commit).performClick();
@@ -228,6 +229,7 @@ public class DriverTripTest {
         o.findViewById(R.id.tv_share).performClick();
         Backends.waitFor(() -> popup().findViewById(R.id.tv_weixin) != null);
         popup().findViewById(R.id.tv_weixin).performClick();
+        Backends.waitFor(() -> shadowOf(o).peekNextStartedActivity() != null);
         assertTrue(shadowOf(o).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).contains("/files/"));
     }
 
