@@ -93,7 +93,7 @@ public class MainActivityTest {
         try {
             Backends.get().setLatestVersion(version(2, 0));
             MainActivity main = open("13940000013");
-            Backends.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            Backends.waitFor(MainActivityTest::updateOffered);
             AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
             offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -102,7 +102,7 @@ public class MainActivityTest {
             ShadowAlertDialog.reset();
             Backends.get().setLatestVersion(version(3, 1));
             main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            Backends.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            Backends.waitFor(MainActivityTest::updateOffered);
             final AlertDialog forced = ShadowAlertDialog.getLatestAlertDialog();
             forced.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             Backends.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != forced);
@@ -114,6 +114,11 @@ public class MainActivityTest {
         } finally {
             Backends.get().setLatestVersion(current);
         }
+    }
+
+    private static boolean updateOffered() {
+        return RuntimeEnvironment.getApplication().getString(R.string.update_hint)
+                .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
     }
 
     private static VersionRecord version(int code, int required) {

@@ -212,9 +212,10 @@ public class PassengerTripTest {
         Backends.waitFor(() -> text(R.id.tv_stroke_remark).equals("携带宠物"));
         assertEquals("携带宠物", mine.remark);
         click(R.id.ll_stroke_share);
-        Backends.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Backends.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter() != null);
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
         assertTrue(next().getStringExtra(Intent.EXTRA_TEXT).endsWith("stroke_share_" + mine.stroke_id + ".html"));
+        assertEquals("分享成功", toast());
         click(R.id.ll_stroke_cancel);
         click(popup(R.id.tv_cancel_stroke));
         assertEquals("行程已取消", toast());
