@@ -25,9 +25,7 @@ import java.util.Set;
 public class AccountExtras {
     /** CouponBean type of a discount (value in 折); other types take value yuan off. */
     public static final int COUPON_DISCOUNT = 5;
-    public static final int COUPON_AMOUNT = 1;
     public static final int INVOICE_WAITING = 0;
-    public static final int INVOICE_ISSUED = 1;
 
     private static final long DAY = 24 * 60 * 60;
 

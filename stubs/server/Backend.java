@@ -9,15 +9,21 @@ import java.util.concurrent.CountDownLatch;
 
 import server.handler.AccountHandler;
 import server.handler.ConfigHandler;
-import server.handler.MessageHandler;
+import server.handler.DriverHandler;
+import server.handler.ProfileHandler;
+import server.handler.PushHandler;
 import server.handler.RideHandler;
+import server.handler.SettingsHandler;
+import server.handler.TripHandler;
+import server.handler.TripsHandler;
+import server.handler.WalletHandler;
 
 /**
  * The backend replacement: stands in for the app's server (and its SMS gateway), which cannot be
  * had. A small working HTTP API under /api/ with its state in memory, seeded from
- * stubs/server/data.json. Tests start it in-process on a free port ({@code start(0)}) and point
- * the app's base URL at {@link #baseUrl()}; {@link #main} runs it on the port of the system
- * property "server.port" (default 8080).
+ * stubs/server/data.json (users, messages, coupons, the app version). Tests start it in-process
+ * on a free port ({@code start(0)}) and point the app's base URL at {@link #baseUrl()};
+ * {@link #main} runs it on the port of the system property "server.port" (default 8080).
  */
 public class Backend {
     private final State state = new State();
@@ -29,17 +35,19 @@ public class Backend {
 
     public Backend(ReferenceData data) {
         seed(data);
+        // every new invitation, however made, messages the invited user
+        state.ride().setInvitationListener((invitation, passenger, driver) ->
+                RideHandler.invitationMessage(state, invitation, passenger, driver));
         new AccountHandler(state).register(http);
         new ConfigHandler(state).register(http);
-        new MessageHandler(state).register(http);
         new RideHandler(state, data).register(http);
-        new server.handler.WalletHandler(state).register(http);
-        new server.handler.ProfileHandler(state).register(http);
-        new server.handler.PushHandler(state).register(http);
-        new server.handler.SettingsHandler(state, data).register(http);
-        new server.handler.TripsHandler(state, data).register(http);
-        new server.handler.DriverHandler(state, data).register(http);
-        new server.handler.TripHandler(state).register(http);
+        new WalletHandler(state).register(http);
+        new ProfileHandler(state).register(http);
+        new PushHandler(state).register(http);
+        new SettingsHandler(state, data).register(http);
+        new TripsHandler(state).register(http);
+        new DriverHandler(state, data).register(http);
+        new TripHandler(state).register(http);
         http.serveFiles(state::file);
     }
 
@@ -78,7 +86,7 @@ public class Backend {
     /** Sets the newest app version that version/checkUpdate offers, with its package file. */
     public void setLatestVersion(VersionRecord version) {
         state.setLatestVersion(version);
-        state.putFile(ConfigHandler.APK_FILE, new Upload(ConfigHandler.APK_FILE, ConfigHandler.APK_FILE,
+        state.putFile(ConfigHandler.APK_FILE, new Upload(ConfigHandler.APK_FILE,
                 "application/vnd.android.package-archive", version.buildApk()));
     }
 
@@ -100,6 +108,18 @@ public class Backend {
                 User user = state.userByPhone(json.get("mobile_phone").getAsString());
                 if (user != null) {
                     state.addMessage(user.id, json.get("type").getAsInt(), json.get("content").getAsString());
+                }
+            }
+        }
+        JsonElement coupons = data.get("coupons");
+        if (coupons != null) {
+            for (JsonElement element : coupons.getAsJsonArray()) {
+                JsonObject json = element.getAsJsonObject();
+                User user = state.userByPhone(json.get("mobile_phone").getAsString());
+                if (user != null) {
+                    state.accountExtras().addCoupon(user.id, json.get("name").getAsString(), json.get("type").getAsInt(),
+                            json.get("value").getAsString(), json.get("service_type").getAsInt(),
+                            json.get("use_limit").getAsString(), json.get("use_date").getAsInt());
                 }
             }
         }

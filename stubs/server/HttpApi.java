@@ -61,10 +61,6 @@ public class HttpApi {
         this.files = lookup;
     }
 
-    public Gson gson() {
-        return gson;
-    }
-
     /** Starts listening on 127.0.0.1; port 0 takes a free port. Returns the bound port. */
     public synchronized int start(int port) throws IOException {
         if (server != null) {
@@ -273,7 +269,7 @@ public class HttpApi {
             }
             if (name != null) {
                 if (fileName != null) {
-                    uploads.put(name, new Upload(name, fileName, partType, content));
+                    uploads.put(name, new Upload(fileName, partType, content));
                 } else {
                     fields.put(name, new String(content, StandardCharsets.UTF_8));
                 }

@@ -15,6 +15,6 @@ public class Message {
     public long created_at;
     /** 0 unread, 1 read. */
     public int is_readed;
-    /** Trip messages (types 4, 5, 46; invitations 4 and 46): the trip as a stroke, with is_order, sj_stroke_id, ck_stroke_id; else null. */
+    /** Invitations (types 4 and 46): the trip as a stroke, with is_order, sj_stroke_id, ck_stroke_id; else null. */
     public Object stroke_info;
 }

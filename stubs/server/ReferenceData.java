@@ -4,8 +4,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -14,12 +12,11 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Part of the backend replacement (stands in for the app's server): the fixed reference data in
- * stubs/server/data.json, read as the class path resource /server/data.json, or from the file
- * stubs/server/data.json when the class path does not hold it (a plain run from the project root).
+ * stubs/server/data.json, read as the class path resource /server/data.json (the build copies it
+ * next to the classes).
  */
 public class ReferenceData {
     public static final String RESOURCE = "/server/data.json";
-    public static final String FILE = "stubs/server/data.json";
 
     private final JsonObject root;
 
@@ -31,11 +28,7 @@ public class ReferenceData {
         try {
             InputStream in = ReferenceData.class.getResourceAsStream(RESOURCE);
             if (in == null) {
-                File file = new File(FILE);
-                if (!file.isFile()) {
-                    throw new IllegalStateException("reference data not found: resource " + RESOURCE + " or file " + file.getAbsolutePath());
-                }
-                in = new FileInputStream(file);
+                throw new IllegalStateException("reference data not found: resource " + RESOURCE);
             }
             try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
                 return new ReferenceData(JsonParser.parseReader(reader).getAsJsonObject());

@@ -58,6 +58,19 @@ public class Request {
         }
     }
 
+    /** The field as a long, or null when it is missing or not a whole number. */
+    public Long longValue(String name) {
+        String value = fields.get(name);
+        if (value == null) {
+            return null;
+        }
+        try {
+            return Long.valueOf(value.trim());
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     /** The field as a double, or null when it is missing or not a number. */
     public Double doubleValue(String name) {
         String value = fields.get(name);

@@ -1,5 +1,7 @@
 package server;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -23,8 +25,8 @@ import java.util.Set;
  * <li>Orders: a passenger trip (ck_stroke_id) carried on a driver trip (sj_stroke_id), made by
  * {@link #addOrder}. stroke_status (what the trip-detail screens switch on): below 100 waiting
  * for the driver, 100 driver at the start, 101-129 under way, 130 at the destination, 135 done.
- * order_status: {@link #ORDER_ACCEPTED} 1 when made; 4-7 the evaluation stages; {@link
- * #ORDER_CANCELLED} 8.</li>
+ * order_status: {@link #ORDER_ACCEPTED} 1 when made; 2 once paid; 4-7 the evaluation stages
+ * after the passenger got off; {@link #ORDER_CANCELLED} 8.</li>
  * <li>Invitations: a passenger asking a driver to take a trip (order/pickme, by_driver 0) or a
  * driver asking a passenger (by_driver 1); open until an order joins the two trips or one trip is
  * cancelled.</li>
@@ -117,6 +119,11 @@ public class RideState {
         public int stroke_status;
         public int order_status = ORDER_ACCEPTED;
         public long created_at;
+
+        /** The fare: the price plus the thank-you fee. */
+        public BigDecimal fare() {
+            return money(price).add(money(thank_fee));
+        }
     }
 
     /** A request of one side to the other to travel together. */
@@ -128,7 +135,6 @@ public class RideState {
         public int to_uid;
         /** 0 the passenger asks the driver, 1 the driver asks the passenger. */
         public int by_driver;
-        public long created_at;
         /** True until an order joins the two trips or either trip ends. */
         public boolean open = true;
     }
@@ -290,11 +296,11 @@ public class RideState {
         return result;
     }
 
-    /** Orders the driver carried to the end (stroke_status 135 or later), for order_num. */
+    /** Orders the driver carried to the end (stroke_status {@link #STROKE_DONE} or later), for order_num. */
     public synchronized int finishedOrdersOfDriver(int driverUid) {
         int count = 0;
         for (Order order : orders.values()) {
-            if (order.driver_uid == driverUid && order.order_status != ORDER_CANCELLED && order.stroke_status >= 135) {
+            if (order.driver_uid == driverUid && order.order_status != ORDER_CANCELLED && order.stroke_status >= STROKE_DONE) {
                 count++;
             }
         }
@@ -319,9 +325,7 @@ public class RideState {
         invitation.ck_stroke_id = passengerTrip.stroke_id;
         invitation.sj_stroke_id = driverTrip.stroke_id;
         invitation.by_driver = byDriver;
-        invitation.from_uid = byDriver == 1 ? driverTrip.user_id : passengerTrip.user_id;
         invitation.to_uid = byDriver == 1 ? passengerTrip.user_id : driverTrip.user_id;
-        invitation.created_at = now();
         invitations.add(invitation);
         if (invitationListener != null) {
             invitationListener.invited(invitation, passengerTrip, driverTrip);
@@ -329,7 +333,7 @@ public class RideState {
         return invitation;
     }
 
-    /** Told of each new invitation (under this object's lock), e.g. to message the invited user. */
+    /** Told of each new invitation (under this object's lock): Backend's messages the invited user. */
     public interface InvitationListener {
         void invited(Invitation invitation, Trip passengerTrip, Trip driverTrip);
     }
@@ -440,6 +444,8 @@ public class RideState {
     public static final int STROKE_ON_BOARD = 105;
     public static final int STROKE_CARRYING = 110;
     public static final int STROKE_AT_DESTINATION = 130;
+    /** The passenger confirmed arriving and got off (order/confirmarrive). */
+    public static final int STROKE_DONE = 135;
 
     /** A driver's certification: step one (driving licence) and step two (vehicle licence). */
     public static class Certification {
@@ -554,15 +560,9 @@ public class RideState {
     /** What the passenger paid for an order (order/confirmgeton). Money is yuan, "%.2f". */
     public static class Payment {
         public int order_id;
-        /** 1 Alipay, 2 WeChat, 3 balance. */
-        public int pay_code;
-        public int coupon_id;
-        /** Fare with the thank-you fee, before the coupon. */
-        public String price = "";
         public String coupon_value = "";
         /** What was paid. */
         public String amount = "";
-        public long paid_at;
     }
 
     /** One side's evaluation of the other side of an order. */
@@ -590,7 +590,6 @@ public class RideState {
     private final List<int[]> follows = new ArrayList<>();
 
     public synchronized void setPayment(Payment payment) {
-        payment.paid_at = now();
         payments.put(payment.order_id, payment);
     }
 
@@ -712,6 +711,14 @@ public class RideState {
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
                 + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
         return 2 * EARTH_RADIUS_M * Math.asin(Math.min(1, Math.sqrt(a)));
+    }
+
+    /** Yuan text ("" counts as 0) as money, two decimals. */
+    public static BigDecimal money(String yuan) {
+        if (yuan == null || yuan.trim().isEmpty()) {
+            return BigDecimal.ZERO.setScale(2);
+        }
+        return new BigDecimal(yuan.trim()).setScale(2, RoundingMode.HALF_UP);
     }
 
     /** Seconds since the epoch. */

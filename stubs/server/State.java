@@ -77,10 +77,6 @@ public class State {
         tokens.remove(user.id);
     }
 
-    public synchronized List<User> users() {
-        return new ArrayList<>(users.values());
-    }
-
     // ---- tokens
 
     /** Signs the user in: a new random token, which replaces any earlier one. */

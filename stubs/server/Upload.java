@@ -5,13 +5,11 @@ package server;
  * of a multipart/form-data request or a file this server serves under /files/.
  */
 public class Upload {
-    public final String name;
     public final String fileName;
     public final String contentType;
     public final byte[] bytes;
 
-    public Upload(String name, String fileName, String contentType, byte[] bytes) {
-        this.name = name;
+    public Upload(String fileName, String contentType, byte[] bytes) {
         this.fileName = fileName;
         this.contentType = contentType;
         this.bytes = bytes;

@@ -34,7 +34,4 @@ public class User {
     public transient String password = "";
     /** Signature for the chat service, whose identifier is mobile_phone. */
     public transient String user_sig = "";
-    public transient String device_id = "";
-    public transient Double lat;
-    public transient Double lon;
 }

@@ -12,8 +12,8 @@ import java.util.Map;
 
 /**
  * Part of the backend replacement (stands in for the app's server): the money of each user. Its
- * balance, its account records (income, spending, withdrawals; newest last), its bound bank cards
- * and its verified ID card number. Other areas move money through income and spend.
+ * balance, its account records (income, spending, withdrawals; newest last) and its bound bank
+ * cards. Other areas move money through income and spend.
  */
 public class WalletState {
     /** AccountsBean.type */
@@ -23,7 +23,6 @@ public class WalletState {
     /** AccountsBean.state */
     public static final int STATE_REVIEW = 0;
     public static final int STATE_DONE = 1;
-    public static final int STATE_FAILED = 2;
 
     /** One account record, as the app reads it (TransactionRecordBean.DataBean.AccountsBean). */
     public static class Record {
@@ -50,16 +49,9 @@ public class WalletState {
         BigDecimal balance = BigDecimal.ZERO.setScale(2);
         final List<Record> records = new ArrayList<>();
         final List<Card> cards = new ArrayList<>();
-        String identityCard;
-    }
-
-    /** Counts a user's usable coupons; set by the part of the backend that keeps coupons. */
-    public interface CouponCounter {
-        int count(int uid);
     }
 
     private final Map<Integer, Wallet> wallets = new HashMap<>();
-    private CouponCounter couponCounter;
     private int nextCardId = 1;
     private int nextSerial = 1;
 
@@ -164,21 +156,6 @@ public class WalletState {
         return amount.setScale(2, RoundingMode.HALF_UP);
     }
 
-    // ---- coupons (counted for the wallet header)
-
-    public synchronized void setCouponCounter(CouponCounter counter) {
-        couponCounter = counter;
-    }
-
-    /** The user's coupons as the coupon part of the backend counts them; 0 while none keeps coupons. */
-    public int couponCount(int uid) {
-        CouponCounter counter;
-        synchronized (this) {
-            counter = couponCounter;
-        }
-        return counter == null ? 0 : counter.count(uid);
-    }
-
     // ---- bank cards
 
     /** The user's cards, in the order bound. */
@@ -213,15 +190,5 @@ public class WalletState {
     public synchronized boolean removeCard(int uid, int cardId) {
         Card card = card(uid, cardId);
         return card != null && wallet(uid).cards.remove(card);
-    }
-
-    // ---- real-name verification
-
-    public synchronized String identityCard(int uid) {
-        return wallet(uid).identityCard;
-    }
-
-    public synchronized void setIdentityCard(int uid, String identityCard) {
-        wallet(uid).identityCard = identityCard;
     }
 }

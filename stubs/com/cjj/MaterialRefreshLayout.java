@@ -5,17 +5,14 @@
 package com.cjj;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
-import android.widget.ScrollView;
 
 public class MaterialRefreshLayout extends FrameLayout {
     private static final int PULL_NONE = 0;
@@ -135,13 +132,12 @@ public class MaterialRefreshLayout extends FrameLayout {
 
     /** Down at the top of the list is a refresh pull, up at its end a load-more pull. */
     private void detectPull(float dy) {
-        View target = scrollTarget();
-        if (target == null) {
+        if (content == null) {
             return;
         }
-        if (dy > touchSlop && !refreshing && !target.canScrollVertically(-1)) {
+        if (dy > touchSlop && !refreshing && !content.canScrollVertically(-1)) {
             pull = PULL_DOWN;
-        } else if (dy < -touchSlop && loadMore && !loadingMore && !target.canScrollVertically(1)) {
+        } else if (dy < -touchSlop && loadMore && !loadingMore && !content.canScrollVertically(1)) {
             pull = PULL_UP;
         }
     }
@@ -160,38 +156,5 @@ public class MaterialRefreshLayout extends FrameLayout {
         if (listener != null) {
             listener.onRefreshLoadMore(this);
         }
-    }
-
-    /** The first list among the children (the first child when they hold none). */
-    private View scrollTarget() {
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child != headerSpinner && child != footerSpinner) {
-                View list = findList(child);
-                if (list != null) {
-                    return list;
-                }
-            }
-        }
-        return content;
-    }
-
-    private static View findList(View view) {
-        if (view.getVisibility() != VISIBLE) {
-            return null;
-        }
-        if (view instanceof RecyclerView || view instanceof AbsListView || view instanceof ScrollView) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findList(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

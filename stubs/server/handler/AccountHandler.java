@@ -38,14 +38,8 @@ public class AccountHandler extends Area {
         }));
     }
 
-    /**
-     * mobile_phone, verify_type (1 register, 3 forgotten password, 4 bank card, 5 login); the
-     * signed-in variant adds uid and token.
-     */
+    /** mobile_phone, verify_type (1 register, 3 forgotten password, 4 bank card, 5 login). */
     Reply sendVerifyCode(Request request) {
-        if (request.get("token") != null && state.authenticate(request.get("uid"), request.get("token")) == null) {
-            return Reply.status(Status.AUTH_FAILED);
-        }
         String phone = request.get("mobile_phone");
         Integer type = request.intValue("verify_type");
         if (!request.has("mobile_phone") || type == null) {
@@ -96,7 +90,7 @@ public class AccountHandler extends Area {
         if (!user.password.equals(request.get("password"))) {
             return Reply.status(Status.WRONG_PASSWORD);
         }
-        return Reply.ok(signedInData(user, request, request.get("device_id")));
+        return Reply.ok(signedInData(user));
     }
 
     /** mobile_phone, verify_code, lat and lon (both or neither), platform, device, is_driver. */
@@ -115,7 +109,7 @@ public class AccountHandler extends Area {
         if (!state.useCode(phone, VERIFY_LOGIN, request.get("verify_code"))) {
             return Reply.status(Status.WRONG_PASSWORD);
         }
-        return Reply.ok(signedInData(user, request, request.get("device")));
+        return Reply.ok(signedInData(user));
     }
 
     /**
@@ -143,7 +137,7 @@ public class AccountHandler extends Area {
             return Reply.status(Status.BAD_PARAMS);
         }
         User user = state.addUser(phone, request.get("password"), request.get("nickname"));
-        return Reply.ok(signedInData(user, request, request.get("device_id")));
+        return Reply.ok(signedInData(user));
     }
 
     /** mobile_phone, verify_code, new_password, confirm_password. */
@@ -169,17 +163,8 @@ public class AccountHandler extends Area {
         return Reply.ok();
     }
 
-    /** Signs the user in with a new token, keeping the position and device sent, and answers its data. */
-    private Map<String, Object> signedInData(User user, Request request, String device) {
-        Double lat = request.doubleValue("lat");
-        Double lon = request.doubleValue("lon");
-        if (lat != null && lon != null) {
-            user.lat = lat;
-            user.lon = lon;
-        }
-        if (device != null) {
-            user.device_id = device;
-        }
+    /** Signs the user in with a new token and answers its data. */
+    private Map<String, Object> signedInData(User user) {
         return userData(user, state.signIn(user));
     }
 

@@ -41,23 +41,15 @@ import server.User;
  * models and colours of the "cars" entry of the reference data; publishing a driver trip (21
  * without a certified car); the passengers along a driver trip and the passengers near the
  * driver, by great-circle distance; a driver trip with its orders; the driver's steps on an
- * order, cancelling an order, the order as one party sees it; the driver's invitation of a
- * passenger, taking a passenger from a common route, the share page of a driver trip and the
- * emergency number.
- *
- * user/certificationstatus answers more than ProfileHandler's (the submitted fields, photos and the
- * reason of a failed step) with the same states, and order/pickme also takes the driver's
- * invitation of a passenger besides RideHandler's passenger asking a driver; both are registered
- * after those handlers and so answer in their place.
+ * order, cancelling an order, the order as one party sees it; the invitations of order/pickme (a
+ * passenger asking a driver, a driver inviting a passenger), taking a passenger from a common
+ * route, the share page of a driver trip and the emergency number.
  */
 public class DriverHandler extends Area {
-    public static final int ORDER_NOT_FOUND = 1;
     public static final int ALREADY_UNDER_REVIEW = 17;
     public static final int ALREADY_PASSED = 18;
     public static final int UPLOAD_FAILED = 19;
     public static final int NO_CAR = 21;
-    public static final int ORDER_STATE = 24;
-    public static final int ORDER_CANCELLED = 25;
 
     public static final int CERTIFY_UNDER_REVIEW = 0;
     public static final int CERTIFY_PASSED = 1;
@@ -131,7 +123,7 @@ public class DriverHandler extends Area {
      * when the photo is missing or empty. Then under review (see submit). data{certify_id}
      */
     Reply licenceCertify(Request request, User user) {
-        Long receiveDate = longValue(request, "receive_date");
+        Long receiveDate = request.longValue("receive_date");
         Integer isModify = request.intValue("is_modify");
         if (!request.hasAll("real_name", "driving_license_number", "city_name", "age") || receiveDate == null || isModify == null) {
             return Reply.status(Status.BAD_PARAMS);
@@ -176,7 +168,7 @@ public class DriverHandler extends Area {
      * Then under review (see submit); when it passes the car becomes the driver's car.
      */
     Reply permitCertify(Request request, User user) {
-        Long registered = longValue(request, "vehicle_registration_date");
+        Long registered = request.longValue("vehicle_registration_date");
         if (!request.hasAll("owner_name", "vehicle_brand", "engine_number") || registered == null) {
             return Reply.status(Status.BAD_PARAMS);
         }
@@ -318,16 +310,7 @@ public class DriverHandler extends Area {
 
     /** An 18-character resident ID number (驾驶证号) with a valid check character. */
     static boolean isIdNumber(String number) {
-        if (number == null || !number.matches("\\d{17}[0-9X]")) {
-            return false;
-        }
-        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-        String checks = "10X98765432";
-        int sum = 0;
-        for (int i = 0; i < 17; i++) {
-            sum += (number.charAt(i) - '0') * weights[i];
-        }
-        return checks.charAt(sum % 11) == number.charAt(17);
+        return number != null && number.matches("\\d{17}[0-9X]") && hasIdCheckCode(number);
     }
 
     private static long yearsAgo(int years) {
@@ -339,11 +322,11 @@ public class DriverHandler extends Area {
     /** Keeps the photo under a name of its own, served under /files/. */
     private String storePhoto(Certification cert, String kind, Upload photo) {
         String name = "certify_" + cert.certify_id + "_" + kind + "_" + System.nanoTime() + ".jpg";
-        state.putFile(name, new Upload(name, name, photo.contentType != null ? photo.contentType : "image/jpeg", photo.bytes));
+        state.putFile(name, new Upload(name, photo.contentType != null ? photo.contentType : "image/jpeg", photo.bytes));
         return name;
     }
 
-    /** The user object the app reads (and ProfileHandler answers from) follows the record. */
+    /** The user object the app reads follows the record. */
     private static void syncUser(User user, Certification cert) {
         user.certify_id = cert.certify_id;
         user.certify_one = cert.state_one;
@@ -514,7 +497,7 @@ public class DriverHandler extends Area {
      * data{total, more, count, stroke[FellowtravelerBean.StrokeBean]}
      */
     Reply passengersAlong(Request request, User user) {
-        Reply failure = ownDriverTrip(request.intValue("stroke_id"), user);
+        Reply failure = RideHandler.ownTrip(state, request, user, 1);
         if (failure != null) {
             return failure;
         }
@@ -544,8 +527,8 @@ public class DriverHandler extends Area {
                 matches.sort(Comparator.<Trip>comparingDouble(p -> -(number(p.price) + number(p.thank_fee))).thenComparing(byMatch));
                 break;
             case 4:
-                // Everyone has the same credit here; the better match comes first among equals.
-                matches.sort(Comparator.<Trip>comparingInt(p -> -RideHandler.CREDIT_START).thenComparing(byMatch));
+                // Everyone has the same credit here: the better match comes first.
+                matches.sort(byMatch);
                 break;
             case 5:
                 matches.sort(Comparator.<Trip>comparingInt(p -> gender(p.user_id) == 1 ? 0 : 1).thenComparing(byMatch));
@@ -561,7 +544,7 @@ public class DriverHandler extends Area {
         int byNo = orDefault(request.intValue("by_no"), 1);
         int count = orDefault(request.intValue("count"), RideHandler.DEFAULT_PAGE_SIZE);
         for (Trip passenger : RideHandler.page(matches, byNo, count)) {
-            list.add(passengerJson(passenger, driver.origin_lat, driver.origin_lon,
+            list.add(passengerJson(state, passenger, driver.origin_lat, driver.origin_lon,
                     driver.destination_lat, driver.destination_lon, RideHandler.similarity(driver, passenger)));
         }
         return Reply.ok(listData(list, matches.size(), RideHandler.more(matches, byNo, count)));
@@ -593,7 +576,7 @@ public class DriverHandler extends Area {
         int byNo = orDefault(request.intValue("by_no"), 1);
         int count = orDefault(request.intValue("count"), RideHandler.DEFAULT_PAGE_SIZE);
         for (Trip passenger : RideHandler.page(nearby, byNo, count)) {
-            list.add(passengerJson(passenger, lat, lon, lat, lon, ""));
+            list.add(passengerJson(state, passenger, lat, lon, lat, lon, ""));
         }
         return Reply.ok(listData(list, nearby.size(), RideHandler.more(nearby, byNo, count)));
     }
@@ -618,7 +601,7 @@ public class DriverHandler extends Area {
      * (nickname, avatar, gender, decade, credit, mobile), the distances (m) of its start and
      * destination from the given points, and the similarity.
      */
-    private JsonObject passengerJson(Trip passenger, double fromLat, double fromLon, double toLat, double toLon, String similarity) {
+    static JsonObject passengerJson(State state, Trip passenger, double fromLat, double fromLon, double toLat, double toLon, String similarity) {
         JsonObject json = GSON.toJsonTree(passenger).getAsJsonObject();
         json.addProperty("id", passenger.stroke_id);
         addAll(json, RideHandler.userInfo(state, passenger.user_id));
@@ -633,7 +616,7 @@ public class DriverHandler extends Area {
      * start_time, origin, destination}, orders[OrdersBean]}: its live orders, oldest first.
      */
     Reply strokeDetails(Request request, User user) {
-        Reply failure = ownDriverTrip(request.intValue("stroke_id"), user);
+        Reply failure = RideHandler.ownTrip(state, request, user, 1);
         if (failure != null) {
             return failure;
         }
@@ -700,16 +683,16 @@ public class DriverHandler extends Area {
         synchronized (ride) {
             Order order = ride.order(orderId);
             if (order == null) {
-                return Reply.status(ORDER_NOT_FOUND);
+                return Reply.status(Status.ORDER_NOT_FOUND);
             }
             if (order.driver_uid != user.id) {
-                return Reply.status(RideHandler.NO_PERMISSION);
+                return Reply.status(Status.NO_PERMISSION);
             }
             if (ride.trip(order.sj_stroke_id) == null || ride.trip(order.ck_stroke_id) == null) {
                 return Reply.status(RideHandler.STROKE_NOT_FOUND);
             }
             if (!ride.advanceOrder(order, type)) {
-                return Reply.status(ORDER_STATE);
+                return Reply.status(Status.ORDER_STATE);
             }
             return Reply.ok(Collections.singletonMap("order", orderJson(order)));
         }
@@ -729,16 +712,16 @@ public class DriverHandler extends Area {
         synchronized (ride) {
             Order order = ride.order(orderId);
             if (order == null) {
-                return Reply.status(ORDER_NOT_FOUND);
+                return Reply.status(Status.ORDER_NOT_FOUND);
             }
             if (order.order_status == RideState.ORDER_CANCELLED) {
-                return Reply.status(ORDER_CANCELLED);
+                return Reply.status(Status.ORDER_CANCELLED);
             }
             if ((byDriver ? order.driver_uid : order.passenger_uid) != user.id) {
-                return Reply.status(RideHandler.NO_PERMISSION);
+                return Reply.status(Status.NO_PERMISSION);
             }
             if (order.stroke_status > RideState.STROKE_DRIVER_AT_START) {
-                return Reply.status(ORDER_STATE);
+                return Reply.status(Status.ORDER_STATE);
             }
             ride.cancelOrder(order, byDriver, request.get("reason"));
             return Reply.ok();
@@ -757,11 +740,9 @@ public class DriverHandler extends Area {
         }
         RideState ride = state.ride();
         Order order = ride.order(orderId);
-        if (order == null) {
-            return Reply.status(ORDER_NOT_FOUND);
-        }
-        if (order.driver_uid != user.id && order.passenger_uid != user.id) {
-            return Reply.status(RideHandler.NO_PERMISSION);
+        Reply failure = TripHandler.checkPartyOrder(order, user);
+        if (failure != null) {
+            return failure;
         }
         Trip passenger = ride.trip(order.ck_stroke_id);
         Trip driver = ride.trip(order.sj_stroke_id);
@@ -806,10 +787,10 @@ public class DriverHandler extends Area {
         if (trip == null || trip.is_driver != 1 || trip.user_id != user.id) {
             Order order = ride.order(id);
             if (order == null) {
-                return Reply.status(trip == null ? RideHandler.STROKE_NOT_FOUND : RideHandler.NO_PERMISSION);
+                return Reply.status(trip == null ? RideHandler.STROKE_NOT_FOUND : Status.NO_PERMISSION);
             }
             if (order.driver_uid != user.id) {
-                return Reply.status(RideHandler.NO_PERMISSION);
+                return Reply.status(Status.NO_PERMISSION);
             }
             trip = ride.trip(order.sj_stroke_id);
             if (trip == null) {
@@ -817,7 +798,7 @@ public class DriverHandler extends Area {
             }
         }
         if (trip.is_start >= RideState.TRIP_FINISHED) {
-            return Reply.status(ORDER_STATE);
+            return Reply.status(Status.ORDER_STATE);
         }
         SimpleDateFormat format = new SimpleDateFormat("MM月dd日 HH:mm");
         StringBuilder body = new StringBuilder();
@@ -834,9 +815,7 @@ public class DriverHandler extends Area {
             body.append("<p>同行乘客：").append(escape(passenger == null ? "" : passenger.nickname)).append("</p>");
         }
         String page = "driver_stroke_share_" + trip.stroke_id + ".html";
-        byte[] html = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>行程分享</title></head><body><h3>行程分享</h3>"
-                + body + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
-        state.putFile(page, new Upload(page, page, "text/html; charset=utf-8", html));
+        state.putFile(page, new Upload(page, "text/html; charset=utf-8", html("行程分享", body.toString())));
         return Reply.ok(Collections.singletonMap("url", request.origin + HttpApi.FILES_PATH + page));
     }
 
@@ -854,7 +833,7 @@ public class DriverHandler extends Area {
         }
         boolean byDriver = driver.user_id == user.id;
         if ((!byDriver && passenger.user_id != user.id) || passenger.user_id == driver.user_id) {
-            return Reply.status(RideHandler.NO_PERMISSION);
+            return Reply.status(Status.NO_PERMISSION);
         }
         synchronized (ride) {
             if (passenger.is_start != RideState.TRIP_PUBLISHED || driver.is_start > RideState.TRIP_ACCEPTED) {
@@ -881,14 +860,14 @@ public class DriverHandler extends Area {
             return Reply.status(Status.BAD_PARAMS);
         }
         if (route.user_id != user.id) {
-            return Reply.status(RideHandler.NO_PERMISSION);
+            return Reply.status(Status.NO_PERMISSION);
         }
         Trip passenger = ride.trip(orDefault(request.intValue("ck_stroke_id"), 0));
         if (passenger == null || passenger.is_driver != 0) {
             return Reply.status(RideHandler.STROKE_NOT_FOUND);
         }
         if (passenger.user_id == user.id) {
-            return Reply.status(RideHandler.NO_PERMISSION);
+            return Reply.status(Status.NO_PERMISSION);
         }
         int seats = Math.max(orDefault(request.intValue("seat_num"), 0), passenger.seat_num);
         synchronized (ride) {
@@ -910,21 +889,7 @@ public class DriverHandler extends Area {
                 driver = new Trip();
                 driver.user_id = user.id;
                 driver.is_driver = 1;
-                driver.start_time = passenger.start_time;
-                driver.latest_time = passenger.latest_time;
-                driver.origin = passenger.origin;
-                driver.origin_city = passenger.origin_city;
-                driver.origin_citycode = passenger.origin_citycode;
-                driver.origin_district = passenger.origin_district;
-                driver.origin_lat = passenger.origin_lat;
-                driver.origin_lon = passenger.origin_lon;
-                driver.destination = passenger.destination;
-                driver.destination_city = passenger.destination_city;
-                driver.destination_citycode = passenger.destination_citycode;
-                driver.destination_district = passenger.destination_district;
-                driver.destination_lat = passenger.destination_lat;
-                driver.destination_lon = passenger.destination_lon;
-                driver.is_transregional = passenger.is_transregional;
+                RideHandler.copyRoute(passenger, driver);
                 driver.seat_num = seats;
                 RideState.Car car = ride.car(user.id);
                 driver.car_id = car == null ? 0 : car.car_id;
@@ -938,23 +903,9 @@ public class DriverHandler extends Area {
         }
     }
 
-    // ---- checks and small helpers
+    // ---- small helpers
 
-    /** null when strokeId names a driver trip of the user; else -1, 20 or 10. */
-    private Reply ownDriverTrip(Integer strokeId, User user) {
-        if (strokeId == null) {
-            return Reply.status(Status.BAD_PARAMS);
-        }
-        Trip trip = state.ride().trip(strokeId);
-        if (trip == null || trip.is_driver != 1) {
-            return Reply.status(RideHandler.STROKE_NOT_FOUND);
-        }
-        if (trip.user_id != user.id) {
-            return Reply.status(RideHandler.NO_PERMISSION);
-        }
-        return null;
-    }
-
+    /** The user's gender; 0 when there is no such user. */
     private int gender(int uid) {
         User user = state.userById(uid);
         return user == null ? 0 : user.gender;
@@ -966,31 +917,5 @@ public class DriverHandler extends Area {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    private static Long longValue(Request request, String name) {
-        String value = request.get(name);
-        if (value == null) {
-            return null;
-        }
-        try {
-            return Long.valueOf(value.trim());
-        } catch (NumberFormatException e) {
-            return null;
-        }
-    }
-
-    private static int orDefault(Integer value, int fallback) {
-        return value == null ? fallback : value;
-    }
-
-    private static void addAll(JsonObject to, JsonObject from) {
-        for (Map.Entry<String, JsonElement> entry : from.entrySet()) {
-            to.add(entry.getKey(), entry.getValue());
-        }
-    }
-
-    private static String escape(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }

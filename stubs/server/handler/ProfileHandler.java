@@ -19,15 +19,12 @@ import server.User;
 /**
  * Part of the backend replacement (stands in for the app's server): the profile and the message
  * centre. user/editprofile (multipart: the profile texts and the avatar file, which this server
- * keeps and serves under /files/), user/certificationstatus, and the message list, marking a
- * message read and deleting one (message/unreadcount, in MessageHandler, counts the same unread
- * state).
+ * keeps and serves under /files/), and the message list, the count of unread messages, marking a
+ * message read and deleting one. (user/certificationstatus is DriverHandler's.)
  */
 public class ProfileHandler extends Area {
     /** Messages per page of message/messagelists. */
     public static final int MESSAGE_PAGE_SIZE = 10;
-    /** Certification state of a step the user has not applied for. */
-    public static final int CERTIFY_NOT_APPLIED = 3;
 
     private int nextAvatar = 1;
 
@@ -38,8 +35,9 @@ public class ProfileHandler extends Area {
     @Override
     public void register(HttpApi http) {
         http.route("user/editprofile", signedIn(this::editProfile));
-        http.route("user/certificationstatus", signedIn(this::certificationStatus));
         http.route("message/messagelists", signedIn(this::messageList));
+        http.route("message/unreadcount", signedIn((request, user) ->
+                Reply.ok(Collections.singletonMap("unread", state.unreadCount(user.id)))));
         http.route("message/signread", signedIn(this::signRead));
         http.route("message/deletemessage", signedIn(this::deleteMessage));
     }
@@ -86,28 +84,11 @@ public class ProfileHandler extends Area {
             if (avatar != null && avatar.bytes.length > 0) {
                 String name = "avatar_" + user.id + "_" + (nextAvatar++) + extension(avatar.fileName);
                 String type = URLConnection.guessContentTypeFromName(name);
-                state.putFile(name, new Upload(name, name, type != null ? type : "application/octet-stream", avatar.bytes));
+                state.putFile(name, new Upload(name, type != null ? type : "application/octet-stream", avatar.bytes));
                 user.avatar = request.origin + HttpApi.FILES_PATH + name;
             }
         }
         return Reply.ok(AccountHandler.userData(user, state.token(user.id)));
-    }
-
-    /**
-     * certify_one {state, certify_id} and certify_two {state}: 0 under review, 1 passed, 2 failed,
-     * 3 not applied. A user without a certification record (certify_id 0) has applied for neither.
-     */
-    Reply certificationStatus(Request request, User user) {
-        boolean applied = user.certify_id != 0;
-        Map<String, Object> one = new LinkedHashMap<>();
-        one.put("state", applied ? user.certify_one : CERTIFY_NOT_APPLIED);
-        one.put("certify_id", user.certify_id);
-        Map<String, Object> two = new LinkedHashMap<>();
-        two.put("state", applied ? user.certify_two : CERTIFY_NOT_APPLIED);
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("certify_one", one);
-        data.put("certify_two", two);
-        return Reply.ok(data);
     }
 
     /** page (from 1): the user's messages, newest first, MESSAGE_PAGE_SIZE a page. */

@@ -10,7 +10,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -42,19 +41,17 @@ import server.User;
  * (stroke/mystrokelist) and common routes (user/commonroutelist), the price estimate (from the
  * great-circle distance), publishing a passenger trip and the waiting screen's calls (drivers
  * along it, thank fee, remark, cancel, share page), and joining a passenger trip to a driver trip
- * (invitations order/pickme and order/commonroutepickme, order/orderreceiving making the order).
- * Trips and orders live in {@link RideState}; banners, slogans and news articles are the "ride"
- * entry of the reference data. The static helpers (tripFromRequest, strokeJson, userInfo, page)
- * are there for the other ride handlers too.
+ * (the invitation order/commonroutepickme, order/orderreceiving making the order; the invitation
+ * order/pickme is DriverHandler's). Trips and orders live in {@link RideState}; banners, slogans
+ * and news articles are the "ride" entry of the reference data. The static helpers
+ * (tripFromRequest, strokeJson, userInfo, page, ...) are there for the other ride handlers too;
+ * invitationMessage is the message of each new invitation (Backend has RideState call it).
  */
 public class RideHandler extends Area {
     public static final int STROKE_NOT_FOUND = 20;
-    public static final int NO_PERMISSION = 10;
     public static final int SEATS_SHORT = 22;
     public static final int STROKE_STATE = 23;
     public static final int ORDER_TAKEN = 58;
-    /** The operation could not be done (e.g. liking an item twice). */
-    public static final int FAILED = 9;
 
     /** Message to a driver whom a passenger invites (its stroke_info: the passenger's trip). */
     public static final int MESSAGE_PASSENGER_INVITES = 4;
@@ -74,25 +71,22 @@ public class RideHandler extends Area {
     private static final Gson GSON = new Gson();
 
     private final JsonObject data;
-    private final JsonObject share;
 
     public RideHandler(State state, ReferenceData referenceData) {
         super(state);
         JsonElement ride = referenceData.get("ride");
         this.data = ride != null ? ride.getAsJsonObject() : new JsonObject();
-        JsonElement share = referenceData.get("share");
-        this.share = share != null ? share.getAsJsonObject() : new JsonObject();
-        state.ride().setInvitationListener(this::invitationMessage);
     }
 
     /**
-     * Messages the invited user: a driver's invitation as type 46 with the driver's trip, a
-     * passenger's as type 4 with the passenger's trip, each measured from the invited user's trip.
+     * Messages the invited user of a new invitation: a driver's invitation as type 46 with the
+     * driver's trip, a passenger's as type 4 with the passenger's trip, each measured from the
+     * invited user's trip.
      */
-    private void invitationMessage(RideState.Invitation invitation, Trip passenger, Trip driver) {
+    public static void invitationMessage(State state, RideState.Invitation invitation, Trip passenger, Trip driver) {
         boolean byDriver = invitation.by_driver == 1;
         Trip from = byDriver ? driver : passenger;
-        JsonObject info = passingDriverJson(from, byDriver ? passenger : driver);
+        JsonObject info = passingDriverJson(state, from, byDriver ? passenger : driver);
         info.addProperty("ck_stroke_id", passenger.stroke_id);
         info.addProperty("sj_stroke_id", driver.stroke_id);
         info.addProperty("is_order", 0);
@@ -104,7 +98,6 @@ public class RideHandler extends Area {
     @Override
     public void register(HttpApi http) {
         http.route("ad/info", this::adInfo);
-        http.route("config/recommend/share", this::recommendShare);
         http.route("cms/cmsBanner", this::cmsBanner);
         http.route("cms/cmsList", this::cmsList);
         http.route("cms/cmsOperation", signedIn((request, user) -> newsMark(request, user, true)));
@@ -118,7 +111,6 @@ public class RideHandler extends Area {
         http.route("stroke/modifyremark", signedIn(this::modifyRemark));
         http.route("stroke/cancelstroke", signedIn(this::cancelStroke));
         http.route("order/unBeginStrokeShareLink", signedIn(this::shareLink));
-        http.route("order/pickme", signedIn(this::pickMe));
         http.route("order/commonroutepickme", signedIn(this::commonRoutePickMe));
         http.route("order/orderreceiving", signedIn(this::orderReceiving));
     }
@@ -135,18 +127,6 @@ public class RideHandler extends Area {
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("index_slogan", slogans.has(String.valueOf(type)) ? slogans.get(String.valueOf(type)).getAsString() : "");
         result.put("banner", banners(request, array(data, "banners"), "type", type, false));
-        return Reply.ok(result);
-    }
-
-    /**
-     * The text a user shares to recommend the app (the "share" entry of the reference data) and
-     * the invitation link, to which the app appends "/" and the inviting user's uid.
-     */
-    Reply recommendShare(Request request) {
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("share_title", share.has("share_title") ? share.get("share_title").getAsString() : "");
-        result.put("share_content", share.has("share_content") ? share.get("share_content").getAsString() : "");
-        result.put("share_url", request.origin + HttpApi.FILES_PATH + "invite");
         return Reply.ok(result);
     }
 
@@ -183,7 +163,7 @@ public class RideHandler extends Area {
             String url = "";
             if (redirect == 1) {
                 String page = "banner_" + key + "_" + value + "_" + index + ".html";
-                state.putFile(page, new Upload(page, page, "text/html; charset=utf-8", html(title, "<p>" + escape(content) + "</p>")));
+                state.putFile(page, new Upload(page, "text/html; charset=utf-8", html(title, "<p>" + escape(content) + "</p>")));
                 url = request.origin + HttpApi.FILES_PATH + page;
             }
             banner.addProperty("url", url);
@@ -245,7 +225,7 @@ public class RideHandler extends Area {
         }
         boolean changed = mark ? state.ride().markNews(user.id, type, id) : state.ride().unmarkNews(user.id, type, id);
         if (!changed) {
-            return Reply.status(FAILED);
+            return Reply.status(Status.FAILED);
         }
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("id", id);
@@ -370,8 +350,8 @@ public class RideHandler extends Area {
      * or the latest time is before the start.
      */
     public static Trip tripFromRequest(Request request, int uid, int isDriver) {
-        Long start = longValue(request, "start_time");
-        Long latest = request.has("latest_time") ? longValue(request, "latest_time") : start;
+        Long start = request.longValue("start_time");
+        Long latest = request.has("latest_time") ? request.longValue("latest_time") : start;
         Double originLat = request.doubleValue("origin_lat");
         Double originLon = request.doubleValue("origin_lon");
         Double destinationLat = request.doubleValue("destination_lat");
@@ -426,7 +406,7 @@ public class RideHandler extends Area {
      * start and destination is small. data{stroke[PassingDriverlistBean], more}
      */
     Reply passingDrivers(Request request, User user) {
-        Reply failure = ownTrip(request, user, 0);
+        Reply failure = ownTrip(state, request, user, 0);
         if (failure != null) {
             return failure;
         }
@@ -441,24 +421,34 @@ public class RideHandler extends Area {
                 matches.add(driver);
             }
         }
-        Comparator<Trip> byTime = Comparator.comparingLong(d -> Math.abs(d.start_time - passenger.start_time));
-        Comparator<Trip> byDistance = Comparator.comparingDouble(
-                d -> RideState.distance(d.origin_lat, d.origin_lon, passenger.origin_lat, passenger.origin_lon));
-        if (sort == 1) {
-            matches.sort(Comparator.<Trip>comparingInt(d -> gender(d.user_id) == 0 ? 0 : 1).thenComparing(byTime));
-        } else if (sort == 3) {
-            matches.sort(byDistance);
-        } else {
-            matches.sort(byTime);
-        }
+        sortMatches(state, matches, sort, passenger);
         List<JsonObject> list = new ArrayList<>();
         for (Trip driver : page(matches, byNo, count)) {
-            list.add(passingDriverJson(driver, passenger));
+            list.add(passingDriverJson(state, driver, passenger));
         }
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("stroke", list);
         result.put("more", more(matches, byNo, count));
         return Reply.ok(result);
+    }
+
+    /**
+     * Sorts the trips found for the reference trip: sort 1 women first (then as 2), 3 start point
+     * nearest to the reference trip's first, else (2) start time nearest first.
+     */
+    static void sortMatches(State state, List<Trip> trips, int sort, Trip reference) {
+        Comparator<Trip> byTime = Comparator.comparingLong(t -> Math.abs(t.start_time - reference.start_time));
+        if (sort == 1) {
+            trips.sort(Comparator.<Trip>comparingInt(t -> {
+                User owner = state.userById(t.user_id);
+                return owner != null && owner.gender == 0 ? 0 : 1;
+            }).thenComparing(byTime));
+        } else if (sort == 3) {
+            trips.sort(Comparator.comparingDouble(t -> RideState.distance(t.origin_lat, t.origin_lon,
+                    reference.origin_lat, reference.origin_lon)));
+        } else {
+            trips.sort(byTime);
+        }
     }
 
     /** Whether the driver trip can carry the passenger trip (time window and detour). */
@@ -485,7 +475,7 @@ public class RideHandler extends Area {
      * A driver trip as PassingDriverlistBean, its ends' distances measured from the passenger
      * trip's (or a passenger trip measured from a driver trip's, for an invitation message).
      */
-    private JsonObject passingDriverJson(Trip driver, Trip passenger) {
+    static JsonObject passingDriverJson(State state, Trip driver, Trip passenger) {
         JsonObject json = GSON.toJsonTree(driver).getAsJsonObject();
         json.addProperty("id", driver.stroke_id);
         json.addProperty("seat_num", state.ride().seatsLeft(driver));
@@ -536,7 +526,7 @@ public class RideHandler extends Area {
 
     /** stroke_id, is_driver. Only a trip no order carries yet can be cancelled here (else 23). */
     Reply cancelStroke(Request request, User user) {
-        Reply failure = ownTrip(request, user, orDefault(request.intValue("is_driver"), 0));
+        Reply failure = ownTrip(state, request, user, orDefault(request.intValue("is_driver"), 0));
         if (failure != null) {
             return failure;
         }
@@ -566,24 +556,11 @@ public class RideHandler extends Area {
         body.append("<p>终点：").append(escape(trip.destination_city + " " + trip.destination)).append("</p>");
         body.append("<p>").append(trip.seat_num).append(trip.is_driver == 1 ? "个座位" : "人").append("</p>");
         String page = "stroke_share_" + trip.stroke_id + ".html";
-        state.putFile(page, new Upload(page, page, "text/html; charset=utf-8", html("行程分享", body.toString())));
+        state.putFile(page, new Upload(page, "text/html; charset=utf-8", html("行程分享", body.toString())));
         return Reply.ok(Collections.singletonMap("url", request.origin + HttpApi.FILES_PATH + page));
     }
 
     // ---- joining a passenger trip to a driver trip
-
-    /** sj_stroke_id (driver trip), ck_stroke_id (the user's passenger trip): the passenger asks the driver. */
-    Reply pickMe(Request request, User user) {
-        RideState ride = state.ride();
-        Trip passenger = ride.trip(orDefault(request.intValue("ck_stroke_id"), 0));
-        Trip driver = ride.trip(orDefault(request.intValue("sj_stroke_id"), 0));
-        Reply failure = checkInvitation(user, passenger, driver);
-        if (failure != null) {
-            return failure;
-        }
-        ride.invite(passenger, driver, 0);
-        return Reply.ok();
-    }
 
     /**
      * stroke_id (the user's passenger trip; 0 = none yet: one is published along the driver trip),
@@ -610,7 +587,7 @@ public class RideHandler extends Area {
                 return Reply.status(STROKE_NOT_FOUND);
             }
             if (passenger.user_id != user.id) {
-                return Reply.status(NO_PERMISSION);
+                return Reply.status(Status.NO_PERMISSION);
             }
         } else {
             passenger = new Trip();
@@ -619,7 +596,7 @@ public class RideHandler extends Area {
         }
         synchronized (ride) {
             if (driver.user_id == user.id) {
-                return Reply.status(NO_PERMISSION);
+                return Reply.status(Status.NO_PERMISSION);
             }
             if (passenger.is_start != RideState.TRIP_PUBLISHED || driver.is_start > RideState.TRIP_ACCEPTED) {
                 return Reply.status(STROKE_STATE);
@@ -636,23 +613,6 @@ public class RideHandler extends Area {
             ride.invite(passenger, driver, 0);
         }
         return Reply.ok(Collections.singletonMap("stroke_id", passenger.stroke_id));
-    }
-
-    /** The checks of a passenger's invitation: 20, 10, 23 and 22 (seats short). */
-    private Reply checkInvitation(User user, Trip passenger, Trip driver) {
-        if (passenger == null || passenger.is_driver != 0 || driver == null || driver.is_driver != 1) {
-            return Reply.status(STROKE_NOT_FOUND);
-        }
-        if (passenger.user_id != user.id || driver.user_id == user.id) {
-            return Reply.status(NO_PERMISSION);
-        }
-        if (passenger.is_start != RideState.TRIP_PUBLISHED || driver.is_start > RideState.TRIP_ACCEPTED) {
-            return Reply.status(STROKE_STATE);
-        }
-        if (state.ride().seatsLeft(driver) < passenger.seat_num) {
-            return Reply.status(SEATS_SHORT);
-        }
-        return null;
     }
 
     /**
@@ -695,7 +655,7 @@ public class RideHandler extends Area {
                 }
             }
             if ((user.id != passenger.user_id && user.id != driver.user_id) || passenger.user_id == driver.user_id) {
-                return Reply.status(NO_PERMISSION);
+                return Reply.status(Status.NO_PERMISSION);
             }
             if (driver.is_start > RideState.TRIP_ACCEPTED) {
                 return Reply.status(STROKE_STATE);
@@ -730,7 +690,7 @@ public class RideHandler extends Area {
     }
 
     /** Copies the places and times of one trip onto another. */
-    private static void copyRoute(Trip from, Trip to) {
+    static void copyRoute(Trip from, Trip to) {
         to.start_time = from.start_time;
         to.latest_time = from.latest_time;
         to.origin = from.origin;
@@ -750,8 +710,8 @@ public class RideHandler extends Area {
 
     // ---- checks
 
-    /** null when stroke_id names a trip of the user in that role; else 20 or 10. */
-    private Reply ownTrip(Request request, User user, int isDriver) {
+    /** null when stroke_id names a trip of the user in that role; else -1, 20 or 10. */
+    static Reply ownTrip(State state, Request request, User user, int isDriver) {
         Integer strokeId = request.intValue("stroke_id");
         if (strokeId == null) {
             return Reply.status(Status.BAD_PARAMS);
@@ -761,14 +721,14 @@ public class RideHandler extends Area {
             return Reply.status(STROKE_NOT_FOUND);
         }
         if (trip.user_id != user.id) {
-            return Reply.status(NO_PERMISSION);
+            return Reply.status(Status.NO_PERMISSION);
         }
         return null;
     }
 
     /** As ownTrip for a passenger trip, and 23 unless it is still only published. */
     private Reply ownPublishedTrip(Request request, User user) {
-        Reply failure = ownTrip(request, user, 0);
+        Reply failure = ownTrip(state, request, user, 0);
         if (failure != null) {
             return failure;
         }
@@ -868,11 +828,6 @@ public class RideHandler extends Area {
         return String.format("%02d", born % 100 / 10 * 10);
     }
 
-    private int gender(int uid) {
-        User user = state.userById(uid);
-        return user == null ? 1 : user.gender;
-    }
-
     // ---- small helpers
 
     /** Page pageNo (from 1) of count items. */
@@ -899,31 +854,9 @@ public class RideHandler extends Area {
         return BigDecimal.valueOf(value).setScale(2, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
     }
 
-    private static Long longValue(Request request, String name) {
-        String value = request.get(name);
-        if (value == null) {
-            return null;
-        }
-        try {
-            return Long.valueOf(value.trim());
-        } catch (NumberFormatException e) {
-            return null;
-        }
-    }
-
     private static String text(Request request, String name) {
         String value = request.get(name);
         return value == null ? "" : value;
-    }
-
-    private static int orDefault(Integer value, int fallback) {
-        return value == null ? fallback : value;
-    }
-
-    private static void addAll(JsonObject to, JsonObject from) {
-        for (Map.Entry<String, JsonElement> entry : from.entrySet()) {
-            to.add(entry.getKey(), entry.getValue());
-        }
     }
 
     private static JsonObject object(JsonObject parent, String name) {
@@ -932,15 +865,6 @@ public class RideHandler extends Area {
 
     private static JsonArray array(JsonObject parent, String name) {
         return parent.has(name) ? parent.getAsJsonArray(name) : new JsonArray();
-    }
-
-    private static byte[] html(String title, String body) {
-        return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(title) + "</title></head><body><h3>"
-                + escape(title) + "</h3>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8);
-    }
-
-    private static String escape(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /**
@@ -963,7 +887,7 @@ public class RideHandler extends Area {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            state.putFile(file, new Upload(file, file, "image/png", out.toByteArray()));
+            state.putFile(file, new Upload(file, "image/png", out.toByteArray()));
         }
         return request.origin + HttpApi.FILES_PATH + file;
     }

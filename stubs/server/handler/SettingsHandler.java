@@ -23,8 +23,8 @@ import server.User;
  * Part of the backend replacement (stands in for the app's server): the settings screens. Codes
  * sent to a signed-in user (user/sendverifycodebyuid), the login password and phone number, the
  * emergency contacts, the home and company addresses, feedback, messages to customer service,
- * writing off the account and the share text of the app (config/share, from the "share" entry of
- * data.json).
+ * writing off the account and the share texts of the app (config/share and
+ * config/recommend/share, from the "share" entry of data.json).
  */
 public class SettingsHandler extends Area {
     /** verify_type of user/sendverifycodebyuid: a new login password (code to the own phone). */
@@ -34,6 +34,11 @@ public class SettingsHandler extends Area {
     /** address_code: 0 home, 1 company. */
     public static final int ADDRESS_HOME = 0;
     public static final int ADDRESS_COMPANY = 1;
+    /**
+     * The link of config/recommend/share, under /files/, to which the app appends "/" and the
+     * inviting user's uid; nothing is served there.
+     */
+    public static final String INVITE_LINK = "invite";
 
     private final JsonObject share;
 
@@ -68,7 +73,8 @@ public class SettingsHandler extends Area {
             state.removeUser(user);
             return Reply.ok();
         }));
-        http.route("config/share", this::share);
+        http.route("config/share", request -> share(request, ConfigHandler.APK_FILE));
+        http.route("config/recommend/share", request -> share(request, INVITE_LINK));
     }
 
     /**
@@ -223,14 +229,15 @@ public class SettingsHandler extends Area {
     }
 
     /**
-     * The share title and text of data.json; the link is where this server offers the app's
-     * package.
+     * The share title and text of data.json, and the link to that name under /files/:
+     * config/share's is where this server offers the app's package, config/recommend/share's is
+     * {@link #INVITE_LINK}.
      */
-    Reply share(Request request) {
+    Reply share(Request request, String link) {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("share_title", share.has("share_title") ? share.get("share_title").getAsString() : "");
         data.put("share_content", share.has("share_content") ? share.get("share_content").getAsString() : "");
-        data.put("share_url", request.origin + HttpApi.FILES_PATH + ConfigHandler.APK_FILE);
+        data.put("share_url", request.origin + HttpApi.FILES_PATH + link);
         return Reply.ok(data);
     }
 

@@ -1,8 +1,6 @@
 package server.handler;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
@@ -12,7 +10,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -53,30 +50,18 @@ import server.User;
  * reports a payment (the channel is billing and never does here).
  * <p>
  * An order's order_status once the passenger got off: 4, plus 1 when the driver has evaluated,
- * plus 2 when the passenger has (7: both). Paying sets stroke_status 105 and order_status 2.
+ * plus 2 when the passenger has (7: both). Paying sets stroke_status 105 and order_status 2;
+ * getting off sets stroke_status {@link RideState#STROKE_DONE} 135 (the driver's steps before it
+ * are RideState's STROKE_DRIVER_AT_START 100, STROKE_ON_BOARD 105, STROKE_CARRYING 110,
+ * STROKE_AT_DESTINATION 130).
  */
 public class TripHandler extends Area {
-    public static final int ORDER_NOT_FOUND = 1;
-    public static final int NO_PERMISSION = 10;
-    public static final int NO_SUCH_USER = 11;
-    public static final int BALANCE_SHORT = 12;
-    public static final int ORDER_STATE = 24;
-    public static final int ORDER_CANCELLED = 25;
-    /** The operation could not be done. */
-    public static final int FAILED = 9;
-
     public static final int PAY_ALIPAY = 1;
     public static final int PAY_WECHAT = 2;
     public static final int PAY_BALANCE = 3;
     /** Ride sharing (合乘车). */
     public static final int SERVICE_TYPE = 11;
 
-    /**
-     * stroke_status once the passenger got off (the driver's steps before it are RideState's
-     * STROKE_DRIVER_AT_START 100, STROKE_ON_BOARD 105 (set here by paying), STROKE_CARRYING 110,
-     * STROKE_AT_DESTINATION 130).
-     */
-    public static final int STATUS_DONE = 135;
     /** order_status once paid (进行中). */
     public static final int ORDER_UNDER_WAY = 2;
     /** order_status once the passenger got off, before evaluations. */
@@ -87,8 +72,6 @@ public class TripHandler extends Area {
     /** The penalty: this share of the fare. */
     public static final BigDecimal LIQUIDATED_DAMAGES_RATE = new BigDecimal("0.2");
     public static final int PAGE_SIZE = 20;
-    /** Users' homepages show this credit (信誉值), as everywhere in the ride answers. */
-    public static final int CREDIT = RideHandler.CREDIT_START;
 
     private static final Gson GSON = new Gson();
 
@@ -122,25 +105,44 @@ public class TripHandler extends Area {
 
     // ---- the matched order
 
-    /** The order of that id whose passenger the user is; 1, 10, or 25 when cancelled. */
-    private Reply checkPassengerOrder(Order order, User user) {
+    /** null for an order whose passenger the user is; else 1 (none), 10, or 25 when cancelled. */
+    private static Reply checkPassengerOrder(Order order, User user) {
         if (order == null) {
-            return Reply.status(ORDER_NOT_FOUND);
+            return Reply.status(Status.ORDER_NOT_FOUND);
         }
         if (order.passenger_uid != user.id) {
-            return Reply.status(NO_PERMISSION);
+            return Reply.status(Status.NO_PERMISSION);
         }
         if (order.order_status == RideState.ORDER_CANCELLED) {
-            return Reply.status(ORDER_CANCELLED);
+            return Reply.status(Status.ORDER_CANCELLED);
+        }
+        return null;
+    }
+
+    /** null for an order the user is a party of (passenger or driver); else 1 (none) or 10. */
+    static Reply checkPartyOrder(Order order, User user) {
+        if (order == null) {
+            return Reply.status(Status.ORDER_NOT_FOUND);
+        }
+        if (order.passenger_uid != user.id && order.driver_uid != user.id) {
+            return Reply.status(Status.NO_PERMISSION);
         }
         return null;
     }
 
     // ---- paying
 
-    /** The fare of the order: its price plus its thank-you fee. */
-    private static BigDecimal fare(Order order) {
-        return money(order.price).add(money(order.thank_fee));
+    /** 1 Alipay, 2 WeChat or 3 balance. */
+    private static boolean isPayCode(Integer payCode) {
+        return payCode != null && payCode >= PAY_ALIPAY && payCode <= PAY_BALANCE;
+    }
+
+    /** The answer of a payment made from the balance: type "0", no charge. */
+    private static Map<String, Object> paidFromBalance() {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("type", "0");
+        data.put("charge", "");
+        return data;
     }
 
     /** What the coupon takes off the fare; null when the user has no such coupon usable for it. */
@@ -170,7 +172,7 @@ public class TripHandler extends Area {
             if (failure != null) {
                 return failure;
             }
-            BigDecimal fare = fare(order);
+            BigDecimal fare = order.fare();
             int couponId = orDefault(request.intValue("coupon_id"), 0);
             BigDecimal off = couponId > 0 ? couponValue(user, couponId, fare) : null;
             Map<String, Object> data = new LinkedHashMap<>();
@@ -190,7 +192,7 @@ public class TripHandler extends Area {
      */
     Reply confirmGetOn(Request request, User user) {
         Integer payCode = request.intValue("pay_code");
-        if (payCode == null || payCode < PAY_ALIPAY || payCode > PAY_BALANCE) {
+        if (!isPayCode(payCode)) {
             return Reply.status(Status.BAD_PARAMS);
         }
         RideState ride = state.ride();
@@ -201,9 +203,9 @@ public class TripHandler extends Area {
                 return failure;
             }
             if (ride.payment(order.order_id) != null || order.stroke_status != RideState.STROKE_DRIVER_AT_START) {
-                return Reply.status(ORDER_STATE);
+                return Reply.status(Status.ORDER_STATE);
             }
-            BigDecimal fare = fare(order);
+            BigDecimal fare = order.fare();
             int couponId = orDefault(request.intValue("coupon_id"), 0);
             BigDecimal off = BigDecimal.ZERO.setScale(2);
             if (couponId > 0) {
@@ -217,7 +219,7 @@ public class TripHandler extends Area {
                 return Reply.ok(charge(payCode, order.order_sn, amount, "合乘车车费"));
             }
             if (state.wallets().spend(user.id, amount, "合乘车车费", order.order_sn) == null) {
-                return Reply.status(BALANCE_SHORT);
+                return Reply.status(Status.BALANCE_SHORT);
             }
             if (couponId > 0) {
                 state.accountExtras().useCoupon(user.id, couponId, SERVICE_TYPE, fare);
@@ -225,18 +227,12 @@ public class TripHandler extends Area {
             state.wallets().income(order.driver_uid, amount, "合乘车收入", order.order_sn);
             Payment payment = new Payment();
             payment.order_id = order.order_id;
-            payment.pay_code = payCode;
-            payment.coupon_id = couponId;
-            payment.price = text(fare);
             payment.coupon_value = text(off);
             payment.amount = text(amount);
             ride.setPayment(payment);
             order.stroke_status = RideState.STROKE_ON_BOARD;
             order.order_status = ORDER_UNDER_WAY;
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("type", "0");
-            data.put("charge", "");
-            return Reply.ok(data);
+            return Reply.ok(paidFromBalance());
         }
     }
 
@@ -267,18 +263,16 @@ public class TripHandler extends Area {
     Reply priceDetail(Request request, User user) {
         synchronized (state.ride()) {
             Order order = state.ride().order(orDefault(request.intValue("order_id"), 0));
-            if (order == null) {
-                return Reply.status(ORDER_NOT_FOUND);
-            }
-            if (order.passenger_uid != user.id && order.driver_uid != user.id) {
-                return Reply.status(NO_PERMISSION);
+            Reply failure = checkPartyOrder(order, user);
+            if (failure != null) {
+                return failure;
             }
             Payment payment = state.ride().payment(order.order_id);
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("price", text(money(order.price)));
-            data.put("thank_fee", text(money(order.thank_fee)));
+            data.put("price", text(RideState.money(order.price)));
+            data.put("thank_fee", text(RideState.money(order.thank_fee)));
             data.put("coupon_value", payment == null ? text(BigDecimal.ZERO) : payment.coupon_value);
-            data.put("total_price", payment == null ? text(fare(order)) : payment.amount);
+            data.put("total_price", payment == null ? text(order.fare()) : payment.amount);
             return Reply.ok(data);
         }
     }
@@ -298,16 +292,16 @@ public class TripHandler extends Area {
             if (failure != null) {
                 return failure;
             }
-            if (order.stroke_status < RideState.STROKE_CARRYING || order.stroke_status >= STATUS_DONE) {
-                return Reply.status(ORDER_STATE);
+            if (order.stroke_status < RideState.STROKE_CARRYING || order.stroke_status >= RideState.STROKE_DONE) {
+                return Reply.status(Status.ORDER_STATE);
             }
-            order.stroke_status = STATUS_DONE;
+            order.stroke_status = RideState.STROKE_DONE;
             order.order_status = evaluatedStatus(order);
             ride.trip(order.ck_stroke_id).is_start = RideState.TRIP_FINISHED;
             Trip driverTrip = ride.trip(order.sj_stroke_id);
             boolean allOff = true;
             for (Order other : ride.ordersOfDriverTrip(order.sj_stroke_id)) {
-                if (other.stroke_status < STATUS_DONE) {
+                if (other.stroke_status < RideState.STROKE_DONE) {
                     allOff = false;
                 }
             }
@@ -333,11 +327,9 @@ public class TripHandler extends Area {
         }
         synchronized (state.ride()) {
             Order order = state.ride().order(orDefault(request.intValue("order_id"), 0));
-            if (order == null) {
-                return Reply.status(ORDER_NOT_FOUND);
-            }
-            if (order.passenger_uid != user.id && order.driver_uid != user.id) {
-                return Reply.status(NO_PERMISSION);
+            Reply failure = checkPartyOrder(order, user);
+            if (failure != null) {
+                return failure;
             }
             state.ride().addSubmittedReason(order.order_id, request.get("reason").trim());
             return Reply.ok();
@@ -373,7 +365,7 @@ public class TripHandler extends Area {
         if (RideState.now() + LIQUIDATED_DAMAGES_MINUTES * 60L < trip.start_time) {
             return BigDecimal.ZERO.setScale(2);
         }
-        return fare(order).multiply(LIQUIDATED_DAMAGES_RATE).setScale(2, RoundingMode.HALF_UP);
+        return order.fare().multiply(LIQUIDATED_DAMAGES_RATE).setScale(2, RoundingMode.HALF_UP);
     }
 
     /**
@@ -384,7 +376,7 @@ public class TripHandler extends Area {
         synchronized (state.ride()) {
             Order order = cancellableOrder(user);
             if (order == null) {
-                return Reply.status(ORDER_NOT_FOUND);
+                return Reply.status(Status.ORDER_NOT_FOUND);
             }
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("amount", text(penalty(order)));
@@ -401,7 +393,7 @@ public class TripHandler extends Area {
      */
     Reply payLiquidatedDamages(Request request, User user) {
         Integer payCode = request.intValue("pay_code");
-        if (payCode == null || payCode < PAY_ALIPAY || payCode > PAY_BALANCE) {
+        if (!isPayCode(payCode)) {
             return Reply.status(Status.BAD_PARAMS);
         }
         RideState ride = state.ride();
@@ -415,25 +407,22 @@ public class TripHandler extends Area {
                 return Reply.status(Status.BAD_PARAMS);
             }
             if (order.stroke_status > RideState.STROKE_DRIVER_AT_START || ride.payment(order.order_id) != null) {
-                return Reply.status(ORDER_STATE);
+                return Reply.status(Status.ORDER_STATE);
             }
             BigDecimal amount = penalty(order);
             if (amount.signum() <= 0) {
-                return Reply.status(ORDER_STATE);
+                return Reply.status(Status.ORDER_STATE);
             }
             if (payCode != PAY_BALANCE) {
                 return Reply.ok(charge(payCode, order.order_sn, amount, "合乘车违约金"));
             }
             if (state.wallets().spend(user.id, amount, "合乘车违约金", order.order_sn) == null) {
-                return Reply.status(BALANCE_SHORT);
+                return Reply.status(Status.BALANCE_SHORT);
             }
             state.wallets().income(order.driver_uid, amount, "合乘车违约金", order.order_sn);
             ride.setPenalty(order.order_id, text(amount));
             ride.cancelOrder(order, false, "支付违约金取消订单");
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("type", "0");
-            data.put("charge", "");
-            return Reply.ok(data);
+            return Reply.ok(paidFromBalance());
         }
     }
 
@@ -462,9 +451,7 @@ public class TripHandler extends Area {
             body.append("<p>车辆：").append(escape(car.license_plate + " " + car.car_color + " " + car.car_version)).append("</p>");
         }
         String page = "order_share_" + order.order_id + ".html";
-        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>行程动态</title></head><body>"
-                + body + "</body></html>";
-        state.putFile(page, new Upload(page, page, "text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        state.putFile(page, new Upload(page, "text/html; charset=utf-8", html("行程动态", body.toString())));
         return Reply.ok(Collections.singletonMap("url", request.origin + HttpApi.FILES_PATH + page));
     }
 
@@ -484,15 +471,15 @@ public class TripHandler extends Area {
         synchronized (ride) {
             Order order = ride.order(orDefault(request.intValue("order_id"), 0));
             if (order == null) {
-                return Reply.status(ORDER_NOT_FOUND);
+                return Reply.status(Status.ORDER_NOT_FOUND);
             }
             if ((isDriver == 1 ? order.driver_uid : order.passenger_uid) != user.id) {
-                return Reply.status(NO_PERMISSION);
+                return Reply.status(Status.NO_PERMISSION);
             }
-            int needed = isDriver == 1 ? RideState.STROKE_AT_DESTINATION : STATUS_DONE;
+            int needed = isDriver == 1 ? RideState.STROKE_AT_DESTINATION : RideState.STROKE_DONE;
             if (order.order_status == RideState.ORDER_CANCELLED || order.stroke_status < needed
                     || ride.comment(order.order_id, isDriver) != null) {
-                return Reply.status(ORDER_STATE);
+                return Reply.status(Status.ORDER_STATE);
             }
             Comment comment = new Comment();
             comment.order_id = order.order_id;
@@ -503,7 +490,7 @@ public class TripHandler extends Area {
             comment.label = request.get("label") == null ? "" : request.get("label").trim();
             comment.content = request.get("content") == null ? "" : request.get("content").trim();
             ride.addComment(comment);
-            if (order.stroke_status >= STATUS_DONE) {
+            if (order.stroke_status >= RideState.STROKE_DONE) {
                 order.order_status = evaluatedStatus(order);
             }
             return Reply.ok();
@@ -523,16 +510,14 @@ public class TripHandler extends Area {
         Comment comment;
         synchronized (state.ride()) {
             Order order = state.ride().order(orDefault(request.intValue("order_id"), 0));
-            if (order == null) {
-                return Reply.status(ORDER_NOT_FOUND);
-            }
-            if (order.passenger_uid != user.id && order.driver_uid != user.id) {
-                return Reply.status(NO_PERMISSION);
+            Reply failure = checkPartyOrder(order, user);
+            if (failure != null) {
+                return failure;
             }
             comment = state.ride().comment(order.order_id, isDriver);
         }
         if (comment == null) {
-            return Reply.status(FAILED);
+            return Reply.status(Status.FAILED);
         }
         JsonObject data = GSON.toJsonTree(comment).getAsJsonObject();
         JsonObject evaluated = RideHandler.userInfo(state, comment.to_uid);
@@ -547,7 +532,8 @@ public class TripHandler extends Area {
     /**
      * origin_lat, origin_lon, origin, destination_lat, destination_lon, destination, start_time
      * (seconds of a time of day on a fixed day; 0 on an edit keeps the stored one), label,
-     * is_driver, id (-1 or 0 a new route, else the user's route to change).
+     * is_driver, id (-1 or 0 a new route, else the user's route to change). -1 for a start_time
+     * that is not a whole number.
      */
     Reply addCommonRoute(Request request, User user) {
         Double originLat = request.doubleValue("origin_lat");
@@ -555,11 +541,12 @@ public class TripHandler extends Area {
         Double destinationLat = request.doubleValue("destination_lat");
         Double destinationLon = request.doubleValue("destination_lon");
         Integer isDriver = request.intValue("is_driver");
+        Long start = request.has("start_time") ? request.longValue("start_time") : Long.valueOf(0);
         if (originLat == null || originLon == null || destinationLat == null || destinationLon == null || isDriver == null
-                || !request.hasAll("origin", "destination", "label")) {
+                || start == null || !request.hasAll("origin", "destination", "label")) {
             return Reply.status(Status.BAD_PARAMS);
         }
-        long startTime = request.has("start_time") ? Long.parseLong(request.get("start_time").trim()) : 0;
+        long startTime = start;
         int id = orDefault(request.intValue("id"), -1);
         RideState ride = state.ride();
         synchronized (ride) {
@@ -567,7 +554,7 @@ public class TripHandler extends Area {
             if (id > 0) {
                 Route stored = ride.route(id);
                 if (stored == null || stored.user_id != user.id) {
-                    return Reply.status(NO_PERMISSION);
+                    return Reply.status(Status.NO_PERMISSION);
                 }
                 route = stored;
                 if (startTime == 0) {
@@ -596,7 +583,7 @@ public class TripHandler extends Area {
         synchronized (state.ride()) {
             Route route = state.ride().route(orDefault(request.intValue("id"), 0));
             if (route == null || route.user_id != user.id) {
-                return Reply.status(NO_PERMISSION);
+                return Reply.status(Status.NO_PERMISSION);
             }
             state.ride().removeRoute(route.id);
             return Reply.ok();
@@ -639,11 +626,11 @@ public class TripHandler extends Area {
         return day.format(new Date(seconds * 1000)).equals(day.format(new Date(reference * 1000)));
     }
 
-    /** The route of that id owned by the user, or a failure reply (-1 no id or date, 10 not the user's). */
+    /** The route of that id owned by the user, or a failure reply (10 when there is none such of the user). */
     private Object ownRoute(Request request, User user) {
         Route route = state.ride().route(orDefault(request.intValue("route_id"), 0));
         if (route == null || route.user_id != user.id) {
-            return Reply.status(NO_PERMISSION);
+            return Reply.status(Status.NO_PERMISSION);
         }
         return route;
     }
@@ -673,22 +660,11 @@ public class TripHandler extends Area {
                     matches.add(driver);
                 }
             }
-            sort(matches, orDefault(request.intValue("sort"), 2), passenger);
+            RideHandler.sortMatches(state, matches, orDefault(request.intValue("sort"), 2), passenger);
             int byNo = orDefault(request.intValue("by_no"), 1);
             List<JsonObject> list = new ArrayList<>();
             for (Trip driver : RideHandler.page(matches, byNo, PAGE_SIZE)) {
-                JsonObject json = GSON.toJsonTree(driver).getAsJsonObject();
-                json.addProperty("id", driver.stroke_id);
-                json.addProperty("seat_num", ride.seatsLeft(driver));
-                json.addProperty("origin_distance", Math.round(RideState.distance(driver.origin_lat, driver.origin_lon,
-                        passenger.origin_lat, passenger.origin_lon)));
-                json.addProperty("destination_distance", Math.round(RideState.distance(driver.destination_lat,
-                        driver.destination_lon, passenger.destination_lat, passenger.destination_lon)));
-                json.addProperty("similarity", RideHandler.similarity(driver, passenger));
-                addAll(json, RideHandler.userInfo(state, driver.user_id));
-                addAll(json, RideHandler.carInfo(state, driver.user_id));
-                json.addProperty("order_num", ride.finishedOrdersOfDriver(driver.user_id));
-                list.add(json);
+                list.add(RideHandler.passingDriverJson(state, driver, passenger));
             }
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("stroke", list);
@@ -720,40 +696,17 @@ public class TripHandler extends Area {
                     matches.add(passenger);
                 }
             }
-            sort(matches, orDefault(request.intValue("sort"), 2), driver);
+            RideHandler.sortMatches(state, matches, orDefault(request.intValue("sort"), 2), driver);
             int byNo = orDefault(request.intValue("by_no"), 1);
             List<JsonObject> list = new ArrayList<>();
             for (Trip passenger : RideHandler.page(matches, byNo, PAGE_SIZE)) {
-                JsonObject json = GSON.toJsonTree(passenger).getAsJsonObject();
-                json.addProperty("id", passenger.stroke_id);
-                json.addProperty("origin_distance", Math.round(RideState.distance(passenger.origin_lat, passenger.origin_lon,
-                        driver.origin_lat, driver.origin_lon)));
-                json.addProperty("destination_distance", Math.round(RideState.distance(passenger.destination_lat,
-                        passenger.destination_lon, driver.destination_lat, driver.destination_lon)));
-                json.addProperty("similarity", RideHandler.similarity(driver, passenger));
-                addAll(json, RideHandler.userInfo(state, passenger.user_id));
-                list.add(json);
+                list.add(DriverHandler.passengerJson(state, passenger, driver.origin_lat, driver.origin_lon,
+                        driver.destination_lat, driver.destination_lon, RideHandler.similarity(driver, passenger)));
             }
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("stroke", list);
             data.put("more", RideHandler.more(matches, byNo, PAGE_SIZE));
             return Reply.ok(data);
-        }
-    }
-
-    /** 1 women first (then by time), 3 start point nearest to the reference trip's, else start time nearest. */
-    private void sort(List<Trip> trips, int sort, final Trip reference) {
-        Comparator<Trip> byTime = Comparator.comparingLong(t -> Math.abs(t.start_time - reference.start_time));
-        if (sort == 1) {
-            trips.sort(Comparator.<Trip>comparingInt(t -> {
-                User owner = state.userById(t.user_id);
-                return owner != null && owner.gender == 0 ? 0 : 1;
-            }).thenComparing(byTime));
-        } else if (sort == 3) {
-            trips.sort(Comparator.comparingDouble(t -> RideState.distance(t.origin_lat, t.origin_lon,
-                    reference.origin_lat, reference.origin_lon)));
-        } else {
-            trips.sort(byTime);
         }
     }
 
@@ -806,7 +759,7 @@ public class TripHandler extends Area {
             return Reply.status(Status.BAD_PARAMS);
         }
         if (state.userById(fUid) == null) {
-            return Reply.status(NO_SUCH_USER);
+            return Reply.status(Status.NO_SUCH_USER);
         }
         synchronized (state.ride()) {
             if (type == 1) {
@@ -862,7 +815,7 @@ public class TripHandler extends Area {
         }
         User other = state.userById(vUid);
         if (other == null) {
-            return Reply.status(NO_SUCH_USER);
+            return Reply.status(Status.NO_SUCH_USER);
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("user", profile(other));
@@ -891,7 +844,7 @@ public class TripHandler extends Area {
         json.addProperty("owner_certify", user.certify_id != 0 && user.certify_one == 1 && user.certify_two == 1 ? 1 : 0);
         json.addProperty("autonym", user.autonym);
         json.addProperty("pay_certification", state.wallets().cards(user.id).isEmpty() ? 0 : 1);
-        json.addProperty("credit", CREDIT);
+        json.addProperty("credit", RideHandler.CREDIT_START);
         List<Comment> received = state.ride().commentsAbout(user.id);
         double total = 0;
         for (Comment comment : received) {
@@ -906,7 +859,7 @@ public class TripHandler extends Area {
         int count = 0;
         for (Order order : state.ride().ordersOf(uid)) {
             if ((isDriver == 1 ? order.driver_uid : order.passenger_uid) == uid
-                    && order.order_status != RideState.ORDER_CANCELLED && order.stroke_status >= STATUS_DONE) {
+                    && order.order_status != RideState.ORDER_CANCELLED && order.stroke_status >= RideState.STROKE_DONE) {
                 count++;
             }
         }
@@ -920,10 +873,10 @@ public class TripHandler extends Area {
         synchronized (state.ride()) {
             Order order = state.ride().order(orDefault(request.intValue("order_id"), 0));
             if (order == null) {
-                return Reply.status(ORDER_NOT_FOUND);
+                return Reply.status(Status.ORDER_NOT_FOUND);
             }
             if (order.driver_uid != user.id) {
-                return Reply.status(NO_PERMISSION);
+                return Reply.status(Status.NO_PERMISSION);
             }
             return Reply.ok(Collections.singletonMap("stroke_id", order.sj_stroke_id));
         }
@@ -931,30 +884,8 @@ public class TripHandler extends Area {
 
     // ---- small helpers
 
-    /** Yuan text ("" counts as 0) as money. */
-    private static BigDecimal money(String yuan) {
-        if (yuan == null || yuan.trim().isEmpty()) {
-            return BigDecimal.ZERO.setScale(2);
-        }
-        return new BigDecimal(yuan.trim()).setScale(2, RoundingMode.HALF_UP);
-    }
-
     /** "12.50" */
     private static String text(BigDecimal yuan) {
         return yuan.setScale(2, RoundingMode.HALF_UP).toPlainString();
-    }
-
-    private static int orDefault(Integer value, int fallback) {
-        return value == null ? fallback : value;
-    }
-
-    private static void addAll(JsonObject to, JsonObject from) {
-        for (Map.Entry<String, JsonElement> entry : from.entrySet()) {
-            to.add(entry.getKey(), entry.getValue());
-        }
-    }
-
-    private static String escape(String text) {
-        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }

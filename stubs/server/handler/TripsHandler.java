@@ -1,12 +1,9 @@
 package server.handler;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -14,7 +11,6 @@ import java.util.Map;
 
 import server.AccountExtras;
 import server.HttpApi;
-import server.ReferenceData;
 import server.Reply;
 import server.Request;
 import server.RideState;
@@ -27,33 +23,19 @@ import server.User;
  * hangs on them. The order list (order/orderlist, from the ride-sharing orders of {@link
  * RideState}), coupons (mycoupon/*), invoices for paid orders (invoice/*) and complaints and
  * appeals about an order (report/report). Coupons given to the seeded users come from the
- * "coupons" entry of data.json; the wallet counts the valid ones.
+ * "coupons" entry of data.json (Backend seeds them); the wallet counts the valid ones.
  */
 public class TripsHandler extends Area {
-    /** R.array.status: 1 该订单不存在, 10 没有权限, 24 订单状态不符合. */
-    public static final int ORDER_NOT_FOUND = 1;
-    public static final int NO_PERMISSION = 10;
-    public static final int ORDER_STATE_WRONG = 24;
-    /** order_status 4 paid .. 7 finished: the orders that can be invoiced. */
-    public static final int ORDER_PAID = 4;
-    public static final int ORDER_FINISHED = 7;
+    /**
+     * order_status 4 (the passenger got off, so paid) .. 7 (evaluated by both): the orders that can
+     * be invoiced.
+     */
+    public static final int ORDER_GOT_OFF = 4;
+    public static final int ORDER_EVALUATED = 7;
     private static final int PAGE_SIZE = 10;
 
-    public TripsHandler(State state, ReferenceData data) {
+    public TripsHandler(State state) {
         super(state);
-        JsonElement coupons = data.get("coupons");
-        if (coupons != null) {
-            for (JsonElement element : coupons.getAsJsonArray()) {
-                JsonObject json = element.getAsJsonObject();
-                User user = state.userByPhone(json.get("mobile_phone").getAsString());
-                if (user != null) {
-                    extras().addCoupon(user.id, json.get("name").getAsString(), json.get("type").getAsInt(),
-                            json.get("value").getAsString(), json.get("service_type").getAsInt(),
-                            json.get("use_limit").getAsString(), json.get("use_date").getAsInt());
-                }
-            }
-        }
-        state.wallets().setCouponCounter(uid -> extras().validCouponCount(uid));
     }
 
     private AccountExtras extras() {
@@ -78,8 +60,8 @@ public class TripsHandler extends Area {
     Reply orderList(Request request, User user) {
         int page = page(request);
         int count = pageSize(request);
-        boolean asDriver = intOr(request, "is_driver", 0) == 1;
-        int serviceType = intOr(request, "service_type", 0);
+        boolean asDriver = orDefault(request.intValue("is_driver"), 0) == 1;
+        int serviceType = orDefault(request.intValue("service_type"), 0);
         List<Map<String, Object>> rows = new ArrayList<>();
         synchronized (state.ride()) {
             List<RideState.Order> orders = state.ride().ordersOf(user.id);
@@ -94,12 +76,15 @@ public class TripsHandler extends Area {
             }
         }
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("orders", slice(rows, page, count));
-        data.put("more", more(rows, page, count));
+        data.put("orders", RideHandler.page(rows, page, count));
+        data.put("more", RideHandler.more(rows, page, count));
         return Reply.ok(data);
     }
 
-    /** OrderEntity.DataBean.OrdersBean: the order, its passenger trip, the other party. */
+    /**
+     * OrderEntity.DataBean.OrdersBean: the order, its passenger trip, the other party (employer:
+     * user_id and RideHandler.userInfo).
+     */
     private Map<String, Object> orderRow(RideState.Order order, RideState.Trip trip, int otherUid) {
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("order_id", order.order_id);
@@ -111,41 +96,21 @@ public class TripsHandler extends Area {
         row.put("price", order.price);
         row.put("location", place(trip.origin, trip.origin_lat, trip.origin_lon));
         row.put("destination", place(trip.destination, trip.destination_lat, trip.destination_lon));
-        User other = state.userById(otherUid);
-        if (other != null) {
-            Map<String, Object> employer = new LinkedHashMap<>();
-            employer.put("user_id", other.id);
-            employer.put("avatar", other.avatar);
-            employer.put("nickname", other.nickname);
-            employer.put("gender", other.gender);
-            employer.put("decade", decade(other.age));
+        if (state.userById(otherUid) != null) {
+            JsonObject employer = RideHandler.userInfo(state, otherUid);
+            employer.addProperty("user_id", otherUid);
             row.put("employer", employer);
         }
         return row;
     }
 
-    /** by_no; order_id (optional): only the coupons usable for that order of the user. */
+    /** by_no: the user's coupons, newest first. */
     Reply myCoupons(Request request, User user) {
-        List<AccountExtras.Coupon> coupons;
-        if (request.has("order_id")) {
-            Integer orderId = request.intValue("order_id");
-            RideState.Order order;
-            RideState.Trip trip;
-            synchronized (state.ride()) {
-                order = orderId == null ? null : state.ride().order(orderId);
-                trip = order == null ? null : state.ride().trip(order.ck_stroke_id);
-            }
-            if (order == null || trip == null || order.passenger_uid != user.id) {
-                return Reply.status(ORDER_NOT_FOUND);
-            }
-            coupons = extras().usableCoupons(user.id, trip.service_type, money(order.price));
-        } else {
-            coupons = extras().couponsOf(user.id);
-        }
+        List<AccountExtras.Coupon> coupons = extras().couponsOf(user.id);
         int page = page(request);
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("my_coupon", slice(coupons, page, PAGE_SIZE));
-        data.put("more", more(coupons, page, PAGE_SIZE));
+        data.put("my_coupon", RideHandler.page(coupons, page, PAGE_SIZE));
+        data.put("more", RideHandler.more(coupons, page, PAGE_SIZE));
         return Reply.ok(data);
     }
 
@@ -166,7 +131,7 @@ public class TripsHandler extends Area {
      * yet invoiced, newest first. total is how many there are, count how many on this page.
      */
     Reply invoiceOrderList(Request request, User user) {
-        int serviceType = intOr(request, "service_type", 0);
+        int serviceType = orDefault(request.intValue("service_type"), 0);
         int page = page(request);
         List<Map<String, Object>> rows = new ArrayList<>();
         synchronized (state.ride()) {
@@ -180,16 +145,16 @@ public class TripsHandler extends Area {
                 Map<String, Object> row = new LinkedHashMap<>();
                 row.put("order_id", order.order_id);
                 row.put("created_at", (int) order.created_at);
-                row.put("transaction_price", fare(order).toPlainString());
+                row.put("transaction_price", order.fare().toPlainString());
                 row.put("location", place(trip.origin, trip.origin_lat, trip.origin_lon));
                 row.put("destination", place(trip.destination, trip.destination_lat, trip.destination_lon));
                 rows.add(row);
             }
         }
-        List<Map<String, Object>> pageRows = slice(rows, page, PAGE_SIZE);
+        List<Map<String, Object>> pageRows = RideHandler.page(rows, page, PAGE_SIZE);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("total", rows.size());
-        data.put("more", more(rows, page, PAGE_SIZE));
+        data.put("more", RideHandler.more(rows, page, PAGE_SIZE));
         data.put("count", pageRows.size());
         data.put("orders", pageRows);
         return Reply.ok(data);
@@ -222,14 +187,14 @@ public class TripsHandler extends Area {
                     RideState.Order order = state.ride().order(orderId);
                     RideState.Trip trip = order == null ? null : state.ride().trip(order.ck_stroke_id);
                     if (order == null || trip == null || order.passenger_uid != user.id) {
-                        return Reply.status(ORDER_NOT_FOUND);
+                        return Reply.status(Status.ORDER_NOT_FOUND);
                     }
                     if (!isBillable(order, trip, user) || invoice.order_ids.contains(orderId)) {
-                        return Reply.status(ORDER_STATE_WRONG);
+                        return Reply.status(Status.ORDER_STATE);
                     }
                     invoice.order_ids.add(orderId);
                     invoice.service_type = trip.service_type;
-                    amount = amount.add(fare(order));
+                    amount = amount.add(order.fare());
                 }
                 invoice.user_id = user.id;
                 invoice.invoice_amount = amount.toPlainString();
@@ -249,10 +214,10 @@ public class TripsHandler extends Area {
     Reply invoiceHistory(Request request, User user) {
         List<AccountExtras.Invoice> invoices = extras().invoicesOf(user.id);
         int page = page(request);
-        List<AccountExtras.Invoice> pageRows = slice(invoices, page, PAGE_SIZE);
+        List<AccountExtras.Invoice> pageRows = RideHandler.page(invoices, page, PAGE_SIZE);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("total", invoices.size());
-        data.put("more", more(invoices, page, PAGE_SIZE));
+        data.put("more", RideHandler.more(invoices, page, PAGE_SIZE));
         data.put("count", pageRows.size());
         data.put("invoices", pageRows);
         return Reply.ok(data);
@@ -271,12 +236,12 @@ public class TripsHandler extends Area {
         }
         RideState.Order order = state.ride().order(orderId);
         if (order == null) {
-            return Reply.status(ORDER_NOT_FOUND);
+            return Reply.status(Status.ORDER_NOT_FOUND);
         }
         int sender = isDriver == 1 ? order.driver_uid : order.passenger_uid;
         int other = isDriver == 1 ? order.passenger_uid : order.driver_uid;
         if (sender != user.id) {
-            return Reply.status(NO_PERMISSION);
+            return Reply.status(Status.NO_PERMISSION);
         }
         if (other != reportedId) {
             return Reply.status(Status.BAD_PARAMS);
@@ -293,22 +258,10 @@ public class TripsHandler extends Area {
         return Reply.ok();
     }
 
-    /** Paid (order_status 4 to 7), ridden by the user, not yet invoiced. */
+    /** Got off (order_status 4 to 7, so paid), ridden by the user, not yet invoiced. */
     private boolean isBillable(RideState.Order order, RideState.Trip trip, User user) {
-        return trip != null && order.passenger_uid == user.id && order.order_status >= ORDER_PAID
-                && order.order_status <= ORDER_FINISHED && !extras().isInvoiced(order.order_id);
-    }
-
-    /** What the passenger paid: the price and the thank fee. */
-    private static BigDecimal fare(RideState.Order order) {
-        return money(order.price).add(money(order.thank_fee)).setScale(2, RoundingMode.HALF_UP);
-    }
-
-    private static BigDecimal money(String value) {
-        if (value == null || value.trim().isEmpty()) {
-            return BigDecimal.ZERO;
-        }
-        return new BigDecimal(value.trim());
+        return trip != null && order.passenger_uid == user.id && order.order_status >= ORDER_GOT_OFF
+                && order.order_status <= ORDER_EVALUATED && !extras().isInvoiced(order.order_id);
     }
 
     private static Map<String, Object> place(String address, double lat, double lon) {
@@ -319,35 +272,12 @@ public class TripsHandler extends Area {
         return place;
     }
 
-    /** "90后" for someone born in the 1990s; "" when the age is not known. */
-    private static String decade(int age) {
-        if (age <= 0) {
-            return "";
-        }
-        int born = Calendar.getInstance().get(Calendar.YEAR) - age;
-        return String.format("%02d后", born % 100 / 10 * 10);
-    }
-
     private static int page(Request request) {
-        return Math.max(1, intOr(request, "by_no", 1));
+        return Math.max(1, orDefault(request.intValue("by_no"), 1));
     }
 
     private static int pageSize(Request request) {
-        int count = intOr(request, "count", PAGE_SIZE);
+        int count = orDefault(request.intValue("count"), PAGE_SIZE);
         return count > 0 ? count : PAGE_SIZE;
-    }
-
-    private static int intOr(Request request, String name, int otherwise) {
-        Integer value = request.intValue(name);
-        return value != null ? value : otherwise;
-    }
-
-    private static <T> List<T> slice(List<T> rows, int page, int size) {
-        int from = Math.min(rows.size(), (page - 1) * size);
-        return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
-    }
-
-    private static int more(List<?> rows, int page, int size) {
-        return rows.size() > page * size ? 1 : 0;
     }
 }

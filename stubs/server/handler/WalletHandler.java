@@ -28,13 +28,9 @@ public class WalletHandler extends Area {
     public static final int CODE_ALL = 3;
 
     /** Statuses of this area, entries of the app's R.array.status. */
-    public static final int INSUFFICIENT_BALANCE = 12;
     public static final int BAD_BANK_CARD = 13;
     public static final int NOT_VERIFIED = 14;
     public static final int ALREADY_VERIFIED = 18;
-
-    private static final int[] ID_WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-    private static final String ID_CHECK_CODES = "10X98765432";
 
     public WalletHandler(State state) {
         super(state);
@@ -90,7 +86,7 @@ public class WalletHandler extends Area {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("balance", wallets().balance(user.id).toPlainString());
         data.put("bank_card_num", cards.size());
-        data.put("coupon_num", wallets().couponCount(user.id));
+        data.put("coupon_num", state.accountExtras().validCouponCount(user.id));
         data.put("accruing_amounts", wallets().totalIncome(user.id).toPlainString());
         data.put("bank_card_type", card == null ? "" : card.bank_card_type);
         data.put("bank_card_id", card == null ? 0 : card.id);
@@ -118,7 +114,7 @@ public class WalletHandler extends Area {
             return Reply.status(BAD_BANK_CARD);
         }
         if (wallets().withdraw(user.id, amount, card) == null) {
-            return Reply.status(INSUFFICIENT_BALANCE);
+            return Reply.status(Status.BALANCE_SHORT);
         }
         return Reply.ok();
     }
@@ -193,7 +189,6 @@ public class WalletHandler extends Area {
         }
         user.real_name = request.get("real_name").trim();
         user.autonym = 1;
-        wallets().setIdentityCard(user.id, idCard);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("real_name", user.real_name);
         data.put("autonym", user.autonym);
@@ -216,13 +211,6 @@ public class WalletHandler extends Area {
         if (id.matches("\\d{15}")) {
             return true;
         }
-        if (!id.matches("\\d{6}(19|20)\\d{2}(0[1-9]|1[0-2])(0[1-9]|[12]\\d|3[01])\\d{3}[0-9X]")) {
-            return false;
-        }
-        int sum = 0;
-        for (int i = 0; i < 17; i++) {
-            sum += (id.charAt(i) - '0') * ID_WEIGHTS[i];
-        }
-        return ID_CHECK_CODES.charAt(sum % 11) == id.charAt(17);
+        return id.matches("\\d{6}(19|20)\\d{2}(0[1-9]|1[0-2])(0[1-9]|[12]\\d|3[01])\\d{3}[0-9X]") && hasIdCheckCode(id);
     }
 }

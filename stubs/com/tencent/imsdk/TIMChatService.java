@@ -1,7 +1,8 @@
 // Part of the Tencent IM SDK stand-in (no counterpart in the SDK): the chat service itself, kept in
 // memory in this process. It holds each account's profile and conversations and which client is
 // signed in as it, and hands results and new messages to the clients on the main thread, as the
-// SDK's callbacks arrive there.
+// SDK's callbacks arrive there. Public only for the stand-in's ext packages, which share its error
+// codes and main-thread posting; the app does not use it.
 package com.tencent.imsdk;
 
 import android.os.Handler;
@@ -11,16 +12,15 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-final class TIMChatService {
+public final class TIMChatService {
     static final int ERR_INVALID_PARAMETERS = 6017;
-    static final int ERR_NOT_LOGGED_IN = 6014;
+    public static final int ERR_NOT_LOGGED_IN = 6014;
     static final int ERR_INVALID_USER_SIG = 70003;
     static final int ERR_GROUP_NOT_FOUND = 10010;
     static final int ERR_LOGIN_KICKED_OFF_BY_OTHER = 6208;
     static final int ERR_USER_SIG_EXPIRED = 70001;
 
     static final class Account {
-        final String identifier;
         String nickName = "";
         String faceUrl = "";
         /** Keyed by conversation type and peer. */
@@ -31,12 +31,8 @@ final class TIMChatService {
         String userSig;
         final java.util.Set<String> expiredSigs = new java.util.HashSet<>();
 
-        Account(String identifier) {
-            this.identifier = identifier;
-        }
-
         TIMUserProfile profile() {
-            return new TIMUserProfile(identifier, nickName, faceUrl);
+            return new TIMUserProfile(nickName, faceUrl);
         }
     }
 
@@ -48,7 +44,7 @@ final class TIMChatService {
     static synchronized Account account(String identifier) {
         Account account = accounts.get(identifier);
         if (account == null) {
-            account = new Account(identifier);
+            account = new Account();
             accounts.put(identifier, account);
         }
         return account;
@@ -74,7 +70,7 @@ final class TIMChatService {
         new Handler(Looper.getMainLooper()).post(r);
     }
 
-    static void postError(final TIMCallBack cb, final int code, final String desc) {
+    public static void postError(final TIMCallBack cb, final int code, final String desc) {
         if (cb != null) {
             post(new Runnable() {
                 @Override
@@ -85,7 +81,7 @@ final class TIMChatService {
         }
     }
 
-    static void postError(final TIMValueCallBack<?> cb, final int code, final String desc) {
+    public static void postError(final TIMValueCallBack<?> cb, final int code, final String desc) {
         if (cb != null) {
             post(new Runnable() {
                 @Override
@@ -96,7 +92,7 @@ final class TIMChatService {
         }
     }
 
-    static void postSuccess(final TIMCallBack cb) {
+    public static void postSuccess(final TIMCallBack cb) {
         if (cb != null) {
             post(new Runnable() {
                 @Override
@@ -107,7 +103,7 @@ final class TIMChatService {
         }
     }
 
-    static <T> void postSuccess(final TIMValueCallBack<T> cb, final T value) {
+    public static <T> void postSuccess(final TIMValueCallBack<T> cb, final T value) {
         if (cb != null) {
             post(new Runnable() {
                 @Override

@@ -1,19 +1,13 @@
-// Stand-in for the Tencent IM SDK's TIMUserProfile: a user's chat profile (identifier, nickname, avatar URL).
+// Stand-in for the Tencent IM SDK's TIMUserProfile: a user's chat profile (nickname, avatar URL).
 package com.tencent.imsdk;
 
 public class TIMUserProfile {
-    private final String identifier;
     private final String nickName;
     private final String faceUrl;
 
-    TIMUserProfile(String identifier, String nickName, String faceUrl) {
-        this.identifier = identifier;
+    TIMUserProfile(String nickName, String faceUrl) {
         this.nickName = nickName;
         this.faceUrl = faceUrl;
-    }
-
-    public String getIdentifier() {
-        return identifier;
     }
 
     public String getNickName() {

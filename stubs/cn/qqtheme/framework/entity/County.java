@@ -2,10 +2,4 @@
 package cn.qqtheme.framework.entity;
 
 public class County extends Area {
-    public County() {
-    }
-
-    public County(String areaId, String areaName) {
-        super(areaId, areaName);
-    }
 }

@@ -1,11 +1,10 @@
 // Stand-in for the AMap SDK's UiSettings: the map view's controls. The stand-in view shows the
 // zoom buttons and the map logo and honours these settings; it has no rotate gesture (it always
-// draws north up), so that setting is only kept.
+// draws north up), so that setting is accepted and ignored.
 package com.amap.api.maps;
 
 public class UiSettings {
     private final MapView mView;
-    private boolean mRotateGesturesEnabled = true;
 
     UiSettings(MapView view) {
         mView = view;
@@ -21,10 +20,5 @@ public class UiSettings {
     }
 
     public void setRotateGesturesEnabled(boolean enabled) {
-        mRotateGesturesEnabled = enabled;
-    }
-
-    public boolean isRotateGesturesEnabled() {
-        return mRotateGesturesEnabled;
     }
 }

@@ -1,19 +1,13 @@
 // Stand-in for Umeng share's UMImage: an image for a share card, from a drawable resource or a URL.
+// The share stand-in sends text only, so it keeps neither.
 package com.umeng.socialize.media;
 
 import android.content.Context;
 
 public class UMImage {
-    private final int resId;
-    private final String url;
-
     public UMImage(Context context, int resId) {
-        this.resId = resId;
-        this.url = null;
     }
 
     public UMImage(Context context, String url) {
-        this.resId = 0;
-        this.url = url;
     }
 }

@@ -17,12 +17,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.json.JSONArray;
-import org.json.JSONException;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,7 +75,12 @@ public class SelectCityActivity extends Activity {
         setContentView(root);
     }
 
-    /** City names from /cities.json, an array of {"name", "pinyin"} (the file is kept in pinyin order). */
+    /** One entry of /cities.json. */
+    private static final class City {
+        String name;
+    }
+
+    /** City names from /cities.json, an array of {"name"} (the file is kept in pinyin order). */
     private static List<String> loadCities() {
         List<String> names = new ArrayList<>();
         try (InputStream in = SelectCityActivity.class.getResourceAsStream("/cities.json")) {
@@ -82,16 +88,13 @@ public class SelectCityActivity extends Activity {
                 Log.e("SelectCityActivity", "/cities.json is not on the class path");
                 return names;
             }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
+            City[] cities = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), City[].class);
+            if (cities != null) {
+                for (City city : cities) {
+                    names.add(city.name);
+                }
             }
-            JSONArray array = new JSONArray(out.toString("UTF-8"));
-            for (int i = 0; i < array.length(); i++) {
-                names.add(array.getJSONObject(i).getString("name"));
-            }
-        } catch (IOException | JSONException e) {
+        } catch (IOException | JsonParseException e) {
             Log.e("SelectCityActivity", "cannot read /cities.json", e);
         }
         return names;

@@ -21,14 +21,6 @@ public class ActivityRule implements Rule<Activity, Intent> {
         mClassNames.put(uriPattern, clazz.getName());
     }
 
-    /**
-     * Maps the pattern to an activity given by its class name (for an activity this module cannot
-     * refer to directly).
-     */
-    public void router(String uriPattern, String className) {
-        mClassNames.put(uriPattern, className);
-    }
-
     @Override
     public Intent invoke(Context context, String uri) {
         String className = mClassNames.get(uri);

@@ -14,7 +14,6 @@ public final class Marker {
     private volatile LatLng mPosition;
     private volatile Point mPixels;
     private volatile BitmapDescriptor mIcon;
-    private final String mTitle;
     private Animation mAnimation;
     private Tween mRunning;
 
@@ -22,7 +21,6 @@ public final class Marker {
         mHost = host;
         mPosition = options.position;
         mIcon = options.icon;
-        mTitle = options.title;
     }
 
     public LatLng getPosition() {
@@ -45,10 +43,6 @@ public final class Marker {
     /** Screen pixel the marker is fixed to, or null when it sits at a map position. */
     public Point getPixels() {
         return mPixels;
-    }
-
-    public String getTitle() {
-        return mTitle;
     }
 
     public BitmapDescriptor getIcon() {

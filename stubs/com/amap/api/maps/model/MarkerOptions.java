@@ -1,10 +1,10 @@
-// Stand-in for the AMap SDK's MarkerOptions: builder of a marker (position, icon, title) for AMap.addMarker.
+// Stand-in for the AMap SDK's MarkerOptions: builder of a marker (position, icon) for AMap.addMarker;
+// a title is accepted and dropped (the stand-in map shows no info windows).
 package com.amap.api.maps.model;
 
 public final class MarkerOptions {
     LatLng position;
     BitmapDescriptor icon;
-    String title;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -17,7 +17,6 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions title(String title) {
-        this.title = title;
         return this;
     }
 }

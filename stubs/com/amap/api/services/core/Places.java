@@ -1,6 +1,7 @@
 // Stand-in internals (no AMap SDK class of this name): the small list of real places that the
 // location and search stand-ins answer from (reverse geocoding, the city of a location fix).
 // Read once, with Gson, from the classpath resource /amap-places.json (stubs/amap-places.json).
+// Also the result codes the search stand-ins (geocoder, POI and route search) report.
 package com.amap.api.services.core;
 
 import com.amap.api.maps.AMapUtils;
@@ -18,6 +19,11 @@ import java.util.Comparator;
 import java.util.List;
 
 public final class Places {
+    /** The search SDK's result code for success. */
+    public static final int CODE_SUCCESS = 1000;
+    /** The search SDK's result code for an invalid parameter. */
+    public static final int CODE_INVALID_PARAMETER = 1901;
+
     private static final String RESOURCE = "/amap-places.json";
 
     /** One entry of the place file. */
@@ -33,6 +39,11 @@ public final class Places {
         /** Metres from this place to the position. */
         public float distanceTo(double latitude, double longitude) {
             return AMapUtils.calculateLineDistance(new LatLng(lat, lon), new LatLng(latitude, longitude));
+        }
+
+        /** This place as a search result. */
+        public PoiItem toPoiItem() {
+            return new PoiItem(new LatLonPoint(lat, lon), name, address, city, cityCode, district);
         }
     }
 

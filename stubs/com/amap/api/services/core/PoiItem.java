@@ -42,9 +42,4 @@ public class PoiItem {
     public String getAdName() {
         return mAdName;
     }
-
-    @Override
-    public String toString() {
-        return mTitle;
-    }
 }

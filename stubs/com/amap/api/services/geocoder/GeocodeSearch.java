@@ -20,9 +20,6 @@ public class GeocodeSearch {
     /** Coordinates in AMap's own system (GCJ-02). */
     public static final String AMAP = "autonavi";
 
-    private static final int CODE_SUCCESS = 1000;
-    private static final int CODE_INVALID_PARAMETER = 1901;
-
     public interface OnGeocodeSearchListener {
         void onRegeocodeSearched(RegeocodeResult result, int rCode);
 
@@ -46,7 +43,7 @@ public class GeocodeSearch {
             public void run() {
                 OnGeocodeSearchListener listener = mListener;
                 if (listener != null) {
-                    listener.onRegeocodeSearched(result, result != null ? CODE_SUCCESS : CODE_INVALID_PARAMETER);
+                    listener.onRegeocodeSearched(result, result != null ? Places.CODE_SUCCESS : Places.CODE_INVALID_PARAMETER);
                 }
             }
         });
@@ -58,8 +55,7 @@ public class GeocodeSearch {
         List<PoiItem> pois = new ArrayList<>();
         for (Places.Place place : places) {
             if (pois.isEmpty() || place.distanceTo(point.getLatitude(), point.getLongitude()) <= query.getRadius()) {
-                pois.add(new PoiItem(new LatLonPoint(place.lat, place.lon), place.name, place.address,
-                        place.city, place.cityCode, place.district));
+                pois.add(place.toPoiItem());
             }
         }
         Places.Place nearest = places.get(0);

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.Places;
 import com.amap.api.services.core.PoiItem;
 
@@ -19,9 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PoiSearch {
-    private static final int CODE_SUCCESS = 1000;
-    private static final int CODE_INVALID_PARAMETER = 1901;
-
     public interface OnPoiSearchListener {
         void onPoiSearched(PoiResult result, int rCode);
 
@@ -79,7 +75,7 @@ public class PoiSearch {
             public void run() {
                 OnPoiSearchListener listener = mListener;
                 if (listener != null) {
-                    listener.onPoiSearched(result, valid ? CODE_SUCCESS : CODE_INVALID_PARAMETER);
+                    listener.onPoiSearched(result, valid ? Places.CODE_SUCCESS : Places.CODE_INVALID_PARAMETER);
                 }
             }
         });
@@ -107,9 +103,7 @@ public class PoiSearch {
         ArrayList<PoiItem> page = new ArrayList<>();
         int from = Math.max(0, query.mPageNum) * query.mPageSize;
         for (int i = from; i < named.size() && i < from + query.mPageSize; i++) {
-            Places.Place place = named.get(i);
-            page.add(new PoiItem(new LatLonPoint(place.lat, place.lon), place.name, place.address,
-                    place.city, place.cityCode, place.district));
+            page.add(named.get(i).toPoiItem());
         }
         return page;
     }

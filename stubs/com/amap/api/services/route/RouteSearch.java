@@ -13,14 +13,13 @@ import android.os.Looper;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.Places;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 public class RouteSearch {
-    private static final int CODE_SUCCESS = 1000;
-    private static final int CODE_INVALID_PARAMETER = 1901;
     /** 40 km/h in metres per second. */
     private static final double DRIVE_SPEED_MPS = 40000.0 / 3600.0;
 
@@ -96,7 +95,7 @@ public class RouteSearch {
             public void run() {
                 OnRouteSearchListener listener = mListener;
                 if (listener != null) {
-                    listener.onDriveRouteSearched(result, result != null ? CODE_SUCCESS : CODE_INVALID_PARAMETER);
+                    listener.onDriveRouteSearched(result, result != null ? Places.CODE_SUCCESS : Places.CODE_INVALID_PARAMETER);
                 }
             }
         });

@@ -1,12 +1,9 @@
-// Stand-in for the Tencent IM SDK's TIMAddFriendRequest: whom to add as a friend, with the remark
-// name, friend group and greeting to send.
+// Stand-in for the Tencent IM SDK's TIMAddFriendRequest: whom to add as a friend. The remark name,
+// friend group and greeting are accepted and dropped (the friendship stand-in keeps none of them).
 package com.tencent.imsdk.ext.sns;
 
 public class TIMAddFriendRequest {
     private final String identifier;
-    String remark = "";
-    String friendGroup = "";
-    String addWording = "";
 
     public TIMAddFriendRequest(String identifier) {
         this.identifier = identifier;
@@ -17,14 +14,11 @@ public class TIMAddFriendRequest {
     }
 
     public void setRemark(String remark) {
-        this.remark = remark;
     }
 
     public void setFriendGroup(String friendGroup) {
-        this.friendGroup = friendGroup;
     }
 
     public void setAddWording(String addWording) {
-        this.addWording = addWording;
     }
 }

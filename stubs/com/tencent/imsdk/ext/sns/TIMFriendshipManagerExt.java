@@ -1,32 +1,27 @@
 // Stand-in for the Tencent IM SDK's TIMFriendshipManagerExt: the signed-in user's friends, kept in
 // memory. Every user accepts requests, so an added friend is a friend of both at once (status
-// TIM_FRIEND_STATUS_SUCC); each side keeps its own remark name and friend group for the other.
+// TIM_FRIEND_STATUS_SUCC). Remark names and friend groups are accepted but not kept (nothing reads
+// them back); a remark can be set only for a friend.
 package com.tencent.imsdk.ext.sns;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.tencent.imsdk.TIMCallBack;
+import com.tencent.imsdk.TIMChatService;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMValueCallBack;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class TIMFriendshipManagerExt {
-    private static final int ERR_NOT_LOGGED_IN = 6014;
     private static final int ERR_NOT_FRIEND = 6017;
     private static final TIMFriendshipManagerExt instance = new TIMFriendshipManagerExt();
 
-    private static final class Friend {
-        String remark = "";
-        String group = "";
-    }
-
-    /** User -> (friend -> that user's entry for the friend). */
-    private final Map<String, Map<String, Friend>> friends = new HashMap<>();
+    /** User -> that user's friends. */
+    private final Map<String, Set<String>> friends = new HashMap<>();
 
     private TIMFriendshipManagerExt() {
     }
@@ -38,71 +33,54 @@ public class TIMFriendshipManagerExt {
     public void addFriend(List<TIMAddFriendRequest> requests, final TIMValueCallBack<List<TIMFriendResult>> cb) {
         final String self = TIMManager.getInstance().getLoginUser();
         if (self.isEmpty()) {
-            mainThread().post(() -> cb.onError(ERR_NOT_LOGGED_IN, "not logged in"));
+            TIMChatService.postError(cb, TIMChatService.ERR_NOT_LOGGED_IN, "not logged in");
             return;
         }
         final List<TIMFriendResult> results = new ArrayList<>();
         synchronized (this) {
             for (TIMAddFriendRequest request : requests) {
-                Friend mine = entry(self, request.getIdentifier());
-                mine.remark = request.remark;
-                mine.group = request.friendGroup;
-                entry(request.getIdentifier(), self);
+                friendsOf(self).add(request.getIdentifier());
+                friendsOf(request.getIdentifier()).add(self);
                 results.add(new TIMFriendResult(request.getIdentifier(), TIMFriendStatus.TIM_FRIEND_STATUS_SUCC));
             }
         }
-        mainThread().post(() -> cb.onSuccess(results));
+        TIMChatService.postSuccess(cb, results);
     }
 
     /** Sets the remark name of one of the signed-in user's friends. */
     public void modifySnsProfile(ModifySnsProfileParam param, final TIMCallBack cb) {
         final String self = TIMManager.getInstance().getLoginUser();
         if (self.isEmpty()) {
-            mainThread().post(() -> cb.onError(ERR_NOT_LOGGED_IN, "not logged in"));
+            TIMChatService.postError(cb, TIMChatService.ERR_NOT_LOGGED_IN, "not logged in");
             return;
         }
         synchronized (this) {
-            Map<String, Friend> mine = friends.get(self);
-            final Friend friend = mine == null ? null : mine.get(param.identifier);
-            if (friend == null) {
-                mainThread().post(() -> cb.onError(ERR_NOT_FRIEND, param.identifier + " is not a friend"));
+            Set<String> mine = friends.get(self);
+            if (mine == null || !mine.contains(param.identifier)) {
+                TIMChatService.postError(cb, ERR_NOT_FRIEND, param.identifier + " is not a friend");
                 return;
             }
-            if (param.remark != null) {
-                friend.remark = param.remark;
-            }
         }
-        mainThread().post(cb::onSuccess);
+        TIMChatService.postSuccess(cb);
     }
 
-    private static Handler mainThread() {
-        return new Handler(Looper.getMainLooper());
-    }
-
-    private Friend entry(String user, String friend) {
-        Map<String, Friend> list = friends.get(user);
+    private Set<String> friendsOf(String user) {
+        Set<String> list = friends.get(user);
         if (list == null) {
-            list = new HashMap<>();
+            list = new HashSet<>();
             friends.put(user, list);
         }
-        Friend entry = list.get(friend);
-        if (entry == null) {
-            entry = new Friend();
-            list.put(friend, entry);
-        }
-        return entry;
+        return list;
     }
 
     public static class ModifySnsProfileParam {
         private final String identifier;
-        private String remark;
 
         public ModifySnsProfileParam(String identifier) {
             this.identifier = identifier;
         }
 
         public void setRemark(String remark) {
-            this.remark = remark;
         }
     }
 }

@@ -13,10 +13,12 @@ import cn.seldenor.elhcsfc.client.apublic.utils.ActivityController;
 import cn.seldenor.elhcsfc.client.apublic.utils.LUtil;
 import cn.seldenor.elhcsfc.client.apublic.utils.SPUtils;
 import cn.seldenor.elhcsfc.client.receiver.ForceOfflineReceiver;
+import cn.seldenor.elhcsfc.client.tim.activity.ChatActivity;
 import cn.seldenor.elhcsfc.client.ui.activity.AboutAty;
 import cn.seldenor.elhcsfc.client.ui.activity.BalenceAty;
 import cn.seldenor.elhcsfc.client.ui.activity.CustomerServiceAty;
 import cn.seldenor.elhcsfc.client.ui.activity.PersonnalMessageAty;
+import cn.seldenor.elhcsfc.client.ui.activity.RelanameAuthAty;
 
 import com.alibaba.sdk.android.push.CloudPushService;
 import com.alibaba.sdk.android.push.CommonCallback;
@@ -76,8 +78,8 @@ public class App extends Application {
         Router.router("activity://app.BalenceAty", BalenceAty.class);
         Router.router("activity://app.CustomerServiceAty", CustomerServiceAty.class);
         Router.router("activity://app.PersonnalMessageAty", PersonnalMessageAty.class);
-        activityRule.router("activity://app.RelanameAuthAty", "cn.seldenor.elhcsfc.client.ui.activity.RelanameAuthAty");
-        activityRule.router("activity://app.ChatActivity", "cn.seldenor.elhcsfc.client.tim.activity.ChatActivity");
+        Router.router("activity://app.RelanameAuthAty", RelanameAuthAty.class);
+        Router.router("activity://app.ChatActivity", ChatActivity.class);
     }
 
     /**

@@ -43,7 +43,7 @@ public class CustomerServicePresenter extends BasePresenter {
         // request ends.
         progressDialogs.showDialog();
         // uid and token fall back to 0 and an empty string when nothing is stored.
-        compositeSubscription.add(ApiModel.getInstance().contact((int) SPUtils.get(context, "uid", 0), (String) SPUtils.get(context, "token", ""), label,text,email)
+        compositeSubscription.add(ApiModel.getInstance().contact((int) SPUtils.get(context, "uid", 0), (String) SPUtils.get(context, "token", ""), text,label,email)
                 .compose(new SchedulerMapTransformer<BaseBean>(context))
                 .subscribe(new Observer<BaseBean>() {
                     @Override

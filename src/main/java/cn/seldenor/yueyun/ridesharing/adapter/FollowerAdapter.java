@@ -77,7 +77,7 @@ public class FollowerAdapter extends BaseRecyclerAdapter<FollowerBean.DataBean.C
         holder.setOnClickListener(R.id.iv_centern, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Code 3 casts the context to FollowerAty and any other code casts it to
+                // List type 3 casts the context to FollowerAty, any other type to
                 // ConvernedAty. The host must be that activity, or the cast throws
                 // ClassCastException.
                 if (FollowerAdapter.this.type == 3) {

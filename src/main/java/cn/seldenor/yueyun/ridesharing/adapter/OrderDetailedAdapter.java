@@ -11,6 +11,7 @@ import cn.seldenor.elhcsfc.client.apublic.utils.BigDecimalUtil;
 import cn.seldenor.elhcsfc.client.apublic.utils.SpannableUtil;
 import cn.seldenor.elhcsfc.client.apublic.utils.TimeUtil;
 import cn.seldenor.yueyun.ridesharing.R;
+import cn.seldenor.yueyun.ridesharing.adapter.itemdelegate.PassengerListPassenger;
 import cn.seldenor.yueyun.ridesharing.bean.DriverRouteDetailedBean;
 import cn.seldenor.yueyun.ridesharing.ui.activity.DriverOrderDeailedAty;
 
@@ -25,6 +26,14 @@ import java.util.List;
  * navigation to the passenger or to the destination, a call and the cancel.
  */
 public class OrderDetailedAdapter extends RecyclerSingleAdapter<DriverRouteDetailedBean.DataBean.OrdersBean> {
+    /**
+     * The order action's text and its type (0 disabled) for each state of
+     * PassengerListPassenger.stateIndex.
+     */
+    private static final int[] ACTION_TEXTS = {R.string.driver_arrive2, R.string.passenger_confirm_and_pay,
+            R.string.passenger_confirm_and_pay, R.string.arrive_passenger_destination, R.string.passenger_arrive_and_get_off};
+    private static final int[] ACTION_TYPES = {3, 0, 4, 5, 0};
+
     private final DriverOrderDeailedAty mActivity;
 
     public OrderDetailedAdapter(DriverOrderDeailedAty context, int layoutId, List<DriverRouteDetailedBean.DataBean.OrdersBean> datas) {
@@ -58,23 +67,9 @@ public class OrderDetailedAdapter extends RecyclerSingleAdapter<DriverRouteDetai
         TextView action = (TextView) holder.getView(R.id.tv_order_action);
         TextView navigation = (TextView) holder.getView(R.id.tv_order_navigation);
         TextView cancel = (TextView) holder.getView(R.id.tv_order_cancel);
-        final int type;
-        if (status <= 90) {
-            action.setText(R.string.driver_arrive2);
-            type = 3;
-        } else if (status == 100) {
-            action.setText(R.string.passenger_confirm_and_pay);
-            type = 0;
-        } else if (status <= 105) {
-            action.setText(R.string.passenger_confirm_and_pay);
-            type = 4;
-        } else if (status < 130) {
-            action.setText(R.string.arrive_passenger_destination);
-            type = 5;
-        } else {
-            action.setText(R.string.passenger_arrive_and_get_off);
-            type = 0;
-        }
+        int state = PassengerListPassenger.stateIndex(status);
+        action.setText(ACTION_TEXTS[state]);
+        final int type = ACTION_TYPES[state];
         action.setEnabled(type != 0);
         action.setBackgroundResource(type != 0 ? R.drawable.bg_rectangle_a4 : R.drawable.bg_rectangle_gray2);
         action.setOnClickListener(new View.OnClickListener() {

@@ -69,7 +69,7 @@ public class SearchCommonDriverListAdapter extends RecyclerSingleAdapter<Passing
         holder.setOnClickListener(R.id.iv_avatar, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The homepage is opened with the user_id extra and a new-task flag.
+                // The homepage is opened with the v_uid and from extras and a new-task flag.
                 Intent intent = new Intent(mContext, MyHomepageAty.class);
                 intent.putExtra("v_uid", stroke.getUser_id());
                 intent.putExtra("from", 1);

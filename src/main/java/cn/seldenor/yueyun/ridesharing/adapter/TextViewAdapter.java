@@ -1,7 +1,6 @@
 package cn.seldenor.yueyun.ridesharing.adapter;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
 
 import cn.seldenor.elhcsfc.client.apublic.base.recycler.RecyclerSingleAdapter;
 import cn.seldenor.elhcsfc.client.apublic.base.recycler.RecyclerViewHolder;

@@ -4,6 +4,7 @@ import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.api.ApiModel;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.CartypeBean;
+import cn.seldenor.elhcsfc.client.apublic.model.entity.ColorBean;
 import cn.seldenor.elhcsfc.client.apublic.utils.SPUtils;
 import cn.seldenor.elhcsfc.client.apublic.utils.ToastSingleUtil;
 import cn.seldenor.yueyun.ridesharing.ui.activity.SelectCartypeAty;
@@ -89,6 +90,45 @@ public class CartypePresenter extends BasePresenter<SelectCartypeAty> {
                         } else if (messagessBean.getStatus() == 5) {
                             ToastSingleUtil.showShort(mView, "手机号码格式错误");
                         } else if (messagessBean.getStatus() == -1) {
+                            ToastSingleUtil.showShort(mView, "参数填写不合法");
+                        }
+                    }
+                }));
+    }
+
+    /**
+     * carId is the chosen model. A 200 reply without data shows nothing.
+     */
+    public void Getvehiclecolor(int carId) {
+        mView.showLoading();
+
+        compositeSubscription.add(ApiModel
+                .getInstance()
+                .vehiclecolor(
+                        (int) SPUtils.get(mView, "uid", 0),
+                        (String) SPUtils.get(mView, "token", ""),
+                        carId)
+                .compose(new SchedulerMapTransformer<ColorBean>(mView.getApplicationContext()))
+                .subscribe(new Observer<ColorBean>() {
+                    @Override
+                    public void onCompleted() {
+                        mView.onSucceed();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mView.onError();
+                        e.printStackTrace();
+                    }
+
+                    @Override
+                    public void onNext(ColorBean colorBean) {
+                        // Same status handling as the brand request.
+                        if (colorBean.getStatus() == 200 && colorBean.getData() != null) {
+                            mView.GetcolorlistSuccsess(colorBean.getData().getColors());
+                        } else if (colorBean.getStatus() == 5) {
+                            ToastSingleUtil.showShort(mView, "手机号码格式错误");
+                        } else if (colorBean.getStatus() == -1) {
                             ToastSingleUtil.showShort(mView, "参数填写不合法");
                         }
                     }

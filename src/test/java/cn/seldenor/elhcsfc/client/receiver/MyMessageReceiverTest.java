@@ -3,10 +3,10 @@ package cn.seldenor.elhcsfc.client.receiver;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.seldenor.elhcsfc.client.Backends;
 import cn.seldenor.elhcsfc.client.R;
-import cn.seldenor.elhcsfc.client.apublic.utils.ActivityController;
 import cn.seldenor.elhcsfc.client.service.GDLocationService;
 import cn.seldenor.elhcsfc.client.ui.activity.LoginActivity;
 import cn.seldenor.elhcsfc.client.ui.activity.MainActivity;
@@ -35,11 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyMessageReceiverTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void noScreens() {
-        ActivityController.finishIgnoreTag();
-    }
-
     private MainActivity main(String phone) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, Backends.logIn(phone)).setup().get();
         shadowOf(app).clearNextStartedActivities();
@@ -50,7 +44,7 @@ public class MyMessageReceiverTest {
     private void push(String type, int service, String extras) {
         app.sendBroadcast(new Intent(ACTION_RECEIVE).setPackage(app.getPackageName()).putExtra(EXTRA_TYPE, type)
                 .putExtra(EXTRA_EXTRA_MAP, "{service_type:" + service + "," + extras + "}"));
-        Backends.waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Intent started(Class<?> screen) {

@@ -1,19 +1,17 @@
 package cn.seldenor.elhcsfc.client.apublic.base;
 
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import cn.seldenor.elhcsfc.client.apublic.R;
+import cn.seldenor.elhcsfc.client.apublic.utils.StringUtils;
 import cn.seldenor.elhcsfc.client.apublic.utils.ToastSingleUtil;
+import cn.seldenor.elhcsfc.client.apublic.utils.WindowUtil;
 import cn.seldenor.elhcsfc.permissionlib.PermissionActivity;
 
 /**
@@ -153,20 +151,13 @@ public abstract class BaseActivity<V, P extends BasePresenter<V>> extends Permis
      * Hides the soft keyboard of the focused view.
      */
     public void hideInput() {
-        View focus = getCurrentFocus();
-        if (focus == null) {
-            focus = getWindow().getDecorView();
-        }
-        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
-        }
+        WindowUtil.hideSoftInput(this);
     }
 
     /**
      * Opens the dialer with the number filled in.
      */
     public void callMobile(String phone) {
-        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+        StringUtils.callPhone(this, phone);
     }
 }

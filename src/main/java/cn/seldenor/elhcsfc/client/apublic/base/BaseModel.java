@@ -24,7 +24,10 @@ public abstract class BaseModel<S, M> {
 
     protected abstract Class<S> getServiceClass();
 
-    private static String getBaseUrl() {
+    /**
+     * The API base URL in use; screens that load pages of the API host use it too.
+     */
+    public static String getBaseUrl() {
         return System.getProperty(PROPERTY_BASE_URL, ApiDefine.HOST_BASE_URL);
     }
 

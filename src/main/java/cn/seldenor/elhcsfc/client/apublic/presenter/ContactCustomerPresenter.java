@@ -15,15 +15,16 @@ import rx.Observer;
 public class ContactCustomerPresenter extends BasePresenter<ContactCustomerAty> {
 
     /**
-     * The category goes out as the cause and the remark as the content; an empty email is left
-     * out. Only status 200 calls onComplainSuccess.
+     * The category goes out as the cause and the remark as the content (ApiModel.contact sends its
+     * third argument as "content" and its fourth as "cause"); an empty email is left out. Only
+     * status 200 calls onComplainSuccess.
      */
     public void complain(String remark, String category, String email) {
         mView.showLoading();
         compositeSubscription.add(ApiModel.getInstance().contact(
                 (int) SPUtils.get(mView.getApplicationContext(), "uid", 0),
                 (String) SPUtils.get(mView.getApplicationContext(), "token", ""),
-                category, remark, email)
+                remark, category, email)
                 .compose(new SchedulerMapTransformer<BaseBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<BaseBean>() {
                     @Override

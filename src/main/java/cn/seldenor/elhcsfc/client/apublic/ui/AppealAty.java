@@ -12,7 +12,8 @@ import cn.seldenor.elhcsfc.client.apublic.utils.ToastSingleUtil;
 
 /**
  * Appeal about an order. Extras: user_id (the other party), order_id, type (0 sent by the
- * passenger, 1 by the driver). The reason sent is the text of the checked button.
+ * passenger, 1 by the driver). The reason sent is the text of the checked button; the first
+ * starts checked, so one always is.
  */
 public class AppealAty extends BaseActivity<AppealAty, AppealPresenter> implements View.OnClickListener {
 
@@ -52,10 +53,6 @@ public class AppealAty extends BaseActivity<AppealAty, AppealPresenter> implemen
     public void onClick(View v) {
         if (v.getId() == R.id.tv_appeal_commit) {
             RadioButton checked = (RadioButton) findViewById(mRgAppeal.getCheckedRadioButtonId());
-            if (checked == null) {
-                ToastSingleUtil.showShort(this, R.string.complain_choose_reason);
-                return;
-            }
             mPresenter.appeal(mUserId, mOrderId, mType, checked.getText().toString());
         }
     }

@@ -14,7 +14,7 @@ import cn.seldenor.elhcsfc.client.apublic.utils.ToastSingleUtil;
 /**
  * Complaint about the other party of an order. Extras: user_id (the user complained about),
  * order_id, type (0 sent by the passenger, 1 by the driver). The reason sent is the text of the
- * checked button; the description is optional.
+ * checked button (the first starts checked, so one always is); the description is optional.
  */
 public class ComplainAty extends BaseActivity<ComplainAty, ComplainPresenter> implements View.OnClickListener {
 
@@ -56,10 +56,6 @@ public class ComplainAty extends BaseActivity<ComplainAty, ComplainPresenter> im
     public void onClick(View v) {
         if (v.getId() == R.id.tv_complain_commit) {
             RadioButton checked = (RadioButton) findViewById(mRgComplain.getCheckedRadioButtonId());
-            if (checked == null) {
-                ToastSingleUtil.showShort(this, R.string.complain_choose_reason);
-                return;
-            }
             mPresenter.complain(mUserId, mOrderId, mEtText.getText().toString().trim(), mType, checked.getText().toString());
         }
     }

@@ -32,24 +32,20 @@ public class DateTimeUtil {
      * Seconds to "yyyy.MM.dd".
      */
     public static String formatDateWithoutTime(long seconds) {
-        return format(seconds, "yyyy.MM.dd");
+        return TimeUtil.format(seconds, "yyyy.MM.dd");
     }
 
     /**
      * Seconds to "yyyy-MM-dd".
      */
     public static String formatDateWithoutTime2(long seconds) {
-        return format(seconds, "yyyy-MM-dd");
+        return TimeUtil.formatDate3(seconds);
     }
 
     /**
      * Seconds to "yyyy-MM-dd HH:mm".
      */
     public static String getDateToString(long seconds) {
-        return format(seconds, "yyyy-MM-dd HH:mm");
-    }
-
-    private static String format(long seconds, String pattern) {
-        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(seconds * 1000));
+        return TimeUtil.formatDate(seconds);
     }
 }

@@ -44,7 +44,7 @@ public class TimeUtil {
      * Seconds to "HH:mm".
      */
     public static String getDateToString2(long seconds) {
-        return format(seconds, "HH:mm");
+        return formatDate9(seconds);
     }
 
     /**
@@ -61,7 +61,10 @@ public class TimeUtil {
         return date.getTime();
     }
 
-    private static String format(long seconds, String pattern) {
+    /**
+     * Seconds to text in the pattern; DateTimeUtil uses it too.
+     */
+    static String format(long seconds, String pattern) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(seconds * 1000));
     }
 }

@@ -21,11 +21,10 @@ import cn.seldenor.elhcsfc.client.pickerView.OptionsPickerView;
 /**
  * Loads the provinces, cities and counties from the asset city.json in the background (with
  * the loading dialog), then shows a linked wheel picker and reports the chosen place to the
- * callback. execute("省", "市"[, "县"]) names the place to start on; the wheel of the first
- * level starts on it when found (the lower levels start on their first item).
- * With setHideCounty(true) the county wheel is left out and the callback's county is null;
- * with setHideProvince(true) the wheels start at the cities of the named (else the first)
- * province.
+ * callback. execute("省", "市"[, "县"]) names the place to start on; the province wheel starts
+ * on the province when found (the lower levels start on their first item).
+ * With setHideCounty(true) the county wheel is left out and the callback's county is null.
+ * The province wheel is always shown.
  */
 public class AddressPickTask extends AsyncTask<String, Void, ArrayList<Province>> {
 
@@ -34,18 +33,18 @@ public class AddressPickTask extends AsyncTask<String, Void, ArrayList<Province>
     private final Activity mActivity;
     private final ProgressDialogs mLoading;
     private Callback mCallback;
-    private boolean mHideProvince = false;
     private boolean mHideCounty = false;
     private String mSelectedProvince = "";
-    private String mSelectedCity = "";
 
     public AddressPickTask(Activity activity) {
         this.mActivity = activity;
         this.mLoading = new ProgressDialogs(activity);
     }
 
+    /**
+     * Kept for the callers, which all pass false: the province wheel is always shown.
+     */
     public void setHideProvince(boolean hideProvince) {
-        this.mHideProvince = hideProvince;
     }
 
     public void setHideCounty(boolean hideCounty) {
@@ -63,13 +62,8 @@ public class AddressPickTask extends AsyncTask<String, Void, ArrayList<Province>
 
     @Override
     protected ArrayList<Province> doInBackground(String... params) {
-        if (params != null) {
-            if (params.length > 0) {
-                mSelectedProvince = params[0];
-            }
-            if (params.length > 1) {
-                mSelectedCity = params[1];
-            }
+        if (params != null && params.length > 0) {
+            mSelectedProvince = params[0];
         }
         ArrayList<Province> data = new ArrayList<>();
         InputStream in = null;
@@ -119,46 +113,27 @@ public class AddressPickTask extends AsyncTask<String, Void, ArrayList<Province>
         OptionsPickerView<String> picker = new OptionsPickerView<>(mActivity);
         picker.setTitle(mActivity.getString(R.string.address_pick_title));
         picker.setCyclic(false);
-        if (mHideProvince) {
-            final Province province = provinces.get(Math.max(0, indexOf(provinces, mSelectedProvince)));
-            ArrayList<String> cityNames = new ArrayList<>();
-            ArrayList<ArrayList<String>> countyNames = new ArrayList<>();
+        ArrayList<String> provinceNames = new ArrayList<>();
+        ArrayList<ArrayList<String>> cityNames = new ArrayList<>();
+        ArrayList<ArrayList<ArrayList<String>>> countyNames = new ArrayList<>();
+        for (Province province : provinces) {
+            provinceNames.add(province.getAreaName());
+            cityNames.add(names(province.getCities()));
+            ArrayList<ArrayList<String>> counties = new ArrayList<>();
             for (City city : province.getCities()) {
-                cityNames.add(city.getAreaName());
-                countyNames.add(names(city.getCounties()));
+                counties.add(names(city.getCounties()));
             }
-            picker.setPicker(cityNames, mHideCounty ? null : countyNames, null, true);
-            picker.setSelectOptions(Math.max(0, indexOf(province.getCities(), mSelectedCity)));
-            picker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
-                @Override
-                public void onOptionsSelect(int options1, int option2, int options3) {
-                    City city = province.getCities().get(options1);
-                    picked(province, city, option2);
-                }
-            });
-        } else {
-            ArrayList<String> provinceNames = new ArrayList<>();
-            ArrayList<ArrayList<String>> cityNames = new ArrayList<>();
-            ArrayList<ArrayList<ArrayList<String>>> countyNames = new ArrayList<>();
-            for (Province province : provinces) {
-                provinceNames.add(province.getAreaName());
-                cityNames.add(names(province.getCities()));
-                ArrayList<ArrayList<String>> counties = new ArrayList<>();
-                for (City city : province.getCities()) {
-                    counties.add(names(city.getCounties()));
-                }
-                countyNames.add(counties);
-            }
-            picker.setPicker(provinceNames, cityNames, mHideCounty ? null : countyNames, true);
-            picker.setSelectOptions(Math.max(0, indexOf(provinces, mSelectedProvince)));
-            picker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
-                @Override
-                public void onOptionsSelect(int options1, int option2, int options3) {
-                    Province province = provinces.get(options1);
-                    picked(province, province.getCities().get(option2), options3);
-                }
-            });
+            countyNames.add(counties);
         }
+        picker.setPicker(provinceNames, cityNames, mHideCounty ? null : countyNames, true);
+        picker.setSelectOptions(Math.max(0, indexOf(provinces, mSelectedProvince)));
+        picker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
+            @Override
+            public void onOptionsSelect(int options1, int option2, int options3) {
+                Province province = provinces.get(options1);
+                picked(province, province.getCities().get(option2), options3);
+            }
+        });
         picker.show();
     }
 

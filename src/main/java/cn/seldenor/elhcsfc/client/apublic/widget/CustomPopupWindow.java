@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 
 /**
  * A popup built from a layout: set the layout and options, create(), then show() / dismiss().
+ * The layout, height and animation are read by create(), so they are set before it.
  * With an anchor it drops down below the anchor (moved by the offset); without one it is shown
  * in the activity's window (or the container) at the gravity, CENTER unless set. While it shows,
  * the activity's window is dimmed to the background alpha (0.5 unless set; 1 means no dimming).
@@ -75,9 +76,6 @@ public class CustomPopupWindow {
      */
     public CustomPopupWindow setPopHeight(int height) {
         this.mHeight = height;
-        if (mPopupWindow != null) {
-            mPopupWindow.setHeight(height);
-        }
         return this;
     }
 
@@ -91,9 +89,6 @@ public class CustomPopupWindow {
 
     public CustomPopupWindow setPopAnimStyleId(int animStyleId) {
         this.mAnimStyleId = animStyleId;
-        if (mPopupWindow != null) {
-            mPopupWindow.setAnimationStyle(animStyleId);
-        }
         return this;
     }
 

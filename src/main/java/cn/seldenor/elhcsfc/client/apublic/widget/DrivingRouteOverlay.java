@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Draws one driving path of a route search on the map: the path as a line, a start and an end
- * marker, and (when node icons are shown) a marker at each pass-by point.
+ * Draws one driving path of a route search on the map: the path as a line, and a start and an end
+ * marker.
  */
 public class DrivingRouteOverlay {
 
@@ -38,9 +38,7 @@ public class DrivingRouteOverlay {
     private final DrivePath mDrivePath;
     private final LatLonPoint mStartPoint;
     private final LatLonPoint mEndPoint;
-    private final List<LatLonPoint> mThroughPoints;
 
-    private boolean mNodeIconVisible = true;
     private boolean mColorfulLine = true;
     private int mTextureRes;
 
@@ -48,7 +46,7 @@ public class DrivingRouteOverlay {
     private final List<Marker> mMarkers = new ArrayList<>();
 
     /**
-     * @param throughPoints pass-by points of the route, may be null
+     * @param throughPoints pass-by points of the route; not drawn (the callers pass null)
      */
     public DrivingRouteOverlay(Context context, AMap aMap, DrivePath path, LatLonPoint start,
                                LatLonPoint end, List<LatLonPoint> throughPoints) {
@@ -57,11 +55,12 @@ public class DrivingRouteOverlay {
         mDrivePath = path;
         mStartPoint = start;
         mEndPoint = end;
-        mThroughPoints = throughPoints;
     }
 
+    /**
+     * Kept for the callers, which all pass false: no pass-by point markers are drawn.
+     */
     public void setNodeIconVisibility(boolean visible) {
-        mNodeIconVisible = visible;
     }
 
     /**
@@ -95,14 +94,6 @@ public class DrivingRouteOverlay {
                 .position(AMapUtil.convertToLatLng(mEndPoint))
                 .icon(BitmapDescriptorFactory.fromResource(R.mipmap.amap_end))
                 .title("终点")));
-        if (mNodeIconVisible && mThroughPoints != null) {
-            for (LatLonPoint point : mThroughPoints) {
-                mMarkers.add(mAMap.addMarker(new MarkerOptions()
-                        .position(AMapUtil.convertToLatLng(point))
-                        .icon(BitmapDescriptorFactory.fromResource(R.mipmap.amap_through))
-                        .title("途经点")));
-            }
-        }
     }
 
     /**

@@ -8,20 +8,18 @@ import android.webkit.WebViewClient;
 
 import cn.seldenor.elhcsfc.client.R;
 import cn.seldenor.elhcsfc.client.apublic.base.BaseActivity;
+import cn.seldenor.elhcsfc.client.apublic.base.BaseModel;
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
-import cn.seldenor.elhcsfc.client.apublic.model.api.ApiDefine;
 
 //在线客服
 
 /**
- * Online customer service: the app's customer-service page (content page type 27, the one
- * AboutAty shows under "customerservice") in a WebView. The page lives under the API base URL,
- * the setting "api.base.url" (ApiDefine.HOST_BASE_URL when unset). Back goes back in the page
- * history first.
+ * Online customer service: content page 27 of the API in a WebView. The page lives under the API
+ * base URL (BaseModel.getBaseUrl()). AboutAty's type 27 ("customerservice") is not this page: it
+ * loads a fixed chat host instead. Back goes back in the page history first.
  */
 public class CustomerWebViewActivity extends BaseActivity {
 
-    private static final String PROPERTY_BASE_URL = "api.base.url";
     private static final int PAGE_CUSTOMER_SERVICE = 27;
 
     private WebView mWebView;
@@ -53,8 +51,7 @@ public class CustomerWebViewActivity extends BaseActivity {
                 return true;
             }
         });
-        mWebView.loadUrl(System.getProperty(PROPERTY_BASE_URL, ApiDefine.HOST_BASE_URL)
-                + "content/app/page?id=" + PAGE_CUSTOMER_SERVICE);
+        mWebView.loadUrl(BaseModel.getBaseUrl() + "content/app/page?id=" + PAGE_CUSTOMER_SERVICE);
     }
 
     @Override

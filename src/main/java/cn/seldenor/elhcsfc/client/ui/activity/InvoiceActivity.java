@@ -44,7 +44,6 @@ public class InvoiceActivity extends BaseActivity implements InvoiceListView {
     private TextView mTvNum;
     private TextView mTvPrice;
     private int mPage = 1;
-    private int mCount;
     private int mSelectedNum;
     private String mSelectedPrice = "0.00";
     private boolean mSelectAll;
@@ -147,7 +146,6 @@ public class InvoiceActivity extends BaseActivity implements InvoiceListView {
         mRefresh.finishRefreshLoadMore();
         if (mPage == 1) {
             mAdapter.clearList();
-            mCount = 0;
             mSelectAll = false;
             mIvSelectAll.setImageResource(R.mipmap.icon_check);
             showSelected(0, "0.00");
@@ -155,10 +153,9 @@ public class InvoiceActivity extends BaseActivity implements InvoiceListView {
         InvoiceListBean.DataBean data = invoiceListBean.data;
         if (data != null && data.orders != null) {
             mAdapter.setList(data.orders);
-            mCount += data.orders.size();
         }
         mRefresh.setLoadMore(data != null && data.more != 0);
-        mTvNoData.setVisibility(mCount == 0 ? View.VISIBLE : View.GONE);
+        mTvNoData.setVisibility(mAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -171,7 +168,7 @@ public class InvoiceActivity extends BaseActivity implements InvoiceListView {
         if (mPage > 1) {
             mPage--;
         }
-        mTvNoData.setVisibility(mCount == 0 ? View.VISIBLE : View.GONE);
+        mTvNoData.setVisibility(mAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
     /**

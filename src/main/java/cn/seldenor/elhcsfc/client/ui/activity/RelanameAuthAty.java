@@ -79,7 +79,7 @@ public class RelanameAuthAty extends BaseActivity<RelanameAuthAty, RelanameAuthP
                 .subscribe(new Observer<UserEntry>() {
                     @Override
                     public void onCompleted() {
-                        onSucceed();
+                        hideLoading();
                         finish();
                     }
 
@@ -97,6 +97,17 @@ public class RelanameAuthAty extends BaseActivity<RelanameAuthAty, RelanameAuthP
                         }
                     }
                 });
+    }
+
+    /**
+     * Presenter callback: the verification request ended. Once RelanameSuccess has started the
+     * user refresh, the loading dialog stays until that refresh ends.
+     */
+    @Override
+    public void onSucceed() {
+        if (mUserSubscription == null) {
+            super.onSucceed();
+        }
     }
 
     @Override

@@ -1,5 +1,6 @@
 package cn.seldenor.elhcsfc.client.ui.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -134,14 +135,22 @@ public class SettingAty extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onNext(BaseBean baseBean) {
                         if (baseBean.getStatus() == 200) {
-                            // The chat identity goes too, as MainActivity.logout clears it.
-                            UserInfo.getInstance().setId(null);
-                            FriendshipInfo.getInstance().clear();
-                            startActivity(new Intent(SettingAty.this, LoginActivity.class));
-                            ActivityController.finishIgnoreTag(LoginActivity.class.getName());
+                            toLogin(SettingAty.this);
                         }
                     }
                 });
+    }
+
+    /**
+     * After the sign-out or the write-off: the chat identity goes too (as MainActivity.logout
+     * clears it), the login screen opens (it clears the stored session) and every other screen
+     * closes.
+     */
+    static void toLogin(Activity activity) {
+        UserInfo.getInstance().setId(null);
+        FriendshipInfo.getInstance().clear();
+        activity.startActivity(new Intent(activity, LoginActivity.class));
+        ActivityController.finishIgnoreTag(LoginActivity.class.getName());
     }
 
     @Override

@@ -1,16 +1,12 @@
 package cn.seldenor.elhcsfc.client.ui.activity;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import cn.seldenor.elhcsfc.client.R;
 import cn.seldenor.elhcsfc.client.apublic.base.BaseActivity;
-import cn.seldenor.elhcsfc.client.apublic.utils.ActivityController;
 import cn.seldenor.elhcsfc.client.presenter.WriteOffPresenter;
-import cn.seldenor.elhcsfc.client.tim.model.FriendshipInfo;
-import cn.seldenor.elhcsfc.client.tim.model.UserInfo;
 
 //注销账号
 
@@ -57,9 +53,6 @@ public class WriteOffActivity extends BaseActivity<WriteOffActivity, WriteOffPre
      * other screen closes.
      */
     public void onWriteOffSuccess() {
-        UserInfo.getInstance().setId(null);
-        FriendshipInfo.getInstance().clear();
-        startActivity(new Intent(this, LoginActivity.class));
-        ActivityController.finishIgnoreTag(LoginActivity.class.getName());
+        SettingAty.toLogin(this);
     }
 }

@@ -15,12 +15,13 @@ import cn.seldenor.yueyun.ridesharing.ui.activity.PassingPassengerAty;
  * lists the passengers along the trip to take one more (PassingPassengerAty, from "addPassenger").
  */
 public class AddPassenger implements ItemViewDelegate<DriverRouteDetailedBean.DataBean.OrdersBean> {
-    /** Rows in the list when the adapter was made. */
-    private final int mListSize;
     private final int mDriverstoreId;
 
+    /**
+     * @param listSize rows in the list when the adapter was made; unused: the screen appends the
+     *                 placeholder after the orders, so at position 0 it is the only row
+     */
     public AddPassenger(int listSize, int driverstoreId) {
-        mListSize = listSize;
         mDriverstoreId = driverstoreId;
     }
 
@@ -37,7 +38,7 @@ public class AddPassenger implements ItemViewDelegate<DriverRouteDetailedBean.Da
     @Override
     public void convert(final RecyclerViewHolder holder, DriverRouteDetailedBean.DataBean.OrdersBean order, int position) {
         // The placeholder alone (no passenger yet) spans the strip; after passengers it is a cell.
-        holder.setVisibility(R.id.tv_add_passenger_hint, mListSize <= 1 && position == 0);
+        holder.setVisibility(R.id.tv_add_passenger_hint, position == 0);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

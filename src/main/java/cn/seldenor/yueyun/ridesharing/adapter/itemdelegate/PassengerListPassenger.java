@@ -56,9 +56,9 @@ public class PassengerListPassenger implements ItemViewDelegate<DriverRouteDetai
 
     /**
      * The stroke_status ranges of the trip screen: waiting for pickup, waiting for payment, on
-     * board, being carried, arrived.
+     * board, being carried, arrived. OrderDetailedAdapter picks its order action by them too.
      */
-    private static int stateIndex(int strokeStatus) {
+    public static int stateIndex(int strokeStatus) {
         if (strokeStatus <= 90) {
             return 0;
         } else if (strokeStatus == 100) {

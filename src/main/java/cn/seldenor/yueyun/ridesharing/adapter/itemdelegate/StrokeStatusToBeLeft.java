@@ -1,7 +1,6 @@
 package cn.seldenor.yueyun.ridesharing.adapter.itemdelegate;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.ImageView;
 
 import cn.seldenor.elhcsfc.client.apublic.base.recycler.ItemViewDelegate;

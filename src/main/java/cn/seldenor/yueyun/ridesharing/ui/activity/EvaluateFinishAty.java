@@ -16,8 +16,7 @@ import com.bumptech.glide.Glide;
 import com.example.xlhratingbar_lib.XLHRatingBar;
 
 /**
- * 评价详情 (driver): the evaluation the driver gave the passenger of an order. Extras order_id and
- * user_id (the passenger).
+ * 评价详情 (driver): the evaluation the driver gave the passenger of an order. Extra order_id.
  */
 public class EvaluateFinishAty extends BaseActivity<EvaluateView, EvaluatePresenter> implements EvaluateView {
     private ImageView mIvAvatar;

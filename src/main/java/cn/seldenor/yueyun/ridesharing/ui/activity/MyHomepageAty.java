@@ -406,8 +406,6 @@ public class MyHomepageAty extends BaseActivity<MyHomepageAty, MyHomaPagePresent
      * @param type
      */
     public void onGetConcernSuccess(int type,int focus) {
-        // The parameter type hides the field of the same name, so getHomePage gets the concern
-        // result here, not the is_driver value.
         mPresenter.getHomePage(MyHomepageAty.this.type, v_uid);
         // Only a result of 1 counts as following; any other value resets is_concern to 0.
         if (type == 1) {

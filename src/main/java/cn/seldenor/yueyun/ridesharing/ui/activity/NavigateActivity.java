@@ -216,7 +216,7 @@ public class NavigateActivity extends BaseActivity<NavigateActivity, BasePresent
                 setResult(RESULT_OK);
                 finish();
             }
-        } else if (mRoutePlanned) {
+        } else {
             mTvRemain.setText(getString(R.string.ride_navi_remain, String.valueOf(BigDecimalUtil.div(remain, 1000.0, 1))));
         }
     }

@@ -16,7 +16,9 @@ import cn.seldenor.yueyun.ridesharing.utils.PayUtil;
 
 /**
  * 支付违约金: cancelling an accepted order shortly before it starts costs a penalty; paying it
- * cancels the order. Started for a result; RESULT_OK once paid.
+ * cancels the order. Started for a result; RESULT_OK once paid. The result of a charge handed to
+ * WeChat Pay is not received back (the app has no WXPayEntryActivity), so such a payment does not
+ * end with RESULT_OK.
  */
 public class PayBreachOfContractActivity extends BaseActivity<PayBreachOfContractActivity, PayBreachOfContractPresenter> implements View.OnClickListener {
     private static final String PARAM_AMOUNT = "amount";

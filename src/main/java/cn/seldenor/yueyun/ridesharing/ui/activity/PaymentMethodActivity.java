@@ -20,7 +20,9 @@ import cn.seldenor.yueyun.ridesharing.utils.PayUtil;
 
 /**
  * 支付方式: the passenger confirms boarding and pays the order, with a coupon if one is chosen, from
- * the wallet balance, by Alipay or by WeChat Pay. Started for a result; RESULT_OK once paid.
+ * the wallet balance, by Alipay or by WeChat Pay. Started for a result; RESULT_OK once paid. The
+ * result of a charge handed to WeChat Pay is not received back (the app has no
+ * WXPayEntryActivity), so such a payment does not end with RESULT_OK.
  */
 public class PaymentMethodActivity extends BaseActivity<PaymentMethodActivity, PaymentMethodPresenter> implements View.OnClickListener {
     private static final String PARAM_ORDER_ID = "orderId";

@@ -37,7 +37,6 @@ public class PublishStrokeActivity extends BaseActivity<PublishStrokeActivity, P
 
     private static final String PARAM_TYPE = "type";
     private static final String PARAM_STROKE = "stroke";
-    private static final String PARAM_ROUTE = "route";
 
     private static final int REQUEST_SELECT_START = 2;
     private static final int REQUEST_SELECT_END = 3;
@@ -70,13 +69,11 @@ public class PublishStrokeActivity extends BaseActivity<PublishStrokeActivity, P
     /**
      * @param type   1 本地出行, 2 跨区出行
      * @param stroke a trip whose ends, time, people and remark fill the form (publishing it anew), or null
-     * @param route  a common route whose ends and time of day fill the form, or null
      */
     public static void actionStart(Context context, int type, StrokeBean stroke, CommonrouteBean.DataBean.RouteBean route) {
         Intent intent = new Intent(context, PublishStrokeActivity.class);
         intent.putExtra(PARAM_TYPE, type);
         intent.putExtra(PARAM_STROKE, stroke);
-        intent.putExtra(PARAM_ROUTE, route);
         context.startActivity(intent);
     }
 
@@ -123,7 +120,6 @@ public class PublishStrokeActivity extends BaseActivity<PublishStrokeActivity, P
         mInfo.setTollFee(0);
 
         StrokeBean stroke = (StrokeBean) getIntent().getSerializableExtra(PARAM_STROKE);
-        CommonrouteBean.DataBean.RouteBean route = (CommonrouteBean.DataBean.RouteBean) getIntent().getSerializableExtra(PARAM_ROUTE);
         if (stroke != null) {
             setStart(Double.parseDouble(stroke.getOrigin_lat()), Double.parseDouble(stroke.getOrigin_lon()),
                     stroke.getOrigin_city(), stroke.getOrigin_citycode(), stroke.getOrigin_district(), stroke.getOrigin());
@@ -134,20 +130,6 @@ public class PublishStrokeActivity extends BaseActivity<PublishStrokeActivity, P
             }
             setSeat(stroke.getSeat_num());
             setRemark(stroke.getRemark(), stroke.getToll_fee());
-        } else if (route != null) {
-            // The route keeps only names and coordinates: the start and end cities come with the
-            // current position, and the time of day moves to the next such time.
-            mTvStart.setText(route.getOrigin());
-            mTvEnd.setText(route.getDestination());
-            mInfo.setOrigin(route.getOrigin());
-            mInfo.setOriginLat(Double.parseDouble(route.getOrigin_lat()));
-            mInfo.setOriginLon(Double.parseDouble(route.getOrigin_lon()));
-            mInfo.setDestination(route.getDestination());
-            mInfo.setDestinationLat(Double.parseDouble(route.getDestination_lat()));
-            mInfo.setDestinationLon(Double.parseDouble(route.getDestination_lon()));
-            mStartChosen = true;
-            mEndChosen = true;
-            setTime(nextTimeOfDay(route.getStart_time()));
         }
 
         mPresenter.initGeocoderSearch();
@@ -327,21 +309,6 @@ public class PublishStrokeActivity extends BaseActivity<PublishStrokeActivity, P
         mInfo.setStartTime(String.valueOf(startSeconds));
         mInfo.setLatestTime(String.valueOf(startSeconds + WINDOW_SECONDS));
         mTvTime.setText(TimeUtil.formatDate2(startSeconds) + "-" + TimeUtil.formatDate9(startSeconds + WINDOW_SECONDS));
-    }
-
-    /** The next moment (now or later) at the time of day of seconds. */
-    private long nextTimeOfDay(long seconds) {
-        Calendar of = Calendar.getInstance();
-        of.setTimeInMillis(seconds * 1000);
-        Calendar next = Calendar.getInstance();
-        next.set(Calendar.HOUR_OF_DAY, of.get(Calendar.HOUR_OF_DAY));
-        next.set(Calendar.MINUTE, of.get(Calendar.MINUTE));
-        next.set(Calendar.SECOND, 0);
-        next.set(Calendar.MILLISECOND, 0);
-        if (next.getTimeInMillis() < System.currentTimeMillis()) {
-            next.add(Calendar.DAY_OF_YEAR, 1);
-        }
-        return next.getTimeInMillis() / 1000;
     }
 
     private void showSeatPicker() {

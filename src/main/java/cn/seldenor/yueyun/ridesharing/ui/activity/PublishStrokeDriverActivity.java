@@ -43,7 +43,6 @@ import java.util.Date;
 public class PublishStrokeDriverActivity extends BaseActivity<PublishStrokeDriverActivity, PublishStrokeDriverPresenter> implements View.OnClickListener {
 
     private static final String PARAM_TYPE = "type";
-    private static final String PARAM_STROKE = "stroke";
     private static final int TYPE_LOCAL = 1;
     private static final int TYPE_CROSS_CITY = 2;
     private static final int REQUEST_SELECT_START = 1;
@@ -78,13 +77,11 @@ public class PublishStrokeDriverActivity extends BaseActivity<PublishStrokeDrive
 
     /**
      * @param type   1 within the city, 2 across cities
-     * @param stroke a trip of the driver to start from (its places, seats and price are filled in),
-     *               or null for an empty form
+     * @param stroke unused: the form always starts empty (callers pass null)
      */
     public static void actionStart(Context context, int type, StrokeBean stroke) {
         Intent intent = new Intent(context, PublishStrokeDriverActivity.class);
         intent.putExtra(PARAM_TYPE, type);
-        intent.putExtra(PARAM_STROKE, stroke);
         context.startActivity(intent);
     }
 
@@ -150,13 +147,7 @@ public class PublishStrokeDriverActivity extends BaseActivity<PublishStrokeDrive
         });
         mPresenter.initGeocoderSearch();
         mSeatData = mPresenter.getSeatData();
-
-        StrokeBean stroke = (StrokeBean) getIntent().getSerializableExtra(PARAM_STROKE);
-        if (stroke != null) {
-            fillFrom(stroke);
-        } else {
-            mPresenter.initLocationClient();
-        }
+        mPresenter.initLocationClient();
     }
 
     @Override
@@ -337,28 +328,6 @@ public class PublishStrokeDriverActivity extends BaseActivity<PublishStrokeDrive
         }
         mSkipCameraQuery = true;
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, aMap.getMaxZoomLevel() - 3));
-    }
-
-    private void fillFrom(StrokeBean stroke) {
-        setStart(parse(stroke.getOrigin_lat()), parse(stroke.getOrigin_lon()), stroke.getOrigin_city(),
-                stroke.getOrigin_citycode(), stroke.getOrigin_district(), stroke.getOrigin());
-        moveStartMarker(parse(stroke.getOrigin_lat()), parse(stroke.getOrigin_lon()));
-        setEnd(parse(stroke.getDestination_lat()), parse(stroke.getDestination_lon()), stroke.getDestination_city(),
-                stroke.getDestination_citycode(), stroke.getDestination_district(), stroke.getDestination());
-        if (stroke.getSeat_num() > 0) {
-            setSeats(stroke.getSeat_num());
-        }
-        if (!TextUtils.isEmpty(stroke.getPrice())) {
-            mEtPrice.setText(stroke.getPrice());
-        }
-    }
-
-    private static double parse(String number) {
-        try {
-            return Double.parseDouble(number);
-        } catch (NumberFormatException | NullPointerException e) {
-            return 0;
-        }
     }
 
     /**

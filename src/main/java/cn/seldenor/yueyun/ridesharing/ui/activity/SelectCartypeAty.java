@@ -10,13 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BaseActivity;
-import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
-import cn.seldenor.elhcsfc.client.apublic.model.api.ApiModel;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.CartypeBean;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.ClassifyBean;
-import cn.seldenor.elhcsfc.client.apublic.model.entity.ColorBean;
-import cn.seldenor.elhcsfc.client.apublic.utils.SPUtils;
-import cn.seldenor.elhcsfc.client.apublic.utils.ToastSingleUtil;
 import cn.seldenor.yueyun.ridesharing.R;
 import cn.seldenor.yueyun.ridesharing.adapter.CartypeListAdapter;
 import cn.seldenor.yueyun.ridesharing.presenter.CartypePresenter;
@@ -29,9 +24,6 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import rx.Observer;
-import rx.Subscription;
 
 /**
  * 选择车型: the car brand (hot brands grid plus the brands by initial letter, with a letter index
@@ -62,7 +54,6 @@ public class SelectCartypeAty extends BaseActivity<SelectCartypeAty, CartypePres
     private int mStep = STEP_BRAND;
     private String mBrandName;
     private String mModelName;
-    private Subscription mColorSubscription;
 
     @Override
     protected CartypePresenter initPresenter() {
@@ -102,7 +93,7 @@ public class SelectCartypeAty extends BaseActivity<SelectCartypeAty, CartypePres
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 CartypeBean.DataBean.VehiclesBean model = mModelList.get(position);
                 mModelName = model.getName();
-                getVehicleColor(model.getId());
+                mPresenter.Getvehiclecolor(model.getId());
             }
         });
         mLvColor.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -121,14 +112,6 @@ public class SelectCartypeAty extends BaseActivity<SelectCartypeAty, CartypePres
     protected void initData() {
         super.initData();
         mPresenter.Getvehiclebrand();
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (mColorSubscription != null) {
-            mColorSubscription.unsubscribe();
-        }
-        super.onDestroy();
     }
 
     @Override
@@ -203,42 +186,13 @@ public class SelectCartypeAty extends BaseActivity<SelectCartypeAty, CartypePres
     /**
      * The colours of the chosen model (car/vehiclecolor); the colour list follows.
      */
-    private void getVehicleColor(int carId) {
-        showLoading();
-        if (mColorSubscription != null) {
-            mColorSubscription.unsubscribe();
+    public void GetcolorlistSuccsess(List<String> colors) {
+        mColorList.clear();
+        if (colors != null) {
+            mColorList.addAll(colors);
         }
-        mColorSubscription = ApiModel.getInstance()
-                .vehiclecolor((int) SPUtils.get(this, "uid", 0), (String) SPUtils.get(this, "token", ""), carId)
-                .compose(new SchedulerMapTransformer<ColorBean>(getApplicationContext()))
-                .subscribe(new Observer<ColorBean>() {
-                    @Override
-                    public void onCompleted() {
-                        onSucceed();
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        SelectCartypeAty.this.onError();
-                        e.printStackTrace();
-                    }
-
-                    @Override
-                    public void onNext(ColorBean colorBean) {
-                        if (colorBean.getStatus() == 200 && colorBean.getData() != null) {
-                            mColorList.clear();
-                            if (colorBean.getData().getColors() != null) {
-                                mColorList.addAll(colorBean.getData().getColors());
-                            }
-                            mLvColor.setAdapter(new ArrayAdapter<>(SelectCartypeAty.this, R.layout.item_ride_cartype_name, mColorList));
-                            showStep(STEP_COLOR);
-                        } else if (colorBean.getStatus() == 5) {
-                            ToastSingleUtil.showShort(SelectCartypeAty.this, "手机号码格式错误");
-                        } else if (colorBean.getStatus() == -1) {
-                            ToastSingleUtil.showShort(SelectCartypeAty.this, "参数填写不合法");
-                        }
-                    }
-                });
+        mLvColor.setAdapter(new ArrayAdapter<>(this, R.layout.item_ride_cartype_name, mColorList));
+        showStep(STEP_COLOR);
     }
 
     private void showStep(int step) {

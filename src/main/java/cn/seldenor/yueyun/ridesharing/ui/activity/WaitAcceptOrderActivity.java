@@ -25,6 +25,7 @@ import cn.seldenor.yueyun.ridesharing.bean.PassingDriverBean;
 import cn.seldenor.yueyun.ridesharing.bean.PassingDriverlistBean;
 import cn.seldenor.yueyun.ridesharing.bean.StrokeBean;
 import cn.seldenor.yueyun.ridesharing.presenter.WaitAcceptOrderPresenter;
+import cn.seldenor.yueyun.ridesharing.utils.StrokeTextUtil;
 import cn.seldenor.yueyun.ridesharing.widget.CancelStrokeWindow;
 import cn.seldenor.yueyun.ridesharing.widget.PassingDriverSortWindow;
 import cn.seldenor.yueyun.ridesharing.widget.StrokeRemarkWindow;
@@ -151,20 +152,11 @@ public class WaitAcceptOrderActivity extends BaseActivity<WaitAcceptOrderActivit
     }
 
     private void showStroke() {
-        String time = TimeUtil.formatDate2(mStroke.getStart_time());
-        if (mStroke.getLatest_time() > mStroke.getStart_time()) {
-            time = time + "-" + TimeUtil.formatDate9(mStroke.getLatest_time());
-        }
-        mTvTime.setText(time);
+        mTvTime.setText(StrokeTextUtil.timeWindow(mStroke));
         mTvStart.setText(mStroke.getOrigin_city() + " · " + mStroke.getOrigin());
         mTvEnd.setText(mStroke.getDestination_city() + " · " + mStroke.getDestination());
-        mTvStrokeInfo.setText(mStroke.getSeat_num() + getString(R.string.person) + "·"
-                + getString(mStroke.getIs_pooling() == 1 ? R.string.car_pooling : R.string.not_car_pooling));
-        String price = mStroke.getPrice() + getString(R.string.rmb_yuan);
-        if (!TextUtils.isEmpty(mStroke.getThank_fee())) {
-            price = price + "  " + getString(R.string.thanks_fee) + mStroke.getThank_fee() + getString(R.string.rmb_yuan);
-        }
-        mTvPrice.setText(price);
+        mTvStrokeInfo.setText(StrokeTextUtil.seats(this, mStroke));
+        mTvPrice.setText(StrokeTextUtil.price(this, mStroke));
         mTvRemark.setText(mStroke.getRemark());
         mTvRemark.setVisibility(TextUtils.isEmpty(mStroke.getRemark()) ? View.GONE : View.VISIBLE);
     }
@@ -177,8 +169,6 @@ public class WaitAcceptOrderActivity extends BaseActivity<WaitAcceptOrderActivit
     // ---- presenter callbacks
 
     public void onGetPassingDriverListSuccess(PassingDriverBean.DataBean data) {
-        mRefresh.finishRefresh();
-        mRefresh.finishRefreshLoadMore();
         if (mPage == 1) {
             mDrivers.clear();
         }

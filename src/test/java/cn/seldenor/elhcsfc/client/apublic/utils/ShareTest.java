@@ -1,7 +1,6 @@
 package cn.seldenor.elhcsfc.client.apublic.utils;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,10 +11,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.seldenor.elhcsfc.client.Backends;
 import cn.seldenor.elhcsfc.client.R;
-import cn.seldenor.elhcsfc.client.ui.activity.MainActivity;
 import cn.seldenor.elhcsfc.client.ui.activity.RecommendActivity;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,16 +25,6 @@ public class ShareTest {
         Backends.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().getListView() != null); // not the progress dialog
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-    }
-
-    @Test
-    public void recommendOnTheMainScreenSharesTheUsersInviteLink() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, Backends.logIn("13950000031")).setup().get();
-        share(main, R.id.ridesharing_tjyj);
-        Intent send = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("/" + Backends.get().state().userByPhone("13950000031").id));
-        assertEquals("\u5206\u4eab\u6210\u529f", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

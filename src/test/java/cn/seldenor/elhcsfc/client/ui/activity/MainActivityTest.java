@@ -31,6 +31,7 @@ import server.VersionRecord;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -150,6 +151,7 @@ public class MainActivityTest {
         });
         try {
             main.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
+            fail("no exit");
         } catch (SecurityException expected) {
             assertEquals("exit 0", expected.getMessage());
         } finally {

@@ -3,6 +3,7 @@ package cn.seldenor.elhcsfc.client.ui.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -67,7 +68,7 @@ public class SettingsTest {
     public static void confirm() {
         Dialog d = ShadowDialog.getLatestDialog();
         (d instanceof AlertDialog ? ((AlertDialog) d).getButton(-1) : ((android.app.AlertDialog) d).getButton(-1)).performClick();
-        Backends.waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static View row(RecyclerView rv, int i) {

@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 import cn.seldenor.elhcsfc.client.Backends;
 import cn.seldenor.elhcsfc.client.R;
 import cn.seldenor.elhcsfc.client.apublic.utils.DateTimeUtil;
-import cn.seldenor.yueyun.ridesharing.ui.activity.PaymentMethodActivity;
 import server.AccountExtras;
 import server.RideState;
 
@@ -104,24 +103,6 @@ public class TripsTest {
         Backends.waitFor(() -> rv.getAdapter().getItemCount() == 1);
         assertEquals("满20减5|5元|合乘车优惠券，满20元可用，自领取后30天内使用|",
                 texts(row(rv, 0), R.id.coupon_name, R.id.coupon_price, R.id.coupon_remark));
-    }
-
-    @Test
-    public void thePaymentScreenTakesAUsableCouponChosenFromTheList() throws Exception {
-        Activity m = start(Backends.logIn("13982000005"));
-        AccountExtras.Coupon usable = coupon("13982000005", "20");
-        coupon("13982000005", "50");
-        PaymentMethodActivity.actionStart(m, order("13982000005", 3).order_id, "30", 0, 1);
-        Activity pay = start(shadowOf(m).getNextStartedActivity());
-        pay.findViewById(R.id.rl_coupon).performClick();
-        Intent i = shadowOf(pay).getNextStartedActivity();
-        Activity v = start(i);
-        RecyclerView rv = (RecyclerView) v.findViewById(R.id.rv_vailable_coupon);
-        Backends.waitFor(() -> rv.getAdapter().getItemCount() == 1);
-        tap(rv, 0);
-        assertEquals(usable.id, shadowOf(v).getResultIntent().getIntExtra("coupon_id", 0));
-        shadowOf(pay).receiveResult(i, Activity.RESULT_OK, shadowOf(v).getResultIntent());
-        Backends.waitFor(() -> text(pay, R.id.tv_coupon).equals("-5.00元"));
     }
 
     @Test

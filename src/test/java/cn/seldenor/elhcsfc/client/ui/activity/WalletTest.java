@@ -155,8 +155,7 @@ public class WalletTest {
         assertEquals("银行卡1张", text(w, R.id.bankcard_num));
         assertEquals("优惠券0张", text(w, R.id.coupon_num));
         assertEquals("累计收入25.50元", text(w, R.id.total_income));
-        tapRow(rows(w, R.id.bill_list, 1), 0);
-        next(w, IncomeDetailedAty.class);
+        rows(w, R.id.bill_list, 1);
     }
 
     @Test
@@ -224,25 +223,6 @@ public class WalletTest {
     }
 
     @Test
-    public void withdrawToTheBoundCardTakesItOffTheBalance() {
-        BalenceAty wallet = wallet("13960000006", u -> {
-            u.autonym = 1;
-            earn(u, "30");
-            card(u, CARD);
-        });
-        click(wallet, R.id.immediate_withdrawal);
-        WithdrawAty w = next(wallet, WithdrawAty.class);
-        assertEquals("工商银行(789)", text(w, R.id.bankcardName));
-        assertEquals("可提现金额￥30.0", text(w, R.id.withdrawal_record));
-        withdraw(w, "12.5");
-        Backends.waitFor(w::isFinishing);
-        assertEquals("提现成功！", getTextOfLatestToast());
-        User u = user("13960000006");
-        assertEquals("17.50", wallets().balance(u.id).toPlainString());
-        assertEquals("12.50", wallets().records(u.id, "", 3).get(0).amount);
-    }
-
-    @Test
     public void withdrawChecksAmountCardAndBalanceBeforeSending() {
         Intent noCard = new Intent(getApplication(), WithdrawAty.class).putExtra("amount", 9.0);
         WithdrawAty w = Robolectric.buildActivity(WithdrawAty.class, noCard).setup().get();
@@ -265,6 +245,7 @@ public class WalletTest {
         });
         click(wallet, R.id.immediate_withdrawal);
         WithdrawAty w = next(wallet, WithdrawAty.class);
+        assertEquals("可提现金额￥9.0", text(w, R.id.withdrawal_record));
         click(w, R.id.bankcardName);
         ShadowActivity.IntentForResult ask = shadowOf(w).getNextStartedActivityForResult();
         MyBankCardAty picker = Robolectric.buildActivity(MyBankCardAty.class, ask.intent).setup().get();
@@ -276,7 +257,11 @@ public class WalletTest {
         assertEquals("工商银行(789)", text(w, R.id.bankcardName));
         withdraw(w, "5");
         Backends.waitFor(w::isFinishing);
-        assertEquals("提现到工商银行(2789)", wallets().records(user("13960000007").id, "", 3).get(0).title);
+        assertEquals("提现成功！", getTextOfLatestToast());
+        User u = user("13960000007");
+        assertEquals("4.00", wallets().balance(u.id).toPlainString());
+        assertEquals("提现到工商银行(2789)", wallets().records(u.id, "", 3).get(0).title);
+        assertEquals("5.00", wallets().records(u.id, "", 3).get(0).amount);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package cn.seldenor.hanxing.information.ui.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -50,7 +51,7 @@ public class InformaMainAtyTest {
     }
 
     private String count(int id) {
-        Backends.waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         return ((TextView) list().getChildAt(0).findViewById(id)).getText().toString();
     }
 

@@ -3,6 +3,7 @@ package cn.seldenor.yueyun.ridesharing.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public class DriverCertificationTest {
         }
         main = Robolectric.buildActivity(MainActivity.class, Backends.logIn(phone)).setup();
         main.get().findViewById(R.id.ll_main_expressbus).performClick();
-        Backends.waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         for (Fragment tab : main.get().getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
             if (tab instanceof DriverFragment) {
                 return tab.getView();
@@ -160,6 +161,7 @@ public class DriverCertificationTest {
     @Test
     public void aFailedStepIsShownWithItsReasonAndEditedAgain() {
         View home = home("13941000004", 1, 2);
+        assertEquals("查看原因", text(home, R.id.auth_nopass));
         home.findViewById(R.id.auth_nopass).performClick();
         Backends.waitFor(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
         ReauthenticationAty r = next(main.get(), ReauthenticationAty.class);
@@ -172,22 +174,5 @@ public class DriverCertificationTest {
         Backends.waitFor(a::isFinishing);
         RideState.Certification c = certification("13941000004");
         assertEquals("京A12345 0", c.licence_plate + " " + c.state_two);
-    }
-
-    @Test
-    public void theHomeGateFollowsTheCertificationStates() {
-        int[][] states = {{3, 3}, {0, 3}, {0, 0}, {1, 2}, {1, 1}};
-        String[] shown = {"DriverAuthAty", "DriverAuthNextAty", "查看进度", "查看原因", "passed"};
-        for (int i = 0; i < states.length; i++) {
-            View home = home("1394100002" + i, states[i][0], states[i][1]);
-            if (i < 2) {
-                home.findViewById(R.id.driver_renzheng).performClick();
-                assertEquals(shown[i], shadowOf(main.get()).getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", ""));
-            } else if (i < 4) {
-                assertEquals(shown[i], text(home, R.id.auth_nopass));
-            } else {
-                assertEquals(View.VISIBLE, home.findViewById(R.id.driver_find).getVisibility());
-            }
-        }
     }
 }

@@ -156,7 +156,9 @@ public class DriverTripTest {
         RideState.Trip passenger = trip("13941100041", 0, 4);
         passenger.origin_lat = 22.5431;
         passenger.origin_lon = 114.0579;
-        home("13941100042", 1, 1).findViewById(R.id.local_passenger).performClick();
+        View home = home("13941100042", 1, 1);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.driver_find).getVisibility());
+        home.findViewById(R.id.local_passenger).performClick();
         NearbyPassengerAty n = next(main.get(), NearbyPassengerAty.class);
         row(n.findViewById(R.id.rv_nearby), 0).findViewById(R.id.jjjj).performClick();
         PassengerRouteDetailedAty d = next(n, PassengerRouteDetailedAty.class);
@@ -234,22 +236,13 @@ public class DriverTripTest {
     }
 
     @Test
-    public void cancellingAnOrderDueWithinHalfAnHourIsConfirmedFirst() {
-        RideState.Trip mine = trip("13941100091", 1, 0);
-        RIDE.addOrder(trip("13941100092", 0, 0), mine, 1);
-        DriverOrderDeailedAty o = detail("13941100091");
-        row(o.findViewById(R.id.rv_fellow), 0).findViewById(R.id.tv_order_cancel).performClick();
-        popup().findViewById(R.id.cancel_commit).performClick();
-        assertEquals(DriverCancelOrderActivity.class.getName(), shadowOf(o).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
     public void anOrderCancelledFromTheDetailLeavesTheOtherOnTheTripScreen() {
-        RideState.Trip mine = trip("13941100101", 1, 10);
-        RIDE.addOrder(trip("13941100102", 0, 10), mine, 1);
-        RIDE.addOrder(trip("13941100103", 0, 10), mine, 1);
+        RideState.Trip mine = trip("13941100101", 1, 0);
+        RIDE.addOrder(trip("13941100102", 0, 0), mine, 1);
+        RIDE.addOrder(trip("13941100103", 0, 0), mine, 1);
         DriverOrderDeailedAty o = detail("13941100101");
         row(o.findViewById(R.id.rv_fellow), 1).findViewById(R.id.tv_order_cancel).performClick();
+        popup().findViewById(R.id.cancel_commit).performClick(); // due within half an hour: confirmed first
         DriverCancelOrderActivity c = next(o, DriverCancelOrderActivity.class);
         c.findViewById(R.id.tv_commit).performClick();
         Backends.waitFor(c::isFinishing);

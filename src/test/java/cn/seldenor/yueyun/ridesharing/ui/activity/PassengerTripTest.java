@@ -2,6 +2,7 @@ package cn.seldenor.yueyun.ridesharing.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +47,7 @@ public class PassengerTripTest {
 
     private void open(Class<? extends Activity> type, Intent intent) {
         a = Robolectric.buildActivity(type, intent).setup().get();
-        Backends.waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Intent intent(Class<?> type) {
@@ -59,7 +60,7 @@ public class PassengerTripTest {
 
     private void click(View view) {
         view.performClick();
-        Backends.waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void click(int id) {

@@ -119,15 +119,18 @@ public class TripTest extends RideScreens {
     @Test
     public void paysWithACouponFromTheBalanceWhileAlipayStaysUnpaid() throws Exception {
         StrokeDetailActivity a = open("13921000005", 7200, 100);
-        state.accountExtras().addCoupon(o.passenger_uid, "立减5元", 1, "5", 11, "10", 7);
+        int usable = state.accountExtras().addCoupon(o.passenger_uid, "立减5元", 1, "5", 11, "10", 7).id;
+        state.accountExtras().addCoupon(o.passenger_uid, "满50减5", 1, "5", 11, "50", 7); // the 30 yuan fare is under 50
         click(a, R.id.tv_confirm);
         PaymentMethodActivity p = next(a);
         Intent pay = last;
         click(p, R.id.rl_coupon);
         Activity coupons = next(p);
         tap(list(coupons, R.id.rv_vailable_coupon, 1), 0);
+        assertEquals(usable, shadowOf(coupons).getResultIntent().getIntExtra("coupon_id", 0));
         shadowOf(p).receiveResult(last, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         waitFor(() -> text(p, R.id.tv_price).equals("25.00"));
+        assertEquals("-5.00元", text(p, R.id.tv_coupon));
         click(p, R.id.ll_pay_alipay);
         click(p, R.id.tv_pay);
         waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));

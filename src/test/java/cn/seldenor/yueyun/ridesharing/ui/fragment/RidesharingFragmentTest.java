@@ -1,6 +1,7 @@
 package cn.seldenor.yueyun.ridesharing.ui.fragment;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -82,7 +83,7 @@ public class RidesharingFragmentTest {
 
     private void click(int id) {
         v(id).performClick();
-        Backends.waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The activity the screen starts next. */
@@ -181,7 +182,9 @@ public class RidesharingFragmentTest {
         click(R.id.ridesharing_tjyj);
         Backends.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
-        String text = next().getStringExtra(Intent.EXTRA_TEXT);
+        Intent send = next();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text.startsWith("拼车出行，顺路同行\n注册即可") && text.endsWith("/invite/" + uid));
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }

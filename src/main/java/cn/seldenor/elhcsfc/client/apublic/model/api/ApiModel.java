@@ -721,11 +721,11 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         map.put("token", token);
         // TextUtils.isEmpty is true for null and for "", so each optional field is either omitted
         // or sent non-empty.
-        if (!TextUtils.isEmpty(cause)){
-            map.put("cause", cause);
-        }
         if (!TextUtils.isEmpty(content)){
-            map.put("content", content);
+            map.put("cause", content);
+        }
+        if (!TextUtils.isEmpty(cause)){
+            map.put("content", cause);
         }
         if (!TextUtils.isEmpty(email)){
             map.put("email", email);
