@@ -23,7 +23,7 @@ import rx.Observer;
 public class DriveAuthPresenter extends BasePresenter<DriverAuthAty> {
     //验证姓名格式
     public boolean isName(String str) {
-        Pattern pattern = Pattern.compile("");
+        Pattern pattern = Pattern.compile("[\\u4e00-\\u9fa5]+");
         Matcher isNum = pattern.matcher(str);
         return isNum.matches();
     }

@@ -105,19 +105,33 @@ public class DriverCertificationTest {
     }
 
     @Test
-    public void stepOneRefusesANameShorterThanTwoCharacters() {
-        home("13941000001", 3, 3).findViewById(R.id.driver_renzheng).performClick();
-        DriverAuthAty a = next(main.get(), DriverAuthAty.class);
-        ((EditText) a.findViewById(R.id.driver_auth_relaname)).setText("张");
-        a.findViewById(R.id.driver_auth_next).performClick();
-        assertEquals(a.getString(R.string.ralename_no_num), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void stepTwoSubmitsTheVehicleAndTheHomeShowsItUnderReview() throws Exception {
-        View home = home("13941000002", 0, 3);
+    public void stepsOneAndTwoAreSubmittedFromTheDriverHomeAndItShowsThemUnderReview() throws Exception {
+        View home = home("13941000001", 3, 3);
         home.findViewById(R.id.driver_renzheng).performClick();
-        DriverAuthNextAty a = next(main.get(), DriverAuthNextAty.class);
+        DriverAuthAty one = next(main.get(), DriverAuthAty.class);
+        EditText name = one.findViewById(R.id.driver_auth_relaname);
+        name.setText("张");
+        one.findViewById(R.id.driver_auth_next).performClick();
+        assertEquals(one.getString(R.string.ralename_no_num), ShadowToast.getTextOfLatestToast());
+        name.setText("Li Ming");
+        one.findViewById(R.id.driver_auth_next).performClick();
+        assertEquals(one.getString(R.string.ralename_no_chinase), ShadowToast.getTextOfLatestToast());
+        name.setText("李明华");
+        ((EditText) one.findViewById(R.id.driver_auth_driving_licence)).setText("11010519491231002X");
+        for (int picker : new int[]{R.id.nitial_accreditation_date, R.id.nitial_accreditation_gender, R.id.nitial_accreditation_age}) {
+            one.findViewById(picker).performClick();
+            pick(one);
+        }
+        one.findViewById(R.id.nitial_accreditation_city).performClick();
+        shadowOf(one).receiveResult(shadowOf(one).getNextStartedActivity(), 1001, new Intent().putExtra("selected_city", "深圳市"));
+        photo(one, R.id.driver_auth_licence);
+        one.findViewById(R.id.driver_auth_next).performClick();
+        Backends.waitFor(one::isFinishing);
+        RideState.Certification c = certification("13941000001");
+        assertEquals("李明华 男 15 深圳市 0", c.real_name + " " + (c.gender == 1 ? "男" : "女") + " " + c.age + " " + c.city_name + " " + c.state_one);
+
+        DriverAuthNextAty a = next(one, DriverAuthNextAty.class);
+        assertEquals(c.certify_id, a.getIntent().getIntExtra("certify_id", 0));
         a.findViewById(R.id.driver_auth_next_updatequ).performClick();
         GridView keys = popup().findViewById(R.id.gv_mycars_licence_grid);
         for (int key : new int[]{0, 0, 25, 26, 27, 28, 29}) {
@@ -135,7 +149,6 @@ public class DriverCertificationTest {
         a.findViewById(R.id.driver_auth_commit).performClick();
         Backends.waitFor(a::isFinishing);
 
-        RideState.Certification c = certification("13941000002");
         assertEquals("京A12345 大众 朗逸 白色 0", c.licence_plate + " " + c.vehicle_brand + " " + c.state_two);
         main.pause().resume();
         assertEquals("查看进度", text(home, R.id.auth_nopass));
