@@ -205,7 +205,7 @@ public class MainActivity extends BaseActivity<MainActivity, UpdateVersionPresen
 
                 break;
             case R.id.left_person:
-                //个人资料
+                //司机公约
                 Intent intent1 = new Intent(this, AboutAty.class);
                 intent1.putExtra("type", 3);
                 startActivity(intent1);

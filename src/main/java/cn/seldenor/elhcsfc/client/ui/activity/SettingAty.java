@@ -17,6 +17,7 @@ import cn.seldenor.elhcsfc.client.apublic.utils.ActivityController;
 import cn.seldenor.elhcsfc.client.apublic.utils.SPUtils;
 import cn.seldenor.elhcsfc.client.tim.model.FriendshipInfo;
 import cn.seldenor.elhcsfc.client.tim.model.UserInfo;
+import cn.seldenor.yueyun.ridesharing.ui.activity.ConvernedAty;
 
 import rx.Observer;
 import rx.Subscription;
@@ -25,7 +26,7 @@ import rx.Subscription;
 
 /**
  * Settings: one row for each account screen (login password, phone number, emergency contacts,
- * common addresses, invoices, feedback, consultation, recommendation, the information pages of
+ * common addresses, whom the user follows and who follows the user, invoices, feedback, consultation, recommendation, the information pages of
  * AboutAty, writing off the account) and sign-out (user/signout, then the login screen).
  */
 public class SettingAty extends BaseActivity implements View.OnClickListener {
@@ -53,7 +54,7 @@ public class SettingAty extends BaseActivity implements View.OnClickListener {
         super.initView();
         setTitle(R.string.setting_title, "", false, 0, null);
         int[] rows = {R.id.setting_modify_password, R.id.setting_modify_phone, R.id.setting_emergency_contact,
-                R.id.setting_common_address, R.id.setting_invoice, R.id.setting_feedback,
+                R.id.setting_common_address, R.id.setting_concerned, R.id.setting_favored, R.id.setting_invoice, R.id.setting_feedback,
                 R.id.setting_contact_customer, R.id.setting_recommend, R.id.setting_agreement,
                 R.id.setting_cancel_rule, R.id.setting_route_safety, R.id.setting_about,
                 R.id.setting_write_off, R.id.setting_sign_out};
@@ -73,6 +74,8 @@ public class SettingAty extends BaseActivity implements View.OnClickListener {
             startActivity(new Intent(this, EmergencyContactActivity.class));
         } else if (id == R.id.setting_common_address) {
             startActivity(new Intent(this, CommonAddressActivity.class));
+        } else if (id == R.id.setting_concerned || id == R.id.setting_favored) {
+            startActivity(new Intent(this, ConvernedAty.class).putExtra("type", id == R.id.setting_concerned ? 1 : 2));
         } else if (id == R.id.setting_invoice) {
             startActivity(new Intent(this, InvoiceActivity.class));
         } else if (id == R.id.setting_feedback) {

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.seldenor.elhcsfc.client.apublic.utils.SPUtils;
+import cn.seldenor.elhcsfc.client.ui.activity.SettingsTest;
 import cn.seldenor.yueyun.ridesharing.R;
 import server.RideState;
 import server.RideState.Route;
@@ -178,8 +179,9 @@ public class RoutesAndPagesTest extends RideScreens {
     }
 
     @Test
-    public void showsMyHomepageAndFollowsAndUnfollowsOnAnother() {
-        int me = logIn("13922000005");
+    public void showsMyHomepageAndFollowsAndUnfollowsOnAnotherThenFromTheFollowedListInTheSettings() throws Exception {
+        Activity settings = SettingsTest.settings("13922000005");
+        int me = state.userByPhone("13922000005").id;
         int other = user("13922100005");
         MyHomepageAty mine = open(MyHomepageAty.class);
         waitFor(() -> text(mine, R.id.tv_name).equals("u0005"));
@@ -192,14 +194,23 @@ public class RoutesAndPagesTest extends RideScreens {
         click(page, R.id.ll_guanzhu);
         waitFor(() -> text(page, R.id.tv_guanzhu).equals("关注TA"));
         assertFalse(ride.isFollowing(me, other));
+        click(page, R.id.ll_guanzhu);
+        waitFor(() -> ride.isFollowing(me, other));
+        ConvernedAty concerned = (ConvernedAty) SettingsTest.open(settings, R.id.setting_concerned);
+        RecyclerView rows = list(concerned, R.id.rv_order, 1);
+        assertEquals("王师傅", text(rows.getChildAt(0), R.id.tv_name));
+        click(rows, R.id.iv_avatar);
+        assertEquals(other, shadowOf(concerned).getNextStartedActivity().getIntExtra("v_uid", 0));
+        click(rows, R.id.iv_centern);
+        list(concerned, R.id.rv_order, 0);
+        assertFalse(ride.isFollowing(me, other));
     }
 
     @Test
-    public void unfollowsFromFellowTravellersAndFromTheFollowedList() throws Exception {
-        int me = logIn("13922000006");
-        int followed = user("13922100006");
+    public void unfollowsFromFellowTravellersAndListsWhoFollowsMeInTheSettings() throws Exception {
+        Activity settings = SettingsTest.settings("13922000006");
+        int me = state.userByPhone("13922000006").id;
         int friend = user("13922200006");
-        ride.follow(me, followed);
         ride.follow(me, friend);
         ride.follow(friend, me);
         MyHomepageAty mine = open(MyHomepageAty.class);
@@ -208,15 +219,8 @@ public class RoutesAndPagesTest extends RideScreens {
         click(list(fellows, R.id.rv_order, 1), R.id.iv_centern);
         waitFor(() -> fellows.findViewById(R.id.tv_nodata).getVisibility() == View.VISIBLE);
         assertFalse(ride.isFollowing(me, friend));
-        ConvernedAty favoured = Robolectric.buildActivity(ConvernedAty.class, new Intent().putExtra("type", 2)).setup().get();
-        list(favoured, R.id.rv_order, 1);
-        ConvernedAty concerned = open(ConvernedAty.class);
-        RecyclerView rows = list(concerned, R.id.rv_order, 1);
-        click(rows, R.id.iv_avatar);
-        assertEquals(followed, shadowOf(concerned).getNextStartedActivity().getIntExtra("v_uid", 0));
-        click(rows, R.id.iv_centern);
-        list(concerned, R.id.rv_order, 0);
-        assertFalse(ride.isFollowing(me, followed));
+        Activity favoured = SettingsTest.open(settings, R.id.setting_favored);
+        assertEquals("王师傅", text(list(favoured, R.id.rv_order, 1).getChildAt(0), R.id.tv_name));
     }
 
     @Test
