@@ -18,12 +18,12 @@ import rx.Observer;
 public class ObtainOrderPresenter extends BasePresenter<MyMessageReceiver> {
 
     /**
-     * Precondition: "lat" and "lon" must be stored as numeric strings. With the default "",
-     * Double.parseDouble throws NumberFormatException before any request is made.
+     * "lat" and "lon" are stored as numeric strings once a position is known; before that 0 and 0
+     * are sent.
      */
     public void getOrderDetail(Context context, int stroke_id) {
-        compositeSubscription.add(RideModel.getInstance().requestdesignatingdetail(Double.parseDouble((String) SPUtils.get(context, "lat", "")),
-                Double.parseDouble((String) SPUtils.get(context, "lon", "")), stroke_id)
+        compositeSubscription.add(RideModel.getInstance().requestdesignatingdetail(Double.parseDouble((String) SPUtils.get(context, "lat", "0")),
+                Double.parseDouble((String) SPUtils.get(context, "lon", "0")), stroke_id)
                 .compose(new SchedulerMapTransformer<FellowtravelerBean>(context))
                 .subscribe(new Observer<FellowtravelerBean>() {
                     // No loading state is shown, and errors are only printed, so the view is

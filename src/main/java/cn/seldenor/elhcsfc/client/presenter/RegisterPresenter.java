@@ -107,12 +107,12 @@ public class RegisterPresenter extends BasePresenter<RegisterActivity> {
         // DeviceId defaults to "" when none is stored and is sent as is.
         String devices = (String) SPUtils.get(mView, "DeviceId", "");
 
-        // "lat" and "lon" must hold numeric strings. Otherwise Double.parseDouble throws
-        // NumberFormatException here, after showLoading has already run.
+        // "lat" and "lon" are numeric strings once a position has been stored; before that 0 and 0
+        // are sent.
         compositeSubscription.add(
                 ApiModel.getInstance().Register(mobilePhone, passWord, passWordT, nickName,
-                        yzm, devices, Double.parseDouble((String) SPUtils.get(mView.getApplicationContext(), "lat", "")),
-                        Double.parseDouble((String) SPUtils.get(mView.getApplicationContext(), "lon", "")))
+                        yzm, devices, Double.parseDouble((String) SPUtils.get(mView.getApplicationContext(), "lat", "0")),
+                        Double.parseDouble((String) SPUtils.get(mView.getApplicationContext(), "lon", "0")))
                         .compose(new SchedulerMapTransformer<UserEntry>(mView.getApplicationContext()))
                         .subscribe(new Observer<UserEntry>() {
                             @Override

@@ -42,8 +42,8 @@ public class MyMessageReceiver extends MessageReceiver {
     protected TTSController mTtsManager;
     private ObtainOrderPresenter mPresenter;
     /**
-     * The popup and its listeners are built once. Later calls only show it again with the content
-     * set at creation.
+     * The popup of the latest order detail. Each new detail replaces it, with that stroke's content
+     * and listeners.
      */
     private CustomPopupWindow mShowWindow;
 
@@ -232,9 +232,12 @@ public class MyMessageReceiver extends MessageReceiver {
      * 快车弹层
      ************************************************************************************************/
     private void showCancelOrderDialog2(final FellowtravelerBean.DataBean.StrokeBean strokeBean) {
-        // The activity captured on the first call is the one the listeners keep using on later
-        // calls.
+        // The listeners use the activity current at this call.
         final Activity currActivity = ActivityController.getCurrActivity();
+        if (mShowWindow != null) {
+            mShowWindow.dismiss();
+            mShowWindow = null;
+        }
         if (mShowWindow == null) {
             mShowWindow = new CustomPopupWindow(currActivity).setPopLayoutId(R.layout.pop_ride_nearby_order).create();
             final View view = mShowWindow.getContentView();

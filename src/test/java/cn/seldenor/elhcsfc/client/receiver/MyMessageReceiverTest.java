@@ -134,6 +134,13 @@ public class MyMessageReceiverTest {
         Intent i = started(PassengerRouteDetailedAty.class);
         assertEquals("nearby", i.getStringExtra("from"));
         assertEquals("Futian", ((StrokeBean) i.getSerializableExtra("stroke")).getOrigin());
+
+        int next = nearbyTrip("13950000029");
+        Backends.get().state().ride().trip(next).origin = "Nanshan";
+        push(TYPE_NOTIFICATION, 11, "event_type:20,stroke_id:" + next);
+        Backends.waitFor(() -> "Nanshan".equals(text(shadowOf(app).getLatestPopupWindow().getContentView(), R.id.tv_start)));
+        popup().findViewById(R.id.iv_commit).performClick();
+        assertEquals("Nanshan", ((StrokeBean) started(PassengerRouteDetailedAty.class).getSerializableExtra("stroke")).getOrigin());
     }
 
     @Test

@@ -46,22 +46,22 @@ public class OkhttpWebSocketUtil {
     }
 
     /**
-     * Builds a new client per call. mWebSocket is set only in onOpen, so the socket is unusable
-     * until then.
+     * Builds a new client per call. mWebSocket holds the socket from here on, and mMsgBuilder is
+     * made only in onOpen, so the socket is unusable until then.
      */
-    public void connect() {
+    public synchronized void connect() {
         OkHttpClient client = new OkHttpClient();
         MyWebSocketListener wsListener = new MyWebSocketListener();
         Request request = new Request.Builder()
                 .url(NetConfig.wokerman_host + ":" +
                         NetConfig.wokerman_port)
                 .build();
-        client.newWebSocket(request, wsListener);
+        mWebSocket = client.newWebSocket(request, wsListener);
     }
 
     /**
-     * Before onOpen or after close the message is dropped and a connection is started instead, so
-     * the caller must resend.
+     * Before onOpen or after close the message is dropped, and a connection is started unless one
+     * is already opening, so the caller must resend.
      */
     public void sendMessage(String msg) {
         if (mWebSocket != null && mMsgBuilder != null) {
@@ -69,7 +69,7 @@ public class OkhttpWebSocketUtil {
             mMsgBuilder.delete(0, mMsgBuilder.length());
             mMsgBuilder.append(msg);
             mWebSocket.send(mMsgBuilder.toString());
-        } else {
+        } else if (mWebSocket == null) {
             connect();
         }
     }

@@ -87,7 +87,7 @@ public class StringTimePickerUtil {
     }
 
     public StringTimePickerUtil isShowAbbreviation(boolean showAbbreviation) {
-        this.showAbbreviation = showAbbreviation;//true时前三天以今天、明天、后天的名称来显示
+        this.showAbbreviation = showAbbreviation;//true时今天、明天、后天以这三个名称来显示
         return this;
     }
 
@@ -127,6 +127,9 @@ public class StringTimePickerUtil {
     }
 
     private void initData() {
+        options1Items.clear();
+        options2Items.clear();
+        options3Items.clear();
         Calendar instance = Calendar.getInstance();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy:MM:dd:HH:mm", Locale.CHINA);
         // Keep minuteDelayed below 35,792. The product is computed in int before it is added to
@@ -173,15 +176,17 @@ public class StringTimePickerUtil {
                 }
             }
         }
+        // Days from today to the first day, so that the abbreviations name the real days.
+        int firstDay = (int) Math.round((instance.getTimeInMillis() - System.currentTimeMillis()) / (24 * 60 * 60 * 1000d));
         // A dayCount of 0 or less leaves all three lists empty.
         for (int i = 0; i < dayCount; i++) {//一共dayCount天
             StringTimeBean stringTimeBean = new StringTimeBean();
-            if (showAbbreviation && i < 3) {
-                if (i == 0) {
+            if (showAbbreviation && firstDay + i >= 0 && firstDay + i < 3) {
+                if (firstDay + i == 0) {
                     stringTimeBean.setName("\u4eca\u5929");
-                } else if (i == 1) {
+                } else if (firstDay + i == 1) {
                     stringTimeBean.setName("\u660e\u5929");
-                } else if (i == 2) {
+                } else if (firstDay + i == 2) {
                     stringTimeBean.setName("\u540e\u5929");
                 }
             } else {

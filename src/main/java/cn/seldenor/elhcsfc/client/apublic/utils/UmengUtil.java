@@ -1,6 +1,7 @@
 package cn.seldenor.elhcsfc.client.apublic.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -19,7 +20,6 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.utils.Log;
 
-import java.lang.ref.WeakReference;
 import java.util.Map;
 
 /**
@@ -231,14 +231,14 @@ public class UmengUtil {
     }
 
     /**
-     * Holds the Activity weakly so a pending SDK callback does not keep it alive. get() may return
-     * null once the Activity has been collected.
+     * Holds only the application context, so a pending SDK callback does not keep the Activity
+     * alive and still has a context for its toast once the Activity is gone.
      */
     private static class MyUMAuthListeren implements UMAuthListener {
-        private WeakReference<Activity> reference;
+        private Context context;
 
         public MyUMAuthListeren(Activity reference) {
-            this.reference = new WeakReference<>(reference);
+            this.context = reference.getApplicationContext();
         }
 
         @Override
@@ -247,12 +247,12 @@ public class UmengUtil {
 
         @Override
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
-            Toast.makeText(reference.get(), "\u8ba4\u8bc1\u6210\u529f", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "\u8ba4\u8bc1\u6210\u529f", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-            Toast.makeText(reference.get(), "\u8ba4\u8bc1\u5931\u8d25", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "\u8ba4\u8bc1\u5931\u8d25", Toast.LENGTH_SHORT).show();
             if (t != null) {
                 t.printStackTrace();
                 Log.e("throw", "throw: " + t.getMessage());
@@ -261,19 +261,18 @@ public class UmengUtil {
 
         @Override
         public void onCancel(SHARE_MEDIA platform, int action) {
-            Toast.makeText(reference.get(), "\u8ba4\u8bc1\u53d6\u6d88", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "\u8ba4\u8bc1\u53d6\u6d88", Toast.LENGTH_SHORT).show();
         }
     }
 
     /**
-     * Holds the Activity weakly for the same reason as MyUMAuthListeren, so get() may return null
-     * after the Activity is gone.
+     * Holds only the application context, for the same reason as MyUMAuthListeren.
      */
     private static class MyUMShareListeren implements UMShareListener {
-        private WeakReference<Activity> reference;
+        private Context context;
 
         public MyUMShareListeren(Activity reference) {
-            this.reference = new WeakReference<>(reference);
+            this.context = reference.getApplicationContext();
         }
 
         @Override
@@ -285,12 +284,12 @@ public class UmengUtil {
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            Toast.makeText(reference.get(), "\u5206\u4eab\u6210\u529f", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "\u5206\u4eab\u6210\u529f", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            Toast.makeText(reference.get(), "\u5206\u4eab\u5931\u8d25", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "\u5206\u4eab\u5931\u8d25", Toast.LENGTH_SHORT).show();
             if (t != null) {
                 t.printStackTrace();
                 Log.e("throw", "throw: " + t.getMessage());
@@ -299,7 +298,7 @@ public class UmengUtil {
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            Toast.makeText(reference.get(), "\u5206\u4eab\u53d6\u6d88", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "\u5206\u4eab\u53d6\u6d88", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -67,8 +67,8 @@ public class PushUtil implements Observer {
             NotificationManager mNotificationManager = (NotificationManager) App.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(App.getContext());
             Intent notificationIntent = (Intent) Router.invoke(App.getContext(), "activity://app.ChatActivity");
-            notificationIntent.putExtra("identify", sender);
-            notificationIntent.putExtra("type", TIMConversationType.C2C);
+            notificationIntent.putExtra("identify", lastMessage.getConversation().getPeer());
+            notificationIntent.putExtra("type", lastMessage.getConversation().getType());
             int id;
             if (pushIdMap.containsKey(sender)) {
                 id = pushIdMap.get(sender);

@@ -163,7 +163,9 @@ public class AboutAty extends BaseActivity {
             webview.goBack(); // goBack()表示返回WebView的上一页面
             return true;
         }
-        finish();//结束退出页面
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();//结束退出页面
+        }
         return false;
     }
 

@@ -459,7 +459,12 @@ public class MainActivity extends BaseActivity<MainActivity, UpdateVersionPresen
         switch (code) {
             case 6200:
                 LUtil.e("TIM  2131165403");
-                loginTIM();
+                new NotifyDialog().show(getString(R.string.base_network_error), getSupportFragmentManager(), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        loginTIM();
+                    }
+                });
                 break;
             case 6208:
                 NotifyDialog dialog = new NotifyDialog();

@@ -113,6 +113,7 @@ public class LoginActivityTest {
         assertEquals(register.getString(R.string.psw_not_empty), ShadowToast.getTextOfLatestToast());
 
         type(register, R.id.userregister_password_confirm, "abc123");
+        register.getSharedPreferences("share_data", 0).edit().remove("lat").remove("lon").commit(); // no position yet
         click(register, R.id.userregister_commit);
         Backends.waitFor(register::isFinishing);
         assertEquals("newcomer", Backends.get().state().userByPhone("13940000004").nickname);

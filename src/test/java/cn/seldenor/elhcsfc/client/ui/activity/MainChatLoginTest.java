@@ -57,4 +57,12 @@ public class MainChatLoginTest {
         TIMManager.expireUserSig("13950000003");
         notice(main, R.string.im_tls_expire);
     }
+
+    @Test
+    public void networkErrorAtChatLoginShowsNoticeRatherThanRetryingAtOnce() {
+        MainActivity main = open("13950000004");
+        Backends.waitFor(() -> "13950000004".equals(TIMManager.getInstance().getLoginUser()));
+        main.onError(6200, "network"); // what the chat service reports with no connection
+        notice(main, R.string.base_network_error);
+    }
 }

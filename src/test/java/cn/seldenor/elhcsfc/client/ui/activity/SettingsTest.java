@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -174,6 +175,10 @@ public class SettingsTest {
         Activity about = open(s, R.id.setting_agreement);
         assertEquals(s.getString(R.string.mine_center_passenger_agreement), text(about, R.id.tv_title));
         assertTrue(shadowOf((WebView) about.findViewById(R.id.webview)).getLastLoadedUrl().endsWith("page?id=4"));
+        about.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(about.isFinishing());
+        about.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(about.isFinishing());
         for (int type : new int[]{1, 2, 3, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 24, 25, 26, 27, 31, 100, 200}) {
             Activity a = Robolectric.buildActivity(AboutAty.class, new Intent().putExtra("type", type).putExtra("url", "http://h/p")).create().get();
             assertFalse("type " + type, text(a, R.id.tv_title).isEmpty());

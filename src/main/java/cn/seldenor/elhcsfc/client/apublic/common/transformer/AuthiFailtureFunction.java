@@ -3,7 +3,6 @@ package cn.seldenor.elhcsfc.client.apublic.common.transformer;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.seldenor.elhcsfc.client.apublic.R;
 import cn.seldenor.elhcsfc.client.apublic.common.constant.Constant;
 import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.BaseBean;
@@ -14,7 +13,7 @@ import rx.functions.Func1;
 /**
  * Each item must be a BaseBean, or the cast in call throws ClassCastException.
  */
-public class  AuthiFailtureFunction<T>implements Func1<T, R> {
+public class  AuthiFailtureFunction<T, R>implements Func1<T, R> {
     private Context context;
     public AuthiFailtureFunction(Context context){
         this.context=context;

@@ -715,17 +715,17 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
     /**
      * 联系我们
      */
-    public Observable<BaseBean> contact(int uid, String token, String cause, String content, String email) {
+    public Observable<BaseBean> contact(int uid, String token, String content, String cause, String email) {
         ArrayMap<String, Object> map = new ArrayMap<>();
         map.put("uid", uid);
         map.put("token", token);
         // TextUtils.isEmpty is true for null and for "", so each optional field is either omitted
         // or sent non-empty.
         if (!TextUtils.isEmpty(content)){
-            map.put("cause", content);
+            map.put("content", content);
         }
         if (!TextUtils.isEmpty(cause)){
-            map.put("content", cause);
+            map.put("cause", cause);
         }
         if (!TextUtils.isEmpty(email)){
             map.put("email", email);
