@@ -63,7 +63,7 @@ public class OkhttpWebSocketUtil {
      * Before onOpen or after close the message is dropped, and a connection is started unless one
      * is already opening, so the caller must resend.
      */
-    public void sendMessage(String msg) {
+    public synchronized void sendMessage(String msg) {
         if (mWebSocket != null && mMsgBuilder != null) {
             Log.e("WebSocketUtil", "msg = " + msg);
             mMsgBuilder.delete(0, mMsgBuilder.length());
@@ -74,7 +74,7 @@ public class OkhttpWebSocketUtil {
         }
     }
 
-    public void close() {
+    public synchronized void close() {
         if (mWebSocket != null) {
             // Code 1000 is a normal closure. Nulling both fields makes the next sendMessage
             // reconnect.

@@ -13,6 +13,8 @@ import android.widget.Toast;
          */
 
         private static Toast toast = null;
+        // where a new toast shows, restored after a centered one
+        private static int defaultGravity, defaultYOffset;
         private ToastSingleUtil() {
         }
 
@@ -25,12 +27,16 @@ import android.widget.Toast;
             if (toast == null) {
                 toast = Toast.makeText(context.getApplicationContext(), msg, duration);
                 toast.setText(msg);
+                defaultGravity = toast.getGravity();
+                defaultYOffset = toast.getYOffset();
             }else {
                 toast.setText(msg);
                 toast.setDuration(duration);
             }
             if (gravity == Gravity.CENTER) {
                 toast.setGravity(gravity, 0, 0);
+            } else {
+                toast.setGravity(defaultGravity, 0, defaultYOffset);
             }
             toast.show();
         }
