@@ -37,14 +37,14 @@ public class InformMainAdapter extends BaseRecyclerAdapter<InforMainListDataBean
         holder.setText(R.id.tv_item_inform_look,listentity.getClick_num()+"");
         holder.setText(R.id.tv_item_inform_like,listentity.getZan_num()+"");
         holder.setText(R.id.tv_item_inform_collect,listentity.getCollect_num()+"");
-        // is_collect 0 shows the "on" icon and any other value shows the plain one. The is_zan
+        // is_collect 0 shows the plain icon and any other value shows the "on" one. The is_zan
         // check below follows the same rule.
-        if (listentity.getIs_collect()==0) {
+        if (listentity.getIs_collect()!=0) {
             Glide.with(mContext).load(R.mipmap.icon_inform_collection_on).transform(new BitmapTransformation[]{new GlideCircleTransformer(mContext)}).skipMemoryCache(true).into((ImageView) holder.getView(R.id.iv_item_inform_collect));
         }else{
             Glide.with(mContext).load(R.mipmap.icon_inform_collection).transform(new BitmapTransformation[]{new GlideCircleTransformer(mContext)}).skipMemoryCache(true).into((ImageView) holder.getView(R.id.iv_item_inform_collect));
         }
-        if (listentity.getIs_zan()==0) {
+        if (listentity.getIs_zan()!=0) {
             Glide.with(mContext).load(R.mipmap.icon_inform_like_on).transform(new BitmapTransformation[]{new GlideCircleTransformer(mContext)}).skipMemoryCache(true).into((ImageView) holder.getView(R.id.iv_item_inform_like));
         }else{
             Glide.with(mContext).load(R.mipmap.icon_inform_like).transform(new BitmapTransformation[]{new GlideCircleTransformer(mContext)}).skipMemoryCache(true).into((ImageView) holder.getView(R.id.iv_item_inform_like));

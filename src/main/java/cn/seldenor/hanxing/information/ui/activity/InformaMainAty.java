@@ -203,8 +203,8 @@ public class InformaMainAty extends BaseActivity<InformaMainAty, InformaMainPres
         } else {
             mInformMainAdapter.notifyDataSetChanged();
         }
-        // Load-more stays on only while the server's more flag is non-zero.
-        mRefresh.setLoadMore(dataBean.getMore() == 0 ? false : true);
+        // Load-more stays on only while the server's more flag is non-zero; no data turns it off.
+        mRefresh.setLoadMore(dataBean == null || dataBean.getMore() == 0 ? false : true);
         mInformMainAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerViewHolder holder, int position) {
