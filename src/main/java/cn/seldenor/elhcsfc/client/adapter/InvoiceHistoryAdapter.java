@@ -54,7 +54,8 @@ public class InvoiceHistoryAdapter extends RecyclerView.Adapter<InvoiceHistoryAd
             // invoiced.
             holder.tx_type.setText(data.get(position).state == 0 ? "待开票" : "已开票");
             holder.tx_price.setText(data.get(position).invoice_amount);
-            // Only service types 2, 5 and 6 set a car type label here.
+            // Service types 2, 5 and 6 add a car type to the plain label.
+            holder.tx_cartype.setText(R.string.invoice_paper);
             if (data.get(position).service_type==2) {
                 holder.tx_cartype.setText("元 纸质发票 | 专车");
             }

@@ -177,7 +177,7 @@ public class SelectAddressActivity extends BaseActivity<SelectAddressActivity, S
      * 修改家和公司的文字
      */
     private void updateCommonAddress() {
-        mLlHomeCompanyAddress.setVisibility(View.VISIBLE);
+        mLlHomeCompanyAddress.setVisibility(mFlag == 2 ? View.GONE : View.VISIBLE);
 
 
         String user = "user";
@@ -368,9 +368,11 @@ public class SelectAddressActivity extends BaseActivity<SelectAddressActivity, S
         // Persist under "user" so updateCommonAddress and later screens read the new address.
         SPUtils.putBean(this, user, mUserBean);
 
-        // When the screen was opened to pick a place, it stays open with refreshed labels. When
-        // opened to set an address, it closes with RESULT_SELECTED and no intent data.
+        // When the screen was opened to pick a place, it stays open with refreshed labels and goes
+        // back to picking. When opened to set an address, it closes with RESULT_SELECTED and no
+        // intent data.
         if (mFlag == 1) {
+            mMode = getIntent().getExtras().getInt(PARAM_MODE);
             updateCommonAddress();
         } else {
             if (mFlag == 2) {

@@ -175,6 +175,9 @@ public class AddNewcradAty extends BaseActivity<AddNewcradAty, AddNewcardPresent
 
     public void ObtainSuccess() {
         // 60000 ms total with a 1000 ms step gives a 60-second countdown with one tick per second.
+        if (time != null) {
+            time.cancel();
+        }
         time = new TimeCount(60000, 1000);
         time.start();
     }

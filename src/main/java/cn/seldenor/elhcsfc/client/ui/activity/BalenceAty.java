@@ -136,9 +136,9 @@ public class BalenceAty extends BaseActivity<BalenceAty, MyWalltePresenter> {
                     ToastSingleUtil.showShort(this,"您还没有进行实名认证，请先去实名认证吧！");
                     intent = new Intent(this, RelanameAuthAty.class);
                     startActivity(intent);
-                } else {
+                } else if (my_balance != null) {
                     // The card fields and amount come from the last successful load, not from a
-                    // fresh request.
+                    // fresh request; before the first load has answered the tap does nothing.
                     intent = new Intent(BalenceAty.this, WithdrawAty.class);
                     intent.putExtra("type", 0);
                     intent.putExtra("BankCardName",BankCardName);

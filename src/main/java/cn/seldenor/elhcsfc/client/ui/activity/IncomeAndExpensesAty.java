@@ -300,8 +300,9 @@ public class IncomeAndExpensesAty extends BaseActivity<IncomeAndExpensesAty, Tra
             } else {
                 mAdapter.notifyDataSetChanged();
             }
-            // The server's more flag: 0 turns load-more off and any other value turns it on.
-            mrlRefresh.setLoadMore(dataBean.getData().getMore() == 0 ? false : true);
+            // The server's more flag: 0 (or no result) turns load-more off and any other value
+            // turns it on.
+            mrlRefresh.setLoadMore(dataBean != null && dataBean.getData().getMore() != 0);
         } else {
             finishRefresh(2);
             if (dataBean != null && dataBean.getData().getAccounts().size() > 0) {
@@ -342,7 +343,7 @@ public class IncomeAndExpensesAty extends BaseActivity<IncomeAndExpensesAty, Tra
             } else {
                 mAdapter2.notifyDataSetChanged();
             }
-            mrlRefresh2.setLoadMore(dataBean.getData().getMore() == 0 ? false : true);
+            mrlRefresh2.setLoadMore(dataBean != null && dataBean.getData().getMore() != 0);
         }
     }
 
@@ -435,6 +436,13 @@ public class IncomeAndExpensesAty extends BaseActivity<IncomeAndExpensesAty, Tra
                     calend = mYearData.get(mYear.getCurrentItem());
                     date = calend;
                     mOrderList.clear();
+                    mOrderList2.clear();
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
+                    if (mAdapter2 != null) {
+                        mAdapter2.notifyDataSetChanged();
+                    }
                     mPage1 = 1;
                     mPresenter.GettransactionrecordList(1, status, date);
                     mTimeSelectWindow.dismiss();

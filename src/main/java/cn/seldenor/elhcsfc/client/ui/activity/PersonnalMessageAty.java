@@ -361,6 +361,7 @@ public class PersonnalMessageAty extends BaseActivity<PersonnalMessageAty, Updat
                     mPresenter.getPersonalinformation(0, "", ((Integer) SPUtils.get(this, "gender", 0)), "", "", "", "", "", Licencepath);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    ToastSingleUtil.showShort(getBaseContext(), "图片读取失败");
                 }
                 break;
             case SELECT_FROM_CATEGORY:

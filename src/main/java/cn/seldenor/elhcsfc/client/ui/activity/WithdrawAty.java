@@ -88,7 +88,11 @@ public class WithdrawAty extends BaseActivity<WithdrawAty,WithdrawPresenter> {
                     ToastSingleUtil.showShort(this,"当前没有可提现金额");
                     return;
                 }
-                mmoney=Double.parseDouble(mEtmoney.getText().toString());
+                try {
+                    mmoney=Double.parseDouble(mEtmoney.getText().toString());
+                } catch (NumberFormatException e) {
+                    mmoney=0.0;
+                }
                 // A card picked in onActivityResult replaces this label, which lets the request
                 // through.
                 if ("添加银行卡".equals(bankcardName.getText().toString())){

@@ -54,7 +54,7 @@ public class SystemMessageFragment extends BaseFragment<SystemMessageFragment, S
     private int mPage = 1;
     /**
      * Holds every page loaded so far. The adapter is built on this same list instance, so it is
-     * cleared and appended in place, never replaced.
+     * cleared and appended in place; only a new view gets a new list, and with it a new adapter.
      */
     private List<MessagessBean.DataBean.MessagesBean> mOrderList;
     private SystemAdapter mAdapter;
@@ -80,6 +80,7 @@ public class SystemMessageFragment extends BaseFragment<SystemMessageFragment, S
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, rootView);
         mOrderList = new ArrayList<>();
+        mAdapter = null;
         return rootView;
     }
 
@@ -131,18 +132,26 @@ public class SystemMessageFragment extends BaseFragment<SystemMessageFragment, S
     }
 
     /**
-     * Called on a failed request. It only stops the indicator and leaves the list unchanged.
+     * Called on a failed request. It stops the indicator, leaves the list unchanged and steps a
+     * failed load-more's page back, so the next load-more asks for that page again.
      */
     public void getErrorInfo() {
         finishRefresh();
+        if (mPage > 1) {
+            mPage--;
+        }
     }
 
     /**
      * Appends one page of results. A null page appends nothing, but it still updates the empty
-     * view, and load-more stays enabled only while the response's more flag is non-zero.
+     * view, and load-more stays enabled only while the response's more flag is non-zero. A page
+     * that arrives after the views were unbound is dropped; the next resume loads page 1 again.
      */
     public void onMessageSuccess(MessagessBean.DataBean messagessBean) {
         finishRefresh();
+        if (rvOrder == null) {
+            return;
+        }
         if (messagessBean != null) {
             mOrderList.addAll(messagessBean.getMessages());
         }
@@ -204,9 +213,8 @@ public class SystemMessageFragment extends BaseFragment<SystemMessageFragment, S
                             intent.putExtra("type", 200);
                             startActivity(intent);
                         } else {
-                            // A read message with no url and a type other than 4, 5 or 46 does
-                            // nothing here. onReadMessageSuccess opens MessageDetailedAty for that
-                            // case.
+                            // A read message with no url and a type other than 4, 5 or 46 opens
+                            // MessageDetailedAty, as onReadMessageSuccess does.
                             if (messagesBean.getType() == 4) {
                                 MessagessBean.DataBean.MessagesBean.StrokeInfoBean bean = messagesBean.getStroke_info();
                                 // When is_order is 0, a stroke is built from stroke_info and
@@ -248,6 +256,12 @@ public class SystemMessageFragment extends BaseFragment<SystemMessageFragment, S
                                 intent.putExtra("driver_store_id", bean.getCk_stroke_id());
                                 getActivity().startActivity(intent);
                                 getActivity().finish();
+                            } else {
+                                Intent intent = new Intent(getActivity(), MessageDetailedAty.class);
+                                intent.putExtra("content", messagesBean.getContent());
+                                intent.putExtra("time", messagesBean.getCreated_at());
+                                intent.putExtra("imageurl", messagesBean.getImgurl());
+                                startActivity(intent);
                             }
                         }
                     }

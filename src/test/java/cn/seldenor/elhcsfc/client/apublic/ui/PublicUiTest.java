@@ -2,7 +2,9 @@ package cn.seldenor.elhcsfc.client.apublic.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +17,8 @@ import cn.seldenor.elhcsfc.client.R;
 import cn.seldenor.elhcsfc.client.ui.activity.TripsTest;
 import server.AccountExtras;
 import server.RideState;
+
+import java.time.Duration;
 
 import static cn.seldenor.elhcsfc.client.ui.activity.SettingsTest.*;
 import static org.junit.Assert.*;
@@ -31,7 +35,8 @@ public class PublicUiTest {
     private static RecyclerView search(Activity a, String keyword) {
         type(a, R.id.et_search, keyword);
         RecyclerView rv = (RecyclerView) a.findViewById(R.id.rv_search);
-        Backends.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
+        Backends.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1
+                && ((TextView) row(rv, 0).findViewById(R.id.tv_address_start)).getText().toString().contains(keyword));
         return rv;
     }
 
@@ -69,6 +74,9 @@ public class PublicUiTest {
         a.findViewById(R.id.tv_home).performClick();
         tap(search(a, "世界之窗"), 0);
         Backends.waitFor(() -> a.findViewById(R.id.ll_home_company_address).isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a second tap, not a double tap
+        tap(search(a, "北站"), 0);
+        assertEquals("深圳北站", shadowOf(a).getResultIntent().getStringExtra("address"));
         a.findViewById(R.id.tv_home).performClick();
         assertEquals("世界之窗", shadowOf(a).getResultIntent().getStringExtra("address"));
     }

@@ -2,6 +2,8 @@ package cn.seldenor.elhcsfc.client.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.seldenor.elhcsfc.client.Backends;
 import cn.seldenor.elhcsfc.client.R;
@@ -21,8 +24,11 @@ import cn.seldenor.yueyun.ridesharing.ui.activity.PassengerRouteDetailedAty;
 import server.Message;
 import server.State;
 
+import java.util.concurrent.Callable;
+
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,16 +38,22 @@ public class MessagesTest {
     private int uid;
 
     @Test
-    public void theListPagesAndAnUnreadMessageIsMarkedReadAndShown() {
+    public void theListPagesAndAnUnreadMessageIsMarkedReadAndShown() throws Exception {
         MyMessageAty box = box(logIn("13972000001", 12));
         RecyclerView rv = (RecyclerView) box.findViewById(R.id.rv_order);
         Backends.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 10);
         rv.scrollToPosition(9);
         shadowOf(getMainLooper()).idle();
-        View pull = box.findViewById(R.id.mrl_refresh);
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 50, e[1], 0));
+        // a load-more that the server does not answer, then one that it does
+        int port = Backends.get().port();
+        Backends.get().stop();
+        try {
+            loadMore(box);
+            Backends.waitFor(() -> box.getString(R.string.base_network_error).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            Backends.get().start(port);
         }
+        loadMore(box);
         Backends.waitFor(() -> rv.getAdapter().getItemCount() == 12);
 
         Message newest = state.messagesOf(uid).get(11);
@@ -77,6 +89,24 @@ public class MessagesTest {
     }
 
     @Test
+    public void theListShowsAgainWhenItsViewIsRebuilt() {
+        MyMessageAty box = box(logIn("13972000004", 2));
+        FragmentManager fm = box.getSupportFragmentManager();
+        Fragment list = fm.findFragmentById(R.id.fl_message_content);
+        Callable<Boolean> shown = () -> ((RecyclerView) box.findViewById(R.id.rv_order)).getAdapter().getItemCount() == 2;
+        Backends.waitFor(shown);
+        fm.beginTransaction().detach(list).commitNow();
+        fm.beginTransaction().attach(list).commitNow();
+        // left again before its reload has answered
+        fm.beginTransaction().detach(list).commitNow();
+        long answered = System.currentTimeMillis() + 500;
+        Backends.waitFor(() -> System.currentTimeMillis() > answered);
+        assertNotEquals(box.getString(R.string.base_network_error), ShadowToast.getTextOfLatestToast());
+        fm.beginTransaction().attach(list).commitNow();
+        Backends.waitFor(shown);
+    }
+
+    @Test
     public void deletingAMessageRemovesItsRowAndTheMessage() {
         MyMessageAty box = box(logIn("13972000003", 2));
         RecyclerView rv = (RecyclerView) box.findViewById(R.id.rv_order);
@@ -101,6 +131,14 @@ public class MessagesTest {
         shadowOf(getMainLooper()).idle();
         main.findViewById(R.id.title_bar_right_menu).performClick();
         return Robolectric.buildActivity(MyMessageAty.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /** Pulls the list up from its end. */
+    private static void loadMore(Activity box) {
+        View pull = box.findViewById(R.id.mrl_refresh);
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 50, e[1], 0));
+        }
     }
 
     /** Taps the row once the list shows it, and returns the screen that the tap opens. */

@@ -37,6 +37,7 @@ import server.User;
 import server.WalletState;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
@@ -171,20 +172,24 @@ public class WalletTest {
     }
 
     @Test
+    @Config(qualifiers = "h480dp")
     public void pickedMonthShowsThatMonthsRecords() {
         Backends.logIn("13960000003");
         User u = user("13960000003");
         Calendar lastMonth = Calendar.getInstance();
         lastMonth.add(Calendar.MONTH, -1);
         earn(u, "3").created_at = (int) (lastMonth.getTimeInMillis() / 1000);
-        earn(u, "4");
+        for (int i = 4; i < 14; i++) {
+            earn(u, "" + i);
+        }
         IncomeAndExpensesAty a = Robolectric.buildActivity(IncomeAndExpensesAty.class).setup().get();
-        rows(a, R.id.rv_order, 2);
+        Backends.waitFor(() -> a.rvOrder.getAdapter() != null && a.rvOrder.canScrollVertically(1));
         click(a, R.id.iv_right);
         View pop = shadowOf(getApplication()).getLatestPopupWindow().getContentView();
         WheelView wheel = (WheelView) pop.findViewById(R.id.year);
         wheel.setCurrentItem(wheel.getCurrentItem() - 1);
         pop.findViewById(R.id.btnSubmit).performClick();
+        a.rvOrder.scrollBy(0, 300); // the list is scrolled before that month's records have come
         assertEquals("收入3", text(rows(a, R.id.rv_order, 1), 0, R.id.withdraw_title));
     }
 
@@ -231,6 +236,7 @@ public class WalletTest {
         Intent card = new Intent(noCard).putExtra("BankCardName", "工商银行").putExtra("BankCardNumber", CARD);
         w = Robolectric.buildActivity(WithdrawAty.class, card).setup().get();
         assertEquals("请输入正确的提现金额", withdraw(w, "0"));
+        assertEquals("请输入正确的提现金额", withdraw(w, "."));
         w = Robolectric.buildActivity(WithdrawAty.class, card.putExtra("amount", 0.0)).setup().get();
         assertEquals("当前没有可提现金额", withdraw(w, "5"));
     }
@@ -319,7 +325,7 @@ public class WalletTest {
     }
 
     @Test
-    public void unverifiedUserVerifiesFromTheWalletAndMayThenWithdraw() {
+    public void unverifiedUserVerifiesFromTheWalletAndMayThenWithdraw() throws Exception {
         BalenceAty wallet = wallet("13960000011", u -> earn(u, "8"));
         assertEquals("您还没有进行实名认证，请先去实名认证吧！", click(wallet, R.id.immediate_withdrawal));
         RelanameAuthAty auth = next(wallet, RelanameAuthAty.class);
@@ -329,6 +335,16 @@ public class WalletTest {
         assertEquals("张三", user("13960000011").real_name);
         click(wallet, R.id.immediate_withdrawal);
         next(wallet, WithdrawAty.class);
+        // while the server does not answer, the wallet has no balance yet and a tap opens nothing
+        int port = Backends.get().port();
+        Backends.get().stop();
+        try {
+            BalenceAty early = Robolectric.buildActivity(BalenceAty.class).setup().get();
+            click(early, R.id.immediate_withdrawal);
+            assertNull(shadowOf(early).getNextStartedActivity());
+        } finally {
+            Backends.get().start(port);
+        }
     }
 
     @Test
