@@ -155,6 +155,10 @@ public class CommonRoute2Adapter extends SwipeMenuAdapter<CommonRoute2Adapter.De
         }
         @Override
         public void onClick(View v) {
+            // A row being removed or not yet laid out again has no position, and is not acted on.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             if(v.getId() == R.id.route_update){
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(getAdapterPosition());

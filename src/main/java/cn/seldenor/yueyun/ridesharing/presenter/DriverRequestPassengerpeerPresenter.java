@@ -125,10 +125,12 @@ public class DriverRequestPassengerpeerPresenter extends BasePresenter<Passenger
                 .subscribe(new Observer<InviteBean>() {
                     @Override
                     public void onCompleted() {
+                        mView.onSucceed();
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        mView.onError();
                         e.printStackTrace();
                     }
 

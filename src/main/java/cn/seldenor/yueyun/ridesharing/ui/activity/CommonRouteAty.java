@@ -137,6 +137,9 @@ public class CommonRouteAty extends BaseActivity<CommonRouteAty, CommonRoutePres
                 // The list is cleared at once, and page 1 in onGetCommonrouteListSuccess clears it
                 // again.
                 mOrderList.clear();
+                if (mCommonAdapter != null) {
+                    mCommonAdapter.notifyDataSetChanged();
+                }
                 mPresenter.getCommonrouteList(mPage,is_driver);
                 mrlRefresh.finishRefresh();
             }
@@ -177,7 +180,7 @@ public class CommonRouteAty extends BaseActivity<CommonRouteAty, CommonRoutePres
             mOrderList.addAll(dataBean.getRoute());
             tv_nodata.setVisibility(View.GONE);
             rvOrder.setVisibility(View.VISIBLE);
-        }else{
+        }else if(mOrderList.isEmpty()){
             tv_nodata.setVisibility(View.VISIBLE);
             rvOrder.setVisibility(View.GONE);
         }

@@ -76,13 +76,12 @@ public class ConvernedAty extends BaseActivity<ConvernedAty, ConcernedPresenter>
         if (mPage == 1) {
             mOrderList.clear();
         }
-        // A null or empty response shows the no-data view. On a later page this also hides rows
-        // already loaded.
+        // A null or empty response shows the no-data view only when no rows are loaded.
         if (dataBean != null && dataBean.getConcerns().size() > 0) {
             mOrderList.addAll(dataBean.getConcerns());
             tv_nodata.setVisibility(View.GONE);
             rvOrder.setVisibility(View.VISIBLE);
-        } else {
+        } else if (mOrderList.isEmpty()) {
             tv_nodata.setVisibility(View.VISIBLE);
             rvOrder.setVisibility(View.GONE);
         }
@@ -96,8 +95,8 @@ public class ConvernedAty extends BaseActivity<ConvernedAty, ConcernedPresenter>
         }else{
             mAdapter.notifyDataSetChanged();
         }
-        // A "more" value of 0 turns load-more off.
-        mrlRefresh.setLoadMore(dataBean.getMore() == 0 ? false : true);
+        // A "more" value of 0, or a null response, turns load-more off.
+        mrlRefresh.setLoadMore(dataBean == null || dataBean.getMore() == 0 ? false : true);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

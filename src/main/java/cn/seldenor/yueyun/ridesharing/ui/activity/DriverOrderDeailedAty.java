@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BaseActivity;
@@ -328,13 +329,19 @@ public class DriverOrderDeailedAty extends BaseActivity<DriverOrderDeailedAty, D
                     mInviteWindow = null;
                 }
             });
-            // The listener captures the order_id from the call that built the popup, not from
-            // later calls.
+            // The listener captures the order_id from the call that built the popup, so the popup
+            // is dropped however it closes, and the next call builds one for its own order.
             tv_cancelcommit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     DriverCancelOrderActivity.actionStart(DriverOrderDeailedAty.this,order_id);
                     onGetCancelorderSuccess(order_id);
+                }
+            });
+            mInviteWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    mInviteWindow = null;
                 }
             });
             mInviteWindow.show();

@@ -281,6 +281,7 @@ public class DriverRouteDatailedAty extends BaseActivity<DriverRouteDatailedAty,
             isStartService = true;
         }
         super.onDestroy();
+        mapView.onDestroy();
         if (dynamicReceiver != null) {
             unregisterReceiver(dynamicReceiver);
         }
@@ -649,6 +650,7 @@ public class DriverRouteDatailedAty extends BaseActivity<DriverRouteDatailedAty,
         driver_seat = strokeListBean.getDriver_stroke().getSeat_num();
         if (ordersBeen == null) {
             finish();
+            return;
         } else if (driver_seat > 0) {
             ordersBeen.add(new DriverRouteDetailedBean.DataBean.OrdersBean());
         }
@@ -817,6 +819,7 @@ public class DriverRouteDatailedAty extends BaseActivity<DriverRouteDatailedAty,
     @Override
     protected void onPause() {
         super.onPause();
+        mapView.onPause();
     }
 
     public class DynamicReceiver extends BroadcastReceiver {

@@ -233,9 +233,10 @@ public class PassengerAndDriverRouteAty extends BaseActivity<PassengerAndDriverR
                 mOrderList.addAll(dataBean.getStroke());
 
             } else {
-                // An empty first page only shows the no-data text. The list and the RecyclerView
-                // visibility are left as they were. An empty later page changes nothing.
+                // An empty first page empties the list and shows the no-data text. An empty later
+                // page changes nothing.
                 if (mPage1 == 1) {
+                    mOrderList.clear();
                     tv_nodata_1.setVisibility(View.VISIBLE);
                 }
             }
@@ -287,6 +288,7 @@ public class PassengerAndDriverRouteAty extends BaseActivity<PassengerAndDriverR
 
             } else {
                 if (mPage1 == 1) {
+                    mOrderList2.clear();
                     tv_nodata_2.setVisibility(View.VISIBLE);
                 }
             }

@@ -96,8 +96,7 @@ public class PassengerRouteDetailedAty extends BaseActivity<PassengerRouteDetail
     String from= "";
     DynamicReceiver dynamicReceiver;
     /**
-     * Reads "from" and "stroke" from the activity's own intent (getIntent()), not from the intent
-     * passed to onReceive. The fields change only if the activity's intent has been replaced.
+     * Takes "from" and "stroke" from the broadcast's intent.
      */
     public class DynamicReceiver extends BroadcastReceiver {
         @Override
@@ -219,6 +218,31 @@ public class PassengerRouteDetailedAty extends BaseActivity<PassengerRouteDetail
         dynamicReceiver = new DynamicReceiver();
         // Registered for the SEND_ORDERS action only.
         registerReceiver(dynamicReceiver,intentFilter);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
+        unregisterReceiver(dynamicReceiver);
     }
 
     @Override

@@ -171,6 +171,9 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
                 synchronized (PassingPassengerAty.class) {
                     mPage = 1;
                     mList.clear();
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
                     mPresenter.getPublishStrokeList(driverstore_id, shor, mPage);
                 }
             }
@@ -443,6 +446,9 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
                             // rows before the new request.
                             mPage = 1;
                             mList.clear();
+                            if (mAdapter != null) {
+                                mAdapter.notifyDataSetChanged();
+                            }
                             mPresenter.getPublishStrokeList(driverstore_id, shor, 1);
                         }
                     }

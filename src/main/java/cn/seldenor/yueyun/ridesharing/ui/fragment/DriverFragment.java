@@ -373,14 +373,14 @@ public class DriverFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The adapters are dropped so that a new view builds fresh adapters and listeners on its
+        // first result.
+        mAdapter = null;
+        mCommonAdapter = null;
     }
 
     @Override
     public void onDestroy() {
-        // The adapters are dropped so that a new view would build fresh adapters and listeners on
-        // its first result.
-        mAdapter = null;
-        mCommonAdapter = null;
         super.onDestroy();
     }
 

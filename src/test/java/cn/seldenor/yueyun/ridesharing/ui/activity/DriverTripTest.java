@@ -127,6 +127,7 @@ public class DriverTripTest {
         Backends.waitFor(() -> text(a, R.id.passengernum).equals("顺路乘客（2位）"));
         a.findViewById(R.id.capacity_sort).performClick();
         tap(popup().findViewById(R.id.rv_pop), 3);
+        rows.scrollBy(0, 2000); // before the sorted list comes
         Backends.waitFor(() -> text(row(rows, 0), R.id.tv_price).startsWith("50.00"));
         row(rows, 0).findViewById(R.id.jjjj).performClick();
         PassengerRouteDetailedAty d = next(a, PassengerRouteDetailedAty.class);
@@ -241,6 +242,8 @@ public class DriverTripTest {
         RIDE.addOrder(trip("13941100102", 0, 0), mine, 1);
         RIDE.addOrder(trip("13941100103", 0, 0), mine, 1);
         DriverOrderDeailedAty o = detail("13941100101");
+        row(o.findViewById(R.id.rv_fellow), 0).findViewById(R.id.tv_order_cancel).performClick();
+        popup().getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0)); // not this one
         row(o.findViewById(R.id.rv_fellow), 1).findViewById(R.id.tv_order_cancel).performClick();
         popup().findViewById(R.id.cancel_commit).performClick(); // due within half an hour: confirmed first
         DriverCancelOrderActivity c = next(o, DriverCancelOrderActivity.class);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.seldenor.elhcsfc.client.Backends;
 import server.RideState;
@@ -24,8 +25,9 @@ import static org.robolectric.Shadows.shadowOf;
 abstract class RideScreens {
     final State state = Backends.get().state();
     final RideState ride = state.ride();
-    /** The intent {@link #next} opened. */
+    /** The intent {@link #next} opened, and the screen's controller (to pause or close it). */
     Intent last;
+    ActivityController<? extends Activity> shown;
 
     int logIn(String phone) {
         Backends.logIn(phone);
@@ -67,7 +69,8 @@ abstract class RideScreens {
     <T extends Activity> T next(Activity from) throws Exception {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         last = shadowOf(from).getNextStartedActivity();
-        return (T) Robolectric.buildActivity(Class.forName(last.getComponent().getClassName()).asSubclass(Activity.class), last).setup().get();
+        shown = Robolectric.buildActivity(Class.forName(last.getComponent().getClassName()).asSubclass(Activity.class), last).setup();
+        return (T) shown.get();
     }
 
     static View view(Object in, int id) {

@@ -1,6 +1,7 @@
 package cn.seldenor.yueyun.ridesharing.ui.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,11 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.seldenor.elhcsfc.client.apublic.utils.SPUtils;
 import cn.seldenor.elhcsfc.client.ui.activity.SettingsTest;
 import cn.seldenor.yueyun.ridesharing.R;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
 import server.RideState;
 import server.RideState.Route;
 import server.RideState.Trip;
@@ -118,7 +122,7 @@ public class RoutesAndPagesTest extends RideScreens {
     @Test
     public void loadsTheNextPageAndDeletesARouteOnlyAfterConfirming() throws Exception {
         int uid = logIn("13922000002");
-        for (int i = 0; i < 21; i++) {
+        for (int i = 0; i < 41; i++) {
             route(uid, 0);
         }
         CommonRouteAty routes = open(CommonRouteAty.class);
@@ -126,18 +130,31 @@ public class RoutesAndPagesTest extends RideScreens {
         rows.scrollToPosition(19);
         shadowOf(Looper.getMainLooper()).idle();
         pull(routes.findViewById(R.id.mrl_refresh), -150);
-        list(routes, R.id.rv_order, 21);
+        list(routes, R.id.rv_order, 40);
         rows.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
         click(routes, R.id.tv_head_right);
         View delete = ((ViewGroup) ((ViewGroup) rows.getChildAt(0)).getChildAt(2)).getChildAt(0);
         delete.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(21, ride.routesOf(uid, 0).size());
+        assertEquals(41, ride.routesOf(uid, 0).size());
         delete.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        list(routes, R.id.rv_order, 39);
+        assertEquals(40, ride.routesOf(uid, 0).size());
+        // the third page is empty now: the rows loaded stay
+        rows.scrollToPosition(38);
+        shadowOf(Looper.getMainLooper()).idle();
+        pull(routes.findViewById(R.id.mrl_refresh), -150);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, rows.getVisibility());
+        // a refresh empties the list at once: a row tapped or scrolled to before the answer is not there
+        rows.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        pull(routes.findViewById(R.id.mrl_refresh), 150);
+        click(rows.getChildAt(0), R.id.route_update);
+        rows.scrollBy(0, 2000);
         list(routes, R.id.rv_order, 20);
-        assertEquals(20, ride.routesOf(uid, 0).size());
     }
 
     @Test
@@ -170,12 +187,24 @@ public class RoutesAndPagesTest extends RideScreens {
         SearchCommonRouteAty search = next(routes);
         click(row(search), R.id.tv_invite);
         PassengerRouteDetailedAty detail = next(search);
+        ActivityController<?> detailScreen = shown;
+        AMap map = ((MapView) detail.findViewById(R.id.map)).getMap();
+        waitFor(() -> !map.getPolylines().isEmpty());
+        Dialog loading = ShadowDialog.getLatestDialog();
         click(detail, R.id.tv_invite);
         click(detail, R.id.btnSubmit);
         click(popup().getContentView(), R.id.tv_confirm_invite);
         DriverRouteDatailedAty driving = next(detail);
+        assertFalse(loading.isShowing());
         assertEquals(RideState.TRIP_ACCEPTED, passenger.is_start);
         assertEquals(ride.orderOfPassengerTrip(passenger.stroke_id).sj_stroke_id, driving.getIntent().getIntExtra("driver_store_id", 0));
+        // closed screens let go of their map and receiver
+        detailScreen.pause().stop().destroy();
+        assertTrue(map.getPolylines().isEmpty());
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("cn.seldenor.elhcsfc.client.SEND_ORDERS")));
+        waitFor(() -> !driving.getMap().getPolylines().isEmpty());
+        shown.pause().stop().destroy();
+        assertTrue(driving.getMap().getPolylines().isEmpty());
     }
 
     @Test
@@ -183,6 +212,9 @@ public class RoutesAndPagesTest extends RideScreens {
         Activity settings = SettingsTest.settings("13922000005");
         int me = state.userByPhone("13922000005").id;
         int other = user("13922100005");
+        for (int i = 0; i < 20; i++) {
+            ride.follow(me, user(String.format("139223000%02d", i)));
+        }
         MyHomepageAty mine = open(MyHomepageAty.class);
         waitFor(() -> text(mine, R.id.tv_name).equals("u0005"));
         assertEquals("100分,信用值超好", text(mine, R.id.tv_credit_values));
@@ -197,13 +229,19 @@ public class RoutesAndPagesTest extends RideScreens {
         click(page, R.id.ll_guanzhu);
         waitFor(() -> ride.isFollowing(me, other));
         ConvernedAty concerned = (ConvernedAty) SettingsTest.open(settings, R.id.setting_concerned);
-        RecyclerView rows = list(concerned, R.id.rv_order, 1);
+        RecyclerView rows = list(concerned, R.id.rv_order, 20);
         assertEquals("王师傅", text(rows.getChildAt(0), R.id.tv_name));
         click(rows, R.id.iv_avatar);
         assertEquals(other, shadowOf(concerned).getNextStartedActivity().getIntExtra("v_uid", 0));
         click(rows, R.id.iv_centern);
-        list(concerned, R.id.rv_order, 0);
+        list(concerned, R.id.rv_order, 19);
         assertFalse(ride.isFollowing(me, other));
+        // the second page is empty now: the rows loaded stay
+        rows.scrollToPosition(18);
+        shadowOf(Looper.getMainLooper()).idle();
+        pull(concerned.findViewById(R.id.mrl_refresh), -150);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, rows.getVisibility());
     }
 
     @Test
