@@ -531,9 +531,8 @@ public class TripHandler extends Area {
 
     /**
      * origin_lat, origin_lon, origin, destination_lat, destination_lon, destination, start_time
-     * (seconds of a time of day on a fixed day; 0 on an edit keeps the stored one), label,
-     * is_driver, id (-1 or 0 a new route, else the user's route to change). -1 for a start_time
-     * that is not a whole number.
+     * (seconds of a time of day on a fixed day), label, is_driver, id (-1 or 0 a new route, else the
+     * user's route to change). -1 for a start_time that is not a whole number.
      */
     Reply addCommonRoute(Request request, User user) {
         Double originLat = request.doubleValue("origin_lat");
@@ -557,9 +556,6 @@ public class TripHandler extends Area {
                     return Reply.status(Status.NO_PERMISSION);
                 }
                 route = stored;
-                if (startTime == 0) {
-                    startTime = stored.start_time;
-                }
             } else {
                 route = new Route();
                 route.user_id = user.id;

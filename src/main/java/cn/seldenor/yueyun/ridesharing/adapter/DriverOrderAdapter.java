@@ -19,7 +19,7 @@ public class DriverOrderAdapter extends BaseRecyclerAdapter<OrderEntity.DataBean
     @Override
     public void convert(final RecyclerViewHolder holder, final OrderEntity.DataBean.OrdersBean ordersBean) {
         // Service types 2, 11, 12, 13, 4 and 15 each get a label, and type 2 also marks pooling.
-        // Any other type sets no text, so the label keeps what the row showed before.
+        // Any other type clears the label.
         if (ordersBean.getService_type() == 2) {//快车
             if (ordersBean.getIs_pooling() == 1) {
                 holder.setText(R.id.item_route_type, "快车·拼车");
@@ -36,6 +36,8 @@ public class DriverOrderAdapter extends BaseRecyclerAdapter<OrderEntity.DataBean
             holder.setText(R.id.item_route_type, "代驾");
         } else if (ordersBean.getService_type() == 15) {
             holder.setText(R.id.item_route_type, "租车");
+        } else {
+            holder.setText(R.id.item_route_type, "");
         }
         String startTime = ordersBean.getStart_time();
         // A null or empty start time becomes "0" so Long.parseLong does not throw. A non-numeric

@@ -167,6 +167,10 @@ public class CertificationstatusBean extends BaseBean {
                 return licence_plate;
             }
 
+            public void setLicence_plate(String licence_plate) {
+                this.licence_plate = licence_plate;
+            }
+
             public String getOwner_name() {
                 return owner_name;
             }

@@ -69,6 +69,10 @@ public class AddCommonRoutePresenter extends BasePresenter<AddCommonRouteAty> {
     GeocodeSearch.OnGeocodeSearchListener listener = new GeocodeSearch.OnGeocodeSearchListener() {
         @Override
         public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+            // A result can still arrive after the view is detached; it is dropped.
+            if (mView == null) {
+                return;
+            }
             // 1000 is the AMap search success code; any other code shows the same failure toast as
             // an empty result.
             if (rCode == 1000) {

@@ -52,7 +52,7 @@ public class ConcernedPresenter extends BasePresenter<ConvernedAty> {
      * @param f_uid =====被关注的用户 id
      */
     public void getConCern(int f_uid, int type) {
-        mView.hideLoading();
+        mView.showLoading();
         compositeSubscription.add(RideModel.getInstance()
                 .getConcern((Integer) SPUtils.get(mView.getApplicationContext(), "uid", 0), (String) SPUtils.get(mView.getApplicationContext(), "token", ""), f_uid, type)
                 .compose(new SchedulerMapTransformer<ConcernBean>(mView.getApplicationContext()))

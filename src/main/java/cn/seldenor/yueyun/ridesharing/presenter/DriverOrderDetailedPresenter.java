@@ -143,8 +143,6 @@ public class DriverOrderDetailedPresenter extends BasePresenter<DriverOrderDeail
                             ToastSingleUtil.showShort(mView, "没有权限");
                         } else if (strokeListBean.getStatus() == 11) {
                             ToastSingleUtil.showShort(mView, "用户不存在");
-                        } else if (strokeListBean.getStatus() == 16) {
-                            mView.sendBroadcast(new Intent("cn.seldenor.elhcsfc.client.FORCE_OFFLINE"));
                         } else if (strokeListBean.getStatus() == 20) {
                             ToastSingleUtil.showShort(mView, "该行程不存在");
                         } else if (strokeListBean.getStatus() == 24) {
@@ -163,8 +161,8 @@ public class DriverOrderDetailedPresenter extends BasePresenter<DriverOrderDeail
     public void getArriveOrigin(int order_id, final int type) {
         mView.hideLoading();
         // Arrival success is reported through onGetPickUpSuccess, the same callback as getPickUp,
-        // with the caller's type passed through. There is no map step here, so status 16 is
-        // broadcast only from the observer.
+        // with the caller's type passed through. SchedulerMapTransformer sends the FORCE_OFFLINE
+        // broadcast for status 16.
         compositeSubscription.add(RideModel.getInstance().
                 getArriveOrigin((int) SPUtils.get(mView.getApplicationContext(), "uid", 0), (String) SPUtils.get(mView.getApplicationContext(), "token", ""), order_id, type)
                 .compose(new SchedulerMapTransformer<MeethimBean>(mView.getApplicationContext()))
@@ -191,8 +189,6 @@ public class DriverOrderDetailedPresenter extends BasePresenter<DriverOrderDeail
                             ToastSingleUtil.showShort(mView, "没有权限");
                         } else if (strokeListBean.getStatus() == 11) {
                             ToastSingleUtil.showShort(mView, "用户不存在");
-                        } else if (strokeListBean.getStatus() == 16) {
-                            mView.sendBroadcast(new Intent("cn.seldenor.elhcsfc.client.FORCE_OFFLINE"));
                         } else if (strokeListBean.getStatus() == 20) {
                             ToastSingleUtil.showShort(mView, "该行程不存在");
                         } else if (strokeListBean.getStatus() == 24) {
@@ -248,8 +244,6 @@ public class DriverOrderDetailedPresenter extends BasePresenter<DriverOrderDeail
                             ToastSingleUtil.showShort(mView, "没有权限");
                         } else if (strokeListBean.getStatus() == 11) {
                             ToastSingleUtil.showShort(mView, "用户不存在");
-                        } else if (strokeListBean.getStatus() == 16) {
-                            mView.sendBroadcast(new Intent("cn.seldenor.elhcsfc.client.FORCE_OFFLINE"));
                         } else if (strokeListBean.getStatus() == 20) {
                             ToastSingleUtil.showShort(mView, "该行程不存在");
                         } else if (strokeListBean.getStatus() == 23) {
@@ -294,8 +288,6 @@ public class DriverOrderDetailedPresenter extends BasePresenter<DriverOrderDeail
                             ToastSingleUtil.showShort(mView, "没有权限");
                         } else if (strokeListBean.getStatus() == 11) {
                             ToastSingleUtil.showShort(mView, "用户不存在");
-                        } else if (strokeListBean.getStatus() == 16) {
-                            mView.sendBroadcast(new Intent("cn.seldenor.elhcsfc.client.FORCE_OFFLINE"));
                         } else if (strokeListBean.getStatus() == 20) {
                             ToastSingleUtil.showShort(mView, "该行程不存在");
                         } else if (strokeListBean.getStatus() == 24) {
@@ -337,8 +329,6 @@ public class DriverOrderDetailedPresenter extends BasePresenter<DriverOrderDeail
                             ToastSingleUtil.showShort(mView, "没有权限");
                         } else if (strokeListBean.getStatus() == 11) {
                             ToastSingleUtil.showShort(mView, "用户不存在");
-                        } else if (strokeListBean.getStatus() == 16) {
-                            mView.sendBroadcast(new Intent("cn.seldenor.elhcsfc.client.FORCE_OFFLINE"));
                         } else if (strokeListBean.getStatus() == 20) {
                             ToastSingleUtil.showShort(mView, "该行程不存在");
                         } else if (strokeListBean.getStatus() == 24) {

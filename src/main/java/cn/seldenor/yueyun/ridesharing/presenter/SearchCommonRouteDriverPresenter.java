@@ -29,13 +29,13 @@ public class SearchCommonRouteDriverPresenter extends BasePresenter<SearchCommon
 
                     @Override
                     public void onError(Throwable e) {
+                        mView.onError();
                         e.printStackTrace();
                     }
 
                     @Override
                     public void onNext(CommonroutedriverBean strokeListBean) {
-                        // Only a status of 200 is forwarded. Other statuses and errors produce no
-                        // view call.
+                        // Only a status of 200 is forwarded. Other statuses produce no view call.
                         if (strokeListBean.getStatus() == 200) {
                             mView.onGetPassingPassengerListSuccess(strokeListBean.getData());
                         }

@@ -30,7 +30,7 @@ public class SearchCommonRoutePresenter extends BasePresenter<SearchCommonRouteA
 
                     @Override
                     public void onError(Throwable e) {
-                        // Errors are only printed, so the screen gets no failure callback.
+                        mView.onError();
                         e.printStackTrace();
                     }
 

@@ -75,8 +75,8 @@ public class StrokeDetailPresenter extends BasePresenter<StrokeDetailActivity> {
 
         @Override
         public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
-            // Only errorCode 1000 draws anything. Any other code, a null result, or an empty path
-            // list is dropped without a message.
+            // Only errorCode 1000 draws anything. Any other code or a null result is dropped
+            // without a message; an empty path list shows 未查询到路线.
             if (errorCode == 1000) {
                 if (result != null && result.getPaths() != null) {
                     if (result.getPaths().size() > 0) {
@@ -93,7 +93,7 @@ public class StrokeDetailPresenter extends BasePresenter<StrokeDetailActivity> {
                         drivingRouteOverlay.addToMap();
                         // Runs after addToMap so the camera fits the route that was just drawn.
                         drivingRouteOverlay.zoomToSpan();
-                    } else if (result != null && result.getPaths() == null) {
+                    } else {
                         ToastSingleUtil.showShort(mView.getApplicationContext(), "未查询到路线");
                     }
 

@@ -43,8 +43,9 @@ public class LocationService extends Service {
         super.onStart(intent, startid);
         mStrokeId = intent.getStringExtra("stroke_id");
         // 获取一个只有单一线程的线程池
-        executorService = Executors.newSingleThreadExecutor();
+        if (executorService == null) executorService = Executors.newSingleThreadExecutor();
         if (task == null) task = new LocationTask();
+        if (mGDLocationUtil != null) mGDLocationUtil.destroy();
         mGDLocationUtil = new GDLocationUtil(getApplicationContext());
         mGDLocationUtil.setLocationListener(new LocationListener());
         mGDLocationUtil.setLocationOptions(3 * 1000, true, false);
@@ -69,7 +70,8 @@ public class LocationService extends Service {
         super.onDestroy();
         if (mGDLocationUtil != null) {
             Log.e("jedis", "LocationService关闭了");
-            mGDLocationUtil.stopLocation();
+            mGDLocationUtil.destroy();
+            executorService.shutdown();
         }
         requestRedis();
         task = null;
@@ -107,6 +109,7 @@ public class LocationService extends Service {
                 String json = new Gson().toJson(map);
                 Log.e("jedis", "位置信息---" + json);
                 if (task != null) {
+                    task = new LocationTask();
                     task.setLocation(json);
                     executorService.execute(task);
                 }
@@ -129,10 +132,10 @@ public class LocationService extends Service {
                     jedis = new Jedis(NetConfig.redis_host, Integer.parseInt(NetConfig.redis_port));
                     jedis.auth("REDIS_PASSWORD");
                     jedis.select(3);
-                    jedis.expire("yunda_stroke_location_" + mStrokeId, 86400000);
                 }
                 if (jedis != null && !TextUtils.isEmpty(json)) {
                     jedis.rpush("yunda_stroke_location_" + mStrokeId, json);
+                    jedis.expire("yunda_stroke_location_" + mStrokeId, 86400);
                     Log.e("jedis", "上传位置信息---" + json);
                 }
             } catch (Exception e) {

@@ -108,6 +108,7 @@ public class AddCommonRouteAty extends BaseActivity<AddCommonRouteAty, AddCommon
             tvStartAddress.setText(routeBean.getOrigin());
             tvEndAddress.setText(routeBean.getDestination());
             tvTime.setText(TimeUtil.getDateToString2(routeBean.getStart_time()));
+            starttime = routeBean.getStart_time();
             tvRemark.setText(routeBean.getLabel());
             originName2 = routeBean.getOrigin();
             originlocationLat2 = Double.parseDouble(routeBean.getOrigin_lat());
@@ -168,6 +169,9 @@ public class AddCommonRouteAty extends BaseActivity<AddCommonRouteAty, AddCommon
     public void onQueryLocationAsynSuccess(double locationLat, double locationLng, String city, String cityCode, String district, String poiName) {
         setOriginInfo(locationLat, locationLng, city, cityCode, district, poiName);
         changeLocationAddress(city, poiName);
+        originName2 = poiName;
+        originlocationLat2 = locationLat;
+        originlocationLng2 = locationLng;
     }
 
     public void onLocationChangedSuccess(double locationLat, double locationLng, String city, String cityCode, String district, String poiName) {
@@ -186,6 +190,7 @@ public class AddCommonRouteAty extends BaseActivity<AddCommonRouteAty, AddCommon
         LatLng latLng = new LatLng(locationLat, locationLng);
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, aMap.getMaxZoomLevel() - 2));
         aMap.clear();//清除所有的覆盖物,不然就重复了、
+        mLocationMarker = null;
         if (mLocationMarker == null) {
             mLocationMarker = aMap.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.starting_address))));
             Point screenPosition = aMap.getProjection().toScreenLocation(aMap.getCameraPosition().target);
@@ -225,6 +230,13 @@ public class AddCommonRouteAty extends BaseActivity<AddCommonRouteAty, AddCommon
         super.onPause();
         //在activity执行onPause时执行mMapView.onPause ()，实现地图生命周期管理
         mMapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        //在activity执行onDestroy时执行mMapView.onDestroy()，销毁地图
+        mMapView.onDestroy();
     }
 
     private void setOriginInfo(double locationLat, double locationLng, String city, String cityCode, String district, String poiName) {

@@ -164,6 +164,7 @@ public class CallForOtherPersonActivity extends BaseActivity implements View.OnC
                     mEtPhone.setText(userNumber.replace(" ",""));
                 }
             }
+            phone.close();
         }
     }
 }

@@ -26,6 +26,7 @@ import cn.seldenor.elhcsfc.client.apublic.utils.PictureUtil;
 import cn.seldenor.elhcsfc.client.apublic.utils.SPUtils;
 import cn.seldenor.elhcsfc.client.apublic.utils.SpannableUtil;
 import cn.seldenor.elhcsfc.client.apublic.utils.TimeUtil;
+import cn.seldenor.elhcsfc.client.apublic.utils.ToastSingleUtil;
 import cn.seldenor.elhcsfc.client.apublic.utils.WindowUtil;
 import cn.seldenor.elhcsfc.client.apublic.widget.AvatarPopupWindow;
 import cn.seldenor.elhcsfc.client.apublic.widget.CustomPopupWindow;
@@ -190,6 +191,7 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
         SPUtils.putBean(this, "user", user);
 
         if("update".equals(from)){
+            beanTwo.setLicence_plate(driverAuthNextUpdatequ.getText().toString());
             beanTwo.setEngine_number(ownerAuthEngine.getText().toString());
             beanTwo.setOwner_name(ownerAuthName.getText().toString());
             beanTwo.setState(0);
@@ -445,6 +447,7 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
                         driverAuthLicense.setImageBitmap(bitmap);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        ToastSingleUtil.showShort(this, "图片读取失败");
                     }
                 }
                 break;

@@ -378,8 +378,7 @@ public class InviteDriverActivity extends BaseActivity<InviteDriverActivity, Inv
             TextView pop_title = (TextView) view.findViewById(R.id.pop_invite_title);
             pop_title.setText("请完善行程信息");
             TextView tv_release_time = (TextView) view.findViewById(R.id.tv_release_time);
-            // The label always says "today", whatever date start_time holds.
-            tv_release_time.setText("今天" + "  " + TimeUtil.getDateToString2(mPassengerStroke.getStart_time()));
+            tv_release_time.setText(TimeUtil.formatDate2(mPassengerStroke.getStart_time()));
             TextView tv_seat_number = (TextView) view.findViewById(R.id.tv_seat_number);
 
             tv_seat_number.setText(" （时间根据车主出发时间为准）");

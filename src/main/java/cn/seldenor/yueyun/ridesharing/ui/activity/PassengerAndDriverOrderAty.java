@@ -186,17 +186,17 @@ public class PassengerAndDriverOrderAty extends BaseActivity<PassengerAndDriverO
 
     /**
      * A reply with is_driver 0 fills the first tab, and any other value fills the second. Page 1
-     * clears the list before appending, and later pages append. Null or empty data leaves the
-     * current list as it is and shows the no-data text.
+     * clears the list before appending, and later pages append. Null or empty data shows the
+     * no-data text.
      */
     public void GetrouteListSuccess(
             final OrderEntity.DataBean data, int is_driver) {
         if (is_driver == 0) {
+            if (mPage1 == 1) {
+                mOrderList.clear();
+            }
             // When data is not null, getOrders() must not return null.
             if (data != null&&data.getOrders().size()>0) {
-                if (mPage1 == 1) {
-                    mOrderList.clear();
-                }
                 mOrderList.addAll(data.getOrders());
                 tv_nodata_1.setVisibility(View.GONE);
                 rvOrder.setVisibility(View.VISIBLE);
@@ -251,10 +251,10 @@ public class PassengerAndDriverOrderAty extends BaseActivity<PassengerAndDriverO
             }
 
         } else {
+            if (mPage1 == 1) {
+                mOrderList2.clear();
+            }
             if (data != null&&data.getOrders().size()>0) {
-                if (mPage1 == 1) {
-                    mOrderList2.clear();
-                }
                 tv_nodata_2.setVisibility(View.GONE);
                 rvOrder2.setVisibility(View.VISIBLE);
                 mOrderList2.addAll(data.getOrders());

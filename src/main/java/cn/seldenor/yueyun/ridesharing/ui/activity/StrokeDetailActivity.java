@@ -667,8 +667,9 @@ public class StrokeDetailActivity extends BaseActivity<StrokeDetailActivity, Str
                 return;
             } finally {
                 SystemClock.sleep(3000);//通过sleep等待
-                if (task != null) {
-                    mReidsService.execute(task);
+                ExecutorService service = mReidsService; // onDestroy may clear it meanwhile
+                if (task != null && service != null) {
+                    service.execute(task);
                 }
             }
         }

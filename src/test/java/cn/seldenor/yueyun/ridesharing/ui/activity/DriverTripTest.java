@@ -1,6 +1,7 @@
 package cn.seldenor.yueyun.ridesharing.ui.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -19,6 +21,8 @@ import cn.seldenor.elhcsfc.client.R;
 import cn.seldenor.elhcsfc.client.apublic.widget.HeadLayout;
 import cn.seldenor.elhcsfc.client.pickerView.lib.WheelView;
 import cn.seldenor.yueyun.ridesharing.service.LocationService;
+import java.time.Duration;
+import java.util.List;
 import redis.clients.jedis.Jedis;
 import server.RideState;
 
@@ -214,9 +218,21 @@ public class DriverTripTest {
             while (!service.getComponent().getClassName().equals(LocationService.class.getName())) {
                 service = shadowOf(r).getNextStartedService();
             }
-            Robolectric.buildService(LocationService.class, service).create().startCommand(0, 1);
-            Backends.waitFor(() -> redis.llen(key) > 0);
-            assertTrue(redis.lindex(key, 0).contains("\"lat\":22.5431"));
+            // Redis holds every command for 300 ms, as a slow network would: the next fix comes while the first is on its way
+            redis.getClient().getSocket().getOutputStream().write("CLIENT PAUSE 300\r\n".getBytes());
+            redis.getClient().getStatusCodeReply();
+            ServiceController<LocationService> located = Robolectric.buildService(LocationService.class, service).create().startCommand(0, 1);
+            System.setProperty("amap.location", "22.54311,114.0579"); // a metre on
+            located.startCommand(0, 2); // started again: its fix at once, then still one every 3 s
+            Thread.sleep(50); // the speed check reads the wall clock: a metre in 50 ms passes it
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            System.clearProperty("amap.location");
+            Backends.waitFor(() -> redis.llen(key) >= 3);
+            Thread.sleep(200); // time for an upload too many
+            List<String> sent = redis.lrange(key, 0, -1);
+            assertEquals(3, sent.size());
+            assertTrue(sent.get(0).contains("\"lat\":22.5431,") && sent.get(1).contains("\"lat\":22.54311,"));
+            located.destroy();
         }
     }
 

@@ -23,6 +23,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+
 import cn.seldenor.elhcsfc.client.apublic.utils.SPUtils;
 import cn.seldenor.elhcsfc.client.ui.activity.SettingsTest;
 import cn.seldenor.yueyun.ridesharing.R;
@@ -82,6 +85,13 @@ public class RoutesAndPagesTest extends RideScreens {
         }
     }
 
+    /** A finger's drag of dx pixels across the view. */
+    private static void drag(View v, int dx) {
+        for (int[] e : new int[][]{{0, 0}, {2, dx}, {1, dx}}) {
+            v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), e[0], 50 + e[1], 200, 0));
+        }
+    }
+
     @Test
     public void addsACommonRouteAndEditsItFromTheList() throws Exception {
         logIn("13922000001");
@@ -106,13 +116,29 @@ public class RoutesAndPagesTest extends RideScreens {
         View row = list(routes.get(), R.id.rv_order, 1);
         assertEquals("世界之窗", text(row, R.id.route_endaddress));
         click(row, R.id.route_update);
-        AddCommonRouteAty edit = next(routes.get());
+        ActivityController<AddCommonRouteAty> editing = Robolectric.buildActivity(AddCommonRouteAty.class, shadowOf(routes.get()).getNextStartedActivity()).setup();
+        AddCommonRouteAty edit = editing.get();
+        AMap map = ((MapView) edit.findViewById(R.id.map)).getMap();
+        waitFor(() -> text(edit, R.id.tv_start_address).equals("深圳市 · 深圳市民中心"));
+        click(edit, R.id.tv_start_address);
+        Activity start = next(edit);
+        ((EditText) start.findViewById(R.id.et_search)).setText("世界之窗");
+        tap(list(start, R.id.rv_search, 1), 0);
+        shadowOf(edit).receiveResult(last, shadowOf(start).getResultCode(), shadowOf(start).getResultIntent());
+        assertEquals(1, map.getMapScreenMarkers().size());
+        drag(edit.findViewById(R.id.map), 4000); // the map's centre goes west, to 腾讯滨海大厦
+        waitFor(() -> text(edit, R.id.tv_start_address).equals("深圳市 · 腾讯滨海大厦"));
         ((EditText) edit.findViewById(R.id.tv_remark)).setText("回家");
         click(edit, R.id.add_route_commit);
         waitFor(edit::isFinishing);
         routes.pause().resume();
         waitFor(() -> text(row, R.id.route_tag).equals("回家"));
+        assertEquals("腾讯滨海大厦", text(row, R.id.route_startaddress));
         assertEquals(time, text(row, R.id.route_time));
+        drag(edit.findViewById(R.id.map), 4000); // its address comes after the screen is gone
+        editing.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(map.getMapScreenMarkers().isEmpty());
     }
 
     @Test
