@@ -28,11 +28,10 @@ import org.robolectric.shadows.ShadowToast;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 
+import cn.seldenor.elhcsfc.client.Backends;
 import cn.seldenor.elhcsfc.client.apublic.utils.SPUtils;
 import cn.seldenor.elhcsfc.client.ui.activity.SettingsTest;
 import cn.seldenor.yueyun.ridesharing.R;
-import com.amap.api.maps.AMap;
-import com.amap.api.maps.MapView;
 import server.RideState;
 import server.RideState.Route;
 import server.RideState.Trip;
@@ -219,6 +218,14 @@ public class RoutesAndPagesTest extends RideScreens {
         Dialog loading = ShadowDialog.getLatestDialog();
         click(detail, R.id.tv_invite);
         click(detail, R.id.btnSubmit);
+        int port = Backends.get().port();
+        Backends.get().stop();
+        try { // no answer: the loading goes and the user is told
+            click(popup().getContentView(), R.id.tv_confirm_invite);
+            waitFor(() -> detail.getString(R.string.base_network_error).equals(ShadowToast.getTextOfLatestToast()) && !loading.isShowing());
+        } finally {
+            Backends.get().start(port);
+        }
         click(popup().getContentView(), R.id.tv_confirm_invite);
         DriverRouteDatailedAty driving = next(detail);
         assertFalse(loading.isShowing());
