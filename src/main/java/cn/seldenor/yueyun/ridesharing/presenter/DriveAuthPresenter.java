@@ -1,6 +1,5 @@
 package cn.seldenor.yueyun.ridesharing.presenter;
 
-import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -77,9 +76,6 @@ public class DriveAuthPresenter extends BasePresenter<DriverAuthAty> {
                                 ToastSingleUtil.showShort(mView,"认证已经通过审核，请勿重复提交");
                             }else if (authBean.getStatus() == 19){
                                 ToastSingleUtil.showShort(mView,"上传图片失败");
-                            }
-                            else if (authBean.getStatus() == 16) { // 提示需重新登录
-                                mView.sendBroadcast(new Intent("cn.seldenor.elhcsfc.client.FORCE_OFFLINE"));
                             }
                         }
                     }));

@@ -1,7 +1,5 @@
 package cn.seldenor.yueyun.ridesharing.presenter;
 
-import android.content.Intent;
-
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.BaseBean;
@@ -202,8 +200,8 @@ public class StrokeDetailPresenter extends BasePresenter<StrokeDetailActivity> {
                     @Override
                     public void onNext(StrokesharelinkBean strokeListBean) {
                         // Status 200 passes the share URL on. Statuses 1, 10, 11, 20 and 24 each
-                        // show a fixed toast, 16 broadcasts FORCE_OFFLINE, and any other status is
-                        // silent.
+                        // show a fixed toast; SchedulerMapTransformer sends FORCE_OFFLINE for 16,
+                        // and any other status is silent.
                         if (strokeListBean.getStatus() == 200) {
                             mView.onGetStrokesharelinkSuccess(strokeListBean.getData().getUrl());
                         } else if (strokeListBean.getStatus() == 1) {
@@ -213,10 +211,6 @@ public class StrokeDetailPresenter extends BasePresenter<StrokeDetailActivity> {
                         } else if (strokeListBean.getStatus() == 11) {
                             ToastSingleUtil.showShort(mView, "用户不存在");
 
-                        } else if (strokeListBean.getStatus() == 16) {
-                            // Status 16 shows no toast; instead the activity sends the
-                            // FORCE_OFFLINE action as a broadcast.
-                            mView.sendBroadcast(new Intent("cn.seldenor.elhcsfc.client.FORCE_OFFLINE"));
                         } else if (strokeListBean.getStatus() == 20) {
                             ToastSingleUtil.showShort(mView, "该行程不存在");
 
@@ -252,7 +246,7 @@ public class StrokeDetailPresenter extends BasePresenter<StrokeDetailActivity> {
                     @Override
                     public void onNext(EmergencycalleBean strokeListBean) {
                         // Uses the same status mapping as getStrokesharelink, including the order
-                        // and stroke toasts and the FORCE_OFFLINE broadcast for 16.
+                        // and stroke toasts.
                         if (strokeListBean.getStatus() == 200) {
                             mView.ongGetEmergencycallingSuccess(strokeListBean.getData().getEmergency_calling());
                         } else if (strokeListBean.getStatus() == 1) {
@@ -262,8 +256,6 @@ public class StrokeDetailPresenter extends BasePresenter<StrokeDetailActivity> {
                         } else if (strokeListBean.getStatus() == 11) {
                             ToastSingleUtil.showShort(mView, "用户不存在");
 
-                        } else if (strokeListBean.getStatus() == 16) {
-                            mView.sendBroadcast(new Intent("cn.seldenor.elhcsfc.client.FORCE_OFFLINE"));
                         } else if (strokeListBean.getStatus() == 20) {
                             ToastSingleUtil.showShort(mView, "该行程不存在");
 

@@ -1,6 +1,5 @@
 package cn.seldenor.yueyun.ridesharing.presenter;
 
-import android.content.Intent;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
@@ -216,7 +215,8 @@ public class WaitAcceptOrderPresenter extends BasePresenter<WaitAcceptOrderActiv
                     @Override
                     public void onNext(StrokesharelinkBean strokeListBean) {
                         // Status 200 passes the URL on. Statuses 1, 10, 11, 20 and 24 show fixed
-                        // toasts, 16 broadcasts FORCE_OFFLINE, and any other status is silent.
+                        // toasts, SchedulerMapTransformer sends FORCE_OFFLINE for 16, and any other
+                        // status is silent.
                         if (strokeListBean.getStatus() == 200) {
                             mView.onGetStrokesharelinkSuccess(strokeListBean.getData().getUrl());
                         } else if (strokeListBean.getStatus() == 1) {
@@ -226,9 +226,6 @@ public class WaitAcceptOrderPresenter extends BasePresenter<WaitAcceptOrderActiv
 
                         } else if (strokeListBean.getStatus() == 11) {
                             ToastSingleUtil.showShort(mView, "用户不存在");
-
-                        } else if (strokeListBean.getStatus() == 16) {
-                            mView.sendBroadcast(new Intent("cn.seldenor.elhcsfc.client.FORCE_OFFLINE"));
 
                         } else if (strokeListBean.getStatus() == 20) {
                             ToastSingleUtil.showShort(mView, "该行程不存在");
