@@ -88,6 +88,15 @@ public class RoutesAndPagesTest extends RideScreens {
         }
     }
 
+    /** Opens the address search from that view of the screen, picks the first place found and hands it back. */
+    private void pick(Activity screen, int id, String keyword) throws Exception {
+        click(screen, id);
+        Activity select = next(screen);
+        ((EditText) select.findViewById(R.id.et_search)).setText(keyword);
+        tap(list(select, R.id.rv_search, 1), 0);
+        shadowOf(screen).receiveResult(last, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+    }
+
     /** A finger's drag of dx pixels across the view. */
     private static void drag(View v, int dx) {
         for (int[] e : new int[][]{{0, 0}, {2, dx}, {1, dx}}) {
@@ -102,11 +111,7 @@ public class RoutesAndPagesTest extends RideScreens {
         click(routes.get(), R.id.add_common_route);
         AddCommonRouteAty add = next(routes.get());
         waitFor(() -> text(add, R.id.tv_start_address).equals("深圳市 · 深圳市民中心"));
-        click(add, R.id.tv_end_address);
-        Activity select = next(add);
-        ((EditText) select.findViewById(R.id.et_search)).setText("世界之窗");
-        tap(list(select, R.id.rv_search, 1), 0);
-        shadowOf(add).receiveResult(last, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        pick(add, R.id.tv_end_address, "世界之窗");
         click(add, R.id.tv_time);
         click(add, R.id.btnSubmit);
         String time = text(add, R.id.tv_time);
@@ -119,15 +124,11 @@ public class RoutesAndPagesTest extends RideScreens {
         View row = list(routes.get(), R.id.rv_order, 1);
         assertEquals("世界之窗", text(row, R.id.route_endaddress));
         click(row, R.id.route_update);
-        ActivityController<AddCommonRouteAty> editing = Robolectric.buildActivity(AddCommonRouteAty.class, shadowOf(routes.get()).getNextStartedActivity()).setup();
-        AddCommonRouteAty edit = editing.get();
+        AddCommonRouteAty edit = next(routes.get());
+        ActivityController<?> editing = shown;
         AMap map = ((MapView) edit.findViewById(R.id.map)).getMap();
         waitFor(() -> text(edit, R.id.tv_start_address).equals("深圳市 · 深圳市民中心"));
-        click(edit, R.id.tv_start_address);
-        Activity start = next(edit);
-        ((EditText) start.findViewById(R.id.et_search)).setText("世界之窗");
-        tap(list(start, R.id.rv_search, 1), 0);
-        shadowOf(edit).receiveResult(last, shadowOf(start).getResultCode(), shadowOf(start).getResultIntent());
+        pick(edit, R.id.tv_start_address, "世界之窗");
         assertEquals(1, map.getMapScreenMarkers().size());
         drag(edit.findViewById(R.id.map), 4000); // the map's centre goes west, to 腾讯滨海大厦
         waitFor(() -> text(edit, R.id.tv_start_address).equals("深圳市 · 腾讯滨海大厦"));
