@@ -33,10 +33,10 @@ public class InformaMainPresenter extends BasePresenter<InformaMainAty> {
                     }
 
                     @Override
-                    public void onNext(SlideshowBean commonAddressEntity) {
+                    public void onNext(SlideshowBean slideshowBean) {
                         // Only status 200 calls the view. Any other status ends silently.
-                        if (commonAddressEntity.getStatus() == 200) {
-                            mView.getSlideshowSuccess(commonAddressEntity.getData());
+                        if (slideshowBean.getStatus() == 200) {
+                            mView.getSlideshowSuccess(slideshowBean.getData());
                         }
                     }
                 }));
@@ -59,9 +59,9 @@ public class InformaMainPresenter extends BasePresenter<InformaMainAty> {
                     }
 
                     @Override
-                    public void onNext(InforMainListDataBean inforMainListEntity) {
-                        if (inforMainListEntity.getStatus() == 200) {
-                            mView.getInformainListSuccess(inforMainListEntity.getData());
+                    public void onNext(InforMainListDataBean inforMainListDataBean) {
+                        if (inforMainListDataBean.getStatus() == 200) {
+                            mView.getInformainListSuccess(inforMainListDataBean.getData());
                         }
                     }
                 }));
@@ -83,11 +83,11 @@ public class InformaMainPresenter extends BasePresenter<InformaMainAty> {
                     }
 
                     @Override
-                    public void onNext(InformLikeAndCollectBean inforMainListEntity) {
+                    public void onNext(InformLikeAndCollectBean likeAndCollectBean) {
                         // type, listentity and position are captured from the call and passed back
                         // unchanged, so the view can update the clicked row.
-                        if (inforMainListEntity.getStatus() == 200) {
-                            mView.operationLikeAndCollectSuccess(type,inforMainListEntity.getData(),listentity,position);
+                        if (likeAndCollectBean.getStatus() == 200) {
+                            mView.operationLikeAndCollectSuccess(type,likeAndCollectBean.getData(),listentity,position);
                         }
 
                     }
@@ -113,9 +113,9 @@ public class InformaMainPresenter extends BasePresenter<InformaMainAty> {
                     }
 
                     @Override
-                    public void onNext(InformLikeAndCollectBean inforMainListEntity) {
-                        if (inforMainListEntity.getStatus() == 200) {
-                            mView.cancelLikeAndCollectSuccess(type,inforMainListEntity.getData(),listentity,position);
+                    public void onNext(InformLikeAndCollectBean likeAndCollectBean) {
+                        if (likeAndCollectBean.getStatus() == 200) {
+                            mView.cancelLikeAndCollectSuccess(type,likeAndCollectBean.getData(),listentity,position);
                         }
                     }
                 }));
