@@ -1,6 +1,7 @@
 package cn.seldenor.hanxing.information.presenter;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.utils.SPUtils;
 import cn.seldenor.hanxing.information.bean.InforMainListDataBean;
@@ -35,7 +36,7 @@ public class InformaMainPresenter extends BasePresenter<InformaMainAty> {
                     @Override
                     public void onNext(SlideshowBean slideshowBean) {
                         // Only status 200 calls the view. Any other status ends silently.
-                        if (slideshowBean.getStatus() == 200) {
+                        if (slideshowBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.getSlideshowSuccess(slideshowBean.getData());
                         }
                     }
@@ -60,7 +61,7 @@ public class InformaMainPresenter extends BasePresenter<InformaMainAty> {
 
                     @Override
                     public void onNext(InforMainListDataBean inforMainListDataBean) {
-                        if (inforMainListDataBean.getStatus() == 200) {
+                        if (inforMainListDataBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.getInformainListSuccess(inforMainListDataBean.getData());
                         }
                     }
@@ -86,7 +87,7 @@ public class InformaMainPresenter extends BasePresenter<InformaMainAty> {
                     public void onNext(InformLikeAndCollectBean likeAndCollectBean) {
                         // type, listentity and position are captured from the call and passed back
                         // unchanged, so the view can update the clicked row.
-                        if (likeAndCollectBean.getStatus() == 200) {
+                        if (likeAndCollectBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.operationLikeAndCollectSuccess(type,likeAndCollectBean.getData(),listentity,position);
                         }
 
@@ -114,7 +115,7 @@ public class InformaMainPresenter extends BasePresenter<InformaMainAty> {
 
                     @Override
                     public void onNext(InformLikeAndCollectBean likeAndCollectBean) {
-                        if (likeAndCollectBean.getStatus() == 200) {
+                        if (likeAndCollectBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.cancelLikeAndCollectSuccess(type,likeAndCollectBean.getData(),listentity,position);
                         }
                     }
