@@ -45,7 +45,7 @@ public class InformaMainAty extends BaseActivity<InformaMainAty, InformaMainPres
     private InformMainAdapter mInformMainAdapter;
     private TextView mTvNodata;
     private MaterialRefreshLayout mRefresh;
-    private int mPage1 = 1;
+    private int mPage = 1;
 
     /**
      * input_tag picks the banner set loaded in initData: 0 requests slideshow 2 and 1 requests
@@ -100,8 +100,8 @@ public class InformaMainAty extends BaseActivity<InformaMainAty, InformaMainPres
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // Resetting to page 1 makes getInformainListSuccess clear the list before adding
                 // the reply, instead of appending to it.
-                mPage1 = 1;
-                mPresenter.getInformaListData(mPage1);
+                mPage = 1;
+                mPresenter.getInformaListData(mPage);
                 mRefresh.finishRefresh();
             }
             @Override
@@ -109,15 +109,15 @@ public class InformaMainAty extends BaseActivity<InformaMainAty, InformaMainPres
                 // The page advances only once something has loaded, so load-more on an empty list
                 // keeps asking for nothing new.
                 if (informaList.size() > 0) {
-                    mPage1++;
-                    mPresenter.getInformaListData(mPage1);
+                    mPage++;
+                    mPresenter.getInformaListData(mPage);
                 }
                 // The spinner stops at once and does not wait for the reply.
                 // getInformainListSuccess fills the list later.
                 mRefresh.finishRefreshLoadMore();
             }
         });
-        // The first load asks for page 1, which matches the starting value of mPage1.
+        // The first load asks for page 1, which matches the starting value of mPage.
         mPresenter.getInformaListData(1);
     }
 
@@ -184,7 +184,7 @@ public class InformaMainAty extends BaseActivity<InformaMainAty, InformaMainPres
         if (dataBean != null && dataBean.getList().size() > 0) {
             // Page 1 replaces the list and later pages append to it. With 10 items loaded, page 2
             // with 10 more gives 20.
-            if (mPage1 == 1) {
+            if (mPage == 1) {
                 informaList.clear();
             }
             informaList.addAll(dataBean.getList());
