@@ -53,7 +53,7 @@ public class LocationService extends Service {
         Log.e("jedis", "LocationService启动了");
     }
 
-    private void requestRedis() {
+    private void closeRedis() {
         new Thread() {
             @Override
             public void run() {
@@ -73,7 +73,7 @@ public class LocationService extends Service {
             mGDLocationUtil.destroy();
             executorService.shutdown();
         }
-        requestRedis();
+        closeRedis();
         task = null;
         executorService = null;
     }
@@ -91,9 +91,9 @@ public class LocationService extends Service {
                 }
                 // 与上一次位置相比速度超过40米/秒视为异常，丢弃本次位置
                 if (mLocationTime != 0) {
-                    int distanceLat = (int) (AMapUtils.calculateLineDistance(new LatLng(mLocationLat, mLocationLon), new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude())) * 1000);
+                    int distance = (int) (AMapUtils.calculateLineDistance(new LatLng(mLocationLat, mLocationLon), new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude())) * 1000);
                     int distanceTime = (int) (System.currentTimeMillis() - mLocationTime);
-                    if (distanceLat / distanceTime > 40) {
+                    if (distance / distanceTime > 40) {
                         Log.e("---", "速度异常");
                         return;
                     }
@@ -140,7 +140,7 @@ public class LocationService extends Service {
                 }
             } catch (Exception e) {
                 if (!TextUtils.isEmpty(e.getMessage())) Log.e("jedisException", e.getMessage());
-                requestRedis();
+                closeRedis();
             }
         }
     }
