@@ -69,8 +69,7 @@ public class RideModel extends BaseModel<RideService, RideModel> {
     }
 
     public Observable<CertificationstatusBean> Authstatus(int uid, String token) {
-        ArrayMap<String, Object> map = userMap(uid, token);
-        return getService().getAuthStatus(map);
+        return getService().getAuthStatus(userMap(uid, token));
     }
 
     /**
@@ -275,13 +274,11 @@ public class RideModel extends BaseModel<RideService, RideModel> {
     }
 
     public Observable<SystemconfigurationBean> systemconfiguration(int uid, String token) {
-        ArrayMap<String, Object> map = userMap(uid, token);
-        return getService().systemconfiguration(map);
+        return getService().systemconfiguration(userMap(uid, token));
     }
 
     public Observable<BreachOfContractBean> getBreachOfContractMoney(int uid, String token) {
-        ArrayMap<String, Object> map = userMap(uid, token);
-        return getService().getBreachOfContractMoney(map);
+        return getService().getBreachOfContractMoney(userMap(uid, token));
     }
 
     public Observable<BaseBean> getCancelorder(int uid, String token, int order_id, int is_driver, String reason) {
