@@ -214,10 +214,10 @@ public class RideModel extends BaseModel<RideService, RideModel> {
         return getService().Strokesharelink(map);
     }
 
-    public Observable<StrokesharelinkBean> getStrokesharelink2(int uid, String token, int order_id) {
+    public Observable<StrokesharelinkBean> getDriverStrokesharelink(int uid, String token, int order_id) {
         ArrayMap<String, Object> map = userMap(uid, token);
         map.put("order_id", order_id);
-        return getService().Strokesharelink2(map);
+        return getService().driverStrokesharelink(map);
     }
 
     public Observable<GetStrokePriceBean> getStrokePrice(int uid, String token, int seat_num, String origin_citycode, double origin_lon, double origin_lat, double destination_lon, double destination_lat, String destination_citycode) {

@@ -213,7 +213,7 @@ public interface RideService {
      */
     @FormUrlEncoded
     @POST("order/driverstrokesharelink")
-    Observable<StrokesharelinkBean> Strokesharelink2(@FieldMap Map<String, Object> params);
+    Observable<StrokesharelinkBean> driverStrokesharelink(@FieldMap Map<String, Object> params);
 
     /**
      * 增加、编辑常用路线

@@ -260,10 +260,10 @@ public class DriverOrderDetailedPresenter extends BasePresenter<DriverOrderDeail
      */
     public void getStrokesharelink(int order_id) {
         mView.showLoading();
-        // Sends the order id to getStrokesharelink2. On status 200 only the URL string goes to the
+        // Sends the order id to getDriverStrokesharelink. On status 200 only the URL string goes to the
         // view.
         compositeSubscription.add(RideModel.getInstance().
-                getStrokesharelink2((int) SPUtils.get(mView.getApplicationContext(), "uid", 0), (String) SPUtils.get(mView.getApplicationContext(), "token", ""), order_id)
+                getDriverStrokesharelink((int) SPUtils.get(mView.getApplicationContext(), "uid", 0), (String) SPUtils.get(mView.getApplicationContext(), "token", ""), order_id)
                 .compose(new SchedulerMapTransformer<StrokesharelinkBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<StrokesharelinkBean>() {
 

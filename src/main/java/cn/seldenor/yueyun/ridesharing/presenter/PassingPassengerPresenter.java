@@ -96,7 +96,7 @@ public class PassingPassengerPresenter extends BasePresenter<PassingPassengerAty
      */
     public void getStrokesharelink(int stroke_id) {
         mView.showLoading();
-        compositeSubscription.add(RideModel.getInstance().getStrokesharelink2(
+        compositeSubscription.add(RideModel.getInstance().getDriverStrokesharelink(
                 (int) SPUtils.get(mView.getApplicationContext(), "uid", 0),
                 (String) SPUtils.get(mView.getApplicationContext(), "token", ""),
                 stroke_id)
