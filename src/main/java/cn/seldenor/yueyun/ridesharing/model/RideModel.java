@@ -345,12 +345,12 @@ public class RideModel extends BaseModel<RideService, RideModel> {
         return getService().invite(map);
     }
 
-    public Observable<InviteBean> getInvite2(int uid, String token, int route_id, int ck_stroke_id, int seat_num) {
+    public Observable<InviteBean> getCommonrouteInvite(int uid, String token, int route_id, int ck_stroke_id, int seat_num) {
         ArrayMap<String, Object> map = userMap(uid, token);
         map.put("route_id", route_id);
         map.put("ck_stroke_id", ck_stroke_id);
         map.put("seat_num", seat_num);
-        return getService().invite2(map);
+        return getService().commonrouteInvite(map);
     }
 
     public Observable<CommonroutepstrokeBean> getcommonroutepassengerstrokelist(int uid, String token, int route_id, String date, int sort, int by_no) {

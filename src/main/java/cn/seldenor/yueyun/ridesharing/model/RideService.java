@@ -132,7 +132,7 @@ public interface RideService {
      */
     @FormUrlEncoded
     @POST("order/commonrouteorderreceiving")
-    Observable<InviteBean> invite2(@FieldMap Map<String, Object> params);
+    Observable<InviteBean> commonrouteInvite(@FieldMap Map<String, Object> params);
     /**
      * 邀请车主
      */

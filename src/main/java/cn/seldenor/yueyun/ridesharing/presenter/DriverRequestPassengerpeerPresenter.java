@@ -118,7 +118,7 @@ public class DriverRequestPassengerpeerPresenter extends BasePresenter<Passenger
     public void getPublishStrokeList2(int route_id, int ck_stroke_id, int seat_num) {
         mView.showLoading();
         compositeSubscription.add(RideModel.getInstance()
-                .getInvite2((int) SPUtils.get(mView.getApplicationContext(),"uid",0),
+                .getCommonrouteInvite((int) SPUtils.get(mView.getApplicationContext(),"uid",0),
                         (String) SPUtils.get(mView.getApplicationContext(),"token",""),
                         route_id,ck_stroke_id,seat_num)
                 .compose(new SchedulerMapTransformer<InviteBean>(mView.getApplicationContext()))
