@@ -383,11 +383,11 @@ public class RideModel extends BaseModel<RideService, RideModel> {
         return getService().getHomePage(map);
     }
 
-    public Observable<HomePage2Bean> getHomePage2(int uid, String token, int is_driver, int v_uid) {
+    public Observable<HomePage2Bean> getOthersHomePage(int uid, String token, int is_driver, int v_uid) {
         ArrayMap<String, Object> map = userMap(uid, token);
         map.put("is_driver", is_driver);
         map.put("v_uid", v_uid);
-        return getService().getHomePage2(map);
+        return getService().getOthersHomePage(map);
     }
 
     /**

@@ -264,7 +264,7 @@ public interface RideService {
      */
     @FormUrlEncoded
     @POST("user/othershomepage")
-    Observable<HomePage2Bean> getHomePage2(@FieldMap Map<String, Object> params);
+    Observable<HomePage2Bean> getOthersHomePage(@FieldMap Map<String, Object> params);
 
     /**
      * 关注

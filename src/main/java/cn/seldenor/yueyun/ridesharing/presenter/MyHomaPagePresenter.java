@@ -55,7 +55,7 @@ public class MyHomaPagePresenter extends BasePresenter<MyHomepageAty> {
     public void getHomePage(int is_driver, int v_uid) {
         mView.showLoading();
         compositeSubscription.add(RideModel.getInstance()
-                .getHomePage2((Integer) SPUtils.get(mView.getApplicationContext(), "uid", 0),
+                .getOthersHomePage((Integer) SPUtils.get(mView.getApplicationContext(), "uid", 0),
                         (String) SPUtils.get(mView.getApplicationContext(), "token", ""), is_driver, v_uid)
                 .compose(new SchedulerMapTransformer<HomePage2Bean>(mView.getApplicationContext()))
                 .subscribe(new Observer<HomePage2Bean>() {
