@@ -242,7 +242,7 @@ public class MyMessageReceiver extends MessageReceiver {
             mShowWindow = new CustomPopupWindow(currActivity).setPopLayoutId(R.layout.pop_ride_nearby_order).create();
             final View view = mShowWindow.getContentView();
             TextView tv_time = (TextView) view.findViewById(R.id.tv_time);
-            tv_time.setText(TimeUtil.formatDate2(strokeBean.getStart_time()));
+            tv_time.setText(TimeUtil.formatMonthDayTime(strokeBean.getStart_time()));
             TextView tv_start = (TextView) view.findViewById(R.id.tv_start);
             tv_start.setText(strokeBean.getOrigin());
             TextView tv_end = (TextView) view.findViewById(R.id.tv_end);

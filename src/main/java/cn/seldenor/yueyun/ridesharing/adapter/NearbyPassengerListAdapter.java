@@ -64,8 +64,8 @@ public class NearbyPassengerListAdapter extends RecyclerSingleAdapter<Fellowtrav
             holder.setVisibility2(R.id.tv_remark, true);
             holder.setText(R.id.tv_remark, remark);
         }
-        // Shown as "start-latest", with both ends formatted by TimeUtil.formatDate9.
-        holder.setText(R.id.tv_release_time, TimeUtil.formatDate9(stroke.getStart_time()) + "-" + TimeUtil.formatDate9(stroke.getLatest_time()));
+        // Shown as "start-latest", with both ends formatted by TimeUtil.formatHourMinute.
+        holder.setText(R.id.tv_release_time, TimeUtil.formatHourMinute(stroke.getStart_time()) + "-" + TimeUtil.formatHourMinute(stroke.getLatest_time()));
         if (stroke.getIs_pooling() == 0) {
             ss = "不拼座";
         } else if (stroke.getIs_pooling() == 1) {

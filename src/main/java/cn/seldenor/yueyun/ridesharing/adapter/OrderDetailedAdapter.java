@@ -51,7 +51,7 @@ public class OrderDetailedAdapter extends RecyclerSingleAdapter<DriverRouteDetai
         holder.setText(R.id.tv_age, order.getDecade() + mContext.getString(R.string.after));
         holder.setText(R.id.tv_price, order.getPrice() + mContext.getString(R.string.rmb_yuan));
         holder.setText(R.id.tv_thank_fee, mContext.getString(R.string.tip) + "  " + order.getThank_fee() + mContext.getString(R.string.rmb_yuan));
-        holder.setText(R.id.tv_release_time, TimeUtil.formatDate2(order.getStart_time()));
+        holder.setText(R.id.tv_release_time, TimeUtil.formatMonthDayTime(order.getStart_time()));
         String pooling = mContext.getString(order.getIs_pooling() == 1 ? R.string.car_pooling : R.string.not_car_pooling);
         String similar = mContext.getString(R.string.the_way_similar) + order.getSimilarity();
         holder.setText(R.id.tv_route_similar, SpannableUtil.changePartText(mContext, 1, R.color.black,

@@ -68,7 +68,7 @@ public class PassingPassengerListAdapter extends RecyclerSingleAdapter<Fellowtra
             holder.setText(R.id.tv_remark, stroke.getRemark());
         }
         //11.设置上车始末时间
-        holder.setText(R.id.tv_release_time, TimeUtil.formatDate9(stroke.getStart_time()) + "-" + TimeUtil.formatDate9(stroke.getLatest_time()));
+        holder.setText(R.id.tv_release_time, TimeUtil.formatHourMinute(stroke.getStart_time()) + "-" + TimeUtil.formatHourMinute(stroke.getLatest_time()));
         //12.设置拼座状况
         if (stroke.getIs_pooling() == 0) {
             // is_pooling 0 and 1 choose the pooling label used in the seat line below.

@@ -24,7 +24,7 @@ public class RouteAdapter extends BaseRecyclerAdapter<StrokeBean>{
      */
     @Override
     public void convert(RecyclerViewHolder holder, StrokeBean strokeBean) {
-        holder.setText(R.id.route_time, TimeUtil.formatDate2(strokeBean.getStart_time()));
+        holder.setText(R.id.route_time, TimeUtil.formatMonthDayTime(strokeBean.getStart_time()));
         holder.setText(R.id.route_startaddress, strokeBean.getOrigin());
         holder.setText(R.id.route_endaddress, strokeBean.getDestination());
         int isStart = strokeBean.getIs_start();

@@ -45,7 +45,7 @@ public class SearchCommonDriverListAdapter extends RecyclerSingleAdapter<Passing
         holder.getView(R.id.iv_tel).setVisibility(View.GONE);
         holder.getView(R.id.iv_chat).setVisibility(View.GONE);
 //        2,15行程出发时间
-        holder.setText(R.id.tv_release_time, TimeUtil.formatDate2(stroke.getStart_time()));
+        holder.setText(R.id.tv_release_time, TimeUtil.formatMonthDayTime(stroke.getStart_time()));
 //        3,15座位数 相似度
         holder.setText(R.id.tv_route_similar, stroke.getSeat_num() + mContext.getString(R.string.seat) + "  " + mContext.getString(R.string.the_way_similar) + stroke.getSimilarity());
 //        4,15起点

@@ -65,7 +65,7 @@ public class SearchCommonPassengerListAdapter extends RecyclerSingleAdapter<Comm
             holder.setText(R.id.tv_remark, stroke.getRemark());
         }
         //11.设置上车始末时间
-        holder.setText(R.id.tv_release_time, TimeUtil.formatDate2(stroke.getStart_time()) + "--" + TimeUtil.formatDate2(stroke.getLatest_time()));
+        holder.setText(R.id.tv_release_time, TimeUtil.formatMonthDayTime(stroke.getStart_time()) + "--" + TimeUtil.formatMonthDayTime(stroke.getLatest_time()));
         //12.设置拼座状况
         if (stroke.getIs_pooling() == 0) {
             // is_pooling 0 and 1 choose the pooling label used in the seat line below.

@@ -20,9 +20,9 @@ public class StrokeTextUtil {
      * The start time, followed by "-" and the latest time when that is later.
      */
     public static String timeWindow(StrokeBean stroke) {
-        String time = TimeUtil.formatDate2(stroke.getStart_time());
+        String time = TimeUtil.formatMonthDayTime(stroke.getStart_time());
         if (stroke.getLatest_time() > stroke.getStart_time()) {
-            time = time + "-" + TimeUtil.formatDate9(stroke.getLatest_time());
+            time = time + "-" + TimeUtil.formatHourMinute(stroke.getLatest_time());
         }
         return time;
     }

@@ -64,7 +64,7 @@ public class InviteDriverConfirmWindow extends CustomPopupWindow implements View
      * Fills the summary once, at construction. A later change to the stroke is not shown.
      */
     private void initData() {
-        mTvReleaseTime.setText(TimeUtil.formatDate2(mStrokeInfo.getStart_time()) + " - " + TimeUtil.formatDate2(mStrokeInfo.getLatest_time()));
+        mTvReleaseTime.setText(TimeUtil.formatMonthDayTime(mStrokeInfo.getStart_time()) + " - " + TimeUtil.formatMonthDayTime(mStrokeInfo.getLatest_time()));
         // Only is_pooling == 1 counts as seat sharing. Any other value is shown as not sharing.
         mTvSeatNumber.setText(mStrokeInfo.getSeat_num() + context.getString(R.string.person) + "·" + (mStrokeInfo.getIs_pooling() == 1 ? "拼座" : "不拼座"));
         mTvStart.setText(mStrokeInfo.getOrigin_city() + " · " + mStrokeInfo.getOrigin());

@@ -39,7 +39,7 @@ public class DateTimeUtil {
      * Seconds to "yyyy-MM-dd".
      */
     public static String formatDateWithoutTime2(long seconds) {
-        return TimeUtil.formatDate3(seconds);
+        return TimeUtil.formatYearMonthDay(seconds);
     }
 
     /**

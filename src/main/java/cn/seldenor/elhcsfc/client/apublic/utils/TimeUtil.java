@@ -22,35 +22,35 @@ public class TimeUtil {
     /**
      * Seconds to "MM月dd日 HH:mm" (trip start and latest times).
      */
-    public static String formatDate2(long seconds) {
+    public static String formatMonthDayTime(long seconds) {
         return format(seconds, "MM月dd日 HH:mm");
     }
 
     /**
      * Seconds to "yyyy-MM-dd".
      */
-    public static String formatDate3(long seconds) {
+    public static String formatYearMonthDay(long seconds) {
         return format(seconds, "yyyy-MM-dd");
     }
 
     /**
      * Seconds to "HH:mm".
      */
-    public static String formatDate9(long seconds) {
+    public static String formatHourMinute(long seconds) {
         return format(seconds, "HH:mm");
     }
 
     /**
      * Seconds to "HH:mm".
      */
-    public static String getDateToString2(long seconds) {
-        return formatDate9(seconds);
+    public static String formatTimeOfDay(long seconds) {
+        return formatHourMinute(seconds);
     }
 
     /**
      * The date's time of day as "HH:mm".
      */
-    public static String getDateToString2(Date date) {
+    public static String formatTimeOfDay(Date date) {
         return new SimpleDateFormat("HH:mm", Locale.CHINA).format(date);
     }
 

@@ -47,7 +47,7 @@ public class StrokeStatusToBeLeft implements ItemViewDelegate<StrokeBean> {
                 break;
         }
         holder.setText(R.id.tv_stroke_status, context.getString(status));
-        holder.setText(R.id.tv_stroke_time, TimeUtil.formatDate2(stroke.getStart_time()));
+        holder.setText(R.id.tv_stroke_time, TimeUtil.formatMonthDayTime(stroke.getStart_time()));
         holder.setText(R.id.tv_start, stroke.getOrigin());
         holder.setText(R.id.tv_end, stroke.getDestination());
 

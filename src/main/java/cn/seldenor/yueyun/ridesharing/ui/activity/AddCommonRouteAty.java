@@ -107,7 +107,7 @@ public class AddCommonRouteAty extends BaseActivity<AddCommonRouteAty, AddCommon
             mHlhead.setTitle("修改常用路线");
             tvStartAddress.setText(routeBean.getOrigin());
             tvEndAddress.setText(routeBean.getDestination());
-            tvTime.setText(TimeUtil.getDateToString2(routeBean.getStart_time()));
+            tvTime.setText(TimeUtil.formatTimeOfDay(routeBean.getStart_time()));
             starttime = routeBean.getStart_time();
             tvRemark.setText(routeBean.getLabel());
             originName2 = routeBean.getOrigin();
@@ -337,7 +337,7 @@ public class AddCommonRouteAty extends BaseActivity<AddCommonRouteAty, AddCommon
 
                 @Override
                 public void onTimeSelect(Date date) {
-                    tvTime.setText(TimeUtil.getDateToString2(date));
+                    tvTime.setText(TimeUtil.formatTimeOfDay(date));
                     String dd = "2017-01-01 " + tvTime.getText().toString();
                     starttime = Long.parseLong(DateTimeUtil.changeTimeSeconds(dd));
                     Log.i("starttime", "onTimeSelect:dd== " + dd);

@@ -105,7 +105,7 @@ public class DriverAuthAty extends BaseActivity<DriverAuthAty, DriveAuthPresente
                 // Clears the placeholder background so the loaded photo is not drawn over it.
                 driverAuthLicence.setBackground(null);
                 receive_date = beanOne.getReceive_date();
-                nitialAccreditationDate.setText(TimeUtil.formatDate3(receive_date));
+                nitialAccreditationDate.setText(TimeUtil.formatYearMonthDay(receive_date));
                 Glide.with(this)
                         .load(beanOne.getDriving_license_photo())
                         .into(driverAuthLicence);

@@ -226,7 +226,7 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
                 driverAuthNextUpdatequ.setText(beanTwo.getLicence_plate());
                 ownerAuthName.setText(beanTwo.getOwner_name());
                 nitialCarBrand.setText(beanTwo.getVehicle_brand());
-                nitialAccreditationDate.setText(TimeUtil.formatDate3(beanTwo.getVehicle_registration_date()));
+                nitialAccreditationDate.setText(TimeUtil.formatYearMonthDay(beanTwo.getVehicle_registration_date()));
                 ownerAuthEngine.setText(beanTwo.getEngine_number());
                 // Kept in the stored unit, so resubmitting without picking a new date sends the
                 // same value back.

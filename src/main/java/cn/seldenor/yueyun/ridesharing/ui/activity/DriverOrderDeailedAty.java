@@ -152,7 +152,7 @@ public class DriverOrderDeailedAty extends BaseActivity<DriverOrderDeailedAty, D
                 3,
                 R.color.gray_999,
                 10,
-                TimeUtil.formatDate2(mstrokeListBean.getDriver_stroke().getStart_time()) + " " + mstrokeListBean.getDriver_stroke().getSeat_num() + getString(R.string.seat),
+                TimeUtil.formatMonthDayTime(mstrokeListBean.getDriver_stroke().getStart_time()) + " " + mstrokeListBean.getDriver_stroke().getSeat_num() + getString(R.string.seat),
                 new String[]{mstrokeListBean.getDriver_stroke().getSeat_num() + getString(R.string.seat)}));
         routeStartaddress.setText(mstrokeListBean.getDriver_stroke().getOrigin());
         routeEndaddress.setText(mstrokeListBean.getDriver_stroke().getDestination());

@@ -406,7 +406,7 @@ public class DriverRouteDatailedAty extends BaseActivity<DriverRouteDatailedAty,
         tvPrice.setText(ordersBean.getPrice() + getString(R.string.rmb_yuan));
         tvThankFee.setText(getString(R.string.tip) + "  " + ordersBean.getThank_fee() + getString(R.string.rmb_yuan));
         start_time = ordersBean.getStart_time();
-        tvReleaseTime.setText(TimeUtil.formatDate2(ordersBean.getStart_time()));
+        tvReleaseTime.setText(TimeUtil.formatMonthDayTime(ordersBean.getStart_time()));
 
         if (ordersBean.getIs_pooling() == 0) {
             ss = getString(R.string.not_car_pooling);

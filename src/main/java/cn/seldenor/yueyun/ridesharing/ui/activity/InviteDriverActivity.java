@@ -187,7 +187,7 @@ public class InviteDriverActivity extends BaseActivity<InviteDriverActivity, Inv
                 mTvAge.setVisibility(View.VISIBLE);
             }
             mTvCar.setText(mStrokeBean.getCar_color() + "·" + mStrokeBean.getCar_version());
-            mTvReleaseTime.setText(TimeUtil.formatDate2(mStrokeBean.getStart_time()));
+            mTvReleaseTime.setText(TimeUtil.formatMonthDayTime(mStrokeBean.getStart_time()));
             mTvSeatAndSimilar.setText(mStrokeBean.getSeat_num() + getString(R.string.seat) + "  " + getString(R.string.the_way_similar) + mStrokeBean.getSimilarity());
             mTvStart.setText(mStrokeBean.getOrigin_city() + "-" + mStrokeBean.getOrigin());
             // Distance arrives in metres and shows in km to one decimal place, e.g. 12000 becomes
@@ -215,7 +215,7 @@ public class InviteDriverActivity extends BaseActivity<InviteDriverActivity, Inv
                 mTvAge.setVisibility(View.VISIBLE);
             }
             mTvCar.setText(mDriverStroke.getCar_color() + "·" + mDriverStroke.getCar_version());
-            mTvReleaseTime.setText(TimeUtil.formatDate2(mDriverStroke.getStart_time()));
+            mTvReleaseTime.setText(TimeUtil.formatMonthDayTime(mDriverStroke.getStart_time()));
             mTvSeatAndSimilar.setText(mDriverStroke.getSeat_num() + getString(R.string.seat) + "  " + getString(R.string.the_way_similar) + mDriverStroke.getSimilarity());
             mTvStart.setText(mDriverStroke.getOrigin_city() + "-" + mDriverStroke.getOrigin());
             mTvOriginDistrict.setText(mDriverStroke.getOrigin_district() + "  " + BigDecimalUtil.div(mDriverStroke.getOrigin_distance(), 1000f, 1) + "km");
@@ -378,7 +378,7 @@ public class InviteDriverActivity extends BaseActivity<InviteDriverActivity, Inv
             TextView pop_title = (TextView) view.findViewById(R.id.pop_invite_title);
             pop_title.setText("请完善行程信息");
             TextView tv_release_time = (TextView) view.findViewById(R.id.tv_release_time);
-            tv_release_time.setText(TimeUtil.formatDate2(mPassengerStroke.getStart_time()));
+            tv_release_time.setText(TimeUtil.formatMonthDayTime(mPassengerStroke.getStart_time()));
             TextView tv_seat_number = (TextView) view.findViewById(R.id.tv_seat_number);
 
             tv_seat_number.setText(" （时间根据车主出发时间为准）");
@@ -491,7 +491,7 @@ public class InviteDriverActivity extends BaseActivity<InviteDriverActivity, Inv
         mLlBottomInvite.setVisibility(View.GONE);
         mTvInviteSuccess.setVisibility(View.VISIBLE);
         // This reads mDriverStroke, which is filled only when the source is not sjMain.
-        mTvInviteSuccess.setText(this.getString(R.string.you_have_successfully_sent_an_invitation) + TimeUtil.formatDate2(mDriverStroke.getStart_time()) + this.getString(R.string.fail));
+        mTvInviteSuccess.setText(this.getString(R.string.you_have_successfully_sent_an_invitation) + TimeUtil.formatMonthDayTime(mDriverStroke.getStart_time()) + this.getString(R.string.fail));
     }
 
     public void onGetInviteSuccess(InviteBean inviteBean) {

@@ -166,7 +166,7 @@ public class PassengerRouteDetailedAty extends BaseActivity<PassengerRouteDetail
             tvAge.setText(strokeBean.getDecade() + getString(R.string.after));
             tvPrice.setText(strokeBean.getPrice() + getString(R.string.rmb_yuan));
             tvThankFee.setText(getString(R.string.tip) + "  " + strokeBean.getThank_fee() + getString(R.string.rmb_yuan));
-            tvReleaseTime.setText(TimeUtil.formatDate2(strokeBean.getStart_time()));
+            tvReleaseTime.setText(TimeUtil.formatMonthDayTime(strokeBean.getStart_time()));
             // Only 0 and 1 set ss. The same text is reused in the invite popup built in
             // showCancelRouteWindow.
             if (strokeBean.getIs_pooling() == 0) {
@@ -411,7 +411,7 @@ public class PassengerRouteDetailedAty extends BaseActivity<PassengerRouteDetail
         // After a successful invite the button is hidden, so the user cannot invite again from
         // this page.
         tvInvite.setVisibility(View.GONE);
-        markedStatusRemark2.setText(getString(R.string.you_have_successfully_sent_an_invitation_ck) + TimeUtil.formatDate2(strokeBean.getStart_time()) + getString(R.string.fail));
+        markedStatusRemark2.setText(getString(R.string.you_have_successfully_sent_an_invitation_ck) + TimeUtil.formatMonthDayTime(strokeBean.getStart_time()) + getString(R.string.fail));
     }
 
     /**
@@ -433,7 +433,7 @@ public class PassengerRouteDetailedAty extends BaseActivity<PassengerRouteDetail
             tv_cancelcommit = view.findViewById(R.id.cancel_commit);
             // The text is fixed when the popup is first built, using ss and the remark as they
             // were at that moment.
-            tv_remark.setText("乘客" + TimeUtil.formatDate2(strokeBean.getStart_time()) + "出发," + strokeBean.getSeat_num() + "人" + ss + "," + strokeBean.getRemark() + ",是否确认同行？");
+            tv_remark.setText("乘客" + TimeUtil.formatMonthDayTime(strokeBean.getStart_time()) + "出发," + strokeBean.getSeat_num() + "人" + ss + "," + strokeBean.getRemark() + ",是否确认同行？");
             tv_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -508,7 +508,7 @@ public class PassengerRouteDetailedAty extends BaseActivity<PassengerRouteDetail
 
             //出发时间
             TextView tv_release_time = view.findViewById(R.id.tv_release_time);
-            tv_release_time.setText(TimeUtil.formatDate2(strokeBean.getStart_time()));
+            tv_release_time.setText(TimeUtil.formatMonthDayTime(strokeBean.getStart_time()));
 
             //剩余座位
             TextView view1 = view.findViewById(R.id.tv_seat_number);

@@ -308,7 +308,7 @@ public class PublishStrokeActivity extends BaseActivity<PublishStrokeActivity, P
     private void setTime(long startSeconds) {
         mInfo.setStartTime(String.valueOf(startSeconds));
         mInfo.setLatestTime(String.valueOf(startSeconds + WINDOW_SECONDS));
-        mTvTime.setText(TimeUtil.formatDate2(startSeconds) + "-" + TimeUtil.formatDate9(startSeconds + WINDOW_SECONDS));
+        mTvTime.setText(TimeUtil.formatMonthDayTime(startSeconds) + "-" + TimeUtil.formatHourMinute(startSeconds + WINDOW_SECONDS));
     }
 
     private void showSeatPicker() {

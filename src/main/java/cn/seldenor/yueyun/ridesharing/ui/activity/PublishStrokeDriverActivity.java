@@ -367,7 +367,7 @@ public class PublishStrokeDriverActivity extends BaseActivity<PublishStrokeDrive
                     day.set(Calendar.SECOND, 0);
                     day.set(Calendar.MILLISECOND, 0);
                     mStartTime = day.getTimeInMillis() / 1000;
-                    mTvStartTime.setText(TimeUtil.formatDate2(mStartTime));
+                    mTvStartTime.setText(TimeUtil.formatMonthDayTime(mStartTime));
                 }
             });
         }

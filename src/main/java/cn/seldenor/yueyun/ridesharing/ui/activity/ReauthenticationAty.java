@@ -152,6 +152,6 @@ public class ReauthenticationAty extends BaseActivity<ReauthenticationAty, BaseP
     }
 
     private static String dateText(long seconds) {
-        return seconds > 0 ? TimeUtil.formatDate3(seconds) : "";
+        return seconds > 0 ? TimeUtil.formatYearMonthDay(seconds) : "";
     }
 }

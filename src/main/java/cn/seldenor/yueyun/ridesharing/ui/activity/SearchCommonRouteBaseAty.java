@@ -123,8 +123,8 @@ public abstract class SearchCommonRouteBaseAty<V extends SearchCommonRouteBaseAt
         mRoute = (CommonrouteBean.DataBean.RouteBean) getIntent().getSerializableExtra(PARAM_ROUTE);
         mTvRouteStart.setText(mRoute.getOrigin());
         mTvRouteEnd.setText(mRoute.getDestination());
-        mTvRouteTime.setText(mRoute.getLabel() + "  " + TimeUtil.getDateToString2(mRoute.getStart_time()));
-        mDate = TimeUtil.formatDate3(System.currentTimeMillis() / 1000);
+        mTvRouteTime.setText(mRoute.getLabel() + "  " + TimeUtil.formatTimeOfDay(mRoute.getStart_time()));
+        mDate = TimeUtil.formatYearMonthDay(System.currentTimeMillis() / 1000);
         mTvDate.setText(mDate);
 
         mRvList.setLayoutManager(new LinearLayoutManager(this));
@@ -162,7 +162,7 @@ public abstract class SearchCommonRouteBaseAty<V extends SearchCommonRouteBaseAt
             mDatePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date) {
-                    mDate = TimeUtil.formatDate3(date.getTime() / 1000);
+                    mDate = TimeUtil.formatYearMonthDay(date.getTime() / 1000);
                     mTvDate.setText(mDate);
                     onDateChanged();
                     load(1);

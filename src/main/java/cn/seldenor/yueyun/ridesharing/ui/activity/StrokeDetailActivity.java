@@ -289,7 +289,7 @@ public class StrokeDetailActivity extends BaseActivity<StrokeDetailActivity, Str
         // 顺风车状态更新
         updateStrokeStatus();
         // 行程信息
-        mTvReleaseTime.setText(TimeUtil.formatDate2(mStroke.getStart_time()));
+        mTvReleaseTime.setText(TimeUtil.formatMonthDayTime(mStroke.getStart_time()));
         mTvSeat.setText(mStroke.getSeat_num() + getString(R.string.seat));
         mTvStart.setText(mStroke.getOrigin_city() + "-" + mStroke.getOrigin());
         mTvEnd.setText(mStroke.getDestination_city() + "-" + mStroke.getDestination());

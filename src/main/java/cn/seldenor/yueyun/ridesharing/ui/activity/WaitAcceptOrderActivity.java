@@ -371,7 +371,7 @@ public class WaitAcceptOrderActivity extends BaseActivity<WaitAcceptOrderActivit
             holder.setText(R.id.tv_name, driver.getNickname());
             holder.setText(R.id.tv_credit, mContext.getString(R.string.credit_value) + driver.getCredit() + mContext.getString(R.string.score));
             holder.setText(R.id.tv_car, driver.getCar_color() + "·" + driver.getCar_version());
-            holder.setText(R.id.tv_release_time, TimeUtil.formatDate2(driver.getStart_time()));
+            holder.setText(R.id.tv_release_time, TimeUtil.formatMonthDayTime(driver.getStart_time()));
             holder.setText(R.id.tv_route_similar, driver.getSeat_num() + mContext.getString(R.string.seat) + "  "
                     + mContext.getString(R.string.the_way_similar) + driver.getSimilarity());
             holder.setText(R.id.tv_start, driver.getOrigin_city() + "-" + driver.getOrigin());
