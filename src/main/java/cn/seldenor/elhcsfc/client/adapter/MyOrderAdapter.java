@@ -47,7 +47,7 @@ public class MyOrderAdapter extends BaseRecyclerAdapter<OrderEntity.DataBean.Ord
             s = "0";
         }
         Log.e("time", s);
-        String s1 = DateTimeUtil.formatDateWithoutTime2(Long.parseLong(s));
+        String s1 = DateTimeUtil.formatDashedDateWithoutTime(Long.parseLong(s));
         Log.e("formadate", s1);
         holder.setText(R.id.tv_time, s1);
         // The leading spaces pad the seat text. is_pooling 1 shows "拼座" and any other value shows

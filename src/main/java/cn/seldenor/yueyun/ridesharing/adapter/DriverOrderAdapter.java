@@ -45,7 +45,7 @@ public class DriverOrderAdapter extends BaseRecyclerAdapter<OrderEntity.DataBean
         if (TextUtils.isEmpty(startTime)) {
             startTime = "0";
         }
-        String time = DateTimeUtil.formatDateWithoutTime2(Long.parseLong(startTime));
+        String time = DateTimeUtil.formatDashedDateWithoutTime(Long.parseLong(startTime));
         holder.setText(R.id.tv_time, time);
         // The leading spaces are part of the text. For example, seat_num 2 with is_pooling 1 gives
         // "     2人·拼座".

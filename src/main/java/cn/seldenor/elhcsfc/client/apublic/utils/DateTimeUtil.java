@@ -38,7 +38,7 @@ public class DateTimeUtil {
     /**
      * Seconds to "yyyy-MM-dd".
      */
-    public static String formatDateWithoutTime2(long seconds) {
+    public static String formatDashedDateWithoutTime(long seconds) {
         return TimeUtil.formatYearMonthDay(seconds);
     }
 
