@@ -58,7 +58,7 @@ public class ContactCustomerAty extends BaseActivity<ContactCustomerAty, Contact
         tvComplainCommit.setOnClickListener(this);
         // The array entry repeats the full text after its first line, so change both strings
         // together when editing the wording.
-        tvComplainDesc.setText(SpannableUtil.changePartText(this, 3, R.color.gray_999, 13, "温馨提示\n提交你想咨询或者反馈的问题，\n客服会在第一时间与您取得联系\n请注意查收邮件或者短信", new String[]{"\n提交你想咨询或者反馈的问题，\n客服会在第一时间与您取得联系\n请注意查收邮件或者短信"}));
+        tvComplainDesc.setText(SpannableUtil.changePartText(this, SpannableUtil.TYPE_COLOR_AND_SIZE, R.color.gray_999, 13, "温馨提示\n提交你想咨询或者反馈的问题，\n客服会在第一时间与您取得联系\n请注意查收邮件或者短信", new String[]{"\n提交你想咨询或者反馈的问题，\n客服会在第一时间与您取得联系\n请注意查收邮件或者短信"}));
         // 默认选中第一项
         mComplain = rbComplainOne.getText().toString();
         // mComplain is filled before check() and before the listener is attached, so the first

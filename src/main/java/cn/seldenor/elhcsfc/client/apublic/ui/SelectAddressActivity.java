@@ -194,18 +194,18 @@ public class SelectAddressActivity extends BaseActivity<SelectAddressActivity, S
                 // flags are never cleared once true.
                 if (bean.getAddress_code() == 0) {
                     haveBeenSettedHomeAddress = true;
-                    mTvHome.setText(SpannableUtil.changePartText(this, 3, R.color.black, 14, "家\n" + bean.getAddress(), new String[]{"家"}));
+                    mTvHome.setText(SpannableUtil.changePartText(this, SpannableUtil.TYPE_COLOR_AND_SIZE, R.color.black, 14, "家\n" + bean.getAddress(), new String[]{"家"}));
                 } else {
                     haveBeenSettedCompanyAddress = true;
-                    mTvCompany.setText(SpannableUtil.changePartText(this, 3, R.color.black, 14, "公司\n" + bean.getAddress(), new String[]{"公司"}));
+                    mTvCompany.setText(SpannableUtil.changePartText(this, SpannableUtil.TYPE_COLOR_AND_SIZE, R.color.black, 14, "公司\n" + bean.getAddress(), new String[]{"公司"}));
                 }
 
             }
 
         } else {
             // With no saved addresses, the existing label text is kept and only restyled.
-            mTvHome.setText(SpannableUtil.changePartText(this, 3, R.color.black, 14, mTvHome.getText().toString(), new String[]{"家"}));
-            mTvCompany.setText(SpannableUtil.changePartText(this, 3, R.color.black, 14, mTvCompany.getText().toString(), new String[]{"公司"}));
+            mTvHome.setText(SpannableUtil.changePartText(this, SpannableUtil.TYPE_COLOR_AND_SIZE, R.color.black, 14, mTvHome.getText().toString(), new String[]{"家"}));
+            mTvCompany.setText(SpannableUtil.changePartText(this, SpannableUtil.TYPE_COLOR_AND_SIZE, R.color.black, 14, mTvCompany.getText().toString(), new String[]{"公司"}));
         }
 
     }
@@ -264,7 +264,7 @@ public class SelectAddressActivity extends BaseActivity<SelectAddressActivity, S
 
             mAdapter = new SearchAddressAdapter(this, mDataList, R.layout.item_search_address);
             mRvSearch.setLayoutManager(new LinearLayoutManager(this));
-            mRvSearch.addItemDecoration(new DividerItemDecoration(this, 1));
+            mRvSearch.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
             mRvSearch.setAdapter(mAdapter);
             mRvSearch.addOnItemTouchListener(new OnRecyclerItemClickListener(mRvSearch) {
                 @Override
