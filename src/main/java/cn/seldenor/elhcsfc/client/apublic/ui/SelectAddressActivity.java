@@ -120,8 +120,7 @@ public class SelectAddressActivity extends BaseActivity<SelectAddressActivity, S
         mCity = getIntent().getExtras().getString(PARAM_CITY);
         mMode = getIntent().getExtras().getInt(PARAM_MODE);
         // 当前所在城市
-        String city = "city";
-        mLocationCity = (String) SPUtils.get(getApplicationContext(), city, "");
+        mLocationCity = (String) SPUtils.get(getApplicationContext(), "city", "");
 
         // mFlag keeps the entry mode (1 = pick, 2 = set home/company) even after mMode is switched
         // to 3 or 4 by tapping an unset home or company. onSetCommonAddressSuccess relies on it.
@@ -180,11 +179,10 @@ public class SelectAddressActivity extends BaseActivity<SelectAddressActivity, S
         mLlHomeCompanyAddress.setVisibility(mFlag == 2 ? View.GONE : View.VISIBLE);
 
 
-        String user = "user";
         if (mUserBean == null) {
             // The bean is loaded once and then reused, so later calls see the copy that
             // onSetCommonAddressSuccess edits in memory.
-            mUserBean = (UserEntry.DataBean.UserBean) SPUtils.getBean(getApplicationContext(), user);
+            mUserBean = (UserEntry.DataBean.UserBean) SPUtils.getBean(getApplicationContext(), "user");
         }
         mCommonAddress = mUserBean.getCommon_address();
         if (mCommonAddress != null && mCommonAddress.size() > 0) {
@@ -329,8 +327,7 @@ public class SelectAddressActivity extends BaseActivity<SelectAddressActivity, S
         // Only a city chosen in the picker (request 1) changes mCity and reruns the search.
         if (requestCode == 1 && resultCode == RESULT_SELECTED) {
             //切换城市
-            String selected = "selected_city";
-            mCity = data.getStringExtra(selected);
+            mCity = data.getStringExtra("selected_city");
             mTvCity.setText(mCity);
             showLoading();
             search();
@@ -364,9 +361,8 @@ public class SelectAddressActivity extends BaseActivity<SelectAddressActivity, S
 
         mUserBean.setCommon_address(mCommonAddress);
 
-        String user = "user";
         // Persist under "user" so updateCommonAddress and later screens read the new address.
-        SPUtils.putBean(this, user, mUserBean);
+        SPUtils.putBean(this, "user", mUserBean);
 
         // When the screen was opened to pick a place, it stays open with refreshed labels and goes
         // back to picking. When opened to set an address, it closes with RESULT_SELECTED and no
