@@ -59,9 +59,9 @@ public class NearbyPassengerListAdapter extends RecyclerSingleAdapter<Fellowtrav
         // The null check runs first so that equals is never called on null. Null, empty, and
         // anything StringUtils.isEmpty accepts all hide the remark view.
         if (remark == null || remark.equals("") || StringUtils.isEmpty(remark)) {
-            holder.setVisibility2(R.id.tv_remark, false);
+            holder.setVisibleOrInvisible(R.id.tv_remark, false);
         } else {
-            holder.setVisibility2(R.id.tv_remark, true);
+            holder.setVisibleOrInvisible(R.id.tv_remark, true);
             holder.setText(R.id.tv_remark, remark);
         }
         // Shown as "start-latest", with both ends formatted by TimeUtil.formatHourMinute.

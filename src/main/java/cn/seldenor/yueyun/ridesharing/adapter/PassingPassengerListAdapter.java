@@ -62,9 +62,9 @@ public class PassingPassengerListAdapter extends RecyclerSingleAdapter<Fellowtra
         if (stroke.getRemark() == null || stroke.getRemark().equals("") || StringUtils.isEmpty(stroke.getRemark())) {
             // Both branches set visibility because holders are reused. A row without a remark must
             // hide a view that an earlier row may have shown.
-            holder.setVisibility2(R.id.tv_remark, false);
+            holder.setVisibleOrInvisible(R.id.tv_remark, false);
         } else {
-            holder.setVisibility2(R.id.tv_remark, true);
+            holder.setVisibleOrInvisible(R.id.tv_remark, true);
             holder.setText(R.id.tv_remark, stroke.getRemark());
         }
         //11.设置上车始末时间

@@ -59,9 +59,9 @@ public class SearchCommonPassengerListAdapter extends RecyclerSingleAdapter<Comm
         if (stroke.getRemark() == null || stroke.getRemark().equals("") || StringUtils.isEmpty(stroke.getRemark())) {
             // Both branches set visibility because holders are reused. A row without a remark must
             // hide a view an earlier row showed.
-            holder.setVisibility2(R.id.tv_remark, false);
+            holder.setVisibleOrInvisible(R.id.tv_remark, false);
         } else {
-            holder.setVisibility2(R.id.tv_remark, true);
+            holder.setVisibleOrInvisible(R.id.tv_remark, true);
             holder.setText(R.id.tv_remark, stroke.getRemark());
         }
         //11.设置上车始末时间

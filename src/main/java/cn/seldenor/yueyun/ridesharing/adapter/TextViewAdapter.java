@@ -33,6 +33,6 @@ public class TextViewAdapter extends RecyclerSingleAdapter<String> {
         holder.setText(R.id.tv_sort_name, text);
         holder.itemView.setSelected(selected);
         holder.getView(R.id.tv_sort_name).setSelected(selected);
-        holder.setVisibility2(R.id.iv_sort_check, selected);
+        holder.setVisibleOrInvisible(R.id.iv_sort_check, selected);
     }
 }

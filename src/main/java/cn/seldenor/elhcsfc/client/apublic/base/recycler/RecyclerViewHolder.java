@@ -58,7 +58,7 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
     /**
      * Shows the view, or hides it while keeping its space (INVISIBLE).
      */
-    public RecyclerViewHolder setVisibility2(int viewId, boolean visible) {
+    public RecyclerViewHolder setVisibleOrInvisible(int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         return this;
     }
