@@ -53,7 +53,7 @@ public class UmengUtil {
      * Text-only share with no web card. Title and content are separated by two spaces, and the
      * link follows the content with no separator.
      */
-    public static void share4(Activity activity, SHARE_MEDIA share_media, String title, String content, String link) {
+    public static void shareText(Activity activity, SHARE_MEDIA share_media, String title, String content, String link) {
         new ShareAction(activity)
                 .setPlatform(share_media)
                 .withText(title + "  " + content + link)
@@ -202,9 +202,9 @@ public class UmengUtil {
             tv_sms.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // SMS goes through share4, so it receives plain text instead of the web card
+                    // SMS goes through shareText, so it receives plain text instead of the web card
                     // the other buttons send.
-                    UmengUtil.share4(activity, SHARE_MEDIA.SMS, title, content, jumpUrl);
+                    UmengUtil.shareText(activity, SHARE_MEDIA.SMS, title, content, jumpUrl);
                     popShare.dismiss();
                     popShare = null;
                 }

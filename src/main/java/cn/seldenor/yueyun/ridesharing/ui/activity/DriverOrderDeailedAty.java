@@ -451,8 +451,8 @@ public class DriverOrderDeailedAty extends BaseActivity<DriverOrderDeailedAty, D
             tv_sms.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // SMS goes through share4 rather than share.
-                    UmengUtil.share4(DriverOrderDeailedAty.this, SHARE_MEDIA.SMS,title,content,jumpUrl);
+                    // SMS goes through shareText rather than share.
+                    UmengUtil.shareText(DriverOrderDeailedAty.this, SHARE_MEDIA.SMS,title,content,jumpUrl);
                     popShare.dismiss();
                     popShare = null;
                 }
