@@ -89,9 +89,9 @@ public class UmengUtil {
     }
 
     /**
-     * Same as sharePlane3 but with SMS added to the chooser.
+     * Same as sharePlaneWithoutUid but with SMS added to the chooser.
      */
-    public static void sharePlane4(Activity activity, String title, String content, String link) {
+    public static void sharePlaneWithSms(Activity activity, String title, String content, String link) {
 
         UMImage image = new UMImage(activity, "imageurl");
         UMWeb web = new UMWeb(link);
@@ -113,7 +113,7 @@ public class UmengUtil {
     /**
      * Same chooser as sharePlane, but the link is used as given with no uid suffix.
      */
-    public static void sharePlane3(Activity activity, String title, String content, String link) {
+    public static void sharePlaneWithoutUid(Activity activity, String title, String content, String link) {
 
         UMWeb web = new UMWeb(link);
         web.setTitle(title);
@@ -133,7 +133,7 @@ public class UmengUtil {
     /**
      * SMS takes the place of Sina in the chooser.
      */
-    public static void sharePlane2(Activity activity, String title, String content, String link) {
+    public static void sharePlaneSmsInsteadOfSina(Activity activity, String title, String content, String link) {
 
         UMWeb web = new UMWeb(link);
         web.setTitle(title);

@@ -63,7 +63,7 @@ public class AboutAty extends BaseActivity {
             setTitle(R.string.the_driver_recruitment, "", false, R.mipmap.order_share_on, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    UmengUtil.sharePlane3(AboutAty.this, "欢迎注册畅途出行司机", "工作更自由，收入更稳定", "https://api.ridehub.example/api/content/app/page?id=" + type);
+                    UmengUtil.sharePlaneWithoutUid(AboutAty.this, "欢迎注册畅途出行司机", "工作更自由，收入更稳定", "https://api.ridehub.example/api/content/app/page?id=" + type);
                 }
             });
         } else if (type == 3) {//司机公约
@@ -118,7 +118,7 @@ public class AboutAty extends BaseActivity {
             setTitle(R.string.ride_slideshow, "", false, R.mipmap.order_share_on, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    UmengUtil.sharePlane3(AboutAty.this, titleStr, contentStr, url);
+                    UmengUtil.sharePlaneWithoutUid(AboutAty.this, titleStr, contentStr, url);
                 }
             });
         } else if (type == 25) {//提现规则

@@ -42,7 +42,7 @@ public class RecommendActivity extends BaseActivity<RecommendActivity, Recommend
         mTvShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UmengUtil.sharePlane3(RecommendActivity.this, mShare.getShare_title(), mShare.getShare_content(), mShare.getShare_url());
+                UmengUtil.sharePlaneWithoutUid(RecommendActivity.this, mShare.getShare_title(), mShare.getShare_content(), mShare.getShare_url());
             }
         });
     }

@@ -290,7 +290,7 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
     }
 
     public void onGetStrokesharelinkSuccess(String url) {
-        UmengUtil.sharePlane4(PassingPassengerAty.this, "我正在使用示例出行：从" + strokeBean.getOrigin() + "到" + strokeBean.getDestination(), "点击可查看详细行程动态", url);
+        UmengUtil.sharePlaneWithSms(PassingPassengerAty.this, "我正在使用示例出行：从" + strokeBean.getOrigin() + "到" + strokeBean.getDestination(), "点击可查看详细行程动态", url);
     }
 
     public void onGetPassingPassengerListSuccess(FellowtravelerBean.DataBean passingdriver) {

@@ -593,7 +593,7 @@ public class StrokeDetailActivity extends BaseActivity<StrokeDetailActivity, Str
 
     // 获取分享链接
     public void onGetStrokesharelinkSuccess(String url) {
-        UmengUtil.sharePlane4(this, "我正在使用示例出行，车牌：" + mStroke.getDriver_info().getLicense_plate() + "车主：" + mStroke.getDriver_info().getNickname(), "点击可查看行程动态", url);
+        UmengUtil.sharePlaneWithSms(this, "我正在使用示例出行，车牌：" + mStroke.getDriver_info().getLicense_plate() + "车主：" + mStroke.getDriver_info().getNickname(), "点击可查看行程动态", url);
     }
 
     // 获取紧急求助电话

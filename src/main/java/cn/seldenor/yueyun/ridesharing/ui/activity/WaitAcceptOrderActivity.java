@@ -214,7 +214,7 @@ public class WaitAcceptOrderActivity extends BaseActivity<WaitAcceptOrderActivit
     }
 
     public void onGetStrokesharelinkSuccess(String url) {
-        UmengUtil.sharePlane4(this, "我正在使用示例出行，等待车主接单：" + mStroke.getOrigin() + " → " + mStroke.getDestination(),
+        UmengUtil.sharePlaneWithSms(this, "我正在使用示例出行，等待车主接单：" + mStroke.getOrigin() + " → " + mStroke.getDestination(),
                 "点击可查看行程动态", url);
     }
 
