@@ -36,7 +36,7 @@ public class AnimationUtil {
      * End Y of -1.0 lifts the view by its full height. None of these set fillAfter, so the view
      * snaps back when the animation ends.
      */
-    public static TranslateAnimation type1() {
+    public static TranslateAnimation moveToViewTop() {
         // 从视图当前位置移动到顶部
         TranslateAnimation mHiddenAction = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
