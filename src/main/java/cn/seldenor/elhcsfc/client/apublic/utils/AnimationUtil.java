@@ -11,12 +11,12 @@ public class AnimationUtil {
      */
     public static TranslateAnimation moveToViewBottom() {
         // 从视图当前位置移动到底部
-        TranslateAnimation mHiddenAction = new TranslateAnimation(
+        TranslateAnimation animation = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
                 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 1.0f);
-        mHiddenAction.setDuration(500);
-        return mHiddenAction;
+        animation.setDuration(500);
+        return animation;
     }
 
     /**
@@ -24,12 +24,12 @@ public class AnimationUtil {
      */
     public static TranslateAnimation moveToViewLocation() {
         // 从视图底部移动到当前位置
-        TranslateAnimation mHiddenAction = new TranslateAnimation(
+        TranslateAnimation animation = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
                 0.0f, Animation.RELATIVE_TO_SELF, 1.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f);
-        mHiddenAction.setDuration(500);
-        return mHiddenAction;
+        animation.setDuration(500);
+        return animation;
     }
 
     /**
@@ -38,11 +38,11 @@ public class AnimationUtil {
      */
     public static TranslateAnimation moveToViewTop() {
         // 从视图当前位置移动到顶部
-        TranslateAnimation mHiddenAction = new TranslateAnimation(
+        TranslateAnimation animation = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
                 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, -1.0f);
-        mHiddenAction.setDuration(500);
-        return mHiddenAction;
+        animation.setDuration(500);
+        return animation;
     }
 }
