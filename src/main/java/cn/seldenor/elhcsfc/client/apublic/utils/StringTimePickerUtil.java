@@ -149,16 +149,16 @@ public class StringTimePickerUtil {
         instance.set(year, month - 1, day);
 
         //计算第一个可选的分钟数
-        int bigTime = 60 / minuteInterval;
+        int slotsPerHour = 60 / minuteInterval;
 
         // Rounds minute up to the next interval boundary. With interval 10, 37 becomes 40, and 55
         // falls in the last slot and becomes minute 0 of the next hour. 23:55 becomes 0:00 of the
         // next day. A minute of 0 is already on a boundary.
-        for (int i = 0; i < bigTime; i++) {
+        for (int i = 0; i < slotsPerHour; i++) {
             if (minute == 0) break;
             if (minute > minuteInterval * i && minute <= minuteInterval * (i + 1)) {
                 minute = minuteInterval * (i + 1);//向上取整到时间单位
-                if (i == bigTime - 1) {
+                if (i == slotsPerHour - 1) {
                     minute = 0;
                     hour += 1;//延时到下一小时
                     if (hour == 24) {
@@ -195,21 +195,21 @@ public class StringTimePickerUtil {
             stringTimeBean.setValue(year + "\u5e74" + month + "\u6708" + day + "\u65e5");//返回值的时候value的值为 2017年6月21日
             options1Items.add(stringTimeBean);
 
-            ArrayList<String> data2 = new ArrayList<>();
-            ArrayList<ArrayList<String>> data3 = new ArrayList<>();
+            ArrayList<String> hourLabels = new ArrayList<>();
+            ArrayList<ArrayList<String>> minuteLabelsByHour = new ArrayList<>();
             // Only the first day starts at the rounded hour, and only its first hour starts at the
             // rounded minute. Later hours and days start at 0.
             for (int j = hour; j < 24; j++) {//遍历小时
-                data2.add(Integer.toString(j).concat("\u65f6"));
-                ArrayList<String> data4 = new ArrayList<>();
+                hourLabels.add(Integer.toString(j).concat("\u65f6"));
+                ArrayList<String> minuteLabels = new ArrayList<>();
                 for (int k = minute; k < 60; k = k + minuteInterval) {//按时间单位遍历分钟
-                    data4.add(Integer.toString(k).concat("\u5206"));
+                    minuteLabels.add(Integer.toString(k).concat("\u5206"));
                 }
-                data3.add(data4);
+                minuteLabelsByHour.add(minuteLabels);
                 minute = 0;//之后的小时从0分开始
             }
-            options2Items.add(data2);
-            options3Items.add(data3);
+            options2Items.add(hourLabels);
+            options3Items.add(minuteLabelsByHour);
             hour = 0;//之后的日期从0时开始
             // add() rolls over month ends and years, so every day value is a real date.
             instance.add(Calendar.DAY_OF_MONTH, 1);//增加一天
