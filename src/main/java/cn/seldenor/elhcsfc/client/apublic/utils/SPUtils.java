@@ -47,8 +47,8 @@ public class SPUtils {
      * Same as put(context, key, object), written through the second context; it lands in the
      * same file, so get reads it back.
      */
-    public static void put(Context context, String key, Object object, Context context2) {
-        put(context2 != null ? context2 : context, key, object);
+    public static void put(Context context, String key, Object object, Context writeContext) {
+        put(writeContext != null ? writeContext : context, key, object);
     }
 
     /**
