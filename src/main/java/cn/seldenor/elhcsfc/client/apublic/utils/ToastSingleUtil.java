@@ -43,13 +43,13 @@ import android.widget.Toast;
 
         public static void showShort(Context context){
             // This is the fixed default message, shown with short duration.
-            show(context, "\u8be5\u529f\u80fd\u6682\u672a\u5f00\u653e,\u656c\u8bf7\u671f\u5f85.", Toast.LENGTH_SHORT, 0);
+            show(context, "\u8be5\u529f\u80fd\u6682\u672a\u5f00\u653e,\u656c\u8bf7\u671f\u5f85.", Toast.LENGTH_SHORT, Gravity.NO_GRAVITY);
         }
         public static void showShort(Context context, String message){
-            show(context, message, Toast.LENGTH_SHORT, 0);
+            show(context, message, Toast.LENGTH_SHORT, Gravity.NO_GRAVITY);
         }
         public static void showShort(Context context, int resId){
-            show(context, context.getString(resId), Toast.LENGTH_SHORT, 0);
+            show(context, context.getString(resId), Toast.LENGTH_SHORT, Gravity.NO_GRAVITY);
         }
 
         public static void showShortCenter(Context context, String message){
@@ -57,10 +57,10 @@ import android.widget.Toast;
         }
 
         public static void showLong(Context context, String message){
-            show(context, message, Toast.LENGTH_LONG, 0);
+            show(context, message, Toast.LENGTH_LONG, Gravity.NO_GRAVITY);
         }
         public static void showLong(Context context, int resId){
-            show(context, context.getString(resId), Toast.LENGTH_LONG, 0);
+            show(context, context.getString(resId), Toast.LENGTH_LONG, Gravity.NO_GRAVITY);
         }
         public static void showLongCenter(Context context, String message){
             show(context, message, Toast.LENGTH_LONG, Gravity.CENTER);
