@@ -248,12 +248,12 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
                                                       int certify_id, String driving_permit_photo) {
         MultipartBody.Part partuid = MultipartBody.Part.createFormData("uid", uid + "");
         MultipartBody.Part partsid = MultipartBody.Part.createFormData("token", token);
-        MultipartBody.Part realNameParam = MultipartBody.Part.createFormData("licence_plate", licence_plate);
-        MultipartBody.Part drivingLicenseNumberParam = MultipartBody.Part.createFormData("owner_name", owner_name);
-        MultipartBody.Part receiveDateParam = MultipartBody.Part.createFormData("vehicle_brand", vehicle_brand);
+        MultipartBody.Part licencePlateParam = MultipartBody.Part.createFormData("licence_plate", licence_plate);
+        MultipartBody.Part ownerNameParam = MultipartBody.Part.createFormData("owner_name", owner_name);
+        MultipartBody.Part vehicleBrandParam = MultipartBody.Part.createFormData("vehicle_brand", vehicle_brand);
         MultipartBody.Part vehicleRegistrationDateParam = MultipartBody.Part.createFormData("vehicle_registration_date", vehicle_registration_date + "");
-        MultipartBody.Part engineNumberDateParam = MultipartBody.Part.createFormData("engine_number", engine_number);
-        MultipartBody.Part certifyIdDateParam = MultipartBody.Part.createFormData("certify_id", certify_id + "");
+        MultipartBody.Part engineNumberParam = MultipartBody.Part.createFormData("engine_number", engine_number);
+        MultipartBody.Part certifyIdParam = MultipartBody.Part.createFormData("certify_id", certify_id + "");
         // This is the same reset as in the driving-licence upload. An empty or null permit photo
         // path leaves the part null.
         this.body = null;
@@ -263,8 +263,8 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         }
         // Each value reaches the server under the key given to createFormData, whatever the local
         // variable is called. body here is the field, as in the method above.
-        return getService().Drivinglicensecertify(partuid, partsid, realNameParam, drivingLicenseNumberParam, receiveDateParam,
-                vehicleRegistrationDateParam, engineNumberDateParam, certifyIdDateParam, body);
+        return getService().Drivinglicensecertify(partuid, partsid, licencePlateParam, ownerNameParam, vehicleBrandParam,
+                vehicleRegistrationDateParam, engineNumberParam, certifyIdParam, body);
     }
 
     /**
