@@ -84,8 +84,8 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
      * body is written by each multipart upload method before being passed on. Each of those
      * methods first sets it back to null, so a call without a file sends no file part.
      */
-    MultipartBody.Part body, realNameParam, drivingLicenseNumberParam,
-            receiveDateParam, isModifyParam, certifyIdParam, hometownParam, hobbyParam;
+    MultipartBody.Part body, nicknameParam, signatureParam,
+            professionParam, genderParam, ageParam, hometownParam, hobbyParam;
 
     @Override
     protected Class<ApiService> getServiceClass() {
@@ -342,21 +342,21 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         // is non-empty.
         MultipartBody.Part partuid = MultipartBody.Part.createFormData("uid", uid + "");
         MultipartBody.Part partsid = MultipartBody.Part.createFormData("token", token);
-        realNameParam = isModifyParam = certifyIdParam = drivingLicenseNumberParam = receiveDateParam = hometownParam = hobbyParam = null;
+        nicknameParam = genderParam = ageParam = signatureParam = professionParam = hometownParam = hobbyParam = null;
         if (!StringUtils.isEmpty(nickname)) {
-            realNameParam = MultipartBody.Part.createFormData("nickname", nickname);
+            nicknameParam = MultipartBody.Part.createFormData("nickname", nickname);
         }
         if (!StringUtils.isEmpty(gender + "")) {
-            isModifyParam = MultipartBody.Part.createFormData("gender", gender + "");
+            genderParam = MultipartBody.Part.createFormData("gender", gender + "");
         }
         if (!StringUtils.isEmpty(age + "")) {
-            certifyIdParam = MultipartBody.Part.createFormData("age", age + "");
+            ageParam = MultipartBody.Part.createFormData("age", age + "");
         }
         if (!StringUtils.isEmpty(signature)) {
-            drivingLicenseNumberParam = MultipartBody.Part.createFormData("signature", signature);
+            signatureParam = MultipartBody.Part.createFormData("signature", signature);
         }
         if (!StringUtils.isEmpty(profession)) {
-            receiveDateParam = MultipartBody.Part.createFormData("profession", profession);
+            professionParam = MultipartBody.Part.createFormData("profession", profession);
         }
         if (!StringUtils.isEmpty(hometown)) {
             hometownParam = MultipartBody.Part.createFormData("hometown", hometown);
@@ -373,7 +373,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         }
         // As in the upload methods above, body here is the field this.body, not the RequestBody
         // local from the if block.
-        return getService().UpdatePersonnal(partuid, partsid, realNameParam, isModifyParam, certifyIdParam, drivingLicenseNumberParam, receiveDateParam, hometownParam, hobbyParam, body);
+        return getService().UpdatePersonnal(partuid, partsid, nicknameParam, genderParam, ageParam, signatureParam, professionParam, hometownParam, hobbyParam, body);
     }
 
     /**
