@@ -287,9 +287,9 @@ public interface ApiService {
      */
     @Multipart
     @POST("user/editprofile")
-    Observable<UserEntry> UpdatePersonnal(@Part MultipartBody.Part userid, @Part MultipartBody.Part verifycode, @Part MultipartBody.Part username, @Part MultipartBody.Part phone,
-                                          @Part MultipartBody.Part id_cd, @Part MultipartBody.Part idcardurl, @Part MultipartBody.Part headicon, @Part MultipartBody.Part idcardurlFront,
-                                          @Part MultipartBody.Part startrecommend, @Part MultipartBody.Part state);
+    Observable<UserEntry> UpdatePersonnal(@Part MultipartBody.Part uid, @Part MultipartBody.Part token, @Part MultipartBody.Part nickname, @Part MultipartBody.Part gender,
+                                          @Part MultipartBody.Part age, @Part MultipartBody.Part signature, @Part MultipartBody.Part profession, @Part MultipartBody.Part hometown,
+                                          @Part MultipartBody.Part hobby, @Part MultipartBody.Part avatar);
 
     /**
      * 获取消息
@@ -454,9 +454,9 @@ public interface ApiService {
      */
     @Multipart
     @POST("user/drivinglicencecertify")
-    Observable<AuthBean> Drivinglicencecertify(@Part MultipartBody.Part userid, @Part MultipartBody.Part verifycode, @Part MultipartBody.Part username, @Part MultipartBody.Part phone,
-                                               @Part MultipartBody.Part state, @Part MultipartBody.Part vehiclebrand, @Part MultipartBody.Part vehiclemodel, @Part MultipartBody.Part service,
-                                               @Part MultipartBody.Part technology, @Part MultipartBody.Part professional, @Part MultipartBody.Part cartype);
+    Observable<AuthBean> Drivinglicencecertify(@Part MultipartBody.Part uid, @Part MultipartBody.Part token, @Part MultipartBody.Part realName, @Part MultipartBody.Part drivingLicenseNumber,
+                                               @Part MultipartBody.Part receiveDate, @Part MultipartBody.Part isModify, @Part MultipartBody.Part certifyId, @Part MultipartBody.Part drivingLicensePhoto,
+                                               @Part MultipartBody.Part gender, @Part MultipartBody.Part age, @Part MultipartBody.Part cityName);
 
 
     /**
@@ -477,9 +477,9 @@ public interface ApiService {
 
     @Multipart
     @POST("user/drivingpermitcertify")
-    Observable<AuthBean> Drivinglicensecertify(@Part MultipartBody.Part userid, @Part MultipartBody.Part verifycode, @Part MultipartBody.Part username, @Part MultipartBody.Part phone,
-                                               @Part MultipartBody.Part state, @Part MultipartBody.Part vehiclemodel, @Part MultipartBody.Part vehiclebrand, @Part MultipartBody.Part vehiclecolor
-            , @Part MultipartBody.Part germencarnumber);
+    Observable<AuthBean> Drivinglicensecertify(@Part MultipartBody.Part uid, @Part MultipartBody.Part token, @Part MultipartBody.Part licencePlate, @Part MultipartBody.Part ownerName,
+                                               @Part MultipartBody.Part vehicleBrand, @Part MultipartBody.Part vehicleRegistrationDate, @Part MultipartBody.Part engineNumber, @Part MultipartBody.Part certifyId
+            , @Part MultipartBody.Part drivingPermitPhoto);
 
 
     /**
