@@ -217,7 +217,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
                                                       String driving_license_photo,String city_name,String age,int gender) {
         // Numeric values are turned into strings with + "" because form parts carry text only.
         MultipartBody.Part partuid = MultipartBody.Part.createFormData("uid", uid + "");
-        MultipartBody.Part partsid = MultipartBody.Part.createFormData("token", token);
+        MultipartBody.Part parttoken = MultipartBody.Part.createFormData("token", token);
         MultipartBody.Part realNameParam = MultipartBody.Part.createFormData("real_name", real_name);
         MultipartBody.Part genderParam = MultipartBody.Part.createFormData("gender", gender + "");
         MultipartBody.Part ageParam = MultipartBody.Part.createFormData("age", age);
@@ -238,7 +238,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         }
         // The RequestBody named body above only lives inside the if block. So body here is the
         // field this.body, which is either null or the photo part.
-        return getService().Drivinglicencecertify(partuid, partsid, realNameParam, drivingLicenseNumberParam, receiveDateParam, isModifyParam, certifyIdParam, body, genderParam, ageParam,cityParam);
+        return getService().Drivinglicencecertify(partuid, parttoken, realNameParam, drivingLicenseNumberParam, receiveDateParam, isModifyParam, certifyIdParam, body, genderParam, ageParam,cityParam);
     }
     /**
      * 车辆认证
@@ -247,7 +247,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
                                                       String owner_name, String vehicle_brand, long vehicle_registration_date, String engine_number,
                                                       int certify_id, String driving_permit_photo) {
         MultipartBody.Part partuid = MultipartBody.Part.createFormData("uid", uid + "");
-        MultipartBody.Part partsid = MultipartBody.Part.createFormData("token", token);
+        MultipartBody.Part parttoken = MultipartBody.Part.createFormData("token", token);
         MultipartBody.Part licencePlateParam = MultipartBody.Part.createFormData("licence_plate", licence_plate);
         MultipartBody.Part ownerNameParam = MultipartBody.Part.createFormData("owner_name", owner_name);
         MultipartBody.Part vehicleBrandParam = MultipartBody.Part.createFormData("vehicle_brand", vehicle_brand);
@@ -263,7 +263,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         }
         // Each value reaches the server under the key given to createFormData, whatever the local
         // variable is called. body here is the field, as in the method above.
-        return getService().Drivinglicensecertify(partuid, partsid, licencePlateParam, ownerNameParam, vehicleBrandParam,
+        return getService().Drivinglicensecertify(partuid, parttoken, licencePlateParam, ownerNameParam, vehicleBrandParam,
                 vehicleRegistrationDateParam, engineNumberParam, certifyIdParam, body);
     }
 
@@ -341,7 +341,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         // uid and token are always sent. The other text parts are only created when their argument
         // is non-empty.
         MultipartBody.Part partuid = MultipartBody.Part.createFormData("uid", uid + "");
-        MultipartBody.Part partsid = MultipartBody.Part.createFormData("token", token);
+        MultipartBody.Part parttoken = MultipartBody.Part.createFormData("token", token);
         nicknameParam = genderParam = ageParam = signatureParam = professionParam = hometownParam = hobbyParam = null;
         if (!StringUtils.isEmpty(nickname)) {
             nicknameParam = MultipartBody.Part.createFormData("nickname", nickname);
@@ -373,7 +373,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         }
         // As in the upload methods above, body here is the field this.body, not the RequestBody
         // local from the if block.
-        return getService().UpdatePersonnal(partuid, partsid, nicknameParam, genderParam, ageParam, signatureParam, professionParam, hometownParam, hobbyParam, body);
+        return getService().UpdatePersonnal(partuid, parttoken, nicknameParam, genderParam, ageParam, signatureParam, professionParam, hometownParam, hobbyParam, body);
     }
 
     /**
