@@ -59,13 +59,13 @@ public class NearbyPassengerListAdapter extends RecyclerSingleAdapter<Fellowtrav
         // The null check runs first so that equals is never called on null. Null, empty, and
         // anything StringUtils.isEmpty accepts all hide the remark view.
         if (remark == null || remark.equals("") || StringUtils.isEmpty(remark)) {
-            holder.setVisibility2(R.id.tv_remark, false);
+            holder.setVisibleOrInvisible(R.id.tv_remark, false);
         } else {
-            holder.setVisibility2(R.id.tv_remark, true);
+            holder.setVisibleOrInvisible(R.id.tv_remark, true);
             holder.setText(R.id.tv_remark, remark);
         }
-        // Shown as "start-latest", with both ends formatted by TimeUtil.formatDate9.
-        holder.setText(R.id.tv_release_time, TimeUtil.formatDate9(stroke.getStart_time()) + "-" + TimeUtil.formatDate9(stroke.getLatest_time()));
+        // Shown as "start-latest", with both ends formatted by TimeUtil.formatHourMinute.
+        holder.setText(R.id.tv_release_time, TimeUtil.formatHourMinute(stroke.getStart_time()) + "-" + TimeUtil.formatHourMinute(stroke.getLatest_time()));
         if (stroke.getIs_pooling() == 0) {
             ss = "不拼座";
         } else if (stroke.getIs_pooling() == 1) {

@@ -59,13 +59,13 @@ public class SearchCommonPassengerListAdapter extends RecyclerSingleAdapter<Comm
         if (stroke.getRemark() == null || stroke.getRemark().equals("") || StringUtils.isEmpty(stroke.getRemark())) {
             // Both branches set visibility because holders are reused. A row without a remark must
             // hide a view an earlier row showed.
-            holder.setVisibility2(R.id.tv_remark, false);
+            holder.setVisibleOrInvisible(R.id.tv_remark, false);
         } else {
-            holder.setVisibility2(R.id.tv_remark, true);
+            holder.setVisibleOrInvisible(R.id.tv_remark, true);
             holder.setText(R.id.tv_remark, stroke.getRemark());
         }
         //11.设置上车始末时间
-        holder.setText(R.id.tv_release_time, TimeUtil.formatDate2(stroke.getStart_time()) + "--" + TimeUtil.formatDate2(stroke.getLatest_time()));
+        holder.setText(R.id.tv_release_time, TimeUtil.formatMonthDayTime(stroke.getStart_time()) + "--" + TimeUtil.formatMonthDayTime(stroke.getLatest_time()));
         //12.设置拼座状况
         if (stroke.getIs_pooling() == 0) {
             // is_pooling 0 and 1 choose the pooling label used in the seat line below.

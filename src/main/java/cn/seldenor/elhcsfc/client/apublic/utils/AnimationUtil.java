@@ -11,12 +11,12 @@ public class AnimationUtil {
      */
     public static TranslateAnimation moveToViewBottom() {
         // 从视图当前位置移动到底部
-        TranslateAnimation mHiddenAction = new TranslateAnimation(
+        TranslateAnimation animation = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
                 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 1.0f);
-        mHiddenAction.setDuration(500);
-        return mHiddenAction;
+        animation.setDuration(500);
+        return animation;
     }
 
     /**
@@ -24,25 +24,25 @@ public class AnimationUtil {
      */
     public static TranslateAnimation moveToViewLocation() {
         // 从视图底部移动到当前位置
-        TranslateAnimation mHiddenAction = new TranslateAnimation(
+        TranslateAnimation animation = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
                 0.0f, Animation.RELATIVE_TO_SELF, 1.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f);
-        mHiddenAction.setDuration(500);
-        return mHiddenAction;
+        animation.setDuration(500);
+        return animation;
     }
 
     /**
      * End Y of -1.0 lifts the view by its full height. None of these set fillAfter, so the view
      * snaps back when the animation ends.
      */
-    public static TranslateAnimation type1() {
+    public static TranslateAnimation moveToViewTop() {
         // 从视图当前位置移动到顶部
-        TranslateAnimation mHiddenAction = new TranslateAnimation(
+        TranslateAnimation animation = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
                 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, -1.0f);
-        mHiddenAction.setDuration(500);
-        return mHiddenAction;
+        animation.setDuration(500);
+        return animation;
     }
 }

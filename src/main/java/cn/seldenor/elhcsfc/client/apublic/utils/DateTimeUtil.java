@@ -38,8 +38,8 @@ public class DateTimeUtil {
     /**
      * Seconds to "yyyy-MM-dd".
      */
-    public static String formatDateWithoutTime2(long seconds) {
-        return TimeUtil.formatDate3(seconds);
+    public static String formatDashedDateWithoutTime(long seconds) {
+        return TimeUtil.formatYearMonthDay(seconds);
     }
 
     /**

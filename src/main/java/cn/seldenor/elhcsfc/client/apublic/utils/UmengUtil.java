@@ -53,7 +53,7 @@ public class UmengUtil {
      * Text-only share with no web card. Title and content are separated by two spaces, and the
      * link follows the content with no separator.
      */
-    public static void share4(Activity activity, SHARE_MEDIA share_media, String title, String content, String link) {
+    public static void shareText(Activity activity, SHARE_MEDIA share_media, String title, String content, String link) {
         new ShareAction(activity)
                 .setPlatform(share_media)
                 .withText(title + "  " + content + link)
@@ -89,9 +89,9 @@ public class UmengUtil {
     }
 
     /**
-     * Same as sharePlane3 but with SMS added to the chooser.
+     * Same as sharePlaneWithoutUid but with SMS added to the chooser.
      */
-    public static void sharePlane4(Activity activity, String title, String content, String link) {
+    public static void sharePlaneWithSms(Activity activity, String title, String content, String link) {
 
         UMImage image = new UMImage(activity, "imageurl");
         UMWeb web = new UMWeb(link);
@@ -113,7 +113,7 @@ public class UmengUtil {
     /**
      * Same chooser as sharePlane, but the link is used as given with no uid suffix.
      */
-    public static void sharePlane3(Activity activity, String title, String content, String link) {
+    public static void sharePlaneWithoutUid(Activity activity, String title, String content, String link) {
 
         UMWeb web = new UMWeb(link);
         web.setTitle(title);
@@ -133,7 +133,7 @@ public class UmengUtil {
     /**
      * SMS takes the place of Sina in the chooser.
      */
-    public static void sharePlane2(Activity activity, String title, String content, String link) {
+    public static void sharePlaneSmsInsteadOfSina(Activity activity, String title, String content, String link) {
 
         UMWeb web = new UMWeb(link);
         web.setTitle(title);
@@ -202,9 +202,9 @@ public class UmengUtil {
             tv_sms.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // SMS goes through share4, so it receives plain text instead of the web card
+                    // SMS goes through shareText, so it receives plain text instead of the web card
                     // the other buttons send.
-                    UmengUtil.share4(activity, SHARE_MEDIA.SMS, title, content, jumpUrl);
+                    UmengUtil.shareText(activity, SHARE_MEDIA.SMS, title, content, jumpUrl);
                     popShare.dismiss();
                     popShare = null;
                 }

@@ -152,7 +152,7 @@ public class DriverOrderDeailedAty extends BaseActivity<DriverOrderDeailedAty, D
                 3,
                 R.color.gray_999,
                 10,
-                TimeUtil.formatDate2(mstrokeListBean.getDriver_stroke().getStart_time()) + " " + mstrokeListBean.getDriver_stroke().getSeat_num() + getString(R.string.seat),
+                TimeUtil.formatMonthDayTime(mstrokeListBean.getDriver_stroke().getStart_time()) + " " + mstrokeListBean.getDriver_stroke().getSeat_num() + getString(R.string.seat),
                 new String[]{mstrokeListBean.getDriver_stroke().getSeat_num() + getString(R.string.seat)}));
         routeStartaddress.setText(mstrokeListBean.getDriver_stroke().getOrigin());
         routeEndaddress.setText(mstrokeListBean.getDriver_stroke().getDestination());
@@ -451,8 +451,8 @@ public class DriverOrderDeailedAty extends BaseActivity<DriverOrderDeailedAty, D
             tv_sms.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // SMS goes through share4 rather than share.
-                    UmengUtil.share4(DriverOrderDeailedAty.this, SHARE_MEDIA.SMS,title,content,jumpUrl);
+                    // SMS goes through shareText rather than share.
+                    UmengUtil.shareText(DriverOrderDeailedAty.this, SHARE_MEDIA.SMS,title,content,jumpUrl);
                     popShare.dismiss();
                     popShare = null;
                 }

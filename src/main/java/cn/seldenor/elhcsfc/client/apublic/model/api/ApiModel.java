@@ -84,8 +84,8 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
      * body is written by each multipart upload method before being passed on. Each of those
      * methods first sets it back to null, so a call without a file sends no file part.
      */
-    MultipartBody.Part body, realNameParam, drivingLicenseNumberParam,
-            receiveDateParam, isModifyParam, certifyIdParam, hometownParam, hobbyParam;
+    MultipartBody.Part body, nicknameParam, signatureParam,
+            professionParam, genderParam, ageParam, hometownParam, hobbyParam;
 
     @Override
     protected Class<ApiService> getServiceClass() {
@@ -217,7 +217,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
                                                       String driving_license_photo,String city_name,String age,int gender) {
         // Numeric values are turned into strings with + "" because form parts carry text only.
         MultipartBody.Part partuid = MultipartBody.Part.createFormData("uid", uid + "");
-        MultipartBody.Part partsid = MultipartBody.Part.createFormData("token", token);
+        MultipartBody.Part parttoken = MultipartBody.Part.createFormData("token", token);
         MultipartBody.Part realNameParam = MultipartBody.Part.createFormData("real_name", real_name);
         MultipartBody.Part genderParam = MultipartBody.Part.createFormData("gender", gender + "");
         MultipartBody.Part ageParam = MultipartBody.Part.createFormData("age", age);
@@ -238,7 +238,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         }
         // The RequestBody named body above only lives inside the if block. So body here is the
         // field this.body, which is either null or the photo part.
-        return getService().Drivinglicencecertify(partuid, partsid, realNameParam, drivingLicenseNumberParam, receiveDateParam, isModifyParam, certifyIdParam, body, genderParam, ageParam,cityParam);
+        return getService().Drivinglicencecertify(partuid, parttoken, realNameParam, drivingLicenseNumberParam, receiveDateParam, isModifyParam, certifyIdParam, body, genderParam, ageParam,cityParam);
     }
     /**
      * 车辆认证
@@ -247,13 +247,13 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
                                                       String owner_name, String vehicle_brand, long vehicle_registration_date, String engine_number,
                                                       int certify_id, String driving_permit_photo) {
         MultipartBody.Part partuid = MultipartBody.Part.createFormData("uid", uid + "");
-        MultipartBody.Part partsid = MultipartBody.Part.createFormData("token", token);
-        MultipartBody.Part realNameParam = MultipartBody.Part.createFormData("licence_plate", licence_plate);
-        MultipartBody.Part drivingLicenseNumberParam = MultipartBody.Part.createFormData("owner_name", owner_name);
-        MultipartBody.Part receiveDateParam = MultipartBody.Part.createFormData("vehicle_brand", vehicle_brand);
+        MultipartBody.Part parttoken = MultipartBody.Part.createFormData("token", token);
+        MultipartBody.Part licencePlateParam = MultipartBody.Part.createFormData("licence_plate", licence_plate);
+        MultipartBody.Part ownerNameParam = MultipartBody.Part.createFormData("owner_name", owner_name);
+        MultipartBody.Part vehicleBrandParam = MultipartBody.Part.createFormData("vehicle_brand", vehicle_brand);
         MultipartBody.Part vehicleRegistrationDateParam = MultipartBody.Part.createFormData("vehicle_registration_date", vehicle_registration_date + "");
-        MultipartBody.Part engineNumberDateParam = MultipartBody.Part.createFormData("engine_number", engine_number);
-        MultipartBody.Part certifyIdDateParam = MultipartBody.Part.createFormData("certify_id", certify_id + "");
+        MultipartBody.Part engineNumberParam = MultipartBody.Part.createFormData("engine_number", engine_number);
+        MultipartBody.Part certifyIdParam = MultipartBody.Part.createFormData("certify_id", certify_id + "");
         // This is the same reset as in the driving-licence upload. An empty or null permit photo
         // path leaves the part null.
         this.body = null;
@@ -263,8 +263,8 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         }
         // Each value reaches the server under the key given to createFormData, whatever the local
         // variable is called. body here is the field, as in the method above.
-        return getService().Drivinglicensecertify(partuid, partsid, realNameParam, drivingLicenseNumberParam, receiveDateParam,
-                vehicleRegistrationDateParam, engineNumberDateParam, certifyIdDateParam, body);
+        return getService().Drivinglicensecertify(partuid, parttoken, licencePlateParam, ownerNameParam, vehicleBrandParam,
+                vehicleRegistrationDateParam, engineNumberParam, certifyIdParam, body);
     }
 
     /**
@@ -341,22 +341,22 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         // uid and token are always sent. The other text parts are only created when their argument
         // is non-empty.
         MultipartBody.Part partuid = MultipartBody.Part.createFormData("uid", uid + "");
-        MultipartBody.Part partsid = MultipartBody.Part.createFormData("token", token);
-        realNameParam = isModifyParam = certifyIdParam = drivingLicenseNumberParam = receiveDateParam = hometownParam = hobbyParam = null;
+        MultipartBody.Part parttoken = MultipartBody.Part.createFormData("token", token);
+        nicknameParam = genderParam = ageParam = signatureParam = professionParam = hometownParam = hobbyParam = null;
         if (!StringUtils.isEmpty(nickname)) {
-            realNameParam = MultipartBody.Part.createFormData("nickname", nickname);
+            nicknameParam = MultipartBody.Part.createFormData("nickname", nickname);
         }
         if (!StringUtils.isEmpty(gender + "")) {
-            isModifyParam = MultipartBody.Part.createFormData("gender", gender + "");
+            genderParam = MultipartBody.Part.createFormData("gender", gender + "");
         }
         if (!StringUtils.isEmpty(age + "")) {
-            certifyIdParam = MultipartBody.Part.createFormData("age", age + "");
+            ageParam = MultipartBody.Part.createFormData("age", age + "");
         }
         if (!StringUtils.isEmpty(signature)) {
-            drivingLicenseNumberParam = MultipartBody.Part.createFormData("signature", signature);
+            signatureParam = MultipartBody.Part.createFormData("signature", signature);
         }
         if (!StringUtils.isEmpty(profession)) {
-            receiveDateParam = MultipartBody.Part.createFormData("profession", profession);
+            professionParam = MultipartBody.Part.createFormData("profession", profession);
         }
         if (!StringUtils.isEmpty(hometown)) {
             hometownParam = MultipartBody.Part.createFormData("hometown", hometown);
@@ -373,7 +373,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         }
         // As in the upload methods above, body here is the field this.body, not the RequestBody
         // local from the if block.
-        return getService().UpdatePersonnal(partuid, partsid, realNameParam, isModifyParam, certifyIdParam, drivingLicenseNumberParam, receiveDateParam, hometownParam, hobbyParam, body);
+        return getService().UpdatePersonnal(partuid, parttoken, nicknameParam, genderParam, ageParam, signatureParam, professionParam, hometownParam, hobbyParam, body);
     }
 
     /**
