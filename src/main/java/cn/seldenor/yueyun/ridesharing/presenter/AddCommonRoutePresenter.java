@@ -159,10 +159,10 @@ public class AddCommonRoutePresenter extends BasePresenter<AddCommonRouteAty> {
                     }
 
                     @Override
-                    public void onNext(BaseBean strokeListBean) {
+                    public void onNext(BaseBean baseBean) {
                         // Only status 200 counts as added. Other statuses end silently, apart from
                         // onSucceed.
-                        if (strokeListBean.getStatus() == 200) {
+                        if (baseBean.getStatus() == 200) {
                             mView.onGetAddrouteSuccess();
                         }
                     }

@@ -43,14 +43,14 @@ public class CartypePresenter extends BasePresenter<SelectCartypeAty> {
                     }
 
                     @Override
-                    public void onNext(CartypeBean messagessBean) {
+                    public void onNext(CartypeBean cartypeBean) {
                         // 200 delivers the list. Statuses 5 and -1 get a toast, and any other
                         // status shows nothing.
-                        if (messagessBean.getStatus() == 200) {
-                            mView.GetBrandlistSuccsess(messagessBean.getData().getVehicles());
-                        } else if (messagessBean.getStatus() == 5) {
+                        if (cartypeBean.getStatus() == 200) {
+                            mView.GetBrandlistSuccsess(cartypeBean.getData().getVehicles());
+                        } else if (cartypeBean.getStatus() == 5) {
                             ToastSingleUtil.showShort(mView, "手机号码格式错误");
-                        } else if (messagessBean.getStatus() == -1) {
+                        } else if (cartypeBean.getStatus() == -1) {
                             ToastSingleUtil.showShort(mView, "参数填写不合法");
                         }
                     }
@@ -83,13 +83,13 @@ public class CartypePresenter extends BasePresenter<SelectCartypeAty> {
                     }
 
                     @Override
-                    public void onNext(CartypeBean messagessBean) {
+                    public void onNext(CartypeBean cartypeBean) {
                         // Same status handling as the brand request.
-                        if (messagessBean.getStatus() == 200) {
-                            mView.GetmodellistSuccsess(messagessBean.getData().getVehicles());
-                        } else if (messagessBean.getStatus() == 5) {
+                        if (cartypeBean.getStatus() == 200) {
+                            mView.GetmodellistSuccsess(cartypeBean.getData().getVehicles());
+                        } else if (cartypeBean.getStatus() == 5) {
                             ToastSingleUtil.showShort(mView, "手机号码格式错误");
-                        } else if (messagessBean.getStatus() == -1) {
+                        } else if (cartypeBean.getStatus() == -1) {
                             ToastSingleUtil.showShort(mView, "参数填写不合法");
                         }
                     }

@@ -41,11 +41,11 @@ public class CommonRoutePresenter extends BasePresenter<CommonRouteAty>{
                     }
 
                     @Override
-                    public void onNext(CommonrouteBean strokeListBean) {
+                    public void onNext(CommonrouteBean commonrouteBean) {
                         // Statuses other than 200 leave the list untouched; onSucceed still
                         // follows.
-                        if (strokeListBean.getStatus() == 200) {
-                            mView.onGetCommonrouteListSuccess(strokeListBean.getData());
+                        if (commonrouteBean.getStatus() == 200) {
+                            mView.onGetCommonrouteListSuccess(commonrouteBean.getData());
                         }
                     }
                 }));
@@ -76,8 +76,8 @@ public class CommonRoutePresenter extends BasePresenter<CommonRouteAty>{
                     }
 
                     @Override
-                    public void onNext(BaseBean strokeListBean) {
-                        if (strokeListBean.getStatus() == 200) {
+                    public void onNext(BaseBean baseBean) {
+                        if (baseBean.getStatus() == 200) {
                             // The row is removed only after status 200, so a failed delete keeps
                             // the list unchanged.
                             mView.deleteRouteSuccess(position);

@@ -81,9 +81,9 @@ public class DriverOrderDetailedPresenter extends BasePresenter<DriverOrderDeail
                     }
 
                     @Override
-                    public void onNext(DriverRouteDetailedBean strokeListBean) {
-                        if (strokeListBean.getStatus() == 200) {
-                            mView.onGetDetailedSuccess(strokeListBean);
+                    public void onNext(DriverRouteDetailedBean driverRouteDetailedBean) {
+                        if (driverRouteDetailedBean.getStatus() == 200) {
+                            mView.onGetDetailedSuccess(driverRouteDetailedBean);
                         }
                     }
                 }));
@@ -111,11 +111,11 @@ public class DriverOrderDetailedPresenter extends BasePresenter<DriverOrderDeail
                 getPickUp((int) SPUtils.get(mView.getApplicationContext(), "uid", 0), (String) SPUtils.get(mView.getApplicationContext(), "token", ""), order_id, type)
                 .compose(new SchedulerTransformer<MeethimBean>()).map(new Func1<MeethimBean, MeethimBean>() {
                     @Override
-                    public MeethimBean call(MeethimBean strokeListBean) {
-                        if (strokeListBean.getStatus() == 16) {
+                    public MeethimBean call(MeethimBean meethimBean) {
+                        if (meethimBean.getStatus() == 16) {
                             mView.sendBroadcast(new Intent("cn.seldenor.elhcsfc.client.FORCE_OFFLINE"));
                         }
-                        return strokeListBean;
+                        return meethimBean;
                     }
                 })
                 .subscribe(new Observer<MeethimBean>() {
@@ -132,20 +132,20 @@ public class DriverOrderDetailedPresenter extends BasePresenter<DriverOrderDeail
                     }
 
                     @Override
-                    public void onNext(MeethimBean strokeListBean) {
+                    public void onNext(MeethimBean meethimBean) {
                         // Success hands the order and the caller's type back to the view. Statuses
                         // outside this chain show nothing, and onCompleted still calls onSucceed.
-                        if (strokeListBean.getStatus() == 200) {
-                            mView.onGetPickUpSuccess(strokeListBean.getData().getOrder(), type);
-                        } else if (strokeListBean.getStatus() == 1) {
+                        if (meethimBean.getStatus() == 200) {
+                            mView.onGetPickUpSuccess(meethimBean.getData().getOrder(), type);
+                        } else if (meethimBean.getStatus() == 1) {
                             ToastSingleUtil.showShort(mView, "该订单不存在");
-                        } else if (strokeListBean.getStatus() == 10) {
+                        } else if (meethimBean.getStatus() == 10) {
                             ToastSingleUtil.showShort(mView, "没有权限");
-                        } else if (strokeListBean.getStatus() == 11) {
+                        } else if (meethimBean.getStatus() == 11) {
                             ToastSingleUtil.showShort(mView, "用户不存在");
-                        } else if (strokeListBean.getStatus() == 20) {
+                        } else if (meethimBean.getStatus() == 20) {
                             ToastSingleUtil.showShort(mView, "该行程不存在");
-                        } else if (strokeListBean.getStatus() == 24) {
+                        } else if (meethimBean.getStatus() == 24) {
                             ToastSingleUtil.showShort(mView, "订单状态不符合");
                         }
                     }
@@ -180,18 +180,18 @@ public class DriverOrderDetailedPresenter extends BasePresenter<DriverOrderDeail
                     }
 
                     @Override
-                    public void onNext(MeethimBean strokeListBean) {
-                        if (strokeListBean.getStatus() == 200) {
-                            mView.onGetPickUpSuccess(strokeListBean.getData().getOrder(), type);
-                        } else if (strokeListBean.getStatus() == 1) {
+                    public void onNext(MeethimBean meethimBean) {
+                        if (meethimBean.getStatus() == 200) {
+                            mView.onGetPickUpSuccess(meethimBean.getData().getOrder(), type);
+                        } else if (meethimBean.getStatus() == 1) {
                             ToastSingleUtil.showShort(mView, "该订单不存在");
-                        } else if (strokeListBean.getStatus() == 10) {
+                        } else if (meethimBean.getStatus() == 10) {
                             ToastSingleUtil.showShort(mView, "没有权限");
-                        } else if (strokeListBean.getStatus() == 11) {
+                        } else if (meethimBean.getStatus() == 11) {
                             ToastSingleUtil.showShort(mView, "用户不存在");
-                        } else if (strokeListBean.getStatus() == 20) {
+                        } else if (meethimBean.getStatus() == 20) {
                             ToastSingleUtil.showShort(mView, "该行程不存在");
-                        } else if (strokeListBean.getStatus() == 24) {
+                        } else if (meethimBean.getStatus() == 24) {
                             ToastSingleUtil.showShort(mView, "订单状态不符合");
                         }
                     }
@@ -211,11 +211,11 @@ public class DriverOrderDetailedPresenter extends BasePresenter<DriverOrderDeail
                 cancelStroke((int) SPUtils.get(mView.getApplicationContext(), "uid", 0), (String) SPUtils.get(mView.getApplicationContext(), "token", ""), stroke_id, 1)
                 .compose(new SchedulerTransformer<BaseBean>()).map(new Func1<BaseBean, BaseBean>() {
                     @Override
-                    public BaseBean call(BaseBean strokeListBean) {
-                        if (strokeListBean.getStatus() == 16) {
+                    public BaseBean call(BaseBean baseBean) {
+                        if (baseBean.getStatus() == 16) {
                             mView.sendBroadcast(new Intent("cn.seldenor.elhcsfc.client.FORCE_OFFLINE"));
                         }
-                        return strokeListBean;
+                        return baseBean;
                     }
                 })
                 .subscribe(new Observer<BaseBean>() {
@@ -232,21 +232,21 @@ public class DriverOrderDetailedPresenter extends BasePresenter<DriverOrderDeail
                     }
 
                     @Override
-                    public void onNext(BaseBean strokeListBean) {
+                    public void onNext(BaseBean baseBean) {
                         // The codes differ from those of the order requests. Here -1 means an
                         // empty stroke id and 23 a stroke in the wrong state, where the order
                         // requests use 1 and 24.
-                        if (strokeListBean.getStatus() == 200) {
+                        if (baseBean.getStatus() == 200) {
                             mView.onGetCancelrouteSuccess();
-                        } else if (strokeListBean.getStatus() == -1) {
+                        } else if (baseBean.getStatus() == -1) {
                             ToastSingleUtil.showShort(mView, "行程id不能为空");
-                        } else if (strokeListBean.getStatus() == 10) {
+                        } else if (baseBean.getStatus() == 10) {
                             ToastSingleUtil.showShort(mView, "没有权限");
-                        } else if (strokeListBean.getStatus() == 11) {
+                        } else if (baseBean.getStatus() == 11) {
                             ToastSingleUtil.showShort(mView, "用户不存在");
-                        } else if (strokeListBean.getStatus() == 20) {
+                        } else if (baseBean.getStatus() == 20) {
                             ToastSingleUtil.showShort(mView, "该行程不存在");
-                        } else if (strokeListBean.getStatus() == 23) {
+                        } else if (baseBean.getStatus() == 23) {
                             ToastSingleUtil.showShort(mView, "行程状态不符合");
                         }
                     }
@@ -279,18 +279,18 @@ public class DriverOrderDetailedPresenter extends BasePresenter<DriverOrderDeail
                     }
 
                     @Override
-                    public void onNext(StrokesharelinkBean strokeListBean) {
-                        if (strokeListBean.getStatus() == 200) {
-                            mView.onGetStrokesharelinkSuccess(strokeListBean.getData().getUrl());
-                        } else if (strokeListBean.getStatus() == 1) {
+                    public void onNext(StrokesharelinkBean strokesharelinkBean) {
+                        if (strokesharelinkBean.getStatus() == 200) {
+                            mView.onGetStrokesharelinkSuccess(strokesharelinkBean.getData().getUrl());
+                        } else if (strokesharelinkBean.getStatus() == 1) {
                             ToastSingleUtil.showShort(mView, "该订单不存在");
-                        } else if (strokeListBean.getStatus() == 10) {
+                        } else if (strokesharelinkBean.getStatus() == 10) {
                             ToastSingleUtil.showShort(mView, "没有权限");
-                        } else if (strokeListBean.getStatus() == 11) {
+                        } else if (strokesharelinkBean.getStatus() == 11) {
                             ToastSingleUtil.showShort(mView, "用户不存在");
-                        } else if (strokeListBean.getStatus() == 20) {
+                        } else if (strokesharelinkBean.getStatus() == 20) {
                             ToastSingleUtil.showShort(mView, "该行程不存在");
-                        } else if (strokeListBean.getStatus() == 24) {
+                        } else if (strokesharelinkBean.getStatus() == 24) {
                             ToastSingleUtil.showShort(mView, "订单状态不符合");
                         }
                     }
@@ -320,18 +320,18 @@ public class DriverOrderDetailedPresenter extends BasePresenter<DriverOrderDeail
                     }
 
                     @Override
-                    public void onNext(EmergencycalleBean strokeListBean) {
-                        if (strokeListBean.getStatus() == 200) {
-                            mView.ongGetEmergencycallingSuccess(strokeListBean.getData().getEmergency_calling());
-                        } else if (strokeListBean.getStatus() == 1) {
+                    public void onNext(EmergencycalleBean emergencycalleBean) {
+                        if (emergencycalleBean.getStatus() == 200) {
+                            mView.ongGetEmergencycallingSuccess(emergencycalleBean.getData().getEmergency_calling());
+                        } else if (emergencycalleBean.getStatus() == 1) {
                             ToastSingleUtil.showShort(mView, "该订单不存在");
-                        } else if (strokeListBean.getStatus() == 10) {
+                        } else if (emergencycalleBean.getStatus() == 10) {
                             ToastSingleUtil.showShort(mView, "没有权限");
-                        } else if (strokeListBean.getStatus() == 11) {
+                        } else if (emergencycalleBean.getStatus() == 11) {
                             ToastSingleUtil.showShort(mView, "用户不存在");
-                        } else if (strokeListBean.getStatus() == 20) {
+                        } else if (emergencycalleBean.getStatus() == 20) {
                             ToastSingleUtil.showShort(mView, "该行程不存在");
-                        } else if (strokeListBean.getStatus() == 24) {
+                        } else if (emergencycalleBean.getStatus() == 24) {
                             ToastSingleUtil.showShort(mView, "订单状态不符合");
                         }
                     }

@@ -42,12 +42,12 @@ public class DriverOrderPresenter extends BasePresenter<PassengerAndDriverOrderA
                     }
 
                     @Override
-                    public void onNext(OrderEntity messagessBean) {
-                        if (messagessBean.getStatus() == 200) {
-                            mView.GetrouteListSuccess(messagessBean.getData(),is_driver);
-                        } else if (messagessBean.getStatus() == 5) {
+                    public void onNext(OrderEntity orderEntity) {
+                        if (orderEntity.getStatus() == 200) {
+                            mView.GetrouteListSuccess(orderEntity.getData(),is_driver);
+                        } else if (orderEntity.getStatus() == 5) {
                             ToastSingleUtil.showShort(mView, "手机号码格式错误");
-                        } else if (messagessBean.getStatus() == -1) {
+                        } else if (orderEntity.getStatus() == -1) {
                             ToastSingleUtil.showShort(mView, "参数填写不合法");
                         }
                     }
@@ -63,8 +63,8 @@ public class DriverOrderPresenter extends BasePresenter<PassengerAndDriverOrderA
                 .compose(new SchedulerTransformer<StrokeIdBean>()).
                         map(new Func1<StrokeIdBean, StrokeIdBean>() {
                             @Override
-                            public StrokeIdBean call(StrokeIdBean messagessBean) {
-                                return messagessBean;
+                            public StrokeIdBean call(StrokeIdBean strokeIdBean) {
+                                return strokeIdBean;
                             }
                         }).subscribe(new Observer<StrokeIdBean>() {
 
@@ -80,14 +80,14 @@ public class DriverOrderPresenter extends BasePresenter<PassengerAndDriverOrderA
                     }
 
                     @Override
-                    public void onNext(StrokeIdBean messagessBean) {
+                    public void onNext(StrokeIdBean strokeIdBean) {
                         // Success passes only the stroke id to the view. Statuses other than 5 and
                         // -1 show nothing.
-                        if (messagessBean.getStatus() == 200) {
-                            mView.GetStrokeodSuccess(messagessBean.getData().getStroke_id());
-                        } else if (messagessBean.getStatus() == 5) {
+                        if (strokeIdBean.getStatus() == 200) {
+                            mView.GetStrokeodSuccess(strokeIdBean.getData().getStroke_id());
+                        } else if (strokeIdBean.getStatus() == 5) {
                             ToastSingleUtil.showShort(mView, "手机号码格式错误");
-                        } else if (messagessBean.getStatus() == -1) {
+                        } else if (strokeIdBean.getStatus() == -1) {
                             ToastSingleUtil.showShort(mView, "参数填写不合法");
                         }
                     }

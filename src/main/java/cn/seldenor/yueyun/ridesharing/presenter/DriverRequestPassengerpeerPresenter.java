@@ -93,15 +93,15 @@ public class DriverRequestPassengerpeerPresenter extends BasePresenter<Passenger
                     }
 
                     @Override
-                    public void onNext(InviteBean strokeListBean) {
+                    public void onNext(InviteBean inviteBean) {
                         // Only statuses 200, 23 and 58 reach the view from here. Any other status
                         // gets just the onSucceed call from onCompleted.
-                        if (strokeListBean.getStatus()==200){
-                            mView.onGetInviteSuccess(strokeListBean);
+                        if (inviteBean.getStatus()==200){
+                            mView.onGetInviteSuccess(inviteBean);
 
-                        }else if (strokeListBean.getStatus()==23){
+                        }else if (inviteBean.getStatus()==23){
                             ToastSingleUtil.showShort(mView,"行程状态不符合");
-                        }else if (strokeListBean.getStatus()==58){
+                        }else if (inviteBean.getStatus()==58){
                             // Status 58 tells the view through onGetInviteFail before the toast.
                             // Status 23 only shows a toast.
                             mView.onGetInviteFail();
@@ -135,13 +135,13 @@ public class DriverRequestPassengerpeerPresenter extends BasePresenter<Passenger
                     }
 
                     @Override
-                    public void onNext(InviteBean strokeListBean) {
-                        if (strokeListBean.getStatus()==200){
-                            mView.onGetInviteSuccess(strokeListBean);
+                    public void onNext(InviteBean inviteBean) {
+                        if (inviteBean.getStatus()==200){
+                            mView.onGetInviteSuccess(inviteBean);
 
-                        }else if (strokeListBean.getStatus()==23){
+                        }else if (inviteBean.getStatus()==23){
                             ToastSingleUtil.showShort(mView,"行程状态不符合");
-                        }else if (strokeListBean.getStatus()==58){
+                        }else if (inviteBean.getStatus()==58){
                             mView.onGetInviteFail();
                             ToastSingleUtil.showShort(mView,"该订单已经被抢啦！，快去选择其他附近订单吧！");
                         }

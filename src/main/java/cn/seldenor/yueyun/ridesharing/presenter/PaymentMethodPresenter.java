@@ -114,17 +114,17 @@ public class PaymentMethodPresenter extends BasePresenter<PaymentMethodActivity>
                     }
 
                     @Override
-                    public void onNext(WXPayBean aliPayBean) {
-                        Log.e("rererererererererer:::", aliPayBean.toString());
-                        if (aliPayBean.getStatus() == 200) {
-                            Log.i("qjb", "onNext: " + aliPayBean);
+                    public void onNext(WXPayBean wxPayBean) {
+                        Log.e("rererererererererer:::", wxPayBean.toString());
+                        if (wxPayBean.getStatus() == 200) {
+                            Log.i("qjb", "onNext: " + wxPayBean);
                             // This is the same dispatch as boardingAndPay, except that type "1"
                             // goes to onBoardingAndPayWXSuccess. Status is checked only after the
                             // raw bean has been logged.
-                            if (aliPayBean.getData().type.equals("1")) {
+                            if (wxPayBean.getData().type.equals("1")) {
 
-                                mView.onBoardingAndPayWXSuccess(aliPayBean.getData().getCharge());
-                            } else if (aliPayBean.getData().type.equals("0")) {
+                                mView.onBoardingAndPayWXSuccess(wxPayBean.getData().getCharge());
+                            } else if (wxPayBean.getData().type.equals("0")) {
                                 mView.WXPaySuccess();
 
                             }

@@ -32,15 +32,15 @@ public class PriceDetailedPresenter extends BasePresenter<PriceDetailAty> {
                     }
 
                     @Override
-                    public void onNext(PeiceDetailedBean messagessBean) {
+                    public void onNext(PeiceDetailedBean peiceDetailedBean) {
                         // Only status 200 fills the view. Status 5 and -1 each show a fixed toast.
                         // Any other status is silently dropped, and onCompleted still calls
                         // onSucceed.
-                        if (messagessBean.getStatus() == 200) {
-                            mView.GetpricedetailedSuccess(messagessBean.getData());
-                        } else if (messagessBean.getStatus() == 5) {
+                        if (peiceDetailedBean.getStatus() == 200) {
+                            mView.GetpricedetailedSuccess(peiceDetailedBean.getData());
+                        } else if (peiceDetailedBean.getStatus() == 5) {
                             ToastSingleUtil.showShort(mView, "手机号码格式错误");
-                        } else if (messagessBean.getStatus() == -1) {
+                        } else if (peiceDetailedBean.getStatus() == -1) {
                             ToastSingleUtil.showShort(mView, "参数填写不合法");
                         }
                     }

@@ -70,9 +70,9 @@ public class RidesharingDriverFragmentpresenter extends BasePresenter<DriverFrag
                     }
 
                     @Override
-                    public void onNext(CommonrouteBean strokeListBean) {
-                        if (strokeListBean.getStatus() == 200) {
-                            mView.onGetCommonrouteListSuccess(strokeListBean.getData().getRoute());
+                    public void onNext(CommonrouteBean commonrouteBean) {
+                        if (commonrouteBean.getStatus() == 200) {
+                            mView.onGetCommonrouteListSuccess(commonrouteBean.getData().getRoute());
                         }
                     }
                 }));
@@ -94,9 +94,9 @@ public class RidesharingDriverFragmentpresenter extends BasePresenter<DriverFrag
                     }
 
                     @Override
-                    public void onNext(RecommendBean commonAddressEntity) {
-                        if (commonAddressEntity.getStatus() == 200) {
-                            mView.GetRecommentSuccess(commonAddressEntity.getData());
+                    public void onNext(RecommendBean recommendBean) {
+                        if (recommendBean.getStatus() == 200) {
+                            mView.GetRecommentSuccess(recommendBean.getData());
                         }
                     }
                 }));
@@ -117,9 +117,9 @@ public class RidesharingDriverFragmentpresenter extends BasePresenter<DriverFrag
                     }
 
                     @Override
-                    public void onNext(SlideshowBean commonAddressEntity) {
-                        if (commonAddressEntity.getStatus() == 200) {
-                            mView.getSlideshowSuccess(commonAddressEntity.getData());
+                    public void onNext(SlideshowBean slideshowBean) {
+                        if (slideshowBean.getStatus() == 200) {
+                            mView.getSlideshowSuccess(slideshowBean.getData());
                         }
                     }
                 }));
@@ -140,9 +140,9 @@ public class RidesharingDriverFragmentpresenter extends BasePresenter<DriverFrag
                     }
 
                     @Override
-                    public void onNext(CertificationstatusBean strokeListBean) {
-                        if (strokeListBean.getStatus() == 200) {
-                            mView.onGetAuthStatusSuccess(strokeListBean.getData());
+                    public void onNext(CertificationstatusBean certificationstatusBean) {
+                        if (certificationstatusBean.getStatus() == 200) {
+                            mView.onGetAuthStatusSuccess(certificationstatusBean.getData());
                         }
                     }
                 }));

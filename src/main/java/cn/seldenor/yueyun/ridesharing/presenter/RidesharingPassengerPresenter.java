@@ -66,9 +66,9 @@ public class RidesharingPassengerPresenter extends BasePresenter<Ridesharingpass
                     }
 
                     @Override
-                    public void onNext(CommonrouteBean strokeListBean) {
-                        if (strokeListBean.getStatus() == 200) {
-                            mView.onGetCommonrouteListSuccess(strokeListBean.getData().getRoute());
+                    public void onNext(CommonrouteBean commonrouteBean) {
+                        if (commonrouteBean.getStatus() == 200) {
+                            mView.onGetCommonrouteListSuccess(commonrouteBean.getData().getRoute());
                         }
                     }
                 }));
@@ -90,9 +90,9 @@ public class RidesharingPassengerPresenter extends BasePresenter<Ridesharingpass
                     }
 
                     @Override
-                    public void onNext(RecommendBean commonAddressEntity) {
-                        if (commonAddressEntity.getStatus() == 200) {
-                            mView.GetRecommentSuccess(commonAddressEntity.getData());
+                    public void onNext(RecommendBean recommendBean) {
+                        if (recommendBean.getStatus() == 200) {
+                            mView.GetRecommentSuccess(recommendBean.getData());
                         }
                     }
                 }));
@@ -113,9 +113,9 @@ public class RidesharingPassengerPresenter extends BasePresenter<Ridesharingpass
                     }
 
                     @Override
-                    public void onNext(SlideshowBean commonAddressEntity) {
-                        if (commonAddressEntity.getStatus() == 200) {
-                            mView.getSlideshowSuccess(commonAddressEntity.getData());
+                    public void onNext(SlideshowBean slideshowBean) {
+                        if (slideshowBean.getStatus() == 200) {
+                            mView.getSlideshowSuccess(slideshowBean.getData());
                         }
                     }
                 }));

@@ -34,10 +34,10 @@ public class SearchCommonRouteDriverPresenter extends BasePresenter<SearchCommon
                     }
 
                     @Override
-                    public void onNext(CommonroutedriverBean strokeListBean) {
+                    public void onNext(CommonroutedriverBean commonroutedriverBean) {
                         // Only a status of 200 is forwarded. Other statuses produce no view call.
-                        if (strokeListBean.getStatus() == 200) {
-                            mView.onGetPassingPassengerListSuccess(strokeListBean.getData());
+                        if (commonroutedriverBean.getStatus() == 200) {
+                            mView.onGetPassingPassengerListSuccess(commonroutedriverBean.getData());
                         }
                     }
                 }));

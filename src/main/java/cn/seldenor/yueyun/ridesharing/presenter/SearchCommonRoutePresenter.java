@@ -35,9 +35,9 @@ public class SearchCommonRoutePresenter extends BasePresenter<SearchCommonRouteA
                     }
 
                     @Override
-                    public void onNext(CommonroutepstrokeBean strokeListBean) {
-                        if (strokeListBean.getStatus() == 200) {
-                            mView.onGetPassingPassengerListSuccess(strokeListBean.getData());
+                    public void onNext(CommonroutepstrokeBean commonroutepstrokeBean) {
+                        if (commonroutepstrokeBean.getStatus() == 200) {
+                            mView.onGetPassingPassengerListSuccess(commonroutepstrokeBean.getData());
                         }
                     }
                 }));
@@ -60,8 +60,8 @@ public class SearchCommonRoutePresenter extends BasePresenter<SearchCommonRouteA
                     }
 
                     @Override
-                    public void onNext(InviteBean strokeListBean) {
-                        if (strokeListBean.getStatus() == 200) {
+                    public void onNext(InviteBean inviteBean) {
+                        if (inviteBean.getStatus() == 200) {
 
                         }
                     }

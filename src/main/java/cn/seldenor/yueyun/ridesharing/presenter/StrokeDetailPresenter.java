@@ -198,23 +198,23 @@ public class StrokeDetailPresenter extends BasePresenter<StrokeDetailActivity> {
                     }
 
                     @Override
-                    public void onNext(StrokesharelinkBean strokeListBean) {
+                    public void onNext(StrokesharelinkBean strokesharelinkBean) {
                         // Status 200 passes the share URL on. Statuses 1, 10, 11, 20 and 24 each
                         // show a fixed toast; SchedulerMapTransformer sends FORCE_OFFLINE for 16,
                         // and any other status is silent.
-                        if (strokeListBean.getStatus() == 200) {
-                            mView.onGetStrokesharelinkSuccess(strokeListBean.getData().getUrl());
-                        } else if (strokeListBean.getStatus() == 1) {
+                        if (strokesharelinkBean.getStatus() == 200) {
+                            mView.onGetStrokesharelinkSuccess(strokesharelinkBean.getData().getUrl());
+                        } else if (strokesharelinkBean.getStatus() == 1) {
                             ToastSingleUtil.showShort(mView, "该订单不存在");
-                        } else if (strokeListBean.getStatus() == 10) {
+                        } else if (strokesharelinkBean.getStatus() == 10) {
                             ToastSingleUtil.showShort(mView, "没有权限");
-                        } else if (strokeListBean.getStatus() == 11) {
+                        } else if (strokesharelinkBean.getStatus() == 11) {
                             ToastSingleUtil.showShort(mView, "用户不存在");
 
-                        } else if (strokeListBean.getStatus() == 20) {
+                        } else if (strokesharelinkBean.getStatus() == 20) {
                             ToastSingleUtil.showShort(mView, "该行程不存在");
 
-                        } else if (strokeListBean.getStatus() == 24) {
+                        } else if (strokesharelinkBean.getStatus() == 24) {
                             ToastSingleUtil.showShort(mView, "订单状态不符合");
 
                         }
@@ -244,22 +244,22 @@ public class StrokeDetailPresenter extends BasePresenter<StrokeDetailActivity> {
                     }
 
                     @Override
-                    public void onNext(EmergencycalleBean strokeListBean) {
+                    public void onNext(EmergencycalleBean emergencycalleBean) {
                         // Uses the same status mapping as getStrokesharelink, including the order
                         // and stroke toasts.
-                        if (strokeListBean.getStatus() == 200) {
-                            mView.ongGetEmergencycallingSuccess(strokeListBean.getData().getEmergency_calling());
-                        } else if (strokeListBean.getStatus() == 1) {
+                        if (emergencycalleBean.getStatus() == 200) {
+                            mView.ongGetEmergencycallingSuccess(emergencycalleBean.getData().getEmergency_calling());
+                        } else if (emergencycalleBean.getStatus() == 1) {
                             ToastSingleUtil.showShort(mView, "该订单不存在");
-                        } else if (strokeListBean.getStatus() == 10) {
+                        } else if (emergencycalleBean.getStatus() == 10) {
                             ToastSingleUtil.showShort(mView, "没有权限");
-                        } else if (strokeListBean.getStatus() == 11) {
+                        } else if (emergencycalleBean.getStatus() == 11) {
                             ToastSingleUtil.showShort(mView, "用户不存在");
 
-                        } else if (strokeListBean.getStatus() == 20) {
+                        } else if (emergencycalleBean.getStatus() == 20) {
                             ToastSingleUtil.showShort(mView, "该行程不存在");
 
-                        } else if (strokeListBean.getStatus() == 24) {
+                        } else if (emergencycalleBean.getStatus() == 24) {
                             ToastSingleUtil.showShort(mView, "订单状态不符合");
 
                         }
@@ -288,11 +288,11 @@ public class StrokeDetailPresenter extends BasePresenter<StrokeDetailActivity> {
                     }
 
                     @Override
-                    public void onNext(SystemconfigurationBean baseBean) {
+                    public void onNext(SystemconfigurationBean systemconfigurationBean) {
                         // Only the data of a status-200 response is handed to the view.
-                        if (baseBean.getStatus() == 200) {
+                        if (systemconfigurationBean.getStatus() == 200) {
                             mView.onSucceed();
-                            mView.onsystemconfigurationSuccess(baseBean.getData());
+                            mView.onsystemconfigurationSuccess(systemconfigurationBean.getData());
                         }
                     }
                 }));
@@ -318,11 +318,11 @@ public class StrokeDetailPresenter extends BasePresenter<StrokeDetailActivity> {
                     }
 
                     @Override
-                    public void onNext(BreachOfContractBean baseBean) {
+                    public void onNext(BreachOfContractBean breachOfContractBean) {
                         // Only a status-200 response passes its data on; the view hears nothing
                         // about other statuses except through onSucceed.
-                        if (baseBean.getStatus() == 200) {
-                            mView.onGetBreachOfContractMoneySuccess(baseBean.getData());
+                        if (breachOfContractBean.getStatus() == 200) {
+                            mView.onGetBreachOfContractMoneySuccess(breachOfContractBean.getData());
                         }
                     }
                 }));

@@ -213,24 +213,24 @@ public class WaitAcceptOrderPresenter extends BasePresenter<WaitAcceptOrderActiv
                     }
 
                     @Override
-                    public void onNext(StrokesharelinkBean strokeListBean) {
+                    public void onNext(StrokesharelinkBean strokesharelinkBean) {
                         // Status 200 passes the URL on. Statuses 1, 10, 11, 20 and 24 show fixed
                         // toasts, SchedulerMapTransformer sends FORCE_OFFLINE for 16, and any other
                         // status is silent.
-                        if (strokeListBean.getStatus() == 200) {
-                            mView.onGetStrokesharelinkSuccess(strokeListBean.getData().getUrl());
-                        } else if (strokeListBean.getStatus() == 1) {
+                        if (strokesharelinkBean.getStatus() == 200) {
+                            mView.onGetStrokesharelinkSuccess(strokesharelinkBean.getData().getUrl());
+                        } else if (strokesharelinkBean.getStatus() == 1) {
                             ToastSingleUtil.showShort(mView, "该订单不存在");
-                        } else if (strokeListBean.getStatus() == 10) {
+                        } else if (strokesharelinkBean.getStatus() == 10) {
                             ToastSingleUtil.showShort(mView, "没有权限");
 
-                        } else if (strokeListBean.getStatus() == 11) {
+                        } else if (strokesharelinkBean.getStatus() == 11) {
                             ToastSingleUtil.showShort(mView, "用户不存在");
 
-                        } else if (strokeListBean.getStatus() == 20) {
+                        } else if (strokesharelinkBean.getStatus() == 20) {
                             ToastSingleUtil.showShort(mView, "该行程不存在");
 
-                        } else if (strokeListBean.getStatus() == 24) {
+                        } else if (strokesharelinkBean.getStatus() == 24) {
                             ToastSingleUtil.showShort(mView, "订单状态不符合");
 
                         }

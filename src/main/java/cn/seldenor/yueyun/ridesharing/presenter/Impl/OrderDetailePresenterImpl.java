@@ -60,9 +60,9 @@ public class OrderDetailePresenterImpl extends BasePresenter implements OrderDet
                                }
 
                                @Override
-                               public void onNext(OrderDetaileBean baseBean) {
+                               public void onNext(OrderDetaileBean orderDetaileBean) {
                                 progressDialogs.closeDialog();
-                                orderDetaileView.getOrderDetail(baseBean);
+                                orderDetaileView.getOrderDetail(orderDetaileBean);
                                }
                            }
                 ));

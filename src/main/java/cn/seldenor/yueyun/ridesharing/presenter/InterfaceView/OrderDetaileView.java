@@ -3,5 +3,5 @@ package cn.seldenor.yueyun.ridesharing.presenter.InterfaceView;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.OrderDetaileBean;
 
 public interface OrderDetaileView {
-    void getOrderDetail(OrderDetaileBean baseBean);
+    void getOrderDetail(OrderDetaileBean orderDetaileBean);
 }
