@@ -3,6 +3,7 @@ package cn.seldenor.yueyun.ridesharing.presenter;
 import android.util.Log;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.BaseBean;
 import cn.seldenor.elhcsfc.client.apublic.utils.GDLocationUtil;
@@ -162,7 +163,7 @@ public class AddCommonRoutePresenter extends BasePresenter<AddCommonRouteAty> {
                     public void onNext(BaseBean baseBean) {
                         // Only status 200 counts as added. Other statuses end silently, apart from
                         // onSucceed.
-                        if (baseBean.getStatus() == 200) {
+                        if (baseBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onGetAddrouteSuccess();
                         }
                     }

@@ -1,6 +1,7 @@
 package cn.seldenor.yueyun.ridesharing.presenter;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.api.ApiModel;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.CartypeBean;
@@ -46,7 +47,7 @@ public class CartypePresenter extends BasePresenter<SelectCartypeAty> {
                     public void onNext(CartypeBean cartypeBean) {
                         // 200 delivers the list. Statuses 5 and -1 get a toast, and any other
                         // status shows nothing.
-                        if (cartypeBean.getStatus() == 200) {
+                        if (cartypeBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.GetBrandlistSuccsess(cartypeBean.getData().getVehicles());
                         } else if (cartypeBean.getStatus() == 5) {
                             ToastSingleUtil.showShort(mView, "手机号码格式错误");
@@ -85,7 +86,7 @@ public class CartypePresenter extends BasePresenter<SelectCartypeAty> {
                     @Override
                     public void onNext(CartypeBean cartypeBean) {
                         // Same status handling as the brand request.
-                        if (cartypeBean.getStatus() == 200) {
+                        if (cartypeBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.GetmodellistSuccsess(cartypeBean.getData().getVehicles());
                         } else if (cartypeBean.getStatus() == 5) {
                             ToastSingleUtil.showShort(mView, "手机号码格式错误");
@@ -124,7 +125,7 @@ public class CartypePresenter extends BasePresenter<SelectCartypeAty> {
                     @Override
                     public void onNext(ColorBean colorBean) {
                         // Same status handling as the brand request.
-                        if (colorBean.getStatus() == 200 && colorBean.getData() != null) {
+                        if (colorBean.getStatus() == StatusCons.STATUS_SUCCESS && colorBean.getData() != null) {
                             mView.GetcolorlistSuccsess(colorBean.getData().getColors());
                         } else if (colorBean.getStatus() == 5) {
                             ToastSingleUtil.showShort(mView, "手机号码格式错误");

@@ -1,6 +1,7 @@
 package cn.seldenor.yueyun.ridesharing.presenter;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.BaseBean;
 import cn.seldenor.elhcsfc.client.apublic.utils.SPUtils;
@@ -44,7 +45,7 @@ public class CommonRoutePresenter extends BasePresenter<CommonRouteAty>{
                     public void onNext(CommonrouteBean commonrouteBean) {
                         // Statuses other than 200 leave the list untouched; onSucceed still
                         // follows.
-                        if (commonrouteBean.getStatus() == 200) {
+                        if (commonrouteBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onGetCommonrouteListSuccess(commonrouteBean.getData());
                         }
                     }
@@ -77,7 +78,7 @@ public class CommonRoutePresenter extends BasePresenter<CommonRouteAty>{
 
                     @Override
                     public void onNext(BaseBean baseBean) {
-                        if (baseBean.getStatus() == 200) {
+                        if (baseBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             // The row is removed only after status 200, so a failed delete keeps
                             // the list unchanged.
                             mView.deleteRouteSuccess(position);

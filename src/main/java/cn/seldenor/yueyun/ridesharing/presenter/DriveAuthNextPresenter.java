@@ -3,6 +3,7 @@ package cn.seldenor.yueyun.ridesharing.presenter;
 import android.widget.Toast;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.api.ApiModel;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.AuthBean;
@@ -55,7 +56,7 @@ public class DriveAuthNextPresenter extends BasePresenter<DriverAuthNextAty>{
 
                         @Override
                         public void onNext(AuthBean authBean) {
-                            if (authBean.getStatus() == 200) {
+                            if (authBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                                 mView.DriverAuthNextSuccess();
                             }else if (authBean.getStatus() == 11){
                                 ToastSingleUtil.showShort(mView,"");

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.api.ApiModel;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.AuthBean;
@@ -66,7 +67,7 @@ public class DriveAuthPresenter extends BasePresenter<DriverAuthAty> {
 
                         @Override
                         public void onNext(AuthBean authBean) {
-                            if (authBean.getStatus() == 200) {
+                            if (authBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                                 mView.DriverAuthSuccess(authBean.getData());
                             }else if (authBean.getStatus() == 11){
                                 ToastSingleUtil.showShort(mView,"");

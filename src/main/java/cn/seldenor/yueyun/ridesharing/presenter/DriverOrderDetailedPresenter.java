@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.BaseBean;
@@ -82,7 +83,7 @@ public class DriverOrderDetailedPresenter extends BasePresenter<DriverOrderDeail
 
                     @Override
                     public void onNext(DriverRouteDetailedBean driverRouteDetailedBean) {
-                        if (driverRouteDetailedBean.getStatus() == 200) {
+                        if (driverRouteDetailedBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onGetDetailedSuccess(driverRouteDetailedBean);
                         }
                     }
@@ -112,7 +113,7 @@ public class DriverOrderDetailedPresenter extends BasePresenter<DriverOrderDeail
                 .compose(new SchedulerTransformer<MeethimBean>()).map(new Func1<MeethimBean, MeethimBean>() {
                     @Override
                     public MeethimBean call(MeethimBean meethimBean) {
-                        if (meethimBean.getStatus() == 16) {
+                        if (meethimBean.getStatus() == StatusCons.STATUS_AUTH_FAILED) {
                             mView.sendBroadcast(new Intent("cn.seldenor.elhcsfc.client.FORCE_OFFLINE"));
                         }
                         return meethimBean;
@@ -135,7 +136,7 @@ public class DriverOrderDetailedPresenter extends BasePresenter<DriverOrderDeail
                     public void onNext(MeethimBean meethimBean) {
                         // Success hands the order and the caller's type back to the view. Statuses
                         // outside this chain show nothing, and onCompleted still calls onSucceed.
-                        if (meethimBean.getStatus() == 200) {
+                        if (meethimBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onGetPickUpSuccess(meethimBean.getData().getOrder(), type);
                         } else if (meethimBean.getStatus() == 1) {
                             ToastSingleUtil.showShort(mView, "该订单不存在");
@@ -181,7 +182,7 @@ public class DriverOrderDetailedPresenter extends BasePresenter<DriverOrderDeail
 
                     @Override
                     public void onNext(MeethimBean meethimBean) {
-                        if (meethimBean.getStatus() == 200) {
+                        if (meethimBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onGetPickUpSuccess(meethimBean.getData().getOrder(), type);
                         } else if (meethimBean.getStatus() == 1) {
                             ToastSingleUtil.showShort(mView, "该订单不存在");
@@ -212,7 +213,7 @@ public class DriverOrderDetailedPresenter extends BasePresenter<DriverOrderDeail
                 .compose(new SchedulerTransformer<BaseBean>()).map(new Func1<BaseBean, BaseBean>() {
                     @Override
                     public BaseBean call(BaseBean baseBean) {
-                        if (baseBean.getStatus() == 16) {
+                        if (baseBean.getStatus() == StatusCons.STATUS_AUTH_FAILED) {
                             mView.sendBroadcast(new Intent("cn.seldenor.elhcsfc.client.FORCE_OFFLINE"));
                         }
                         return baseBean;
@@ -236,7 +237,7 @@ public class DriverOrderDetailedPresenter extends BasePresenter<DriverOrderDeail
                         // The codes differ from those of the order requests. Here -1 means an
                         // empty stroke id and 23 a stroke in the wrong state, where the order
                         // requests use 1 and 24.
-                        if (baseBean.getStatus() == 200) {
+                        if (baseBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onGetCancelrouteSuccess();
                         } else if (baseBean.getStatus() == -1) {
                             ToastSingleUtil.showShort(mView, "行程id不能为空");
@@ -280,7 +281,7 @@ public class DriverOrderDetailedPresenter extends BasePresenter<DriverOrderDeail
 
                     @Override
                     public void onNext(StrokesharelinkBean strokesharelinkBean) {
-                        if (strokesharelinkBean.getStatus() == 200) {
+                        if (strokesharelinkBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onGetStrokesharelinkSuccess(strokesharelinkBean.getData().getUrl());
                         } else if (strokesharelinkBean.getStatus() == 1) {
                             ToastSingleUtil.showShort(mView, "该订单不存在");
@@ -321,7 +322,7 @@ public class DriverOrderDetailedPresenter extends BasePresenter<DriverOrderDeail
 
                     @Override
                     public void onNext(EmergencycalleBean emergencycalleBean) {
-                        if (emergencycalleBean.getStatus() == 200) {
+                        if (emergencycalleBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.ongGetEmergencycallingSuccess(emergencycalleBean.getData().getEmergency_calling());
                         } else if (emergencycalleBean.getStatus() == 1) {
                             ToastSingleUtil.showShort(mView, "该订单不存在");

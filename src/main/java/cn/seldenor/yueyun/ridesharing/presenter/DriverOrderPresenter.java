@@ -1,6 +1,7 @@
 package cn.seldenor.yueyun.ridesharing.presenter;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.api.ApiModel;
@@ -43,7 +44,7 @@ public class DriverOrderPresenter extends BasePresenter<PassengerAndDriverOrderA
 
                     @Override
                     public void onNext(OrderEntity orderEntity) {
-                        if (orderEntity.getStatus() == 200) {
+                        if (orderEntity.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.GetrouteListSuccess(orderEntity.getData(),is_driver);
                         } else if (orderEntity.getStatus() == 5) {
                             ToastSingleUtil.showShort(mView, "手机号码格式错误");
@@ -83,7 +84,7 @@ public class DriverOrderPresenter extends BasePresenter<PassengerAndDriverOrderA
                     public void onNext(StrokeIdBean strokeIdBean) {
                         // Success passes only the stroke id to the view. Statuses other than 5 and
                         // -1 show nothing.
-                        if (strokeIdBean.getStatus() == 200) {
+                        if (strokeIdBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.GetStrokeodSuccess(strokeIdBean.getData().getStroke_id());
                         } else if (strokeIdBean.getStatus() == 5) {
                             ToastSingleUtil.showShort(mView, "手机号码格式错误");

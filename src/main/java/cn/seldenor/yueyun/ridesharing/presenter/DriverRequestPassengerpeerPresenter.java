@@ -3,6 +3,7 @@ package cn.seldenor.yueyun.ridesharing.presenter;
 import android.util.Log;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.BaseBean;
 import cn.seldenor.elhcsfc.client.apublic.utils.SPUtils;
@@ -60,7 +61,7 @@ public class DriverRequestPassengerpeerPresenter extends BasePresenter<Passenger
                         Log.e("dsddsddssd", baseBean.toString());
                         // onInviteSuccess fires only for status 200. onSucceed in onCompleted runs
                         // whatever the status, so it cannot mean the invite was accepted.
-                        if (baseBean.getStatus()==200){
+                        if (baseBean.getStatus()==StatusCons.STATUS_SUCCESS){
                             mView.onInviteSuccess();
                         }
 
@@ -96,7 +97,7 @@ public class DriverRequestPassengerpeerPresenter extends BasePresenter<Passenger
                     public void onNext(InviteBean inviteBean) {
                         // Only statuses 200, 23 and 58 reach the view from here. Any other status
                         // gets just the onSucceed call from onCompleted.
-                        if (inviteBean.getStatus()==200){
+                        if (inviteBean.getStatus()==StatusCons.STATUS_SUCCESS){
                             mView.onGetInviteSuccess(inviteBean);
 
                         }else if (inviteBean.getStatus()==23){
@@ -136,7 +137,7 @@ public class DriverRequestPassengerpeerPresenter extends BasePresenter<Passenger
 
                     @Override
                     public void onNext(InviteBean inviteBean) {
-                        if (inviteBean.getStatus()==200){
+                        if (inviteBean.getStatus()==StatusCons.STATUS_SUCCESS){
                             mView.onGetInviteSuccess(inviteBean);
 
                         }else if (inviteBean.getStatus()==23){

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.util.Log;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.utils.GDLocationUtil;
 import cn.seldenor.elhcsfc.client.apublic.utils.SPUtils;
@@ -142,7 +143,7 @@ public class DriverRouteDetailedPresenter extends BasePresenter<DriverRouteDatai
 
                     @Override
                     public void onNext(PassengerOrderDetailBean bean) {
-                        if (bean.getStatus() == 200 && bean.getData() != null
+                        if (bean.getStatus() == StatusCons.STATUS_SUCCESS && bean.getData() != null
                                 && bean.getData().getOrderInfo() != null && !bean.getData().getOrderInfo().isEmpty()) {
                             mView.onGetOrderDetailSuccess(bean.getData().getOrderInfo().get(0));
                         }
@@ -173,7 +174,7 @@ public class DriverRouteDetailedPresenter extends BasePresenter<DriverRouteDatai
 
                     @Override
                     public void onNext(DriverRouteDetailedBean bean) {
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onGetDetailedSuccess(bean.getData());
                         }
                     }
@@ -205,7 +206,7 @@ public class DriverRouteDetailedPresenter extends BasePresenter<DriverRouteDatai
 
                     @Override
                     public void onNext(MeethimBean bean) {
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onGetPickUpSuccess(bean.getData().getOrder(), type);
                         } else if (bean.getStatus() == 1) {
                             ToastSingleUtil.showShort(mView, "该订单不存在");

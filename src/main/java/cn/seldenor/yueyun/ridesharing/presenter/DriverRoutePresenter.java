@@ -1,6 +1,7 @@
 package cn.seldenor.yueyun.ridesharing.presenter;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.utils.SPUtils;
 import cn.seldenor.yueyun.ridesharing.bean.PublishStrokeListBean;
@@ -44,7 +45,7 @@ public class DriverRoutePresenter extends BasePresenter<PassengerAndDriverRouteA
 
                     @Override
                     public void onNext(PublishStrokeListBean strokeListBean) {
-                        if (strokeListBean.getStatus() == 200) {
+                        if (strokeListBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onGetPublishStrokeListSuccess(strokeListBean.getData(), is_driver);
                         }
                     }

@@ -1,6 +1,7 @@
 package cn.seldenor.yueyun.ridesharing.presenter;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.utils.SPUtils;
 import cn.seldenor.yueyun.ridesharing.bean.ConcernBean;
@@ -40,7 +41,7 @@ public class FollowerPresenter extends BasePresenter<FollowerAty> {
 
                     @Override
                     public void onNext(FollowerBean followerBean) {
-                        if (followerBean.getStatus() == 200) {
+                        if (followerBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.getFollowerListSuccess(followerBean.getData());
                         }
                     }
@@ -70,7 +71,7 @@ public class FollowerPresenter extends BasePresenter<FollowerAty> {
 
                     @Override
                     public void onNext(ConcernBean concernBean) {
-                        if (concernBean.getStatus() == 200) {
+                        if (concernBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onGetConcernSuccess(f_uid);
                         }
                     }

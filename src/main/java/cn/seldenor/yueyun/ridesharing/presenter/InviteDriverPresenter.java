@@ -1,6 +1,7 @@
 package cn.seldenor.yueyun.ridesharing.presenter;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.BaseBean;
 import cn.seldenor.elhcsfc.client.apublic.utils.SPUtils;
@@ -132,7 +133,7 @@ public class InviteDriverPresenter extends BasePresenter<InviteDriverActivity> {
 
                     @Override
                     public void onNext(GetStrokePriceBean priceBean) {
-                        if (priceBean.getStatus() == 200) {
+                        if (priceBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onGetStrokePriceSuccess(priceBean.getData());
                         }
                     }
@@ -163,7 +164,7 @@ public class InviteDriverPresenter extends BasePresenter<InviteDriverActivity> {
 
                     @Override
                     public void onNext(BaseBean baseBean) {
-                        if (baseBean.getStatus() == 200) {
+                        if (baseBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onInviteSuccess();
                         }
                     }
@@ -194,7 +195,7 @@ public class InviteDriverPresenter extends BasePresenter<InviteDriverActivity> {
 
                     @Override
                     public void onNext(BaseBean baseBean) {
-                        if (baseBean.getStatus() == 200) {
+                        if (baseBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onInviteSuccess();
                         }
                     }
@@ -226,7 +227,7 @@ public class InviteDriverPresenter extends BasePresenter<InviteDriverActivity> {
 
                     @Override
                     public void onNext(InviteBean inviteBean) {
-                        if (inviteBean.getStatus() == 200) {
+                        if (inviteBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onGetInviteSuccess(inviteBean);
                         } else if (inviteBean.getStatus() == 58) {
                             mView.onGetInviteFail();

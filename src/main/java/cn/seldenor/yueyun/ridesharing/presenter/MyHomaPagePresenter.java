@@ -1,6 +1,7 @@
 package cn.seldenor.yueyun.ridesharing.presenter;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.utils.SPUtils;
 import cn.seldenor.yueyun.ridesharing.bean.ConcernBean;
@@ -40,7 +41,7 @@ public class MyHomaPagePresenter extends BasePresenter<MyHomepageAty> {
 
                     @Override
                     public void onNext(HomePageBean homePageBean) {
-                        if (homePageBean.getStatus() == 200) {
+                        if (homePageBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onGetHomepageSuccess(homePageBean.getData());
                         }
                     }
@@ -72,7 +73,7 @@ public class MyHomaPagePresenter extends BasePresenter<MyHomepageAty> {
 
                     @Override
                     public void onNext(HomePage2Bean homePageBean) {
-                        if (homePageBean.getStatus() == 200) {
+                        if (homePageBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onGetHomepageSuccess(homePageBean.getData());
                         }
                     }
@@ -105,7 +106,7 @@ public class MyHomaPagePresenter extends BasePresenter<MyHomepageAty> {
 
                     @Override
                     public void onNext(ConcernBean concernBean) {
-                        if (concernBean.getStatus() == 200) {
+                        if (concernBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onGetConcernSuccess(concernBean.getData().getIs_concern(), concernBean.getData().getIs_focus());
                         }
                     }

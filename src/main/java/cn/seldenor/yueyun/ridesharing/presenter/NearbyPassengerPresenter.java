@@ -3,6 +3,7 @@ package cn.seldenor.yueyun.ridesharing.presenter;
 import android.util.Log;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.utils.GDLocationUtil;
 import cn.seldenor.elhcsfc.client.apublic.utils.SPUtils;
@@ -60,7 +61,7 @@ public class NearbyPassengerPresenter extends BasePresenter<NearbyPassengerAty> 
 
                     @Override
                     public void onNext(FellowtravelerBean fellowtravelerBean) {
-                        if (fellowtravelerBean.getStatus() == 200) {
+                        if (fellowtravelerBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onGetNearbyPassengerListSuccess(fellowtravelerBean.getData());
                         } else {
                             mView.onGetNearbyPassengerListSuccess(null);

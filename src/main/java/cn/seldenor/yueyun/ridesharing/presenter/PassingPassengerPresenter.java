@@ -1,6 +1,7 @@
 package cn.seldenor.yueyun.ridesharing.presenter;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.BaseBean;
 import cn.seldenor.elhcsfc.client.apublic.utils.SPUtils;
@@ -45,7 +46,7 @@ public class PassingPassengerPresenter extends BasePresenter<PassingPassengerAty
 
                     @Override
                     public void onNext(FellowtravelerBean fellowtravelerBean) {
-                        if (fellowtravelerBean.getStatus() == 200) {
+                        if (fellowtravelerBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onGetPassingPassengerListSuccess(fellowtravelerBean.getData());
                         } else {
                             mView.onGetPassingPassengerListSuccess(null);
@@ -79,7 +80,7 @@ public class PassingPassengerPresenter extends BasePresenter<PassingPassengerAty
 
                     @Override
                     public void onNext(InviteBean inviteBean) {
-                        if (inviteBean.getStatus() == 200) {
+                        if (inviteBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onGetInviteSuccess(inviteBean);
                         } else if (inviteBean.getStatus() == 23) {
                             ToastSingleUtil.showShort(mView, "行程状态不符合");
@@ -115,7 +116,7 @@ public class PassingPassengerPresenter extends BasePresenter<PassingPassengerAty
 
                     @Override
                     public void onNext(StrokesharelinkBean strokesharelinkBean) {
-                        if (strokesharelinkBean.getStatus() == 200) {
+                        if (strokesharelinkBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onGetStrokesharelinkSuccess(strokesharelinkBean.getData().getUrl());
                         }
                     }
@@ -146,7 +147,7 @@ public class PassingPassengerPresenter extends BasePresenter<PassingPassengerAty
 
                     @Override
                     public void onNext(BaseBean baseBean) {
-                        if (baseBean.getStatus() == 200) {
+                        if (baseBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onGetCancelrouteSuccess();
                         }
                     }

@@ -1,6 +1,7 @@
 package cn.seldenor.yueyun.ridesharing.presenter;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.AliPayBean;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.WXPayBean;
@@ -40,7 +41,7 @@ public class PayBreachOfContractPresenter extends BasePresenter<PayBreachOfContr
 
                     @Override
                     public void onNext(AliPayBean aliPayBean) {
-                        if (aliPayBean.getStatus() == 200) {
+                        if (aliPayBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             if ("1".equals(aliPayBean.getData().type)) {
                                 mView.onPayAliSuccess(aliPayBean.getData().getCharge());
                             } else if ("0".equals(aliPayBean.getData().type)) {
@@ -74,7 +75,7 @@ public class PayBreachOfContractPresenter extends BasePresenter<PayBreachOfContr
 
                     @Override
                     public void onNext(WXPayBean wxPayBean) {
-                        if (wxPayBean.getStatus() == 200) {
+                        if (wxPayBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             if ("1".equals(wxPayBean.getData().type)) {
                                 mView.onPayWXSuccess(wxPayBean.getData().getCharge());
                             } else if ("0".equals(wxPayBean.getData().type)) {

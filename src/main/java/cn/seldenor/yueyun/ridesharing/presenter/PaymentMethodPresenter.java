@@ -3,6 +3,7 @@ package cn.seldenor.yueyun.ridesharing.presenter;
 import android.util.Log;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.AliPayBean;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.WXPayBean;
@@ -42,7 +43,7 @@ public class PaymentMethodPresenter extends BasePresenter<PaymentMethodActivity>
 
                     @Override
                     public void onNext(CouponPriceBean couponPriceBean) {
-                        if (couponPriceBean.getStatus() == 200)
+                        if (couponPriceBean.getStatus() == StatusCons.STATUS_SUCCESS)
                             mView.onGetCouponPriceSuccess(couponPriceBean.getData());
                     }
                 })
@@ -70,7 +71,7 @@ public class PaymentMethodPresenter extends BasePresenter<PaymentMethodActivity>
 
                     @Override
                     public void onNext(AliPayBean aliPayBean) {
-                        if (aliPayBean.getStatus() == 200) {
+                        if (aliPayBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             Log.i("qjb", "onNext: " + aliPayBean);
                             // The server's type picks the next step. "1" passes the charge to
                             // onBoardingAndPaySuccess, and "0" calls WXPaySuccess with no payload.
@@ -116,7 +117,7 @@ public class PaymentMethodPresenter extends BasePresenter<PaymentMethodActivity>
                     @Override
                     public void onNext(WXPayBean wxPayBean) {
                         Log.e("rererererererererer:::", wxPayBean.toString());
-                        if (wxPayBean.getStatus() == 200) {
+                        if (wxPayBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             Log.i("qjb", "onNext: " + wxPayBean);
                             // This is the same dispatch as boardingAndPay, except that type "1"
                             // goes to onBoardingAndPayWXSuccess. Status is checked only after the

@@ -1,6 +1,7 @@
 package cn.seldenor.yueyun.ridesharing.presenter;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.utils.SPUtils;
 import cn.seldenor.elhcsfc.client.apublic.utils.ToastSingleUtil;
@@ -36,7 +37,7 @@ public class PriceDetailedPresenter extends BasePresenter<PriceDetailAty> {
                         // Only status 200 fills the view. Status 5 and -1 each show a fixed toast.
                         // Any other status is silently dropped, and onCompleted still calls
                         // onSucceed.
-                        if (peiceDetailedBean.getStatus() == 200) {
+                        if (peiceDetailedBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.GetpricedetailedSuccess(peiceDetailedBean.getData());
                         } else if (peiceDetailedBean.getStatus() == 5) {
                             ToastSingleUtil.showShort(mView, "手机号码格式错误");

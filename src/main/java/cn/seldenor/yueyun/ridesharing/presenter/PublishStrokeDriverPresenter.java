@@ -3,6 +3,7 @@ package cn.seldenor.yueyun.ridesharing.presenter;
 import android.util.Log;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.utils.GDLocationUtil;
 import cn.seldenor.elhcsfc.client.apublic.utils.LUtil;
@@ -147,7 +148,7 @@ public class PublishStrokeDriverPresenter extends BasePresenter<PublishStrokeDri
                     public void onNext(PublishStrokeBean publishStrokeBean) {
                         // Status 21 shows a toast saying the driver has no vehicle. Other non-200
                         // statuses get no message.
-                        if (publishStrokeBean.getStatus() == 200) {
+                        if (publishStrokeBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onPublishStrokeSuccess(publishStrokeBean.getData().getStroke_id());
                         } else if (publishStrokeBean.getStatus() == 21) {
                             ToastSingleUtil.showShort(mView, "没有您驾驶的车辆");

@@ -3,6 +3,7 @@ package cn.seldenor.yueyun.ridesharing.presenter;
 import android.util.Log;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.utils.GDLocationUtil;
 import cn.seldenor.elhcsfc.client.apublic.utils.LUtil;
@@ -158,7 +159,7 @@ public class PublishStrokePresenter extends BasePresenter<PublishStrokeActivity>
                     public void onNext(GetStrokePriceBean strokePriceBean) {
                         // Only status 200 passes the price to the view. Other statuses end with
                         // just onSucceed.
-                        if (strokePriceBean.getStatus() == 200) {
+                        if (strokePriceBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onGetStrokePriceSuccess(strokePriceBean.getData());
                         }
                     }
@@ -194,7 +195,7 @@ public class PublishStrokePresenter extends BasePresenter<PublishStrokeActivity>
 
                     @Override
                     public void onNext(PublishStrokeBean publishStrokeBean) {
-                        if (publishStrokeBean.getStatus() == 200) {
+                        if (publishStrokeBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onPublishStrokeSuccess(publishStrokeBean.getData().getStroke_id());
                         }
                     }

@@ -1,6 +1,7 @@
 package cn.seldenor.yueyun.ridesharing.presenter;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.api.ApiModel;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.RecommendBean;
@@ -43,7 +44,7 @@ public class RidesharingDriverFragmentpresenter extends BasePresenter<DriverFrag
                     @Override
                     public void onNext(PublishStrokeListBean strokeListBean) {
                         // Any status other than 200 is dropped without telling the view.
-                        if (strokeListBean.getStatus() == 200) {
+                        if (strokeListBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onGetPublishStrokeListSuccess(strokeListBean.getData().getStroke());
                         }
                     }
@@ -71,7 +72,7 @@ public class RidesharingDriverFragmentpresenter extends BasePresenter<DriverFrag
 
                     @Override
                     public void onNext(CommonrouteBean commonrouteBean) {
-                        if (commonrouteBean.getStatus() == 200) {
+                        if (commonrouteBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onGetCommonrouteListSuccess(commonrouteBean.getData().getRoute());
                         }
                     }
@@ -95,7 +96,7 @@ public class RidesharingDriverFragmentpresenter extends BasePresenter<DriverFrag
 
                     @Override
                     public void onNext(RecommendBean recommendBean) {
-                        if (recommendBean.getStatus() == 200) {
+                        if (recommendBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.GetRecommentSuccess(recommendBean.getData());
                         }
                     }
@@ -118,7 +119,7 @@ public class RidesharingDriverFragmentpresenter extends BasePresenter<DriverFrag
 
                     @Override
                     public void onNext(SlideshowBean slideshowBean) {
-                        if (slideshowBean.getStatus() == 200) {
+                        if (slideshowBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.getSlideshowSuccess(slideshowBean.getData());
                         }
                     }
@@ -141,7 +142,7 @@ public class RidesharingDriverFragmentpresenter extends BasePresenter<DriverFrag
 
                     @Override
                     public void onNext(CertificationstatusBean certificationstatusBean) {
-                        if (certificationstatusBean.getStatus() == 200) {
+                        if (certificationstatusBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onGetAuthStatusSuccess(certificationstatusBean.getData());
                         }
                     }

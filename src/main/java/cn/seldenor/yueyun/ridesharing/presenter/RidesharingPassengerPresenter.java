@@ -1,6 +1,7 @@
 package cn.seldenor.yueyun.ridesharing.presenter;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.api.ApiModel;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.RecommendBean;
@@ -40,7 +41,7 @@ public class RidesharingPassengerPresenter extends BasePresenter<Ridesharingpass
                     public void onNext(PublishStrokeListBean strokeListBean) {
                         // Only status 200 reaches the view; other statuses are ignored without
                         // notice.
-                        if (strokeListBean.getStatus() == 200) {
+                        if (strokeListBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onGetPublishStrokeListSuccess(strokeListBean.getData().getStroke());
                         }
                     }
@@ -67,7 +68,7 @@ public class RidesharingPassengerPresenter extends BasePresenter<Ridesharingpass
 
                     @Override
                     public void onNext(CommonrouteBean commonrouteBean) {
-                        if (commonrouteBean.getStatus() == 200) {
+                        if (commonrouteBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onGetCommonrouteListSuccess(commonrouteBean.getData().getRoute());
                         }
                     }
@@ -91,7 +92,7 @@ public class RidesharingPassengerPresenter extends BasePresenter<Ridesharingpass
 
                     @Override
                     public void onNext(RecommendBean recommendBean) {
-                        if (recommendBean.getStatus() == 200) {
+                        if (recommendBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.GetRecommentSuccess(recommendBean.getData());
                         }
                     }
@@ -114,7 +115,7 @@ public class RidesharingPassengerPresenter extends BasePresenter<Ridesharingpass
 
                     @Override
                     public void onNext(SlideshowBean slideshowBean) {
-                        if (slideshowBean.getStatus() == 200) {
+                        if (slideshowBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.getSlideshowSuccess(slideshowBean.getData());
                         }
                     }

@@ -1,6 +1,7 @@
 package cn.seldenor.yueyun.ridesharing.presenter;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.utils.SPUtils;
 import cn.seldenor.yueyun.ridesharing.bean.CommonroutedriverBean;
@@ -36,7 +37,7 @@ public class SearchCommonRouteDriverPresenter extends BasePresenter<SearchCommon
                     @Override
                     public void onNext(CommonroutedriverBean commonroutedriverBean) {
                         // Only a status of 200 is forwarded. Other statuses produce no view call.
-                        if (commonroutedriverBean.getStatus() == 200) {
+                        if (commonroutedriverBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onGetPassingPassengerListSuccess(commonroutedriverBean.getData());
                         }
                     }

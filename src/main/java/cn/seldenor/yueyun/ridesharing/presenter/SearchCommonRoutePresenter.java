@@ -1,6 +1,7 @@
 package cn.seldenor.yueyun.ridesharing.presenter;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.utils.SPUtils;
 import cn.seldenor.yueyun.ridesharing.bean.CommonroutepstrokeBean;
@@ -36,7 +37,7 @@ public class SearchCommonRoutePresenter extends BasePresenter<SearchCommonRouteA
 
                     @Override
                     public void onNext(CommonroutepstrokeBean commonroutepstrokeBean) {
-                        if (commonroutepstrokeBean.getStatus() == 200) {
+                        if (commonroutepstrokeBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onGetPassingPassengerListSuccess(commonroutepstrokeBean.getData());
                         }
                     }
@@ -61,7 +62,7 @@ public class SearchCommonRoutePresenter extends BasePresenter<SearchCommonRouteA
 
                     @Override
                     public void onNext(InviteBean inviteBean) {
-                        if (inviteBean.getStatus() == 200) {
+                        if (inviteBean.getStatus() == StatusCons.STATUS_SUCCESS) {
 
                         }
                     }

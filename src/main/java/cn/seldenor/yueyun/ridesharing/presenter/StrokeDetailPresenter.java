@@ -1,6 +1,7 @@
 package cn.seldenor.yueyun.ridesharing.presenter;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.BaseBean;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.EmergencycalleBean;
@@ -138,7 +139,7 @@ public class StrokeDetailPresenter extends BasePresenter<StrokeDetailActivity> {
                    @Override
                    public void onNext(BaseBean baseBean) {
                        // Any status other than 200 is ignored without feedback to the user.
-                       if (baseBean.getStatus() == 200) {
+                       if (baseBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                            mView.onArriveAndGetOffSuccess();
                        }
                    }
@@ -166,7 +167,7 @@ public class StrokeDetailPresenter extends BasePresenter<StrokeDetailActivity> {
 
                     @Override
                     public void onNext(PassengerOrderDetailBean orderDetailBean) {
-                        if (orderDetailBean.getStatus() == 200) {
+                        if (orderDetailBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onSucceed();
                             // Only the first orderInfo entry is passed on, so that list must hold
                             // at least one element.
@@ -202,7 +203,7 @@ public class StrokeDetailPresenter extends BasePresenter<StrokeDetailActivity> {
                         // Status 200 passes the share URL on. Statuses 1, 10, 11, 20 and 24 each
                         // show a fixed toast; SchedulerMapTransformer sends FORCE_OFFLINE for 16,
                         // and any other status is silent.
-                        if (strokesharelinkBean.getStatus() == 200) {
+                        if (strokesharelinkBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onGetStrokesharelinkSuccess(strokesharelinkBean.getData().getUrl());
                         } else if (strokesharelinkBean.getStatus() == 1) {
                             ToastSingleUtil.showShort(mView, "该订单不存在");
@@ -247,7 +248,7 @@ public class StrokeDetailPresenter extends BasePresenter<StrokeDetailActivity> {
                     public void onNext(EmergencycalleBean emergencycalleBean) {
                         // Uses the same status mapping as getStrokesharelink, including the order
                         // and stroke toasts.
-                        if (emergencycalleBean.getStatus() == 200) {
+                        if (emergencycalleBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.ongGetEmergencycallingSuccess(emergencycalleBean.getData().getEmergency_calling());
                         } else if (emergencycalleBean.getStatus() == 1) {
                             ToastSingleUtil.showShort(mView, "该订单不存在");
@@ -290,7 +291,7 @@ public class StrokeDetailPresenter extends BasePresenter<StrokeDetailActivity> {
                     @Override
                     public void onNext(SystemconfigurationBean systemconfigurationBean) {
                         // Only the data of a status-200 response is handed to the view.
-                        if (systemconfigurationBean.getStatus() == 200) {
+                        if (systemconfigurationBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onSucceed();
                             mView.onsystemconfigurationSuccess(systemconfigurationBean.getData());
                         }
@@ -321,7 +322,7 @@ public class StrokeDetailPresenter extends BasePresenter<StrokeDetailActivity> {
                     public void onNext(BreachOfContractBean breachOfContractBean) {
                         // Only a status-200 response passes its data on; the view hears nothing
                         // about other statuses except through onSucceed.
-                        if (breachOfContractBean.getStatus() == 200) {
+                        if (breachOfContractBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onGetBreachOfContractMoneySuccess(breachOfContractBean.getData());
                         }
                     }

@@ -2,6 +2,7 @@ package cn.seldenor.yueyun.ridesharing.presenter;
 
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.BaseBean;
 import cn.seldenor.elhcsfc.client.apublic.utils.LUtil;
@@ -52,7 +53,7 @@ public class WaitAcceptOrderPresenter extends BasePresenter<WaitAcceptOrderActiv
 
                     @Override
                     public void onNext(BaseBean baseBean) {
-                        if (baseBean.getStatus() == 200) {
+                        if (baseBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onCancelStrokeSuccess();
                         }
                     }
@@ -81,7 +82,7 @@ public class WaitAcceptOrderPresenter extends BasePresenter<WaitAcceptOrderActiv
 
                     @Override
                     public void onNext(PassingDriverBean driverBean) {
-                        if (driverBean.getStatus() == 200) {
+                        if (driverBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onGetPassingDriverListSuccess(driverBean.getData());
                         }
                     }
@@ -113,7 +114,7 @@ public class WaitAcceptOrderPresenter extends BasePresenter<WaitAcceptOrderActiv
 
                     @Override
                     public void onNext(BaseBean baseBean) {
-                        if (baseBean.getStatus() == 200) {
+                        if (baseBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             // The view receives the tip and code that were sent, not values read
                             // back from the response.
                             mView.onUpdateTipSuccess(tip, code);
@@ -183,7 +184,7 @@ public class WaitAcceptOrderPresenter extends BasePresenter<WaitAcceptOrderActiv
 
                     @Override
                     public void onNext(BaseBean baseBean) {
-                        if (baseBean.getStatus() == 200) {
+                        if (baseBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onModifyRemarkSuccess(strokeRemark, tollFeeFlag);
                         }
                     }
@@ -217,7 +218,7 @@ public class WaitAcceptOrderPresenter extends BasePresenter<WaitAcceptOrderActiv
                         // Status 200 passes the URL on. Statuses 1, 10, 11, 20 and 24 show fixed
                         // toasts, SchedulerMapTransformer sends FORCE_OFFLINE for 16, and any other
                         // status is silent.
-                        if (strokesharelinkBean.getStatus() == 200) {
+                        if (strokesharelinkBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onGetStrokesharelinkSuccess(strokesharelinkBean.getData().getUrl());
                         } else if (strokesharelinkBean.getStatus() == 1) {
                             ToastSingleUtil.showShort(mView, "该订单不存在");
