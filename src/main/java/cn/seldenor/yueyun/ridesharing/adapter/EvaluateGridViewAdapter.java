@@ -36,12 +36,12 @@ public class EvaluateGridViewAdapter extends BaseRecyclerAdapter<EvaluateBean> {
     List<EvaluateBean> datt;
 
     @Override
-    public void convert(final RecyclerViewHolder holder, final EvaluateBean pinchesBean) {
+    public void convert(final RecyclerViewHolder holder, final EvaluateBean evaluateBean) {
         TextView tv_eveluating = (TextView) holder.getView(R.id.tv_eveluating);
-        tv_eveluating.setText(pinchesBean.getTitle());
+        tv_eveluating.setText(evaluateBean.getTitle());
         // Both branches set the background and text colour, so a reused view never keeps the other
         // state's style.
-        if (pinchesBean.isOnclick()) {
+        if (evaluateBean.isOnclick()) {
             tv_eveluating.setBackgroundResource(R.drawable.bg_rectangle_k3);
             tv_eveluating.setTextColor(Color.WHITE);
         } else {

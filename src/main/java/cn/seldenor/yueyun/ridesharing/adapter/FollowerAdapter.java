@@ -31,18 +31,18 @@ public class FollowerAdapter extends BaseRecyclerAdapter<FollowerBean.DataBean.C
     }
 
     @Override
-    public void convert(RecyclerViewHolder holder, final FollowerBean.DataBean.ConcernsBean ordersBean) {
+    public void convert(RecyclerViewHolder holder, final FollowerBean.DataBean.ConcernsBean concernsBean) {
         // The avatar is cropped to a circle. Skipping the memory cache means every bind loads it
         // again.
         Glide.with(mContext)
-                .load(ordersBean.getAvatar())
+                .load(concernsBean.getAvatar())
                 .transform(new GlideCircleTransformer(mContext))
                 .skipMemoryCache(true)
                 .into((ImageView) holder.getView(R.id.iv_avatar));
-        holder.setImageResource(R.id.iv_gender, ordersBean.getGender() == 1 ? R.mipmap.male_sex : R.mipmap.girl_sex);
-        holder.setText(R.id.tv_name, ordersBean.getNickname());
+        holder.setImageResource(R.id.iv_gender, concernsBean.getGender() == 1 ? R.mipmap.male_sex : R.mipmap.girl_sex);
+        holder.setText(R.id.tv_name, concernsBean.getNickname());
         // Reads as decade, then the R.string.after text, then " · " and the profession.
-        holder.setText(R.id.tv_credit, ordersBean.getDecade() + mContext.getString(R.string.after) + " · " + ordersBean.getProfession());
+        holder.setText(R.id.tv_credit, concernsBean.getDecade() + mContext.getString(R.string.after) + " · " + concernsBean.getProfession());
 
         // A type other than 1, 2 or 3 sets no icon and no centre click listener.
         if (type == 1) {
@@ -54,11 +54,11 @@ public class FollowerAdapter extends BaseRecyclerAdapter<FollowerBean.DataBean.C
         }
         // The code passed here is only ever 1 or 2.
         if (type == 1) {
-            Onclick(holder, ordersBean.getUser_id(), 2);
+            Onclick(holder, concernsBean.getUser_id(), 2);
         } else if (type == 2) {
-            Onclick(holder, ordersBean.getUser_id(), 1);
+            Onclick(holder, concernsBean.getUser_id(), 1);
         } else if (type == 3) {
-            Onclick(holder, ordersBean.getUser_id(), 2);
+            Onclick(holder, concernsBean.getUser_id(), 2);
         }
 
         // A tap on the avatar opens MyHomepageAty for this user, always with 2 as the second
@@ -66,7 +66,7 @@ public class FollowerAdapter extends BaseRecyclerAdapter<FollowerBean.DataBean.C
         holder.setOnClickListener(R.id.iv_avatar, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MyHomepageAty.actionStart(mContext, ordersBean.getUser_id(), 2);
+                MyHomepageAty.actionStart(mContext, concernsBean.getUser_id(), 2);
             }
         });
         RecyclerView view = (RecyclerView) holder.getView(R.id.rv_follower_common_route);

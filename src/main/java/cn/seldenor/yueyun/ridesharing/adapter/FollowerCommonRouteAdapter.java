@@ -17,7 +17,7 @@ public class FollowerCommonRouteAdapter extends BaseRecyclerAdapter<FollowerBean
      * No per-item data is bound, so every row shows its layout exactly as inflated.
      */
     @Override
-    public void convert(RecyclerViewHolder holder, FollowerBean.DataBean.ConcernsBean ordersBean) {
+    public void convert(RecyclerViewHolder holder, FollowerBean.DataBean.ConcernsBean concernsBean) {
 
     }
 }
