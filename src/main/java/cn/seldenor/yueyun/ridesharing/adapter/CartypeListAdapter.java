@@ -107,10 +107,10 @@ public class CartypeListAdapter extends BaseAdapter {
 
                 hint.setText("热门品牌");
 
-                GridView hotCity = (GridView) convertView.findViewById(R.id.recent_city);
+                GridView hotBrandGrid = (GridView) convertView.findViewById(R.id.recent_city);
 
-                hotCity.setAdapter(new HotCartypeAdapter(context, hotList));
-                hotCity.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                hotBrandGrid.setAdapter(new HotCartypeAdapter(context, hotList));
+                hotBrandGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Log.i("qjb", "onItemClick: ff" + hotList.get(position).getName());

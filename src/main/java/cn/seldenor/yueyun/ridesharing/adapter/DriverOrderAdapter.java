@@ -55,24 +55,24 @@ public class DriverOrderAdapter extends BaseRecyclerAdapter<OrderEntity.DataBean
         holder.setText(R.id.tv_future_prices, "车费" + ordersBean.getPrice() + "元");
         // For an order_status outside 0–8, state stays null and null is passed to setText.
         String state = null;
-        int isStart = ordersBean.getOrder_status();
-        if (isStart == 0) {
+        int orderStatus = ordersBean.getOrder_status();
+        if (orderStatus == 0) {
             state = "客户发单";
-        } else if (isStart == 1) {
+        } else if (orderStatus == 1) {
             state = "已确认接单";
-        } else if (isStart == 2) {
+        } else if (orderStatus == 2) {
             state = "进行中";
-        } else if (isStart == 3) {
+        } else if (orderStatus == 3) {
             state = "工作完成";
-        } else if (isStart == 4) {
+        } else if (orderStatus == 4) {
             state = "已付款";
-        } else if (isStart == 5) {
+        } else if (orderStatus == 5) {
             state = "雇员已评价";
-        } else if (isStart == 6) {
+        } else if (orderStatus == 6) {
             state = "雇主已评价";
-        } else if (isStart == 7) {
+        } else if (orderStatus == 7) {
             state = "订单结束";
-        } else if (isStart == 8) {
+        } else if (orderStatus == 8) {
             state = "订单取消";
         }
         holder.setText(R.id.item_route_status, state);

@@ -25,15 +25,15 @@ public class EvaluateGridViewAdapter extends BaseRecyclerAdapter<EvaluateBean> {
     public EvaluateGridViewAdapter(Context context, List<EvaluateBean> datas, int layoutId) {
         super(context, datas, layoutId);
         this.context = context;
-        // datt refers to the same list handed to the superclass.
-        datt = datas;
+        // tags refers to the same list handed to the superclass.
+        tags = datas;
     }
 
-    public void setDatas(List<String> ff) {
-        this.list = ff;
+    public void setDatas(List<String> list) {
+        this.list = list;
     }
 
-    List<EvaluateBean> datt;
+    List<EvaluateBean> tags;
 
     @Override
     public void convert(final RecyclerViewHolder holder, final EvaluateBean evaluateBean) {

@@ -22,18 +22,18 @@ public class HotCartypeAdapter extends BaseAdapter {
 
 	private Context context;
 	private LayoutInflater inflater;
-	private List<CartypeBean.DataBean.VehiclesBean> hotCitys;
+	private List<CartypeBean.DataBean.VehiclesBean> hotBrands;
 
-	public HotCartypeAdapter(Context context, List<CartypeBean.DataBean.VehiclesBean> hotCitys) {
+	public HotCartypeAdapter(Context context, List<CartypeBean.DataBean.VehiclesBean> hotBrands) {
 		this.context = context;
 		this.inflater = LayoutInflater.from(this.context);
-		this.hotCitys = hotCitys;
+		this.hotBrands = hotBrands;
 	}
 
 	@Override
 	public int getCount() {
-		// hotCitys must not be null. getCount dereferences it directly.
-		return hotCitys.size();
+		// hotBrands must not be null. getCount dereferences it directly.
+		return hotBrands.size();
 	}
 
 	@Override
@@ -54,15 +54,15 @@ public class HotCartypeAdapter extends BaseAdapter {
 		View view = inflater.inflate(R.layout.item_allcartype2, null);
 		ImageView carhot_logo = (ImageView) view.findViewById(R.id.carhot_logo);
 		TextView carhot_name = (TextView) view.findViewById(R.id.carhot_name);
-		carhot_name.setText(hotCitys.get(position).getName());
+		carhot_name.setText(hotBrands.get(position).getName());
 		Glide.with(context)
-				.load(hotCitys.get(position).getImg()) // Uri of the picture
+				.load(hotBrands.get(position).getImg()) // Uri of the picture
 				.transform(new GlideCircleTransformer(ACCSManager.mContext)) // 圆形 Transform
 				.skipMemoryCache(true)
 				.into(carhot_logo);
 		// The selected vehicle's name is drawn in black and all others in gray. Both branches set
 		// a colour, so no row keeps an earlier one.
-		if (hotCitys.get(position).isSelect()) {
+		if (hotBrands.get(position).isSelect()) {
 			carhot_name.setTextColor(Color.parseColor("#000000"));
 		} else {
 			carhot_name.setTextColor(Color.parseColor("#656a73"));

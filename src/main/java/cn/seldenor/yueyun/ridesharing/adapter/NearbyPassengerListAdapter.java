@@ -26,10 +26,10 @@ import java.util.List;
 public class NearbyPassengerListAdapter extends RecyclerSingleAdapter<FellowtravelerBean.DataBean.StrokeBean> {
 
     /**
-     * ss is shared across rows. When is_pooling is neither 0 nor 1, it keeps the previous row's
+     * pooling is shared across rows. When is_pooling is neither 0 nor 1, it keeps the previous row's
      * value, or null before any row has set it.
      */
-    String ss;
+    String pooling;
 
     public NearbyPassengerListAdapter(Context context, @LayoutRes int layoutId, List<FellowtravelerBean.DataBean.StrokeBean> datas) {
         super(context, layoutId, datas);
@@ -67,16 +67,16 @@ public class NearbyPassengerListAdapter extends RecyclerSingleAdapter<Fellowtrav
         // Shown as "start-latest", with both ends formatted by TimeUtil.formatDate9.
         holder.setText(R.id.tv_release_time, TimeUtil.formatDate9(stroke.getStart_time()) + "-" + TimeUtil.formatDate9(stroke.getLatest_time()));
         if (stroke.getIs_pooling() == 0) {
-            ss = "不拼座";
+            pooling = "不拼座";
         } else if (stroke.getIs_pooling() == 1) {
-            ss = "愿拼座";
+            pooling = "愿拼座";
         }
 
-        // t2 must match the closing part of t1 character for character. Both are built from the
+        // similar must match the closing part of seatLine character for character. Both are built from the
         // same string resource and similarity value.
-        String t1 = stroke.getSeat_num() + mContext.getString(R.string.person) + "  " + ss + "   " + mContext.getString(R.string.the_way_similar) + stroke.getSimilarity();
-        String t2 = mContext.getString(R.string.the_way_similar) + stroke.getSimilarity();
-        holder.setText(R.id.tv_route_similar, SpannableUtil.changePartText(mContext, 1, R.color.black, t1, t2));
+        String seatLine = stroke.getSeat_num() + mContext.getString(R.string.person) + "  " + pooling + "   " + mContext.getString(R.string.the_way_similar) + stroke.getSimilarity();
+        String similar = mContext.getString(R.string.the_way_similar) + stroke.getSimilarity();
+        holder.setText(R.id.tv_route_similar, SpannableUtil.changePartText(mContext, 1, R.color.black, seatLine, similar));
 
         holder.setText(R.id.tv_start, stroke.getOrigin_city() + "·" + stroke.getOrigin());
         // The distance is divided by 1000 and kept to one decimal, so 1500 is shown as "1.5km".

@@ -28,7 +28,7 @@ import java.util.List;
  * given to the constructor.
  */
 public class PassingPassengerListAdapter extends RecyclerSingleAdapter<FellowtravelerBean.DataBean.StrokeBean> {
-    String ss;
+    String pooling;
     int driver_store_id;
     String from;
 
@@ -72,16 +72,16 @@ public class PassingPassengerListAdapter extends RecyclerSingleAdapter<Fellowtra
         //12.设置拼座状况
         if (stroke.getIs_pooling() == 0) {
             // is_pooling 0 and 1 choose the pooling label used in the seat line below.
-            ss = "不拼座";
+            pooling = "不拼座";
         } else if (stroke.getIs_pooling() == 1) {
-            ss = "愿拼座";
+            pooling = "愿拼座";
         }
         //13.次数：不拼座 同路   100%
-        String t1 = stroke.getSeat_num() + mContext.getString(R.string.person) + "  " + ss + "   " + mContext.getString(R.string.the_way_similar) + stroke.getSimilarity();
-        // t2 is the exact tail of t1, so the similarity part can be picked out and drawn in black.
-        String t2 = mContext.getString(R.string.the_way_similar) + stroke.getSimilarity();
+        String seatLine = stroke.getSeat_num() + mContext.getString(R.string.person) + "  " + pooling + "   " + mContext.getString(R.string.the_way_similar) + stroke.getSimilarity();
+        // similar is the exact tail of seatLine, so the similarity part can be picked out and drawn in black.
+        String similar = mContext.getString(R.string.the_way_similar) + stroke.getSimilarity();
         //14.富文本
-        holder.setText(R.id.tv_route_similar, SpannableUtil.changePartText(mContext, 1, R.color.black, t1, new String[]{t2}));
+        holder.setText(R.id.tv_route_similar, SpannableUtil.changePartText(mContext, 1, R.color.black, seatLine, new String[]{similar}));
 
         //起点
         holder.setText(R.id.tv_start, stroke.getOrigin_city() + "·" + stroke.getOrigin());

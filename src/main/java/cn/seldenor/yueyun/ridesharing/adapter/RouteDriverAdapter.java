@@ -31,17 +31,17 @@ public class RouteDriverAdapter extends BaseRecyclerAdapter<CommentRouteBean.Kua
         //目的位置
         holder.setText(R.id.route_dricer_endaddress, routeBean.getDriverendAddress());
         //设置性别
-        Drawable drawable_up = mContext.getResources().getDrawable(routeBean.getSex() == 1 ? R.mipmap.male_sex : R.mipmap.girl_sex);
+        Drawable genderDrawable = mContext.getResources().getDrawable(routeBean.getSex() == 1 ? R.mipmap.male_sex : R.mipmap.girl_sex);
         // setCompoundDrawables draws nothing unless bounds are set, so the icon gets its own
         // minimum size.
-        drawable_up.setBounds(0, 0, drawable_up.getMinimumWidth(), drawable_up.getMinimumHeight());
+        genderDrawable.setBounds(0, 0, genderDrawable.getMinimumWidth(), genderDrawable.getMinimumHeight());
         // The gender icon sits on the right of the name.
-        mTVname.setCompoundDrawables(null, null, drawable_up, null);
+        mTVname.setCompoundDrawables(null, null, genderDrawable, null);
         mTVname.setText(routeBean.getDriverName());
         //标签
-        String sss = routeBean.getDriverTime()+" "+routeBean.getMatchingRate()+" "+routeBean.getCarRemark() ;
-        // The highlighted part is built with the same separator as sss, so it stays an exact
+        String remark = routeBean.getDriverTime()+" "+routeBean.getMatchingRate()+" "+routeBean.getCarRemark() ;
+        // The highlighted part is built with the same separator as remark, so it stays an exact
         // prefix of it. carRemark keeps the default colour.
-        holder.setText(R.id.route_dricer_remark, SpannableUtil.changePartText(mContext, 1, R.color.btn_blue_pressed, sss, new String[]{routeBean.getDriverTime()+" "+routeBean.getMatchingRate()}));
+        holder.setText(R.id.route_dricer_remark, SpannableUtil.changePartText(mContext, 1, R.color.btn_blue_pressed, remark, new String[]{routeBean.getDriverTime()+" "+routeBean.getMatchingRate()}));
     }
 }
