@@ -29,15 +29,15 @@ import java.util.List;
 public class CommonRoute2Adapter extends SwipeMenuAdapter<CommonRoute2Adapter.DefaultViewHolder> {
 
     protected Context mContext;
-    List<CommonrouteBean.DataBean.RouteBean> routeBean;
+    List<CommonrouteBean.DataBean.RouteBean> routes;
     /**
      * Passed to the edit and search screens as the "is_driver" extra.
      */
     int is_driver=0;
 
-    public CommonRoute2Adapter(Context mContext, List<CommonrouteBean.DataBean.RouteBean> titles,int is_driver) {
+    public CommonRoute2Adapter(Context mContext, List<CommonrouteBean.DataBean.RouteBean> routes,int is_driver) {
         this.mContext = mContext;
-        this.routeBean = titles;
+        this.routes = routes;
         this.is_driver=is_driver;
     }
 
@@ -54,16 +54,16 @@ public class CommonRoute2Adapter extends SwipeMenuAdapter<CommonRoute2Adapter.De
 
     @Override
     public void onBindViewHolder(DefaultViewHolder holder, final int position) {
-        holder.setData(routeBean.get(position));
+        holder.setData(routes.get(position));
         // A tap on route_update opens the route for editing. The position comes from the holder
         // when the tap happens, not from bind time.
-        holder.setOnItemClickListener(new OnItemClickListener() {
+        holder.setOnEditClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(final int position) {
                 //跳转编辑常用路线页面
                 Intent intent = new Intent(mContext, AddCommonRouteAty.class);
                 intent.putExtra("is_driver",is_driver);
-                intent.putExtra("routeBean",routeBean.get(position));
+                intent.putExtra("routeBean",routes.get(position));
                 // This flag is required when mContext is not an Activity, since startActivity from
                 // another context needs it.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -72,12 +72,12 @@ public class CommonRoute2Adapter extends SwipeMenuAdapter<CommonRoute2Adapter.De
         });
         // A tap on rl_click opens SearchCommonRouteAty with the is_driver given to the
         // constructor.
-        holder.setOnItemClickListener2(new OnItemClickListener() {
+        holder.setOnSearchClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 Intent intent = new Intent(mContext, is_driver == 0 ? SearchCommonDriverRouteAty.class : SearchCommonRouteAty.class);
                 intent.putExtra("is_driver",is_driver);
-                intent.putExtra("routeBean",routeBean.get(position));
+                intent.putExtra("routeBean",routes.get(position));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(intent);
             }
@@ -91,10 +91,10 @@ public class CommonRoute2Adapter extends SwipeMenuAdapter<CommonRoute2Adapter.De
                 Intent intent;
                 if ((Integer) SPUtils.get(mContext, "is_driver", Integer.valueOf(0)) == 0) {
                     intent = new Intent(mContext, SearchCommonDriverRouteAty.class);
-                    intent.putExtra("routeBean",routeBean.get(position));
+                    intent.putExtra("routeBean",routes.get(position));
                 } else {
                     intent = new Intent(mContext, SearchCommonRouteAty.class);
-                    intent.putExtra("routeBean",routeBean.get(position));
+                    intent.putExtra("routeBean",routes.get(position));
                 }
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(intent);
@@ -106,7 +106,7 @@ public class CommonRoute2Adapter extends SwipeMenuAdapter<CommonRoute2Adapter.De
     @Override
     public int getItemCount() {
         // A null list counts as empty.
-        return routeBean==null?0:routeBean.size();
+        return routes==null?0:routes.size();
     }
 
     static class DefaultViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -116,8 +116,8 @@ public class CommonRoute2Adapter extends SwipeMenuAdapter<CommonRoute2Adapter.De
         TextView route_startaddress;
         TextView route_endaddress;
         RelativeLayout rl_click;
-        OnItemClickListener mOnItemClickListener;
-        OnItemClickListener mOnItemClickListener2;
+        OnItemClickListener mOnEditClickListener;
+        OnItemClickListener mOnSearchClickListener;
         LinearLayout ll_root;
 
         public DefaultViewHolder(View itemView) {
@@ -147,11 +147,11 @@ public class CommonRoute2Adapter extends SwipeMenuAdapter<CommonRoute2Adapter.De
             route_startaddress.setText(routeBean.getOrigin());
             route_endaddress.setText(routeBean.getDestination());
         }
-        public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-            mOnItemClickListener = onItemClickListener;
+        public void setOnEditClickListener(OnItemClickListener onItemClickListener) {
+            mOnEditClickListener = onItemClickListener;
         }
-        public void setOnItemClickListener2(OnItemClickListener onItemClickListener) {
-            mOnItemClickListener2 = onItemClickListener;
+        public void setOnSearchClickListener(OnItemClickListener onItemClickListener) {
+            mOnSearchClickListener = onItemClickListener;
         }
         @Override
         public void onClick(View v) {
@@ -160,12 +160,12 @@ public class CommonRoute2Adapter extends SwipeMenuAdapter<CommonRoute2Adapter.De
                 return;
             }
             if(v.getId() == R.id.route_update){
-                if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(getAdapterPosition());
+                if (mOnEditClickListener != null) {
+                    mOnEditClickListener.onItemClick(getAdapterPosition());
                 }
             }else if (v.getId() == R.id.rl_click){
-                if (mOnItemClickListener2 != null) {
-                    mOnItemClickListener2.onItemClick(getAdapterPosition());
+                if (mOnSearchClickListener != null) {
+                    mOnSearchClickListener.onItemClick(getAdapterPosition());
                 }
             }
         }
