@@ -86,8 +86,7 @@ public class CartypeListAdapter extends BaseAdapter {
      */
     @Override
     public int getItemViewType(int position) {
-        int itemViewType = position;
-        return itemViewType == 0 ? itemViewType : 1;
+        return position == 0 ? position : 1;
     }
 
     @Override

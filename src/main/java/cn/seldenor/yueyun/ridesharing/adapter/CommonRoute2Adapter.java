@@ -43,8 +43,7 @@ public class CommonRoute2Adapter extends SwipeMenuAdapter<CommonRoute2Adapter.De
 
     @Override
     public View onCreateContentView(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_common_route2, parent, false);
-        return view;
+        return LayoutInflater.from(parent.getContext()).inflate(R.layout.item_common_route2, parent, false);
     }
 
     @Override

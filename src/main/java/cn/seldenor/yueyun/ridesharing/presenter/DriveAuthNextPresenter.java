@@ -13,7 +13,6 @@ import cn.seldenor.elhcsfc.client.apublic.utils.ToastSingleUtil;
 import cn.seldenor.yueyun.ridesharing.R;
 import cn.seldenor.yueyun.ridesharing.ui.activity.DriverAuthNextAty;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import rx.Observer;
@@ -22,8 +21,7 @@ public class DriveAuthNextPresenter extends BasePresenter<DriverAuthNextAty>{
     //验证姓名格式
     public boolean isName(String str) {
         Pattern pattern = Pattern.compile("");
-        Matcher isNum = pattern.matcher(str);
-        return isNum.matches();
+        return pattern.matcher(str).matches();
     }
     public void DriveAuth(String licence_plate, String owner_name, String vehicle_brand,
                           long vehicle_registration_date, String engine_number,

@@ -15,7 +15,6 @@ import cn.seldenor.elhcsfc.client.apublic.utils.ToastSingleUtil;
 import cn.seldenor.yueyun.ridesharing.R;
 import cn.seldenor.yueyun.ridesharing.ui.activity.DriverAuthAty;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import rx.Observer;
@@ -24,8 +23,7 @@ public class DriveAuthPresenter extends BasePresenter<DriverAuthAty> {
     //验证姓名格式
     public boolean isName(String str) {
         Pattern pattern = Pattern.compile("[\\u4e00-\\u9fa5]+");
-        Matcher isNum = pattern.matcher(str);
-        return isNum.matches();
+        return pattern.matcher(str).matches();
     }
     public void DriveAuth(String real_name,String driving_license_number,
                           long receive_date,int is_modify,int certify_id,
