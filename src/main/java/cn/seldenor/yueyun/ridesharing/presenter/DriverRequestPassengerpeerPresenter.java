@@ -74,7 +74,7 @@ public class DriverRequestPassengerpeerPresenter extends BasePresenter<Passenger
      * Requests the invite for a passenger stroke, a driver stroke and a seat count. Status 200
      * hands the InviteBean to the view.
      */
-    public void getPublishStrokeList(int ck_stroke_id, int sj_stroke_id, int seat_num) {
+    public void getInviteList(int ck_stroke_id, int sj_stroke_id, int seat_num) {
         mView.showLoading();
         compositeSubscription.add(RideModel.getInstance()
                 .getInvite((int) SPUtils.get(mView.getApplicationContext(),"uid",0),
@@ -113,10 +113,10 @@ public class DriverRequestPassengerpeerPresenter extends BasePresenter<Passenger
     }
 
     /**
-     * Same status handling as getPublishStrokeList, but the request takes route_id where that
+     * Same status handling as getInviteList, but the request takes route_id where that
      * method takes sj_stroke_id.
      */
-    public void getPublishStrokeList2(int route_id, int ck_stroke_id, int seat_num) {
+    public void getCommonRouteInviteList(int route_id, int ck_stroke_id, int seat_num) {
         mView.showLoading();
         compositeSubscription.add(RideModel.getInstance()
                 .getInvite2((int) SPUtils.get(mView.getApplicationContext(),"uid",0),

@@ -445,14 +445,14 @@ public class PassengerRouteDetailedAty extends BaseActivity<PassengerRouteDetail
                 @Override
                 public void onClick(View v) {
                     // Type 1 calls invitePassenger with the driver stroke id first, while type 2
-                    // calls getPublishStrokeList with the passenger stroke id first and 0 last.
+                    // calls getInviteList with the passenger stroke id first and 0 last.
                     // Keep this argument order if either branch changes.
                     switch (type){
                         case 1:
                             mPresenter.invitePassenger(driverstoreId, strokeBean.getId());
                             break;
                         case 2:
-                            mPresenter.getPublishStrokeList(strokeBean.getId(),driverstoreId,0);
+                            mPresenter.getInviteList(strokeBean.getId(),driverstoreId,0);
                             break;
                     }
                 }
@@ -565,12 +565,12 @@ public class PassengerRouteDetailedAty extends BaseActivity<PassengerRouteDetail
                 public void onClick(View v) {
                     if ("nearby".equals(from)){
                         // From "nearby", the passenger stroke id goes first and 0 is passed as the
-                        // driver stroke. From "search", getPublishStrokeList2 takes driverstoreId
+                        // driver stroke. From "search", getCommonRouteInviteList takes driverstoreId
                         // first. seat_num is read when the button is tapped, so it reflects the
                         // latest picker choice.
-                        mPresenter.getPublishStrokeList(strokeBean.getId(), 0, seat_num);
+                        mPresenter.getInviteList(strokeBean.getId(), 0, seat_num);
                     }else if ("search".equals(from)){
-                        mPresenter.getPublishStrokeList2(driverstoreId, strokeBean.getId(), seat_num);
+                        mPresenter.getCommonRouteInviteList(driverstoreId, strokeBean.getId(), seat_num);
                     }
                 }
             });
