@@ -206,7 +206,7 @@ public class InviteDriverPresenter extends BasePresenter<InviteDriverActivity> {
      * 接受车主邀请: the passenger trip ckStrokeId goes on the driver trip sjStrokeId, which makes the
      * order. 58 (already taken) closes the screen; 23: a trip is over or cancelled.
      */
-    public void getPublishStrokeList(int ckStrokeId, int sjStrokeId, int seatNum) {
+    public void getInviteList(int ckStrokeId, int sjStrokeId, int seatNum) {
         mView.showLoading();
         compositeSubscription.add(RideModel.getInstance().getInvite(
                 (int) SPUtils.get(mView.getApplicationContext(), "uid", 0),

@@ -288,7 +288,7 @@ public class InviteDriverActivity extends BaseActivity<InviteDriverActivity, Inv
                 showSeatSelectWindow();  //直接邀请
             } else if ("sjMain".equals(from)) {
                 // 接单
-                mPresenter.getPublishStrokeList(driverstoreId, mStrokeBean.getId(), mStrokeBean.getSeat_num());
+                mPresenter.getInviteList(driverstoreId, mStrokeBean.getId(), mStrokeBean.getSeat_num());
             }
         } else if (id == R.id.iv_chat) {
             // The Router result is cast straight to Intent. The chat peer is identified by the
