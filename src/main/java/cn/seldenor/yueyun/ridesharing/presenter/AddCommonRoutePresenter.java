@@ -40,7 +40,7 @@ public class AddCommonRoutePresenter extends BasePresenter<AddCommonRouteAty> {
      */
     public void initLocationClient() {
         mGDLocationUtil = new GDLocationUtil(mView.getApplicationContext());
-        mGDLocationUtil.setLocationListener(new PublishStrokeLocationListener());
+        mGDLocationUtil.setLocationListener(new AddRouteLocationListener());
         mGDLocationUtil.setLocationOptions(0, true, false);
         mGDLocationUtil.startLocation();
     }
@@ -110,7 +110,7 @@ public class AddCommonRoutePresenter extends BasePresenter<AddCommonRouteAty> {
             super.detach();
         }
 
-    private class PublishStrokeLocationListener implements AMapLocationListener {
+    private class AddRouteLocationListener implements AMapLocationListener {
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
             // Location callbacks can still arrive when no view is attached; those are dropped.

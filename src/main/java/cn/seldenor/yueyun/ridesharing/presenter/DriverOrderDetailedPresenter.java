@@ -40,7 +40,7 @@ public class DriverOrderDetailedPresenter extends BasePresenter<DriverOrderDeail
     public void initLocationClient() {
         if (mGDLocationUtil == null) {
             mGDLocationUtil = new GDLocationUtil(mView.getApplicationContext());
-            mGDLocationUtil.setLocationListener(new PublishStrokeLocationListener());
+            mGDLocationUtil.setLocationListener(new DriverLocationListener());
             mGDLocationUtil.setLocationOptions(0, false, false);
         }
         mGDLocationUtil.startLocation();
@@ -342,7 +342,7 @@ public class DriverOrderDetailedPresenter extends BasePresenter<DriverOrderDeail
     /**
      * Receives fixes from the single GDLocationUtil client created in initLocationClient.
      */
-    private class PublishStrokeLocationListener implements AMapLocationListener {
+    private class DriverLocationListener implements AMapLocationListener {
 
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
