@@ -203,23 +203,23 @@ public class PublishStrokePresenter extends BasePresenter<PublishStrokeActivity>
         );
     }
 
-    public List<StrokeRemarkWindow.TagBean> getTagList(String string, int change) {
+    public List<StrokeRemarkWindow.TagBean> getTagList(String remark, int change) {
         // Tags are comma-separated and matched exactly, with no trimming, so "a, b" does not match
         // "b". An empty string splits to one empty tag. Duplicate tags are harmless. A null string
         // throws.
-        String[] tags = string.split(",");
+        String[] tags = remark.split(",");
         List<StrokeRemarkWindow.TagBean> tagList = new ArrayList<>();
-        List<String> strings = Arrays.asList(mView.getResources().getStringArray(R.array.stroke_remark_require));
-        int length = strings.size();
+        List<String> requireTags = Arrays.asList(mView.getResources().getStringArray(R.array.stroke_remark_require));
+        int length = requireTags.size();
         for (int i=0;i<length;i++) {
             // The second-to-last resource tag is not matched against the text. Its checked state
             // comes only from change == 1. With five tags, index 3 uses change and indexes 0–2 and
             // 4 are matched. If the array has fewer than two entries, no index hits this branch.
             if (i == length - 2){
-                tagList.add(new StrokeRemarkWindow.TagBean(strings.get(i), change == 1 ? true : false));
+                tagList.add(new StrokeRemarkWindow.TagBean(requireTags.get(i), change == 1 ? true : false));
             }else {
                 boolean isCheck = false;
-                String tag = strings.get(i);
+                String tag = requireTags.get(i);
                 // The loop keeps scanning after a match, but isCheck only ever goes from false to
                 // true, so the order of tags does not matter.
                 for (int j = 0; j < tags.length; j++) {
