@@ -25,23 +25,23 @@ public class EvaluateGridViewAdapter extends BaseRecyclerAdapter<EvaluateBean> {
     public EvaluateGridViewAdapter(Context context, List<EvaluateBean> datas, int layoutId) {
         super(context, datas, layoutId);
         this.context = context;
-        // datt refers to the same list handed to the superclass.
-        datt = datas;
+        // tags refers to the same list handed to the superclass.
+        tags = datas;
     }
 
-    public void setDatas(List<String> ff) {
-        this.list = ff;
+    public void setDatas(List<String> list) {
+        this.list = list;
     }
 
-    List<EvaluateBean> datt;
+    List<EvaluateBean> tags;
 
     @Override
-    public void convert(final RecyclerViewHolder holder, final EvaluateBean pinchesBean) {
+    public void convert(final RecyclerViewHolder holder, final EvaluateBean evaluateBean) {
         TextView tv_eveluating = (TextView) holder.getView(R.id.tv_eveluating);
-        tv_eveluating.setText(pinchesBean.getTitle());
+        tv_eveluating.setText(evaluateBean.getTitle());
         // Both branches set the background and text colour, so a reused view never keeps the other
         // state's style.
-        if (pinchesBean.isOnclick()) {
+        if (evaluateBean.isOnclick()) {
             tv_eveluating.setBackgroundResource(R.drawable.bg_rectangle_k3);
             tv_eveluating.setTextColor(Color.WHITE);
         } else {

@@ -3,6 +3,7 @@ package cn.seldenor.yueyun.ridesharing.presenter;
 import android.util.Log;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.BaseBean;
 import cn.seldenor.elhcsfc.client.apublic.utils.GDLocationUtil;
@@ -39,7 +40,7 @@ public class AddCommonRoutePresenter extends BasePresenter<AddCommonRouteAty> {
      */
     public void initLocationClient() {
         mGDLocationUtil = new GDLocationUtil(mView.getApplicationContext());
-        mGDLocationUtil.setLocationListener(new PublishStrokeLocationListener());
+        mGDLocationUtil.setLocationListener(new AddRouteLocationListener());
         mGDLocationUtil.setLocationOptions(0, true, false);
         mGDLocationUtil.startLocation();
     }
@@ -109,7 +110,7 @@ public class AddCommonRoutePresenter extends BasePresenter<AddCommonRouteAty> {
             super.detach();
         }
 
-    private class PublishStrokeLocationListener implements AMapLocationListener {
+    private class AddRouteLocationListener implements AMapLocationListener {
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
             // Location callbacks can still arrive when no view is attached; those are dropped.
@@ -159,10 +160,10 @@ public class AddCommonRoutePresenter extends BasePresenter<AddCommonRouteAty> {
                     }
 
                     @Override
-                    public void onNext(BaseBean strokeListBean) {
+                    public void onNext(BaseBean baseBean) {
                         // Only status 200 counts as added. Other statuses end silently, apart from
                         // onSucceed.
-                        if (strokeListBean.getStatus() == 200) {
+                        if (baseBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onGetAddrouteSuccess();
                         }
                     }

@@ -1,6 +1,7 @@
 package cn.seldenor.yueyun.ridesharing.presenter;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.BaseBean;
 import cn.seldenor.elhcsfc.client.apublic.utils.SPUtils;
@@ -41,11 +42,11 @@ public class CommonRoutePresenter extends BasePresenter<CommonRouteAty>{
                     }
 
                     @Override
-                    public void onNext(CommonrouteBean strokeListBean) {
+                    public void onNext(CommonrouteBean commonrouteBean) {
                         // Statuses other than 200 leave the list untouched; onSucceed still
                         // follows.
-                        if (strokeListBean.getStatus() == 200) {
-                            mView.onGetCommonrouteListSuccess(strokeListBean.getData());
+                        if (commonrouteBean.getStatus() == StatusCons.STATUS_SUCCESS) {
+                            mView.onGetCommonrouteListSuccess(commonrouteBean.getData());
                         }
                     }
                 }));
@@ -76,8 +77,8 @@ public class CommonRoutePresenter extends BasePresenter<CommonRouteAty>{
                     }
 
                     @Override
-                    public void onNext(BaseBean strokeListBean) {
-                        if (strokeListBean.getStatus() == 200) {
+                    public void onNext(BaseBean baseBean) {
+                        if (baseBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             // The row is removed only after status 200, so a failed delete keeps
                             // the list unchanged.
                             mView.deleteRouteSuccess(position);

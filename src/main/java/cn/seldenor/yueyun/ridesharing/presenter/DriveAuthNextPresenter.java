@@ -3,6 +3,7 @@ package cn.seldenor.yueyun.ridesharing.presenter;
 import android.widget.Toast;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.api.ApiModel;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.AuthBean;
@@ -12,7 +13,6 @@ import cn.seldenor.elhcsfc.client.apublic.utils.ToastSingleUtil;
 import cn.seldenor.yueyun.ridesharing.R;
 import cn.seldenor.yueyun.ridesharing.ui.activity.DriverAuthNextAty;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import rx.Observer;
@@ -21,8 +21,7 @@ public class DriveAuthNextPresenter extends BasePresenter<DriverAuthNextAty>{
     //验证姓名格式
     public boolean isName(String str) {
         Pattern pattern = Pattern.compile("");
-        Matcher isNum = pattern.matcher(str);
-        return isNum.matches();
+        return pattern.matcher(str).matches();
     }
     public void DriveAuth(String licence_plate, String owner_name, String vehicle_brand,
                           long vehicle_registration_date, String engine_number,
@@ -55,7 +54,7 @@ public class DriveAuthNextPresenter extends BasePresenter<DriverAuthNextAty>{
 
                         @Override
                         public void onNext(AuthBean authBean) {
-                            if (authBean.getStatus() == 200) {
+                            if (authBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                                 mView.DriverAuthNextSuccess();
                             }else if (authBean.getStatus() == 11){
                                 ToastSingleUtil.showShort(mView,"");

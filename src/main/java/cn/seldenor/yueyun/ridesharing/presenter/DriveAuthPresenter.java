@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.api.ApiModel;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.AuthBean;
@@ -14,7 +15,6 @@ import cn.seldenor.elhcsfc.client.apublic.utils.ToastSingleUtil;
 import cn.seldenor.yueyun.ridesharing.R;
 import cn.seldenor.yueyun.ridesharing.ui.activity.DriverAuthAty;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import rx.Observer;
@@ -23,8 +23,7 @@ public class DriveAuthPresenter extends BasePresenter<DriverAuthAty> {
     //验证姓名格式
     public boolean isName(String str) {
         Pattern pattern = Pattern.compile("[\\u4e00-\\u9fa5]+");
-        Matcher isNum = pattern.matcher(str);
-        return isNum.matches();
+        return pattern.matcher(str).matches();
     }
     public void DriveAuth(String real_name,String driving_license_number,
                           long receive_date,int is_modify,int certify_id,
@@ -66,7 +65,7 @@ public class DriveAuthPresenter extends BasePresenter<DriverAuthAty> {
 
                         @Override
                         public void onNext(AuthBean authBean) {
-                            if (authBean.getStatus() == 200) {
+                            if (authBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                                 mView.DriverAuthSuccess(authBean.getData());
                             }else if (authBean.getStatus() == 11){
                                 ToastSingleUtil.showShort(mView,"");

@@ -1,6 +1,7 @@
 package cn.seldenor.yueyun.ridesharing.presenter;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.api.ApiModel;
@@ -42,12 +43,12 @@ public class DriverOrderPresenter extends BasePresenter<PassengerAndDriverOrderA
                     }
 
                     @Override
-                    public void onNext(OrderEntity messagessBean) {
-                        if (messagessBean.getStatus() == 200) {
-                            mView.GetrouteListSuccess(messagessBean.getData(),is_driver);
-                        } else if (messagessBean.getStatus() == 5) {
+                    public void onNext(OrderEntity orderEntity) {
+                        if (orderEntity.getStatus() == StatusCons.STATUS_SUCCESS) {
+                            mView.GetrouteListSuccess(orderEntity.getData(),is_driver);
+                        } else if (orderEntity.getStatus() == 5) {
                             ToastSingleUtil.showShort(mView, "手机号码格式错误");
-                        } else if (messagessBean.getStatus() == -1) {
+                        } else if (orderEntity.getStatus() == -1) {
                             ToastSingleUtil.showShort(mView, "参数填写不合法");
                         }
                     }
@@ -63,8 +64,8 @@ public class DriverOrderPresenter extends BasePresenter<PassengerAndDriverOrderA
                 .compose(new SchedulerTransformer<StrokeIdBean>()).
                         map(new Func1<StrokeIdBean, StrokeIdBean>() {
                             @Override
-                            public StrokeIdBean call(StrokeIdBean messagessBean) {
-                                return messagessBean;
+                            public StrokeIdBean call(StrokeIdBean strokeIdBean) {
+                                return strokeIdBean;
                             }
                         }).subscribe(new Observer<StrokeIdBean>() {
 
@@ -80,14 +81,14 @@ public class DriverOrderPresenter extends BasePresenter<PassengerAndDriverOrderA
                     }
 
                     @Override
-                    public void onNext(StrokeIdBean messagessBean) {
+                    public void onNext(StrokeIdBean strokeIdBean) {
                         // Success passes only the stroke id to the view. Statuses other than 5 and
                         // -1 show nothing.
-                        if (messagessBean.getStatus() == 200) {
-                            mView.GetStrokeodSuccess(messagessBean.getData().getStroke_id());
-                        } else if (messagessBean.getStatus() == 5) {
+                        if (strokeIdBean.getStatus() == StatusCons.STATUS_SUCCESS) {
+                            mView.GetStrokeodSuccess(strokeIdBean.getData().getStroke_id());
+                        } else if (strokeIdBean.getStatus() == 5) {
                             ToastSingleUtil.showShort(mView, "手机号码格式错误");
-                        } else if (messagessBean.getStatus() == -1) {
+                        } else if (strokeIdBean.getStatus() == -1) {
                             ToastSingleUtil.showShort(mView, "参数填写不合法");
                         }
                     }

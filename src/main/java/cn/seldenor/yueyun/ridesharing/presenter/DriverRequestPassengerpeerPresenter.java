@@ -3,6 +3,7 @@ package cn.seldenor.yueyun.ridesharing.presenter;
 import android.util.Log;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.BaseBean;
 import cn.seldenor.elhcsfc.client.apublic.utils.SPUtils;
@@ -60,7 +61,7 @@ public class DriverRequestPassengerpeerPresenter extends BasePresenter<Passenger
                         Log.e("dsddsddssd", baseBean.toString());
                         // onInviteSuccess fires only for status 200. onSucceed in onCompleted runs
                         // whatever the status, so it cannot mean the invite was accepted.
-                        if (baseBean.getStatus()==200){
+                        if (baseBean.getStatus()==StatusCons.STATUS_SUCCESS){
                             mView.onInviteSuccess();
                         }
 
@@ -73,7 +74,7 @@ public class DriverRequestPassengerpeerPresenter extends BasePresenter<Passenger
      * Requests the invite for a passenger stroke, a driver stroke and a seat count. Status 200
      * hands the InviteBean to the view.
      */
-    public void getPublishStrokeList(int ck_stroke_id, int sj_stroke_id, int seat_num) {
+    public void getInviteList(int ck_stroke_id, int sj_stroke_id, int seat_num) {
         mView.showLoading();
         compositeSubscription.add(RideModel.getInstance()
                 .getInvite((int) SPUtils.get(mView.getApplicationContext(),"uid",0),
@@ -93,15 +94,15 @@ public class DriverRequestPassengerpeerPresenter extends BasePresenter<Passenger
                     }
 
                     @Override
-                    public void onNext(InviteBean strokeListBean) {
+                    public void onNext(InviteBean inviteBean) {
                         // Only statuses 200, 23 and 58 reach the view from here. Any other status
                         // gets just the onSucceed call from onCompleted.
-                        if (strokeListBean.getStatus()==200){
-                            mView.onGetInviteSuccess(strokeListBean);
+                        if (inviteBean.getStatus()==StatusCons.STATUS_SUCCESS){
+                            mView.onGetInviteSuccess(inviteBean);
 
-                        }else if (strokeListBean.getStatus()==23){
+                        }else if (inviteBean.getStatus()==23){
                             ToastSingleUtil.showShort(mView,"行程状态不符合");
-                        }else if (strokeListBean.getStatus()==58){
+                        }else if (inviteBean.getStatus()==58){
                             // Status 58 tells the view through onGetInviteFail before the toast.
                             // Status 23 only shows a toast.
                             mView.onGetInviteFail();
@@ -112,10 +113,10 @@ public class DriverRequestPassengerpeerPresenter extends BasePresenter<Passenger
     }
 
     /**
-     * Same status handling as getPublishStrokeList, but the request takes route_id where that
+     * Same status handling as getInviteList, but the request takes route_id where that
      * method takes sj_stroke_id.
      */
-    public void getPublishStrokeList2(int route_id, int ck_stroke_id, int seat_num) {
+    public void getCommonRouteInviteList(int route_id, int ck_stroke_id, int seat_num) {
         mView.showLoading();
         compositeSubscription.add(RideModel.getInstance()
                 .getCommonrouteInvite((int) SPUtils.get(mView.getApplicationContext(),"uid",0),
@@ -135,13 +136,13 @@ public class DriverRequestPassengerpeerPresenter extends BasePresenter<Passenger
                     }
 
                     @Override
-                    public void onNext(InviteBean strokeListBean) {
-                        if (strokeListBean.getStatus()==200){
-                            mView.onGetInviteSuccess(strokeListBean);
+                    public void onNext(InviteBean inviteBean) {
+                        if (inviteBean.getStatus()==StatusCons.STATUS_SUCCESS){
+                            mView.onGetInviteSuccess(inviteBean);
 
-                        }else if (strokeListBean.getStatus()==23){
+                        }else if (inviteBean.getStatus()==23){
                             ToastSingleUtil.showShort(mView,"行程状态不符合");
-                        }else if (strokeListBean.getStatus()==58){
+                        }else if (inviteBean.getStatus()==58){
                             mView.onGetInviteFail();
                             ToastSingleUtil.showShort(mView,"该订单已经被抢啦！，快去选择其他附近订单吧！");
                         }

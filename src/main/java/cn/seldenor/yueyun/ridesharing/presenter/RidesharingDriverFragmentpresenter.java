@@ -1,6 +1,7 @@
 package cn.seldenor.yueyun.ridesharing.presenter;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.api.ApiModel;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.RecommendBean;
@@ -43,7 +44,7 @@ public class RidesharingDriverFragmentpresenter extends BasePresenter<DriverFrag
                     @Override
                     public void onNext(PublishStrokeListBean strokeListBean) {
                         // Any status other than 200 is dropped without telling the view.
-                        if (strokeListBean.getStatus() == 200) {
+                        if (strokeListBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onGetPublishStrokeListSuccess(strokeListBean.getData().getStroke());
                         }
                     }
@@ -70,9 +71,9 @@ public class RidesharingDriverFragmentpresenter extends BasePresenter<DriverFrag
                     }
 
                     @Override
-                    public void onNext(CommonrouteBean strokeListBean) {
-                        if (strokeListBean.getStatus() == 200) {
-                            mView.onGetCommonrouteListSuccess(strokeListBean.getData().getRoute());
+                    public void onNext(CommonrouteBean commonrouteBean) {
+                        if (commonrouteBean.getStatus() == StatusCons.STATUS_SUCCESS) {
+                            mView.onGetCommonrouteListSuccess(commonrouteBean.getData().getRoute());
                         }
                     }
                 }));
@@ -94,9 +95,9 @@ public class RidesharingDriverFragmentpresenter extends BasePresenter<DriverFrag
                     }
 
                     @Override
-                    public void onNext(RecommendBean commonAddressEntity) {
-                        if (commonAddressEntity.getStatus() == 200) {
-                            mView.GetRecommentSuccess(commonAddressEntity.getData());
+                    public void onNext(RecommendBean recommendBean) {
+                        if (recommendBean.getStatus() == StatusCons.STATUS_SUCCESS) {
+                            mView.GetRecommentSuccess(recommendBean.getData());
                         }
                     }
                 }));
@@ -117,9 +118,9 @@ public class RidesharingDriverFragmentpresenter extends BasePresenter<DriverFrag
                     }
 
                     @Override
-                    public void onNext(SlideshowBean commonAddressEntity) {
-                        if (commonAddressEntity.getStatus() == 200) {
-                            mView.getSlideshowSuccess(commonAddressEntity.getData());
+                    public void onNext(SlideshowBean slideshowBean) {
+                        if (slideshowBean.getStatus() == StatusCons.STATUS_SUCCESS) {
+                            mView.getSlideshowSuccess(slideshowBean.getData());
                         }
                     }
                 }));
@@ -140,9 +141,9 @@ public class RidesharingDriverFragmentpresenter extends BasePresenter<DriverFrag
                     }
 
                     @Override
-                    public void onNext(CertificationstatusBean strokeListBean) {
-                        if (strokeListBean.getStatus() == 200) {
-                            mView.onGetAuthStatusSuccess(strokeListBean.getData());
+                    public void onNext(CertificationstatusBean certificationstatusBean) {
+                        if (certificationstatusBean.getStatus() == StatusCons.STATUS_SUCCESS) {
+                            mView.onGetAuthStatusSuccess(certificationstatusBean.getData());
                         }
                     }
                 }));

@@ -1,6 +1,7 @@
 package cn.seldenor.yueyun.ridesharing.presenter;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.api.ApiModel;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.RecommendBean;
@@ -40,7 +41,7 @@ public class RidesharingPassengerPresenter extends BasePresenter<Ridesharingpass
                     public void onNext(PublishStrokeListBean strokeListBean) {
                         // Only status 200 reaches the view; other statuses are ignored without
                         // notice.
-                        if (strokeListBean.getStatus() == 200) {
+                        if (strokeListBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onGetPublishStrokeListSuccess(strokeListBean.getData().getStroke());
                         }
                     }
@@ -66,9 +67,9 @@ public class RidesharingPassengerPresenter extends BasePresenter<Ridesharingpass
                     }
 
                     @Override
-                    public void onNext(CommonrouteBean strokeListBean) {
-                        if (strokeListBean.getStatus() == 200) {
-                            mView.onGetCommonrouteListSuccess(strokeListBean.getData().getRoute());
+                    public void onNext(CommonrouteBean commonrouteBean) {
+                        if (commonrouteBean.getStatus() == StatusCons.STATUS_SUCCESS) {
+                            mView.onGetCommonrouteListSuccess(commonrouteBean.getData().getRoute());
                         }
                     }
                 }));
@@ -90,9 +91,9 @@ public class RidesharingPassengerPresenter extends BasePresenter<Ridesharingpass
                     }
 
                     @Override
-                    public void onNext(RecommendBean commonAddressEntity) {
-                        if (commonAddressEntity.getStatus() == 200) {
-                            mView.GetRecommentSuccess(commonAddressEntity.getData());
+                    public void onNext(RecommendBean recommendBean) {
+                        if (recommendBean.getStatus() == StatusCons.STATUS_SUCCESS) {
+                            mView.GetRecommentSuccess(recommendBean.getData());
                         }
                     }
                 }));
@@ -113,9 +114,9 @@ public class RidesharingPassengerPresenter extends BasePresenter<Ridesharingpass
                     }
 
                     @Override
-                    public void onNext(SlideshowBean commonAddressEntity) {
-                        if (commonAddressEntity.getStatus() == 200) {
-                            mView.getSlideshowSuccess(commonAddressEntity.getData());
+                    public void onNext(SlideshowBean slideshowBean) {
+                        if (slideshowBean.getStatus() == StatusCons.STATUS_SUCCESS) {
+                            mView.getSlideshowSuccess(slideshowBean.getData());
                         }
                     }
                 }));

@@ -1,6 +1,7 @@
 package cn.seldenor.yueyun.ridesharing.presenter;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.utils.SPUtils;
 import cn.seldenor.yueyun.ridesharing.bean.CommonroutepstrokeBean;
@@ -35,9 +36,9 @@ public class SearchCommonRoutePresenter extends BasePresenter<SearchCommonRouteA
                     }
 
                     @Override
-                    public void onNext(CommonroutepstrokeBean strokeListBean) {
-                        if (strokeListBean.getStatus() == 200) {
-                            mView.onGetPassingPassengerListSuccess(strokeListBean.getData());
+                    public void onNext(CommonroutepstrokeBean commonroutepstrokeBean) {
+                        if (commonroutepstrokeBean.getStatus() == StatusCons.STATUS_SUCCESS) {
+                            mView.onGetPassingPassengerListSuccess(commonroutepstrokeBean.getData());
                         }
                     }
                 }));
@@ -60,8 +61,8 @@ public class SearchCommonRoutePresenter extends BasePresenter<SearchCommonRouteA
                     }
 
                     @Override
-                    public void onNext(InviteBean strokeListBean) {
-                        if (strokeListBean.getStatus() == 200) {
+                    public void onNext(InviteBean inviteBean) {
+                        if (inviteBean.getStatus() == StatusCons.STATUS_SUCCESS) {
 
                         }
                     }

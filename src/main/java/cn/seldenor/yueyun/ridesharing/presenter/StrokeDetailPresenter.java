@@ -1,6 +1,7 @@
 package cn.seldenor.yueyun.ridesharing.presenter;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.BaseBean;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.EmergencycalleBean;
@@ -138,7 +139,7 @@ public class StrokeDetailPresenter extends BasePresenter<StrokeDetailActivity> {
                    @Override
                    public void onNext(BaseBean baseBean) {
                        // Any status other than 200 is ignored without feedback to the user.
-                       if (baseBean.getStatus() == 200) {
+                       if (baseBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                            mView.onArriveAndGetOffSuccess();
                        }
                    }
@@ -166,7 +167,7 @@ public class StrokeDetailPresenter extends BasePresenter<StrokeDetailActivity> {
 
                     @Override
                     public void onNext(PassengerOrderDetailBean orderDetailBean) {
-                        if (orderDetailBean.getStatus() == 200) {
+                        if (orderDetailBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onSucceed();
                             // Only the first orderInfo entry is passed on, so that list must hold
                             // at least one element.
@@ -198,23 +199,23 @@ public class StrokeDetailPresenter extends BasePresenter<StrokeDetailActivity> {
                     }
 
                     @Override
-                    public void onNext(StrokesharelinkBean strokeListBean) {
+                    public void onNext(StrokesharelinkBean strokesharelinkBean) {
                         // Status 200 passes the share URL on. Statuses 1, 10, 11, 20 and 24 each
                         // show a fixed toast; SchedulerMapTransformer sends FORCE_OFFLINE for 16,
                         // and any other status is silent.
-                        if (strokeListBean.getStatus() == 200) {
-                            mView.onGetStrokesharelinkSuccess(strokeListBean.getData().getUrl());
-                        } else if (strokeListBean.getStatus() == 1) {
+                        if (strokesharelinkBean.getStatus() == StatusCons.STATUS_SUCCESS) {
+                            mView.onGetStrokesharelinkSuccess(strokesharelinkBean.getData().getUrl());
+                        } else if (strokesharelinkBean.getStatus() == 1) {
                             ToastSingleUtil.showShort(mView, "该订单不存在");
-                        } else if (strokeListBean.getStatus() == 10) {
+                        } else if (strokesharelinkBean.getStatus() == 10) {
                             ToastSingleUtil.showShort(mView, "没有权限");
-                        } else if (strokeListBean.getStatus() == 11) {
+                        } else if (strokesharelinkBean.getStatus() == 11) {
                             ToastSingleUtil.showShort(mView, "用户不存在");
 
-                        } else if (strokeListBean.getStatus() == 20) {
+                        } else if (strokesharelinkBean.getStatus() == 20) {
                             ToastSingleUtil.showShort(mView, "该行程不存在");
 
-                        } else if (strokeListBean.getStatus() == 24) {
+                        } else if (strokesharelinkBean.getStatus() == 24) {
                             ToastSingleUtil.showShort(mView, "订单状态不符合");
 
                         }
@@ -244,22 +245,22 @@ public class StrokeDetailPresenter extends BasePresenter<StrokeDetailActivity> {
                     }
 
                     @Override
-                    public void onNext(EmergencycalleBean strokeListBean) {
+                    public void onNext(EmergencycalleBean emergencycalleBean) {
                         // Uses the same status mapping as getStrokesharelink, including the order
                         // and stroke toasts.
-                        if (strokeListBean.getStatus() == 200) {
-                            mView.ongGetEmergencycallingSuccess(strokeListBean.getData().getEmergency_calling());
-                        } else if (strokeListBean.getStatus() == 1) {
+                        if (emergencycalleBean.getStatus() == StatusCons.STATUS_SUCCESS) {
+                            mView.ongGetEmergencycallingSuccess(emergencycalleBean.getData().getEmergency_calling());
+                        } else if (emergencycalleBean.getStatus() == 1) {
                             ToastSingleUtil.showShort(mView, "该订单不存在");
-                        } else if (strokeListBean.getStatus() == 10) {
+                        } else if (emergencycalleBean.getStatus() == 10) {
                             ToastSingleUtil.showShort(mView, "没有权限");
-                        } else if (strokeListBean.getStatus() == 11) {
+                        } else if (emergencycalleBean.getStatus() == 11) {
                             ToastSingleUtil.showShort(mView, "用户不存在");
 
-                        } else if (strokeListBean.getStatus() == 20) {
+                        } else if (emergencycalleBean.getStatus() == 20) {
                             ToastSingleUtil.showShort(mView, "该行程不存在");
 
-                        } else if (strokeListBean.getStatus() == 24) {
+                        } else if (emergencycalleBean.getStatus() == 24) {
                             ToastSingleUtil.showShort(mView, "订单状态不符合");
 
                         }
@@ -288,11 +289,11 @@ public class StrokeDetailPresenter extends BasePresenter<StrokeDetailActivity> {
                     }
 
                     @Override
-                    public void onNext(SystemconfigurationBean baseBean) {
+                    public void onNext(SystemconfigurationBean systemconfigurationBean) {
                         // Only the data of a status-200 response is handed to the view.
-                        if (baseBean.getStatus() == 200) {
+                        if (systemconfigurationBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onSucceed();
-                            mView.onsystemconfigurationSuccess(baseBean.getData());
+                            mView.onsystemconfigurationSuccess(systemconfigurationBean.getData());
                         }
                     }
                 }));
@@ -318,11 +319,11 @@ public class StrokeDetailPresenter extends BasePresenter<StrokeDetailActivity> {
                     }
 
                     @Override
-                    public void onNext(BreachOfContractBean baseBean) {
+                    public void onNext(BreachOfContractBean breachOfContractBean) {
                         // Only a status-200 response passes its data on; the view hears nothing
                         // about other statuses except through onSucceed.
-                        if (baseBean.getStatus() == 200) {
-                            mView.onGetBreachOfContractMoneySuccess(baseBean.getData());
+                        if (breachOfContractBean.getStatus() == StatusCons.STATUS_SUCCESS) {
+                            mView.onGetBreachOfContractMoneySuccess(breachOfContractBean.getData());
                         }
                     }
                 }));
