@@ -32,8 +32,8 @@ import java.util.List;
 public class PassengerAndDriverOrderAty extends BaseActivity<PassengerAndDriverOrderAty, DriverOrderPresenter> {
     TabLayout tabstrip;
     ViewPager viewpager;
-    RecyclerView rvOrder;
-    RecyclerView rvOrder2;
+    RecyclerView rvPassengerOrder;
+    RecyclerView rvDriverOrder;
     List<View> viewContainter = new ArrayList<View>();
     ArrayList<String> titleContainer = new ArrayList<>();
 
@@ -42,27 +42,27 @@ public class PassengerAndDriverOrderAty extends BaseActivity<PassengerAndDriverO
         return new DriverOrderPresenter();
     }
 
-    MaterialRefreshLayout mrlRefresh = null;
-    MaterialRefreshLayout mrlRefresh2 = null;
+    MaterialRefreshLayout mrlPassengerRefresh = null;
+    MaterialRefreshLayout mrlDriverRefresh = null;
     /**
      * Both tabs share this page counter. Selecting a tab resets it to 1, so the next reply
      * replaces that tab's list instead of appending to it.
      */
-    private int mPage1 = 1;
+    private int mPage = 1;
     /**
      * This matches the selected page position: 0 for the first tab and 1 for the second. It is
      * sent with every request.
      */
     int status = 0;
-    private DriverOrderAdapter mAdapter = null;
-    private DriverOrderAdapter mAdapter2 = null;
-    private List<OrderEntity.DataBean.OrdersBean> mOrderList = new ArrayList<>();
-    private List<OrderEntity.DataBean.OrdersBean> mOrderList2 = new ArrayList<>();
+    private DriverOrderAdapter mPassengerAdapter = null;
+    private DriverOrderAdapter mDriverAdapter = null;
+    private List<OrderEntity.DataBean.OrdersBean> mPassengerOrderList = new ArrayList<>();
+    private List<OrderEntity.DataBean.OrdersBean> mDriverOrderList = new ArrayList<>();
 
-    View view1;
-    View view2;
-    private TextView tv_nodata_1;
-    private TextView tv_nodata_2;
+    View passengerPage;
+    View driverPage;
+    private TextView tv_nodata_passenger;
+    private TextView tv_nodata_driver;
 
 
     @Override
@@ -82,10 +82,10 @@ public class PassengerAndDriverOrderAty extends BaseActivity<PassengerAndDriverO
     @Override
     protected void initData() {
         super.initData();
-        view1 = LayoutInflater.from(this).inflate(R.layout.viewpager_item, null);
-        view2 = LayoutInflater.from(this).inflate(R.layout.viewpager_item, null);
-        viewContainter.add(view1);
-        viewContainter.add(view2);
+        passengerPage = LayoutInflater.from(this).inflate(R.layout.viewpager_item, null);
+        driverPage = LayoutInflater.from(this).inflate(R.layout.viewpager_item, null);
+        viewContainter.add(passengerPage);
+        viewContainter.add(driverPage);
         titleContainer.add(getString(R.string.my_passenger));
         titleContainer.add(getString(R.string.my_driver));
         tabstrip.setTabMode(TabLayout.MODE_FIXED);
@@ -93,13 +93,13 @@ public class PassengerAndDriverOrderAty extends BaseActivity<PassengerAndDriverO
         tabstrip.addTab(tabstrip.newTab().setText(titleContainer.get(0)));
         tabstrip.addTab(tabstrip.newTab().setText(titleContainer.get(1)));
         viewpager.setOffscreenPageLimit(2);
-        rvOrder = (RecyclerView) view1.findViewById(R.id.rv_order);
-        mrlRefresh = (MaterialRefreshLayout) view1.findViewById(R.id.mrl_refresh);
-        tv_nodata_1 = (TextView) view1.findViewById(R.id.tv_nodata);
+        rvPassengerOrder = (RecyclerView) passengerPage.findViewById(R.id.rv_order);
+        mrlPassengerRefresh = (MaterialRefreshLayout) passengerPage.findViewById(R.id.mrl_refresh);
+        tv_nodata_passenger = (TextView) passengerPage.findViewById(R.id.tv_nodata);
 
-        rvOrder2 = (RecyclerView) view2.findViewById(R.id.rv_order);
-        mrlRefresh2 = (MaterialRefreshLayout) view2.findViewById(R.id.mrl_refresh);
-        tv_nodata_2 = (TextView) view2.findViewById(R.id.tv_nodata);
+        rvDriverOrder = (RecyclerView) driverPage.findViewById(R.id.rv_order);
+        mrlDriverRefresh = (MaterialRefreshLayout) driverPage.findViewById(R.id.mrl_refresh);
+        tv_nodata_driver = (TextView) driverPage.findViewById(R.id.tv_nodata);
 
         ViewPagerAdapter adapter = new ViewPagerAdapter(viewContainter, titleContainer);
         viewpager.setAdapter(adapter);
@@ -107,7 +107,7 @@ public class PassengerAndDriverOrderAty extends BaseActivity<PassengerAndDriverO
         tabstrip.setTabsFromPagerAdapter(adapter);
         // Only the first tab is fetched here, because onPageSelected does not fire for the page
         // that is shown first.
-        mPresenter.GetRouteList(mPage1, status);
+        mPresenter.GetRouteList(mPage, status);
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -121,15 +121,15 @@ public class PassengerAndDriverOrderAty extends BaseActivity<PassengerAndDriverO
 
 
                         status = 0;
-                        mPage1 = 1;
-                        mPresenter.GetRouteList(mPage1, status);
+                        mPage = 1;
+                        mPresenter.GetRouteList(mPage, status);
                         break;
 
 
                     case 1:
                         status = 1;
-                        mPage1 = 1;
-                        mPresenter.GetRouteList(mPage1, status);
+                        mPage = 1;
+                        mPresenter.GetRouteList(mPage, status);
                         break;
                 }
 
@@ -140,43 +140,43 @@ public class PassengerAndDriverOrderAty extends BaseActivity<PassengerAndDriverO
 
             }
         });
-        mrlRefresh.setMaterialRefreshListener(new MaterialRefreshListener() {
+        mrlPassengerRefresh.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-                mPage1 = 1;
-                mPresenter.GetRouteList(mPage1, status);
+                mPage = 1;
+                mPresenter.GetRouteList(mPage, status);
                 // The spinner is stopped as soon as the request is made, not when the reply
                 // arrives.
-                mrlRefresh.finishRefresh();
+                mrlPassengerRefresh.finishRefresh();
             }
 
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 // Paging only moves forward while the list already holds items. An empty tab keeps
                 // asking for page 1.
-                if (mOrderList.size() > 0) {
-                    mPage1++;
-                    mPresenter.GetRouteList(mPage1, status);
+                if (mPassengerOrderList.size() > 0) {
+                    mPage++;
+                    mPresenter.GetRouteList(mPage, status);
                 }
-                mrlRefresh.finishRefreshLoadMore();
+                mrlPassengerRefresh.finishRefreshLoadMore();
             }
 
         });
-        mrlRefresh2.setMaterialRefreshListener(new MaterialRefreshListener() {
+        mrlDriverRefresh.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-                mPage1 = 1;
-                mPresenter.GetRouteList(mPage1, status);
-                mrlRefresh2.finishRefresh();
+                mPage = 1;
+                mPresenter.GetRouteList(mPage, status);
+                mrlDriverRefresh.finishRefresh();
             }
 
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                if (mOrderList2.size() > 0) {
-                    mPage1++;
-                    mPresenter.GetRouteList(mPage1, status);
+                if (mDriverOrderList.size() > 0) {
+                    mPage++;
+                    mPresenter.GetRouteList(mPage, status);
                 }
-                mrlRefresh2.finishRefreshLoadMore();
+                mrlDriverRefresh.finishRefreshLoadMore();
             }
 
         });
@@ -192,53 +192,53 @@ public class PassengerAndDriverOrderAty extends BaseActivity<PassengerAndDriverO
     public void GetrouteListSuccess(
             final OrderEntity.DataBean data, int is_driver) {
         if (is_driver == 0) {
-            if (mPage1 == 1) {
-                mOrderList.clear();
+            if (mPage == 1) {
+                mPassengerOrderList.clear();
             }
             // When data is not null, getOrders() must not return null.
             if (data != null&&data.getOrders().size()>0) {
-                mOrderList.addAll(data.getOrders());
-                tv_nodata_1.setVisibility(View.GONE);
-                rvOrder.setVisibility(View.VISIBLE);
+                mPassengerOrderList.addAll(data.getOrders());
+                tv_nodata_passenger.setVisibility(View.GONE);
+                rvPassengerOrder.setVisibility(View.VISIBLE);
             } else {
-                tv_nodata_1.setVisibility(View.VISIBLE);
+                tv_nodata_passenger.setVisibility(View.VISIBLE);
             }
 
             // the click listener is registered only once, together with the adapter
-            boolean firstLoad = mAdapter == null;
-            if (mAdapter == null) {
-                rvOrder.setLayoutManager(new LinearLayoutManager(getBaseContext()));
+            boolean firstLoad = mPassengerAdapter == null;
+            if (mPassengerAdapter == null) {
+                rvPassengerOrder.setLayoutManager(new LinearLayoutManager(getBaseContext()));
                 // The adapter keeps this same list instance, so updates must go through clear and
                 // addAll followed by notifyDataSetChanged. Assigning a new list would leave the
                 // adapter showing the old one.
-                mAdapter = new DriverOrderAdapter(this, mOrderList, R.layout.item_route);
-                rvOrder.setAdapter(mAdapter);
+                mPassengerAdapter = new DriverOrderAdapter(this, mPassengerOrderList, R.layout.item_route);
+                rvPassengerOrder.setAdapter(mPassengerAdapter);
             } else {
-                mAdapter.notifyDataSetChanged();
+                mPassengerAdapter.notifyDataSetChanged();
             }
             // Load-more is turned on only when the reply reports a non-zero getMore. A null reply
             // turns it off.
-            mrlRefresh.setLoadMore(data != null && data.getMore() != 0);
+            mrlPassengerRefresh.setLoadMore(data != null && data.getMore() != 0);
             if (firstLoad) {
-                rvOrder.addOnItemTouchListener(new OnRecyclerItemClickListener(rvOrder) {
+                rvPassengerOrder.addOnItemTouchListener(new OnRecyclerItemClickListener(rvPassengerOrder) {
                     @Override
                     public void onItemClick(RecyclerView.ViewHolder vh) {
 
-                        // The layout position is used as a direct index into mOrderList, so the
+                        // The layout position is used as a direct index into mPassengerOrderList, so the
                         // list and the adapter must stay in the same order. Service types other
                         // than 11 are ignored.
-                        if (mOrderList.get(vh.getLayoutPosition()).getService_type()==11) {
-                            int order_status = mOrderList.get(vh.getLayoutPosition()).getOrder_status();
+                        if (mPassengerOrderList.get(vh.getLayoutPosition()).getService_type()==11) {
+                            int order_status = mPassengerOrderList.get(vh.getLayoutPosition()).getOrder_status();
                             // Statuses below 8, other than 6 and 7, open the detail screen.
                             // Statuses 6 and 7 open the evaluation screen. Status 8 and above does
                             // nothing.
                             if (order_status < 8&&order_status!=6&&order_status!=7) {
-                                StrokeDetailActivity.actionStart(PassengerAndDriverOrderAty.this, mOrderList.get(vh.getLayoutPosition()).getOrder_id());
+                                StrokeDetailActivity.actionStart(PassengerAndDriverOrderAty.this, mPassengerOrderList.get(vh.getLayoutPosition()).getOrder_id());
 
 
                             }
                             else if(order_status == 6||order_status == 7){
-                                EvaluateDriverCompleteActivity.actionStart(PassengerAndDriverOrderAty.this, mOrderList.get(vh.getLayoutPosition()).getOrder_id());
+                                EvaluateDriverCompleteActivity.actionStart(PassengerAndDriverOrderAty.this, mPassengerOrderList.get(vh.getLayoutPosition()).getOrder_id());
                             }
                         }
 
@@ -251,54 +251,54 @@ public class PassengerAndDriverOrderAty extends BaseActivity<PassengerAndDriverO
             }
 
         } else {
-            if (mPage1 == 1) {
-                mOrderList2.clear();
+            if (mPage == 1) {
+                mDriverOrderList.clear();
             }
             if (data != null&&data.getOrders().size()>0) {
-                tv_nodata_2.setVisibility(View.GONE);
-                rvOrder2.setVisibility(View.VISIBLE);
-                mOrderList2.addAll(data.getOrders());
+                tv_nodata_driver.setVisibility(View.GONE);
+                rvDriverOrder.setVisibility(View.VISIBLE);
+                mDriverOrderList.addAll(data.getOrders());
             } else {
-                tv_nodata_2.setVisibility(View.VISIBLE);
+                tv_nodata_driver.setVisibility(View.VISIBLE);
             }
 
             // the click listener is registered only once, together with the adapter
-            boolean firstLoad = mAdapter2 == null;
-            if (mAdapter2 == null) {
-                rvOrder2.setLayoutManager(new LinearLayoutManager(getBaseContext()));
-                mAdapter2 = new DriverOrderAdapter(this, mOrderList2, R.layout.item_route);
-                rvOrder2.setAdapter(mAdapter2);
+            boolean firstLoad = mDriverAdapter == null;
+            if (mDriverAdapter == null) {
+                rvDriverOrder.setLayoutManager(new LinearLayoutManager(getBaseContext()));
+                mDriverAdapter = new DriverOrderAdapter(this, mDriverOrderList, R.layout.item_route);
+                rvDriverOrder.setAdapter(mDriverAdapter);
             } else {
-                mAdapter2.notifyDataSetChanged();
+                mDriverAdapter.notifyDataSetChanged();
             }
-            mrlRefresh2.setLoadMore(data != null && data.getMore() != 0);
+            mrlDriverRefresh.setLoadMore(data != null && data.getMore() != 0);
 
 
             if (firstLoad) {
-                rvOrder2.addOnItemTouchListener(new OnRecyclerItemClickListener(rvOrder2) {
+                rvDriverOrder.addOnItemTouchListener(new OnRecyclerItemClickListener(rvDriverOrder) {
 
                     @Override
                     public void onItemClick(RecyclerView.ViewHolder vh) {
-                        if (mOrderList2.get(vh.getLayoutPosition()).getService_type() == 11) {
-                            int i = mOrderList2.get(vh.getLayoutPosition()).getOrder_status();
+                        if (mDriverOrderList.get(vh.getLayoutPosition()).getService_type() == 11) {
+                            int i = mDriverOrderList.get(vh.getLayoutPosition()).getOrder_status();
                             // Statuses 1 and 2 first ask the presenter for an id, and the screen
                             // opens later in GetStrokeodSuccess. Statuses 5 and 7 open
                             // EvaluateFinishAty, and 4 and 6 open EvaluatingAty. Every other
                             // status is ignored.
                             if (i == 1 || i == 2) {
-                                mPresenter.GetStrokeid(mOrderList2.get(vh.getLayoutPosition()).getOrder_id());
+                                mPresenter.GetStrokeid(mDriverOrderList.get(vh.getLayoutPosition()).getOrder_id());
                             } else if (i == 5||i==7) {
                                 Intent intent = new Intent(getBaseContext(), EvaluateFinishAty.class);
-                                intent.putExtra("order_id", mOrderList2.get(vh.getLayoutPosition()).getOrder_id());
+                                intent.putExtra("order_id", mDriverOrderList.get(vh.getLayoutPosition()).getOrder_id());
 
-                                Log.i("qqjjbb", "user_id===  11  : " + mOrderList2.get(vh.getLayoutPosition()).getOrder_id());
+                                Log.i("qqjjbb", "user_id===  11  : " + mDriverOrderList.get(vh.getLayoutPosition()).getOrder_id());
                                 // getEmployer() must not be null for statuses 5 and 7, or this
                                 // line throws.
-                                Log.i("qqjjbb", "user_id===  11  : " + mOrderList2.get(vh.getLayoutPosition()).getEmployer().getUser_id());
-                                intent.putExtra("user_id", mOrderList2.get(vh.getLayoutPosition()).getEmployer().getUser_id());
+                                Log.i("qqjjbb", "user_id===  11  : " + mDriverOrderList.get(vh.getLayoutPosition()).getEmployer().getUser_id());
+                                intent.putExtra("user_id", mDriverOrderList.get(vh.getLayoutPosition()).getEmployer().getUser_id());
                                 startActivity(intent);
                             }else if(i == 4||i == 6){
-                                DriverRouteDetailedBean.DataBean.OrdersBean ordersBean = Getorder(mOrderList2.get(vh.getLayoutPosition()).getEmployer(), mOrderList2.get(vh.getLayoutPosition()).getOrder_id());
+                                DriverRouteDetailedBean.DataBean.OrdersBean ordersBean = Getorder(mDriverOrderList.get(vh.getLayoutPosition()).getEmployer(), mDriverOrderList.get(vh.getLayoutPosition()).getOrder_id());
 
                                 Intent intent = new Intent(getBaseContext(), EvaluatingAty.class);
                                 // The bean goes through an Intent extra, so its type has to be

@@ -41,28 +41,28 @@ public class PassengerAndDriverRouteAty extends BaseActivity<PassengerAndDriverR
     HeadLayout hlHead;
     TabLayout tabstrip;
     ViewPager viewpager;
-    View view1, view2;
-    private TextView tv_nodata_1, tv_nodata_2;
+    View passengerPage, driverPage;
+    private TextView tv_nodata_passenger, tv_nodata_driver;
     List<View> viewContainter = new ArrayList<>();
     ArrayList<String> titleContainer = new ArrayList<>();
-    RecyclerView rvOrder;
-    MaterialRefreshLayout mrlRefresh = null;
-    MaterialRefreshLayout mrlRefresh2 = null;
+    RecyclerView rvPassengerOrder;
+    MaterialRefreshLayout mrlPassengerRefresh = null;
+    MaterialRefreshLayout mrlDriverRefresh = null;
     /**
      * Shared by both tabs and 1-based. Switching tabs or pulling to refresh resets it to 1, so the
      * next response replaces that tab's list instead of appending to it.
      */
-    private int mPage1 = 1;
-    RecyclerView rvOrder2;
+    private int mPage = 1;
+    RecyclerView rvDriverOrder;
     /**
      * Mirrors the selected pager position and is sent with every request, so load-more asks for
      * the tab currently shown.
      */
     int status = 0;
-    private PublishedStrokeAdapter mAdapter = null;
-    private RouteAdapter mAdapter2 = null;
-    private List<StrokeBean> mOrderList = new ArrayList<>();
-    private List<StrokeBean> mOrderList2 = new ArrayList<>();
+    private PublishedStrokeAdapter mPassengerAdapter = null;
+    private RouteAdapter mDriverAdapter = null;
+    private List<StrokeBean> mPassengerOrderList = new ArrayList<>();
+    private List<StrokeBean> mDriverOrderList = new ArrayList<>();
 
     @Override
     protected int getLayoutResId() {
@@ -86,10 +86,10 @@ public class PassengerAndDriverRouteAty extends BaseActivity<PassengerAndDriverR
     protected void initData() {
         super.initData();
         hlHead.setTitle(getString(R.string.mine_center_my_schedule));
-        view1 = LayoutInflater.from(this).inflate(R.layout.viewpager_item, null);
-        view2 = LayoutInflater.from(this).inflate(R.layout.viewpager_item, null);
-        viewContainter.add(view1);
-        viewContainter.add(view2);
+        passengerPage = LayoutInflater.from(this).inflate(R.layout.viewpager_item, null);
+        driverPage = LayoutInflater.from(this).inflate(R.layout.viewpager_item, null);
+        viewContainter.add(passengerPage);
+        viewContainter.add(driverPage);
         titleContainer.add(getString(R.string.my_passenger));
         titleContainer.add(getString(R.string.my_driver));
 
@@ -99,21 +99,21 @@ public class PassengerAndDriverRouteAty extends BaseActivity<PassengerAndDriverR
         // Keeps both inflated pages attached, so each tab's list and scroll state survive
         // switching tabs.
         viewpager.setOffscreenPageLimit(2);
-        // Both pages inflate the same layout, so ids repeat; lookups must stay scoped to view1 or
-        // view2, or they would find the wrong page's widgets.
-        rvOrder = (RecyclerView) view1.findViewById(R.id.rv_order);
-        mrlRefresh = (MaterialRefreshLayout) view1.findViewById(R.id.mrl_refresh);
-        tv_nodata_1 = (TextView) view1.findViewById(R.id.tv_nodata);
-        rvOrder2 = (RecyclerView) view2.findViewById(R.id.rv_order);
-        tv_nodata_2 = (TextView) view2.findViewById(R.id.tv_nodata);
-        mrlRefresh2 = (MaterialRefreshLayout) view2.findViewById(R.id.mrl_refresh);
+        // Both pages inflate the same layout, so ids repeat; lookups must stay scoped to passengerPage or
+        // driverPage, or they would find the wrong page's widgets.
+        rvPassengerOrder = (RecyclerView) passengerPage.findViewById(R.id.rv_order);
+        mrlPassengerRefresh = (MaterialRefreshLayout) passengerPage.findViewById(R.id.mrl_refresh);
+        tv_nodata_passenger = (TextView) passengerPage.findViewById(R.id.tv_nodata);
+        rvDriverOrder = (RecyclerView) driverPage.findViewById(R.id.rv_order);
+        tv_nodata_driver = (TextView) driverPage.findViewById(R.id.tv_nodata);
+        mrlDriverRefresh = (MaterialRefreshLayout) driverPage.findViewById(R.id.mrl_refresh);
         ViewPagerAdapter adapter = new ViewPagerAdapter(viewContainter, titleContainer);
         viewpager.setAdapter(adapter);
         tabstrip.setupWithViewPager(viewpager);
         tabstrip.setTabsFromPagerAdapter(adapter);
         // The pager does not report the first page as selected, so page 1 of tab 0 is requested
         // here directly.
-        mPresenter.getPublishStrokeList(mPage1, status);
+        mPresenter.getPublishStrokeList(mPage, status);
 
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -144,13 +144,13 @@ public class PassengerAndDriverRouteAty extends BaseActivity<PassengerAndDriverR
                 switch (position) {
                     case 0:
                         status = 0;
-                        mPage1 = 1;
-                        mPresenter.getPublishStrokeList(mPage1, status);
+                        mPage = 1;
+                        mPresenter.getPublishStrokeList(mPage, status);
                         break;
                     case 1:
                         status = 1;
-                        mPage1 = 1;
-                        mPresenter.getPublishStrokeList(mPage1, status);
+                        mPage = 1;
+                        mPresenter.getPublishStrokeList(mPage, status);
                         break;
                 }
             }
@@ -173,44 +173,44 @@ public class PassengerAndDriverRouteAty extends BaseActivity<PassengerAndDriverR
 
             }
         });
-        mrlRefresh.setMaterialRefreshListener(new MaterialRefreshListener() {
+        mrlPassengerRefresh.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 //下拉刷新
-                mPage1 = 1;
-                mPresenter.getPublishStrokeList(mPage1, status);
-                mrlRefresh.finishRefresh();
+                mPage = 1;
+                mPresenter.getPublishStrokeList(mPage, status);
+                mrlPassengerRefresh.finishRefresh();
             }
 
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 //加载更多
-                if (mOrderList.size() > 0) {
-                    mPage1++;
+                if (mPassengerOrderList.size() > 0) {
+                    mPage++;
 
-                    mPresenter.getPublishStrokeList(mPage1, status);
+                    mPresenter.getPublishStrokeList(mPage, status);
                 }
-                mrlRefresh.finishRefreshLoadMore();
+                mrlPassengerRefresh.finishRefreshLoadMore();
             }
         });
-        mrlRefresh2.setMaterialRefreshListener(new MaterialRefreshListener() {
+        mrlDriverRefresh.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 //下拉刷新
-                mPage1 = 1;
+                mPage = 1;
 
-                mPresenter.getPublishStrokeList(mPage1, status);
-                mrlRefresh2.finishRefresh();
+                mPresenter.getPublishStrokeList(mPage, status);
+                mrlDriverRefresh.finishRefresh();
             }
 
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 //加载更多
-                if (mOrderList2.size() > 0) {
-                    mPage1++;
-                    mPresenter.getPublishStrokeList(mPage1, status);
+                if (mDriverOrderList.size() > 0) {
+                    mPage++;
+                    mPresenter.getPublishStrokeList(mPage, status);
                 }
-                mrlRefresh2.finishRefreshLoadMore();
+                mrlDriverRefresh.finishRefreshLoadMore();
             }
         });
     }
@@ -225,44 +225,44 @@ public class PassengerAndDriverRouteAty extends BaseActivity<PassengerAndDriverR
             if (dataBean != null && dataBean.getStroke().size() > 0) {
                 // Page 1 replaces the list and later pages append. For example, 10 items on page 1
                 // and then 10 on page 2 leave 20 rows.
-                if (mPage1 == 1) {
-                    mOrderList.clear();
+                if (mPage == 1) {
+                    mPassengerOrderList.clear();
                 }
-                tv_nodata_1.setVisibility(View.GONE);
-                rvOrder.setVisibility(View.VISIBLE);
-                mOrderList.addAll(dataBean.getStroke());
+                tv_nodata_passenger.setVisibility(View.GONE);
+                rvPassengerOrder.setVisibility(View.VISIBLE);
+                mPassengerOrderList.addAll(dataBean.getStroke());
 
             } else {
                 // An empty first page empties the list and shows the no-data text. An empty later
                 // page changes nothing.
-                if (mPage1 == 1) {
-                    mOrderList.clear();
-                    tv_nodata_1.setVisibility(View.VISIBLE);
+                if (mPage == 1) {
+                    mPassengerOrderList.clear();
+                    tv_nodata_passenger.setVisibility(View.VISIBLE);
                 }
             }
             // Set up once, on the first response, even if it was empty, so later responses only
             // need to notify.
-            if (mAdapter == null) {
+            if (mPassengerAdapter == null) {
                 NotSlideLinearLayoutManager NotSlideLinearLayoutManager = new NotSlideLinearLayoutManager(getBaseContext());
                 // The list's own vertical scrolling is turned off.
                 NotSlideLinearLayoutManager.setScrollEnabled(false);
-                rvOrder.setLayoutManager(NotSlideLinearLayoutManager);
-                rvOrder.addItemDecoration(new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL));
-                // The adapter keeps this same list instance, so mOrderList must be changed in
+                rvPassengerOrder.setLayoutManager(NotSlideLinearLayoutManager);
+                rvPassengerOrder.addItemDecoration(new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL));
+                // The adapter keeps this same list instance, so mPassengerOrderList must be changed in
                 // place and never reassigned, or the screen would stop updating.
-                mAdapter = new PublishedStrokeAdapter(getBaseContext(), mOrderList);
-                rvOrder.setAdapter(mAdapter);
-                mAdapter.setOnItemClickListener(new RecyclerMultiAdapter.OnItemClickListener() {
+                mPassengerAdapter = new PublishedStrokeAdapter(getBaseContext(), mPassengerOrderList);
+                rvPassengerOrder.setAdapter(mPassengerAdapter);
+                mPassengerAdapter.setOnItemClickListener(new RecyclerMultiAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, RecyclerViewHolder holder, int position) {
                         // is_start 0 opens the waiting screen and 1 or 2 opens the detail screen.
                         // Any other value ignores the tap.
-                        int isStart = mOrderList.get(position).getIs_start();
+                        int isStart = mPassengerOrderList.get(position).getIs_start();
                         if (isStart == 0) {
-                            WaitAcceptOrderActivity.actionStart(PassengerAndDriverRouteAty.this, mOrderList.get(position));
+                            WaitAcceptOrderActivity.actionStart(PassengerAndDriverRouteAty.this, mPassengerOrderList.get(position));
                         } else if (isStart == 1 || isStart == 2) {
 
-                            StrokeDetailActivity.actionStart(PassengerAndDriverRouteAty.this, mOrderList.get(position));
+                            StrokeDetailActivity.actionStart(PassengerAndDriverRouteAty.this, mPassengerOrderList.get(position));
                         }
                     }
 
@@ -272,47 +272,47 @@ public class PassengerAndDriverRouteAty extends BaseActivity<PassengerAndDriverR
                     }
                 });
             } else {
-                mAdapter.notifyDataSetChanged();
+                mPassengerAdapter.notifyDataSetChanged();
             }
             // Load-more stays enabled only while the server reports more pages. A null dataBean
             // turns it off.
-            mrlRefresh.setLoadMore(dataBean != null && dataBean.getMore() != 0);
+            mrlPassengerRefresh.setLoadMore(dataBean != null && dataBean.getMore() != 0);
         } else {
             if (dataBean != null && dataBean.getStroke().size() > 0) {
-                if (mPage1 == 1) {
-                    mOrderList2.clear();
+                if (mPage == 1) {
+                    mDriverOrderList.clear();
                 }
-                tv_nodata_2.setVisibility(View.GONE);
-                rvOrder2.setVisibility(View.VISIBLE);
-                mOrderList2.addAll(dataBean.getStroke());
+                tv_nodata_driver.setVisibility(View.GONE);
+                rvDriverOrder.setVisibility(View.VISIBLE);
+                mDriverOrderList.addAll(dataBean.getStroke());
 
             } else {
-                if (mPage1 == 1) {
-                    mOrderList2.clear();
-                    tv_nodata_2.setVisibility(View.VISIBLE);
+                if (mPage == 1) {
+                    mDriverOrderList.clear();
+                    tv_nodata_driver.setVisibility(View.VISIBLE);
                 }
             }
-            if (mAdapter2 == null) {
-                rvOrder2.setLayoutManager(new LinearLayoutManager(getBaseContext()));
-                rvOrder2.addItemDecoration(new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL));
-                mAdapter2 = new RouteAdapter(this, mOrderList2, R.layout.item_ride_route_issue);
-                rvOrder2.setAdapter(mAdapter2);
-                rvOrder2.addOnItemTouchListener(new OnRecyclerItemClickListener(rvOrder2) {
+            if (mDriverAdapter == null) {
+                rvDriverOrder.setLayoutManager(new LinearLayoutManager(getBaseContext()));
+                rvDriverOrder.addItemDecoration(new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL));
+                mDriverAdapter = new RouteAdapter(this, mDriverOrderList, R.layout.item_ride_route_issue);
+                rvDriverOrder.setAdapter(mDriverAdapter);
+                rvDriverOrder.addOnItemTouchListener(new OnRecyclerItemClickListener(rvDriverOrder) {
                     @Override
                     public void onItemClick(RecyclerView.ViewHolder holder) {
-                        // The row is looked up by layout position in mOrderList2, which the
+                        // The row is looked up by layout position in mDriverOrderList, which the
                         // adapter shares.
-                        int isStart = mOrderList2.get(holder.getLayoutPosition()).getIs_start();
+                        int isStart = mDriverOrderList.get(holder.getLayoutPosition()).getIs_start();
                         if (isStart == 0) {
                             Intent intent = new Intent(getBaseContext(), PassingPassengerAty.class);
                             intent.putExtra("from", "driverfragment");
                             // StrokeBean must implement Serializable, or this cast throws.
-                            intent.putExtra("StrokeBean", (Serializable) mOrderList2.get(holder.getLayoutPosition()));
+                            intent.putExtra("StrokeBean", (Serializable) mDriverOrderList.get(holder.getLayoutPosition()));
                             startActivity(intent);
                         } else if (isStart == 1 || isStart == 2) {
                             Intent intent = new Intent(getBaseContext(), DriverRouteDatailedAty.class);
                             // Only the stroke id is passed here, not the whole bean.
-                            intent.putExtra("driver_store_id", mOrderList2.get(holder.getLayoutPosition()).getStroke_id());
+                            intent.putExtra("driver_store_id", mDriverOrderList.get(holder.getLayoutPosition()).getStroke_id());
                             startActivity(intent);
                         }
                     }
@@ -323,9 +323,9 @@ public class PassengerAndDriverRouteAty extends BaseActivity<PassengerAndDriverR
                     }
                 });
             } else {
-                mAdapter2.notifyDataSetChanged();
+                mDriverAdapter.notifyDataSetChanged();
             }
-            mrlRefresh2.setLoadMore(dataBean != null && dataBean.getMore() != 0);
+            mrlDriverRefresh.setLoadMore(dataBean != null && dataBean.getMore() != 0);
         }
     }
 }
