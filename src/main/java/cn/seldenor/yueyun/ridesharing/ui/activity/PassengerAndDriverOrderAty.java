@@ -280,14 +280,14 @@ public class PassengerAndDriverOrderAty extends BaseActivity<PassengerAndDriverO
                     @Override
                     public void onItemClick(RecyclerView.ViewHolder vh) {
                         if (mDriverOrderList.get(vh.getLayoutPosition()).getService_type() == 11) {
-                            int i = mDriverOrderList.get(vh.getLayoutPosition()).getOrder_status();
+                            int order_status = mDriverOrderList.get(vh.getLayoutPosition()).getOrder_status();
                             // Statuses 1 and 2 first ask the presenter for an id, and the screen
                             // opens later in GetStrokeodSuccess. Statuses 5 and 7 open
                             // EvaluateFinishAty, and 4 and 6 open EvaluatingAty. Every other
                             // status is ignored.
-                            if (i == 1 || i == 2) {
+                            if (order_status == 1 || order_status == 2) {
                                 mPresenter.GetStrokeid(mDriverOrderList.get(vh.getLayoutPosition()).getOrder_id());
-                            } else if (i == 5||i==7) {
+                            } else if (order_status == 5||order_status==7) {
                                 Intent intent = new Intent(getBaseContext(), EvaluateFinishAty.class);
                                 intent.putExtra("order_id", mDriverOrderList.get(vh.getLayoutPosition()).getOrder_id());
 
@@ -297,7 +297,7 @@ public class PassengerAndDriverOrderAty extends BaseActivity<PassengerAndDriverO
                                 Log.i("qqjjbb", "user_id===  11  : " + mDriverOrderList.get(vh.getLayoutPosition()).getEmployer().getUser_id());
                                 intent.putExtra("user_id", mDriverOrderList.get(vh.getLayoutPosition()).getEmployer().getUser_id());
                                 startActivity(intent);
-                            }else if(i == 4||i == 6){
+                            }else if(order_status == 4||order_status == 6){
                                 DriverRouteDetailedBean.DataBean.OrdersBean ordersBean = Getorder(mDriverOrderList.get(vh.getLayoutPosition()).getEmployer(), mDriverOrderList.get(vh.getLayoutPosition()).getOrder_id());
 
                                 Intent intent = new Intent(getBaseContext(), EvaluatingAty.class);

@@ -243,10 +243,10 @@ public class PassengerAndDriverRouteAty extends BaseActivity<PassengerAndDriverR
             // Set up once, on the first response, even if it was empty, so later responses only
             // need to notify.
             if (mPassengerAdapter == null) {
-                NotSlideLinearLayoutManager NotSlideLinearLayoutManager = new NotSlideLinearLayoutManager(getBaseContext());
+                NotSlideLinearLayoutManager layoutManager = new NotSlideLinearLayoutManager(getBaseContext());
                 // The list's own vertical scrolling is turned off.
-                NotSlideLinearLayoutManager.setScrollEnabled(false);
-                rvPassengerOrder.setLayoutManager(NotSlideLinearLayoutManager);
+                layoutManager.setScrollEnabled(false);
+                rvPassengerOrder.setLayoutManager(layoutManager);
                 rvPassengerOrder.addItemDecoration(new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL));
                 // The adapter keeps this same list instance, so mPassengerOrderList must be changed in
                 // place and never reassigned, or the screen would stop updating.
