@@ -110,19 +110,19 @@ public class CommonRouteAty extends BaseActivity<CommonRouteAty, CommonRoutePres
                 builder.setNegativeButton("确定", new DialogInterface.OnClickListener(){
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         // adapterPosition is passed through to deleteRouteSuccess, which removes
                         // that same index. The list must not change before the reply.
                         mPresenter.deleteRoute(mOrderList.get(adapterPosition).getId(),adapterPosition);
                         closeable.smoothCloseMenu();
-                        arg0.dismiss();
+                        dialog.dismiss();
                     }
                 });
                 builder.setPositiveButton("取消", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         closeable.smoothCloseMenu();
-                        arg0.dismiss();
+                        dialog.dismiss();
                     }
                 });
                 builder.create();
