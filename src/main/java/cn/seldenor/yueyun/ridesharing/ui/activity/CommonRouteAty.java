@@ -190,7 +190,7 @@ public class CommonRouteAty extends BaseActivity<CommonRouteAty, CommonRoutePres
         // need a notify.
         if(mCommonAdapter==null){
             rvOrder.setLayoutManager(new LinearLayoutManager(getBaseContext()));
-            rvOrder.addItemDecoration(new DividerItemDecoration(getBaseContext(), 1));
+            rvOrder.addItemDecoration(new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL));
             mCommonAdapter=new CommonRoute2Adapter(getBaseContext(),mOrderList,is_driver);
             rvOrder.setAdapter(mCommonAdapter);
         }else{

@@ -58,7 +58,7 @@ public class NearbyPassengerAty extends BaseActivity<NearbyPassengerAty, NearbyP
         mRvNearby = (RecyclerView) findViewById(R.id.rv_nearby);
         mTvEmpty = (TextView) findViewById(R.id.tv_nearby_empty);
         mRvNearby.setLayoutManager(new LinearLayoutManager(this));
-        mRvNearby.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRvNearby.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         mAdapter = new NearbyPassengerListAdapter(this, R.layout.item_ride_passing_passenger_order, mList);
         mRvNearby.setAdapter(mAdapter);
         mMrlRefresh.setMaterialRefreshListener(new MaterialRefreshListener() {

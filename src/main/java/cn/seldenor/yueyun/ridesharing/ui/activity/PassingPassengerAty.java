@@ -319,7 +319,7 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
         // notifyDataSetChanged.
         if (mAdapter == null) {
             rvFellow.setLayoutManager(new LinearLayoutManager(getBaseContext()));
-            rvFellow.addItemDecoration(new DividerItemDecoration(getBaseContext(), 1));
+            rvFellow.addItemDecoration(new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL));
             mAdapter = new PassingPassengerListAdapter(this, R.layout.item_ride_passing_passenger_order, mList, driverstore_id, from);
             rvFellow.setAdapter(mAdapter);
         } else {
@@ -383,7 +383,7 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
             tv_num.setText(SpannableUtil.changePartText(getBaseContext(), 1, R.color.black, "顺路乘客（" + (mList != null ? mList.size() : 0) + "位）", new String[]{((mList != null ? mList.size() : 0) + "")}));
 
             rv_pop.setLayoutManager(new LinearLayoutManager(getBaseContext()));
-            rv_pop.addItemDecoration(new DividerItemDecoration(getBaseContext(), 1));
+            rv_pop.addItemDecoration(new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL));
             adapter = new TextViewAdapter(getBaseContext(), options2Items, R.layout.item_pop_sort);
             rv_pop.setAdapter(adapter);
             list.clear();

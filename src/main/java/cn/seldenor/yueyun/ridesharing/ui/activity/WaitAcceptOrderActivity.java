@@ -123,7 +123,7 @@ public class WaitAcceptOrderActivity extends BaseActivity<WaitAcceptOrderActivit
         showStroke();
 
         mRvDriver.setLayoutManager(new LinearLayoutManager(this));
-        mRvDriver.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRvDriver.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         mAdapter = new PassingDriverAdapter(this, mDrivers);
         mRvDriver.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(new RecyclerMultiAdapter.OnItemClickListener() {

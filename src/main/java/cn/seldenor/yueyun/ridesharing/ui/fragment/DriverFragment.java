@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -492,7 +493,7 @@ public class DriverFragment extends Fragment implements View.OnClickListener {
             notSlideLinearLayoutManager.setScrollEnabled(false);
             rvPublishedSchedule.setLayoutManager(notSlideLinearLayoutManager);
 
-            rvPublishedSchedule.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+            rvPublishedSchedule.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
             mAdapter = new RouteAdapter(getActivity(), mOrderList, R.layout.item_ride_route_issue);
             rvPublishedSchedule.setAdapter(mAdapter);
@@ -556,7 +557,7 @@ public class DriverFragment extends Fragment implements View.OnClickListener {
                 notSlideLinearLayoutManager.setScrollEnabled(false);
                 rvCommonRoute.setLayoutManager(notSlideLinearLayoutManager);
 
-                rvCommonRoute.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+                rvCommonRoute.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
                 mCommonAdapter = new CommonRouteAdapter(getActivity(), mCommentList, R.layout.item_ride_common_route);
                 rvCommonRoute.setAdapter(mCommonAdapter);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -275,7 +276,7 @@ public class RidesharingpassengerFragment extends Fragment implements View.OnCli
 			NotSlideLinearLayoutManager manager = new NotSlideLinearLayoutManager(getActivity());
 			manager.setScrollEnabled(false);
 			rvPublishedSchedule.setLayoutManager(manager);
-			rvPublishedSchedule.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+			rvPublishedSchedule.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 			mAdapter = new PublishedStrokeAdapter(getActivity(), mOrderList);
 			rvPublishedSchedule.setAdapter(mAdapter);
 			mAdapter.setOnItemClickListener(new RecyclerMultiAdapter.OnItemClickListener() {
@@ -351,7 +352,7 @@ public class RidesharingpassengerFragment extends Fragment implements View.OnCli
 				NotSlideLinearLayoutManager manager = new NotSlideLinearLayoutManager(getActivity());
 				manager.setScrollEnabled(false);
 				rvCommonRoute.setLayoutManager(manager);
-				rvCommonRoute.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+				rvCommonRoute.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 				mCommonAdapter = new CommonRouteAdapter(getActivity(), mCommentList, R.layout.item_ride_common_route);
 				rvCommonRoute.setAdapter(mCommonAdapter);
 				rvCommonRoute.addOnItemTouchListener(new OnRecyclerItemClickListener(rvCommonRoute) {
