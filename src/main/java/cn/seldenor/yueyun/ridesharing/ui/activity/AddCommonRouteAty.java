@@ -378,7 +378,7 @@ public class AddCommonRouteAty extends BaseActivity<AddCommonRouteAty, AddCommon
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_SELECT_START || requestCode == REQUEST_SELECT_END) {
-            if (resultCode == 1001) {
+            if (resultCode == SelectAddressActivity.RESULT_SELECTED) {
                 double lat = data.getDoubleExtra("lat", 0);
                 double lng = data.getDoubleExtra("lng", 0);
                 String city = data.getStringExtra("city");
