@@ -103,9 +103,9 @@ public class DriverFragment extends Fragment implements View.OnClickListener {
 
     RidesharingDriverFragmentpresenter mPresenter;
     private List<StrokeBean> mOrderList;
-    List<SlideshowBean.DataBean.BannerBean> list;
+    List<SlideshowBean.DataBean.BannerBean> bannerList;
     private RouteAdapter mAdapter;
-    private List<CommonrouteBean.DataBean.RouteBean> mCommentList;
+    private List<CommonrouteBean.DataBean.RouteBean> mCommonRouteList;
     private CommonRouteAdapter mCommonAdapter;
     String status;
     CertificationstatusBean.DataBean.CertifyOneBean beanOne;
@@ -207,10 +207,10 @@ public class DriverFragment extends Fragment implements View.OnClickListener {
     //获取轮播图成功回调
     public void getSlideshowSuccess(SlideshowBean.DataBean dataBean) {
         //网络加载图片集合
-        list = new ArrayList<>();
+        bannerList = new ArrayList<>();
         // A new list is built on every success. The banner click listener reads the field at click
         // time, so positions match the pages last set.
-        list.addAll(dataBean.getBanner());
+        bannerList.addAll(dataBean.getBanner());
         // Kept in a field so status() can put the slogan back once both certifications pass.
         slogan = dataBean.getIndex_slogan();
         if (authstatus != 3) { // a failed or pending review keeps the text status() set
@@ -227,7 +227,7 @@ public class DriverFragment extends Fragment implements View.OnClickListener {
                     public LocalImageHolderView createHolder() {
                         return new LocalImageHolderView();
                     }
-                }, list)
+                }, bannerList)
                 .setPageIndicator(new int[]{R.mipmap.ic_page_indicator, R.mipmap.ic_page_indicator_focused})//点的背景色
                 .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT)
                 .setOnItemClickListener(new OnItemClickListener() {
@@ -235,7 +235,7 @@ public class DriverFragment extends Fragment implements View.OnClickListener {
                     public void onItemClick(int position) {
                         // The position indexes the same list passed to setPages. Only banners with
                         // is_redirect == 1 open the page screen; other banners ignore the click.
-                        SlideshowBean.DataBean.BannerBean bannerBean = list.get(position);
+                        SlideshowBean.DataBean.BannerBean bannerBean = bannerList.get(position);
                         if (bannerBean.getIs_redirect() == 1) {
                             //跳转网页
                             Intent intent = (Intent) Router.invoke(getActivity(), "activity://app.AboutAty");
@@ -535,21 +535,21 @@ public class DriverFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Same in-place refill as the stroke list, so the adapter keeps its reference to mCommentList.
+     * Same in-place refill as the stroke list, so the adapter keeps its reference to mCommonRouteList.
      */
     public void onGetCommonrouteListSuccess(List<CommonrouteBean.DataBean.RouteBean> routeBean) {
 
-        if (mCommentList == null) {
-            mCommentList = new ArrayList<>();
+        if (mCommonRouteList == null) {
+            mCommonRouteList = new ArrayList<>();
         }
-        mCommentList.clear();
+        mCommonRouteList.clear();
         if (routeBean != null && routeBean.size() > 0) {
             rvCommonRoute.setVisibility(View.VISIBLE);
             //最多显示两条常用路线
             if (routeBean != null && routeBean.size() < 2) {
-                mCommentList.addAll(routeBean.subList(0, 1));
+                mCommonRouteList.addAll(routeBean.subList(0, 1));
             } else {
-                mCommentList.addAll(routeBean.subList(0, 2));
+                mCommonRouteList.addAll(routeBean.subList(0, 2));
             }
 
             if (mCommonAdapter == null) {
@@ -559,14 +559,14 @@ public class DriverFragment extends Fragment implements View.OnClickListener {
 
                 rvCommonRoute.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
-                mCommonAdapter = new CommonRouteAdapter(getActivity(), mCommentList, R.layout.item_ride_common_route);
+                mCommonAdapter = new CommonRouteAdapter(getActivity(), mCommonRouteList, R.layout.item_ride_common_route);
                 rvCommonRoute.setAdapter(mCommonAdapter);
                 rvCommonRoute.addOnItemTouchListener(new OnRecyclerItemClickListener(rvCommonRoute) {
                     @Override
                     public void onItemClick(RecyclerView.ViewHolder vh) {
                         //点击item
                         Intent intent = new Intent(getActivity(), SearchCommonRouteAty.class);
-                        intent.putExtra("routeBean", (Serializable) mCommentList.get(vh.getLayoutPosition()));
+                        intent.putExtra("routeBean", (Serializable) mCommonRouteList.get(vh.getLayoutPosition()));
                         startActivity(intent);
                     }
 

@@ -58,7 +58,7 @@ import java.util.List;
 public class RidesharingpassengerFragment extends Fragment implements View.OnClickListener {
 
 	ConvenientBanner convenientBanner;
-	List<SlideshowBean.DataBean.BannerBean> list;
+	List<SlideshowBean.DataBean.BannerBean> bannerList;
 	TextView passengerName;
 	TextView ridesharingSlogan;
 	String slogan = "";
@@ -84,7 +84,7 @@ public class RidesharingpassengerFragment extends Fragment implements View.OnCli
 	private PublishedStrokeAdapter mAdapter;
 	boolean mHidden = false;
 	private CommonRouteAdapter mCommonAdapter;
-	private List<CommonrouteBean.DataBean.RouteBean> mCommentList;
+	private List<CommonrouteBean.DataBean.RouteBean> mCommonRouteList;
 
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -149,12 +149,12 @@ public class RidesharingpassengerFragment extends Fragment implements View.OnCli
 	}
 
 	/**
-	 * Rebuilds list on each call. Banner clicks index into list, so it must hold the same items as
+	 * Rebuilds bannerList on each call. Banner clicks index into it, so it must hold the same items as
 	 * the pages given to setPages.
 	 */
 	public void getSlideshowSuccess(SlideshowBean.DataBean slideshowBean) {
-		list = new ArrayList<>();
-		list.addAll(slideshowBean.getBanner());
+		bannerList = new ArrayList<>();
+		bannerList.addAll(slideshowBean.getBanner());
 		slogan = slideshowBean.getIndex_slogan();
 		ridesharingSlogan.setText(slogan);
 		initImageLoader();
@@ -166,13 +166,13 @@ public class RidesharingpassengerFragment extends Fragment implements View.OnCli
 			public LocalImageHolderView createHolder() {
 				return new LocalImageHolderView();
 			}
-		}, list)
+		}, bannerList)
 				.setPageIndicator(new int[]{R.mipmap.ic_page_indicator, R.mipmap.ic_page_indicator_focused})
 				.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT)
 				.setOnItemClickListener(new OnItemClickListener() {
 					@Override
 					public void onItemClick(int index) {
-						SlideshowBean.DataBean.BannerBean bannerBean = list.get(index);
+						SlideshowBean.DataBean.BannerBean bannerBean = bannerList.get(index);
 						// Only banners with is_redirect 1 open a page; a tap on any other banner
 						// is ignored.
 						if (bannerBean.getIs_redirect() == 1) {
@@ -329,14 +329,14 @@ public class RidesharingpassengerFragment extends Fragment implements View.OnCli
 	/**
 	 * Shows at most the first two routes. One route gives subList(0, 1), and two or more give
 	 * subList(0, 2); with five routes only the first two appear. A null or empty result clears the
-	 * list but leaves rvCommonRoute's visibility unchanged. Like mOrderList, mCommentList is
+	 * list but leaves rvCommonRoute's visibility unchanged. Like mOrderList, mCommonRouteList is
 	 * refilled in place because the adapter holds it.
 	 */
 	public void onGetCommonrouteListSuccess(List<CommonrouteBean.DataBean.RouteBean> commonrouteBean) {
-		if (mCommentList == null) {
-			mCommentList = new ArrayList<>();
+		if (mCommonRouteList == null) {
+			mCommonRouteList = new ArrayList<>();
 		}
-		mCommentList.clear();
+		mCommonRouteList.clear();
 		if (commonrouteBean == null || commonrouteBean.size() <= 0) {
 			if (mCommonAdapter != null) {
 				mCommonAdapter.notifyDataSetChanged();
@@ -344,24 +344,24 @@ public class RidesharingpassengerFragment extends Fragment implements View.OnCli
 		} else {
 			rvCommonRoute.setVisibility(View.VISIBLE);
 			if (commonrouteBean != null && commonrouteBean.size() < 2) {
-				mCommentList.addAll(commonrouteBean.subList(0, 1));
+				mCommonRouteList.addAll(commonrouteBean.subList(0, 1));
 			} else {
-				mCommentList.addAll(commonrouteBean.subList(0, 2));
+				mCommonRouteList.addAll(commonrouteBean.subList(0, 2));
 			}
 			if (mCommonAdapter == null) {
 				NotSlideLinearLayoutManager manager = new NotSlideLinearLayoutManager(getActivity());
 				manager.setScrollEnabled(false);
 				rvCommonRoute.setLayoutManager(manager);
 				rvCommonRoute.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
-				mCommonAdapter = new CommonRouteAdapter(getActivity(), mCommentList, R.layout.item_ride_common_route);
+				mCommonAdapter = new CommonRouteAdapter(getActivity(), mCommonRouteList, R.layout.item_ride_common_route);
 				rvCommonRoute.setAdapter(mCommonAdapter);
 				rvCommonRoute.addOnItemTouchListener(new OnRecyclerItemClickListener(rvCommonRoute) {
 					@Override
 					public void onItemClick(RecyclerView.ViewHolder vh) {
 						Intent intent2 = new Intent(getActivity(), SearchCommonDriverRouteAty.class);
-						// The layout position indexes mCommentList, which holds at most two
+						// The layout position indexes mCommonRouteList, which holds at most two
 						// routes.
-						intent2.putExtra("routeBean",(Serializable) mCommentList.get(vh.getLayoutPosition()));
+						intent2.putExtra("routeBean",(Serializable) mCommonRouteList.get(vh.getLayoutPosition()));
 						startActivity(intent2);
 					}
 
