@@ -390,16 +390,16 @@ public class DriverFragment extends Fragment implements View.OnClickListener {
      * "beanOne" and "beanTwo" before ReauthenticationAty starts. certify_id comes from the
      * level-one bean. status() is not called here; the next onResume applies the new values.
      */
-    public void onGetAuthStatusSuccess(CertificationstatusBean.DataBean strokeListBean) {
-        certify_one = strokeListBean.getCertify_one().getState();
-        certify_two = strokeListBean.getCertify_two().getState();
-        certify_id = strokeListBean.getCertify_one().getCertify_id();
+    public void onGetAuthStatusSuccess(CertificationstatusBean.DataBean dataBean) {
+        certify_one = dataBean.getCertify_one().getState();
+        certify_two = dataBean.getCertify_two().getState();
+        certify_id = dataBean.getCertify_one().getCertify_id();
         user.setCertify_one(certify_one);
         user.setCertify_two(certify_two);
         user.setCertify_id(certify_id);
         SPUtils.putBean(getActivity(), "user", user);
-        beanOne = strokeListBean.getCertify_one();
-        beanTwo = strokeListBean.getCertify_two();
+        beanOne = dataBean.getCertify_one();
+        beanTwo = dataBean.getCertify_two();
         SPUtils.putBean(getActivity(), "beanOne", beanOne);
         SPUtils.putBean(getActivity(), "beanTwo", beanTwo);
         Intent intent = new Intent(getActivity(), ReauthenticationAty.class);

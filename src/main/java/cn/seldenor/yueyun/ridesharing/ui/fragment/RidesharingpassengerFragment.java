@@ -358,11 +358,11 @@ public class RidesharingpassengerFragment extends Fragment implements View.OnCli
 				rvCommonRoute.addOnItemTouchListener(new OnRecyclerItemClickListener(rvCommonRoute) {
 					@Override
 					public void onItemClick(RecyclerView.ViewHolder vh) {
-						Intent intent2 = new Intent(getActivity(), SearchCommonDriverRouteAty.class);
+						Intent intent = new Intent(getActivity(), SearchCommonDriverRouteAty.class);
 						// The layout position indexes mCommonRouteList, which holds at most two
 						// routes.
-						intent2.putExtra("routeBean",(Serializable) mCommonRouteList.get(vh.getLayoutPosition()));
-						startActivity(intent2);
+						intent.putExtra("routeBean",(Serializable) mCommonRouteList.get(vh.getLayoutPosition()));
+						startActivity(intent);
 					}
 
 					@Override
