@@ -94,7 +94,7 @@ public class DriverOrderDeailedAty extends BaseActivity<DriverOrderDeailedAty, D
                 // Hands the latest detail, including local order changes, back to the caller as
                 // the result.
                 Intent intent = new Intent();
-                intent.putExtra("mstrokeListBean", mstrokeListBean);
+                intent.putExtra("mstrokeListBean", mDetailedData);
                 setResult(RESULT_OK, intent);
                 finish();
             }
@@ -107,7 +107,7 @@ public class DriverOrderDeailedAty extends BaseActivity<DriverOrderDeailedAty, D
     //发布的趟次id
     int driverstoreId;
     //发布的行程详情实体
-    DriverRouteDetailedBean.DataBean mstrokeListBean;
+    DriverRouteDetailedBean.DataBean mDetailedData;
     String PassengerName;
 
     @Override
@@ -141,24 +141,24 @@ public class DriverOrderDeailedAty extends BaseActivity<DriverOrderDeailedAty, D
     }
 
     //行程详情数据返回
-    public void onGetDetailedSuccess(DriverRouteDetailedBean strokeListBean) {
+    public void onGetDetailedSuccess(DriverRouteDetailedBean detailedBean) {
         if (mList != null && mList.size() > 0) {
             mList.clear();
         }
-        mstrokeListBean = strokeListBean.getData();
+        mDetailedData = detailedBean.getData();
         //行程详情趟次信息
         routeTime.setText(SpannableUtil.changePartText(
                 DriverOrderDeailedAty.this,
                 3,
                 R.color.gray_999,
                 10,
-                TimeUtil.formatDate2(mstrokeListBean.getDriver_stroke().getStart_time()) + " " + mstrokeListBean.getDriver_stroke().getSeat_num() + getString(R.string.seat),
-                new String[]{mstrokeListBean.getDriver_stroke().getSeat_num() + getString(R.string.seat)}));
-        routeStartaddress.setText(mstrokeListBean.getDriver_stroke().getOrigin());
-        routeEndaddress.setText(mstrokeListBean.getDriver_stroke().getDestination());
+                TimeUtil.formatDate2(mDetailedData.getDriver_stroke().getStart_time()) + " " + mDetailedData.getDriver_stroke().getSeat_num() + getString(R.string.seat),
+                new String[]{mDetailedData.getDriver_stroke().getSeat_num() + getString(R.string.seat)}));
+        routeStartaddress.setText(mDetailedData.getDriver_stroke().getOrigin());
+        routeEndaddress.setText(mDetailedData.getDriver_stroke().getDestination());
         //行程详情乘客行程list
-        if (strokeListBean != null && mstrokeListBean.getOrders().size() > 0) {
-            mList.addAll(mstrokeListBean.getOrders());
+        if (detailedBean != null && mDetailedData.getOrders().size() > 0) {
+            mList.addAll(mDetailedData.getOrders());
         }
         //判断行程列表状态如果都是待接乘客和待送乘客采显示取消行程
         boolean isflag = true;
@@ -225,7 +225,7 @@ public class DriverOrderDeailedAty extends BaseActivity<DriverOrderDeailedAty, D
             }
         }
         // Keeps the detail bean in step with mList, since it is what the back button returns.
-        mstrokeListBean.setOrders(mList);
+        mDetailedData.setOrders(mList);
     }
 
     @Override
@@ -264,7 +264,7 @@ public class DriverOrderDeailedAty extends BaseActivity<DriverOrderDeailedAty, D
             if (mList.get(i).getOrder_id() == order_id) {
                 mList.remove(mList.get(i));
                 mAdapter.notifyDataSetChanged();
-                mstrokeListBean.setOrders(mList);
+                mDetailedData.setOrders(mList);
                 if (mInviteWindow != null) {
                     mInviteWindow.dismiss();
                     mInviteWindow = null;

@@ -638,24 +638,24 @@ public class DriverRouteDatailedAty extends BaseActivity<DriverRouteDatailedAty,
     /**
      * 获取用车详情成功
      */
-    public void onGetDetailedSuccess(DriverRouteDetailedBean.DataBean strokeListBean) {
+    public void onGetDetailedSuccess(DriverRouteDetailedBean.DataBean detailedData) {
         if (isStartService) {
-            int stroke_id = strokeListBean.getDriver_stroke().getStroke_id();
+            int stroke_id = detailedData.getDriver_stroke().getStroke_id();
             Intent intent = new Intent(this, LocationService.class);
             intent.putExtra("stroke_id", "" + stroke_id);
             startService(intent);
             isStartService = false;
         }
-        ordersBeen = strokeListBean.getOrders();
-        driver_seat = strokeListBean.getDriver_stroke().getSeat_num();
+        ordersBeen = detailedData.getOrders();
+        driver_seat = detailedData.getDriver_stroke().getSeat_num();
         if (ordersBeen == null) {
             finish();
             return;
         } else if (driver_seat > 0) {
             ordersBeen.add(new DriverRouteDetailedBean.DataBean.OrdersBean());
         }
-        driverstoreId = strokeListBean.getDriver_stroke().getStroke_id();
-        refresh(strokeListBean.getOrders().get(0), 0);
+        driverstoreId = detailedData.getDriver_stroke().getStroke_id();
+        refresh(detailedData.getOrders().get(0), 0);
         if (mAdapter == null) {
             mLayoutManager = new LinearLayoutManager(this);
             rv_passenger.setLayoutManager(mLayoutManager);
@@ -917,9 +917,9 @@ public class DriverRouteDatailedAty extends BaseActivity<DriverRouteDatailedAty,
                 }
             }, 1000);
         } else if (requestCode == REQUEST_NAVI_DETAILED && resultCode == RESULT_OK) {
-            DriverRouteDetailedBean.DataBean mstrokeListBean = (DriverRouteDetailedBean.DataBean) data.getSerializableExtra("mstrokeListBean");
-            if (mstrokeListBean != null) {
-                onGetDetailedSuccess(mstrokeListBean);
+            DriverRouteDetailedBean.DataBean detailedData = (DriverRouteDetailedBean.DataBean) data.getSerializableExtra("mstrokeListBean");
+            if (detailedData != null) {
+                onGetDetailedSuccess(detailedData);
             }
         }
     }
