@@ -219,12 +219,12 @@ public class MyHomepageAty extends BaseActivity<MyHomepageAty, MyHomaPagePresent
     /**
      * 我的首页回调
      *
-     * @param date
+     * @param data
      */
-    public void onGetHomepageSuccess(HomePageBean.DataBean date) {
+    public void onGetHomepageSuccess(HomePageBean.DataBean data) {
         // Callback for the user's own page. Unlike the other-user callback it sets no title, car
         // text or follow state.
-        HomePageBean.DataBean.UserBean user = date.getUser();
+        HomePageBean.DataBean.UserBean user = data.getUser();
         Glide.with(this).load(user.getAvatar()).transform(new GlideCircleTransformer(this)).into(ivAvatar);
         tvName.setText(user.getNickname());
         if (user.getGender() == 0) {
@@ -287,11 +287,11 @@ public class MyHomepageAty extends BaseActivity<MyHomepageAty, MyHomaPagePresent
             tvPayAuthentication.setText("支付验证\n还未通过支付认证");
         }
         tvPayAuthentication.setCompoundDrawablesWithIntrinsicBounds(left4, null, null, null);
-        tripNum.setText("出行次数（" + date.getStroke_num() + ")");
-        tvRidesharingNum.setText(SpannableUtil.changePartText(MyHomepageAty.this, 3, R.color.black, 18, date.getStroke_num() + "次" + "\n" + "合乘车行程", new String[]{date.getStroke_num() + ""}));
+        tripNum.setText("出行次数（" + data.getStroke_num() + ")");
+        tvRidesharingNum.setText(SpannableUtil.changePartText(MyHomepageAty.this, 3, R.color.black, 18, data.getStroke_num() + "次" + "\n" + "合乘车行程", new String[]{data.getStroke_num() + ""}));
         tvBalance.setText(SpannableUtil.changePartText(MyHomepageAty.this, 3, R.color.black, 18, user.getBalance() + "元" + "\n" + "我的余额", new String[]{user.getBalance() + ""}));
-        commonRoute.setText(SpannableUtil.changePartText(MyHomepageAty.this, 3, R.color.black, 18, date.getCommon_route_num() + "条" + "\n" + "常用路线", new String[]{date.getCommon_route_num() + ""}));
-        tvFellowTraveller.setText(SpannableUtil.changePartText(MyHomepageAty.this, 3, R.color.black, 18, date.getFellow_traveler_num() + "位" + "\n" + "同路人", new String[]{date.getFellow_traveler_num() + ""}));
+        commonRoute.setText(SpannableUtil.changePartText(MyHomepageAty.this, 3, R.color.black, 18, data.getCommon_route_num() + "条" + "\n" + "常用路线", new String[]{data.getCommon_route_num() + ""}));
+        tvFellowTraveller.setText(SpannableUtil.changePartText(MyHomepageAty.this, 3, R.color.black, 18, data.getFellow_traveler_num() + "位" + "\n" + "同路人", new String[]{data.getFellow_traveler_num() + ""}));
         //信用值
         if (user.getCredit() < 30) {
             tvCreditValues.setText(user.getCredit() + "分,信用值较差");
@@ -313,12 +313,12 @@ public class MyHomepageAty extends BaseActivity<MyHomepageAty, MyHomaPagePresent
     /**
      * 非我的首页回调
      *
-     * @param date
+     * @param data
      */
-    public void onGetHomepageSuccess(HomePage2Bean.DataBean date) {
+    public void onGetHomepageSuccess(HomePage2Bean.DataBean data) {
         // Callback for another user's page. Besides the shared profile fields it sets the title,
         // car text and follow/message state.
-        HomePage2Bean.DataBean.UserBean user = date.getUser();
+        HomePage2Bean.DataBean.UserBean user = data.getUser();
         phone = user.getMobile_phone();
         Glide.with(this).load(user.getAvatar()).transform(new GlideCircleTransformer(this)).into(ivAvatar);
         tvName.setText(user.getNickname());
@@ -347,7 +347,7 @@ public class MyHomepageAty extends BaseActivity<MyHomepageAty, MyHomaPagePresent
             tvRemark.setText(user.getDecade() + "后" + "·" + user.getProfession() + "\n" + user.getHometown() + "\n" + user.getSignature() + "\n" + user.getHobby());
         }
         // Car version and colour are joined by a single space.
-        tvMycar.setText(date.getCar_version() + " " + date.getCar_color());
+        tvMycar.setText(data.getCar_version() + " " + data.getCar_color());
         owner_certify = user.getOwner_certify();
         if (owner_certify == 1) {
             left = getResources().getDrawable(R.mipmap.sfchome_chezhurz_on);
@@ -381,7 +381,7 @@ public class MyHomepageAty extends BaseActivity<MyHomepageAty, MyHomaPagePresent
             tvPayAuthentication.setText("支付验证\n还未通过支付认证");
         }
         tvPayAuthentication.setCompoundDrawablesWithIntrinsicBounds(left4, null, null, null);
-        tripNum.setText("出行次数（" + date.getStroke_num() + ")");
+        tripNum.setText("出行次数（" + data.getStroke_num() + ")");
         if (user.getCredit() < 30) {
             tvCreditValues.setText(user.getCredit() + "分,信用值较差");
         } else if (user.getCredit() < 70 && user.getCredit() >= 30) {
@@ -394,8 +394,8 @@ public class MyHomepageAty extends BaseActivity<MyHomepageAty, MyHomaPagePresent
         pbCredit.setProgress(user.getCredit());
         riverXin.setCountSelected((int) user.getComment_goodrate());
         //关注
-        is_concern = date.getIs_concern();
-        is_focus = date.getIs_focus();
+        is_concern = data.getIs_concern();
+        is_focus = data.getIs_focus();
 
         OnclickStatus(is_concern, is_focus);
 
