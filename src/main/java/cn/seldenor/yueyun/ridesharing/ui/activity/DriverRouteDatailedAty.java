@@ -414,10 +414,10 @@ public class DriverRouteDatailedAty extends BaseActivity<DriverRouteDatailedAty,
             ss = getString(R.string.car_pooling);
         }
 
-        String t1 = ordersBean.getSeat_num() + getString(R.string.person) + "  " + ss + "   " + getString(R.string.the_way_similar) + ordersBean.getSimilarity();
-        String t2 = getString(R.string.the_way_similar) + ordersBean.getSimilarity();
+        String text = ordersBean.getSeat_num() + getString(R.string.person) + "  " + ss + "   " + getString(R.string.the_way_similar) + ordersBean.getSimilarity();
+        String similarityText = getString(R.string.the_way_similar) + ordersBean.getSimilarity();
         tvRouteSimilar.setText(SpannableUtil
-                .changePartText(this, 1, R.color.black, t1, t2));
+                .changePartText(this, 1, R.color.black, text, similarityText));
         tvStart.setText(ordersBean.getOrigin_city() + "·" + ordersBean.getOrigin());
         tvOriginDistrictAndDistance.setText(ordersBean.getOrigin_district() + "  " + BigDecimalUtil.div(ordersBean.getOrigin_distance(), 1000.0, 1) + "km");//距离单位由m  转换为km,保留1位小数
 
@@ -878,15 +878,15 @@ public class DriverRouteDatailedAty extends BaseActivity<DriverRouteDatailedAty,
                             int order_status = ordersBeen.get(i).getOrder_status();
                             if (order_status == 5 || order_status == 7) {
                                 //待评价，已评价
-                                Intent intent1 = new Intent(getBaseContext(), EvaluateFinishAty.class);
-                                intent1.putExtra("order_id", order_id);
-                                intent1.putExtra("user_id", ordersBeen.get(i).getUser_id());
-                                startActivity(intent1);
+                                Intent finishIntent = new Intent(getBaseContext(), EvaluateFinishAty.class);
+                                finishIntent.putExtra("order_id", order_id);
+                                finishIntent.putExtra("user_id", ordersBeen.get(i).getUser_id());
+                                startActivity(finishIntent);
                             } else if (order_status == 4 || order_status == 6) {
                                 //带服务费支付，不带服务费支付
-                                Intent intentt = new Intent(getBaseContext(), EvaluatingAty.class);
-                                intentt.putExtra("ordersBean", ordersBeen.get(i));
-                                startActivity(intentt);
+                                Intent evaluatingIntent = new Intent(getBaseContext(), EvaluatingAty.class);
+                                evaluatingIntent.putExtra("ordersBean", ordersBeen.get(i));
+                                startActivity(evaluatingIntent);
                             }
                         }
                     }

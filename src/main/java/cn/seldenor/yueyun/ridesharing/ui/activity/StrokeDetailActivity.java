@@ -624,12 +624,12 @@ public class StrokeDetailActivity extends BaseActivity<StrokeDetailActivity, Str
                 if (stroke_id != 0) {
                     List<String> list = jedis.lrange("yunda_stroke_location_" + stroke_id, 0, -1);
                     String json = list.toString();
-                    List<JedisBean> list1 = JsonUtils.parseJsonToList(json, new TypeToken<List<JedisBean>>() {
+                    List<JedisBean> locations = JsonUtils.parseJsonToList(json, new TypeToken<List<JedisBean>>() {
                     }.getType());
                     if (list != null && list.size() > 0) {
-                        for (int i = 0; i < list1.size(); i++) {
-                            if (list1.get(i) != null) {
-                                latLngs.add(new LatLng(list1.get(i).lat, list1.get(i).lon));
+                        for (int i = 0; i < locations.size(); i++) {
+                            if (locations.get(i) != null) {
+                                latLngs.add(new LatLng(locations.get(i).lat, locations.get(i).lon));
                             }
                         }
 
@@ -740,11 +740,11 @@ public class StrokeDetailActivity extends BaseActivity<StrokeDetailActivity, Str
      * 读取经纬度
      */
     private List<LatLng> readLatLngs(double[] coords) {
-        List<LatLng> points1 = new ArrayList<LatLng>();
+        List<LatLng> points = new ArrayList<LatLng>();
         for (int i = 0; i < coords.length; i += 2) {
-            points1.add(new LatLng(coords[i+1],coords[i]));
+            points.add(new LatLng(coords[i+1],coords[i]));
         }
-        return points1;
+        return points;
     }
 
 
