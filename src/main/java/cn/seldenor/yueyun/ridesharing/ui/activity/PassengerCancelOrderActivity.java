@@ -3,7 +3,6 @@ package cn.seldenor.yueyun.ridesharing.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.IdRes;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -108,7 +107,7 @@ public class PassengerCancelOrderActivity extends BaseActivity<PassengerCancelOr
         String promptTitle = getString(R.string.please_commit_the_reason_of_cancel);
         String promptContent = getString(R.string.passenger_cancel_order_prompt);
         // Title and content are joined by a newline, and only the title part is restyled.
-        mTvCancelDesc.setText(SpannableUtil.changePartText(this, Gravity.LEFT, R.color.black, 14, promptTitle + "\n" + promptContent, new String[]{promptTitle}));
+        mTvCancelDesc.setText(SpannableUtil.changePartText(this, SpannableUtil.TYPE_COLOR_AND_SIZE, R.color.black, 14, promptTitle + "\n" + promptContent, new String[]{promptTitle}));
     }
 
     @Override
