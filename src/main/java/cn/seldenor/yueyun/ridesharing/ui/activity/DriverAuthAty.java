@@ -139,7 +139,7 @@ public class DriverAuthAty extends BaseActivity<DriverAuthAty, DriveAuthPresente
         nitialAccreditationCity = (TextView) findViewById(R.id.nitial_accreditation_city);
         nitialAccreditationGender = (TextView) findViewById(R.id.nitial_accreditation_gender);
         nitialAccreditationAge = (TextView) findViewById(R.id.nitial_accreditation_age);
-        driver_auth_remark.setText(SpannableUtil.changePartText(this, 3, R.color.gray_999, 13,
+        driver_auth_remark.setText(SpannableUtil.changePartText(this, SpannableUtil.TYPE_COLOR_AND_SIZE, R.color.gray_999, 13,
                 "第一步 填写本人驾驶证\n平台将保障你的个人隐私，信息公用于平台审核，不会泄露给任何组织或个人",
                 new String[]{"平台将保障你的个人隐私，信息公用于平台审核，不会泄露给任何组织或个人"}));
 

@@ -143,7 +143,7 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
         ownerAuthName.setCursorVisible(true);
         ownerAuthEngine.setCursorVisible(true);
 
-        hecheng.setText(SpannableUtil.changePartText(this, 1, R.color.gray_999, "提交资料代表同意《合乘协议》", "《合乘协议》"));
+        hecheng.setText(SpannableUtil.changePartText(this, SpannableUtil.TYPE_COLOR, R.color.gray_999, "提交资料代表同意《合乘协议》", "《合乘协议》"));
 
         driverAuthNextUpdatequ.setOnClickListener(this);
         nitialCarBrand.setOnClickListener(this);
@@ -151,7 +151,7 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
         driverAuthLicense.setOnClickListener(this);
         driverAuthCommit.setOnClickListener(this);
         hecheng.setOnClickListener(this);
-        driverAuthNextRamark.setText(SpannableUtil.changePartText(this, 3, R.color.black, 13, "第二步 填写行驶证信息\n本人或他人行驶证均可", "本人或他人行驶证均可"));
+        driverAuthNextRamark.setText(SpannableUtil.changePartText(this, SpannableUtil.TYPE_COLOR_AND_SIZE, R.color.black, 13, "第二步 填写行驶证信息\n本人或他人行驶证均可", "本人或他人行驶证均可"));
     }
 
     @Override

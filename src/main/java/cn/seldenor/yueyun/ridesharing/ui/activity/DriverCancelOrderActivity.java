@@ -102,7 +102,7 @@ public class DriverCancelOrderActivity extends BaseActivity<DriverCancelOrderAct
         String promptTitle = getString(R.string.please_commit_the_reason_of_cancel);
         String promptContent = getString(R.string.driver_cancel_order_prompt);
         // Only the title line is styled within the combined text.
-        mTvCancelDesc.setText(SpannableUtil.changePartText(this, 3, R.color.black, 14, promptTitle + "\n" + promptContent, promptTitle));
+        mTvCancelDesc.setText(SpannableUtil.changePartText(this, SpannableUtil.TYPE_COLOR_AND_SIZE, R.color.black, 14, promptTitle + "\n" + promptContent, promptTitle));
     }
 
     @Override

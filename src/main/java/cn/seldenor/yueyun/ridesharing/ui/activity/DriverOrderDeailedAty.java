@@ -149,7 +149,7 @@ public class DriverOrderDeailedAty extends BaseActivity<DriverOrderDeailedAty, D
         //行程详情趟次信息
         routeTime.setText(SpannableUtil.changePartText(
                 DriverOrderDeailedAty.this,
-                3,
+                SpannableUtil.TYPE_COLOR_AND_SIZE,
                 R.color.gray_999,
                 10,
                 TimeUtil.formatDate2(mDetailedData.getDriver_stroke().getStart_time()) + " " + mDetailedData.getDriver_stroke().getSeat_num() + getString(R.string.seat),
@@ -180,7 +180,7 @@ public class DriverOrderDeailedAty extends BaseActivity<DriverOrderDeailedAty, D
         // Highlights only the count inside the label, e.g. three orders give "顺路乘客（3位）" with "3"
         // in black.
         passengernum.setText(SpannableUtil.changePartText(getBaseContext(),
-                1,
+                SpannableUtil.TYPE_COLOR,
                 R.color.black,
                 "顺路乘客（" + (mList != null ? mList.size() : 0) + "位）",
                 new String[]{((mList != null ? mList.size() : 0) + "")}));
@@ -273,7 +273,7 @@ public class DriverOrderDeailedAty extends BaseActivity<DriverOrderDeailedAty, D
         }
         // Refreshes the passenger count even when no order matched.
         passengernum.setText(SpannableUtil.changePartText(getBaseContext(),
-                1,
+                SpannableUtil.TYPE_COLOR,
                 R.color.black,
                 "顺路乘客（" + (mList != null ? mList.size() : 0) + "位）",
                 new String[]{((mList != null ? mList.size() : 0) + "")}));

@@ -417,7 +417,7 @@ public class DriverRouteDatailedAty extends BaseActivity<DriverRouteDatailedAty,
         String text = ordersBean.getSeat_num() + getString(R.string.person) + "  " + ss + "   " + getString(R.string.the_way_similar) + ordersBean.getSimilarity();
         String similarityText = getString(R.string.the_way_similar) + ordersBean.getSimilarity();
         tvRouteSimilar.setText(SpannableUtil
-                .changePartText(this, 1, R.color.black, text, similarityText));
+                .changePartText(this, SpannableUtil.TYPE_COLOR, R.color.black, text, similarityText));
         tvStart.setText(ordersBean.getOrigin_city() + "·" + ordersBean.getOrigin());
         tvOriginDistrictAndDistance.setText(ordersBean.getOrigin_district() + "  " + BigDecimalUtil.div(ordersBean.getOrigin_distance(), 1000.0, 1) + "km");//距离单位由m  转换为km,保留1位小数
 

@@ -384,9 +384,9 @@ public class InviteDriverActivity extends BaseActivity<InviteDriverActivity, Inv
             tv_seat_number.setText(" （时间根据车主出发时间为准）");
 
             TextView mTvstart = (TextView) view.findViewById(R.id.tv_start);
-            mTvstart.setText(SpannableUtil.changePartText(getBaseContext(), 3, R.color.gray_999, 10, (mPassengerStroke.getOrigin() + "  " + mPassengerStroke.getOrigin_district()), mPassengerStroke.getOrigin_district()));
+            mTvstart.setText(SpannableUtil.changePartText(getBaseContext(), SpannableUtil.TYPE_COLOR_AND_SIZE, R.color.gray_999, 10, (mPassengerStroke.getOrigin() + "  " + mPassengerStroke.getOrigin_district()), mPassengerStroke.getOrigin_district()));
             TextView mTvend = (TextView) view.findViewById(R.id.tv_end);
-            mTvend.setText(SpannableUtil.changePartText(getBaseContext(), 3, R.color.gray_999, 10, (mPassengerStroke.getDestination() + "  " + mPassengerStroke.getDestination_district()), mPassengerStroke.getDestination_district()));
+            mTvend.setText(SpannableUtil.changePartText(getBaseContext(), SpannableUtil.TYPE_COLOR_AND_SIZE, R.color.gray_999, 10, (mPassengerStroke.getDestination() + "  " + mPassengerStroke.getDestination_district()), mPassengerStroke.getDestination_district()));
 
 
             if (mCarPoolBuilder == null) {
@@ -395,13 +395,13 @@ public class InviteDriverActivity extends BaseActivity<InviteDriverActivity, Inv
             // The builders are reused, so they are emptied before new text is appended.
             mCarPoolBuilder.delete(0, mCarPoolBuilder.length());
             mCarPoolBuilder.append(getString(R.string.car_pooling)).append("\n").append(mPriceBean.getPinzuo_price()).append(getString(R.string.rmb_yuan));
-            mTvCarpool.setText(SpannableUtil.changePartText(this, 2, 26, mCarPoolBuilder.toString(), mPriceBean.getPinzuo_price()));
+            mTvCarpool.setText(SpannableUtil.changePartText(this, SpannableUtil.TYPE_SIZE, 26, mCarPoolBuilder.toString(), mPriceBean.getPinzuo_price()));
             if (mNotCarPoolBuilder == null) {
                 mNotCarPoolBuilder = new StringBuilder();
             }
             mNotCarPoolBuilder.delete(0, mNotCarPoolBuilder.length());
             mNotCarPoolBuilder.append(getString(R.string.not_car_pooling)).append("\n").append(mPriceBean.getPrice()).append(getString(R.string.rmb_yuan));
-            mTvNotCarpool.setText(SpannableUtil.changePartText(this, 2, 26, mNotCarPoolBuilder.toString(), mPriceBean.getPrice()));
+            mTvNotCarpool.setText(SpannableUtil.changePartText(this, SpannableUtil.TYPE_SIZE, 26, mNotCarPoolBuilder.toString(), mPriceBean.getPrice()));
 
             // This runs after the views and both price labels are set, so the popup opens with
             // carpool selected and the passenger's price set to the carpool figure.

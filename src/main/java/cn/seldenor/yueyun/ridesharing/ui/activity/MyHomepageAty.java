@@ -288,10 +288,10 @@ public class MyHomepageAty extends BaseActivity<MyHomepageAty, MyHomaPagePresent
         }
         tvPayAuthentication.setCompoundDrawablesWithIntrinsicBounds(left4, null, null, null);
         tripNum.setText("出行次数（" + data.getStroke_num() + ")");
-        tvRidesharingNum.setText(SpannableUtil.changePartText(MyHomepageAty.this, 3, R.color.black, 18, data.getStroke_num() + "次" + "\n" + "合乘车行程", new String[]{data.getStroke_num() + ""}));
-        tvBalance.setText(SpannableUtil.changePartText(MyHomepageAty.this, 3, R.color.black, 18, user.getBalance() + "元" + "\n" + "我的余额", new String[]{user.getBalance() + ""}));
-        commonRoute.setText(SpannableUtil.changePartText(MyHomepageAty.this, 3, R.color.black, 18, data.getCommon_route_num() + "条" + "\n" + "常用路线", new String[]{data.getCommon_route_num() + ""}));
-        tvFellowTraveller.setText(SpannableUtil.changePartText(MyHomepageAty.this, 3, R.color.black, 18, data.getFellow_traveler_num() + "位" + "\n" + "同路人", new String[]{data.getFellow_traveler_num() + ""}));
+        tvRidesharingNum.setText(SpannableUtil.changePartText(MyHomepageAty.this, SpannableUtil.TYPE_COLOR_AND_SIZE, R.color.black, 18, data.getStroke_num() + "次" + "\n" + "合乘车行程", new String[]{data.getStroke_num() + ""}));
+        tvBalance.setText(SpannableUtil.changePartText(MyHomepageAty.this, SpannableUtil.TYPE_COLOR_AND_SIZE, R.color.black, 18, user.getBalance() + "元" + "\n" + "我的余额", new String[]{user.getBalance() + ""}));
+        commonRoute.setText(SpannableUtil.changePartText(MyHomepageAty.this, SpannableUtil.TYPE_COLOR_AND_SIZE, R.color.black, 18, data.getCommon_route_num() + "条" + "\n" + "常用路线", new String[]{data.getCommon_route_num() + ""}));
+        tvFellowTraveller.setText(SpannableUtil.changePartText(MyHomepageAty.this, SpannableUtil.TYPE_COLOR_AND_SIZE, R.color.black, 18, data.getFellow_traveler_num() + "位" + "\n" + "同路人", new String[]{data.getFellow_traveler_num() + ""}));
         //信用值
         if (user.getCredit() < 30) {
             tvCreditValues.setText(user.getCredit() + "分,信用值较差");

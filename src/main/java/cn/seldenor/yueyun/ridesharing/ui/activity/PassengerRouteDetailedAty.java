@@ -178,7 +178,7 @@ public class PassengerRouteDetailedAty extends BaseActivity<PassengerRouteDetail
             // changePart is built from the same pieces as the tail of content, so it matches that
             // text exactly and only the similarity part is restyled.
             String changePart = getString(R.string.the_way_similar) + strokeBean.getSimilarity();
-            tvRouteSimilar.setText(SpannableUtil.changePartText(this, 1, R.color.black, content, new String[]{changePart}));
+            tvRouteSimilar.setText(SpannableUtil.changePartText(this, SpannableUtil.TYPE_COLOR, R.color.black, content, new String[]{changePart}));
             tvStart.setText(strokeBean.getOrigin_city() + "·" + strokeBean.getOrigin());
             // The distance is divided by 1000 to one decimal and labelled km, e.g. 12340 becomes
             // 12.3km.
@@ -517,13 +517,13 @@ public class PassengerRouteDetailedAty extends BaseActivity<PassengerRouteDetail
             TextView tv_start = view.findViewById(R.id.tv_start);
             // The grey part is the same district-and-distance string as the tail of the full text,
             // so the two expressions must stay identical.
-            tv_start.setText(SpannableUtil.changePartText(getBaseContext(), 3, R.color.gray_999, 10,
+            tv_start.setText(SpannableUtil.changePartText(getBaseContext(), SpannableUtil.TYPE_COLOR_AND_SIZE, R.color.gray_999, 10,
                     strokeBean.getOrigin() + "  " + strokeBean.getOrigin_district() + "  " + BigDecimalUtil.div(strokeBean.getOrigin_distance(), 1000f, 1) + "km",
                     new String[]{strokeBean.getOrigin_district() + "  " + BigDecimalUtil.div(strokeBean.getOrigin_distance(), 1000f, 1) + "km"}));
 
             //终点
             TextView tv_end = view.findViewById(R.id.tv_end);
-            tv_end.setText(SpannableUtil.changePartText(getBaseContext(), 3, R.color.gray_999, 10,
+            tv_end.setText(SpannableUtil.changePartText(getBaseContext(), SpannableUtil.TYPE_COLOR_AND_SIZE, R.color.gray_999, 10,
                     strokeBean.getDestination() + "  " + strokeBean.getDestination_district() + "  " + BigDecimalUtil.div(strokeBean.getDestination_distance(), 1000f, 1) + "km",
                     new String[]{strokeBean.getDestination_district() + "  " + BigDecimalUtil.div(strokeBean.getDestination_distance(), 1000f, 1) + "km"}));
 

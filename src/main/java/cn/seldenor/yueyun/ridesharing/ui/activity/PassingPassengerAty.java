@@ -147,7 +147,7 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
             driverstore_id = strokeBean.getStroke_id();
             // The text is the formatted start time, a space, then the seat count with the seat
             // label. The seat-count-plus-label part is passed as the segment to restyle.
-            routeTime.setText(SpannableUtil.changePartText(PassingPassengerAty.this, 3, R.color.gray_999, 10, TimeUtil.formatDate2(strokeBean.getStart_time()) + " " + strokeBean.getSeat_num() + getString(R.string.seat), new String[]{new StringBuffer().append(strokeBean.getSeat_num()).append(getString(R.string.seat)).toString()}));
+            routeTime.setText(SpannableUtil.changePartText(PassingPassengerAty.this, SpannableUtil.TYPE_COLOR_AND_SIZE, R.color.gray_999, 10, TimeUtil.formatDate2(strokeBean.getStart_time()) + " " + strokeBean.getSeat_num() + getString(R.string.seat), new String[]{new StringBuffer().append(strokeBean.getSeat_num()).append(getString(R.string.seat)).toString()}));
             routeStartaddress.setText(strokeBean.getOrigin());
             routeEndaddress.setText(strokeBean.getDestination());
         } else if ("addPassenger".equals(from)) {
@@ -308,7 +308,7 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
             llSearch.setVisibility(View.VISIBLE);
             rlNoDriverTip.setVisibility(View.GONE);
             // With 3 items this shows "顺路乘客（3位）", with the "3" part restyled.
-            passengernum.setText(SpannableUtil.changePartText(getBaseContext(), 1, R.color.black, "顺路乘客（" + (mList != null ? mList.size() : 0) + "位）", new String[]{((mList != null ? mList.size() : 0) + "")}));
+            passengernum.setText(SpannableUtil.changePartText(getBaseContext(), SpannableUtil.TYPE_COLOR, R.color.black, "顺路乘客（" + (mList != null ? mList.size() : 0) + "位）", new String[]{((mList != null ? mList.size() : 0) + "")}));
         } else {
             startTimer();
             llSearch.setVisibility(View.GONE);
@@ -380,7 +380,7 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
             TextView capacity_sort = (TextView) view.findViewById(R.id.capacity_sort);
             capacity_sort.setText(ss);
             RecyclerView rv_pop = (RecyclerView) view.findViewById(R.id.rv_pop);
-            tv_num.setText(SpannableUtil.changePartText(getBaseContext(), 1, R.color.black, "顺路乘客（" + (mList != null ? mList.size() : 0) + "位）", new String[]{((mList != null ? mList.size() : 0) + "")}));
+            tv_num.setText(SpannableUtil.changePartText(getBaseContext(), SpannableUtil.TYPE_COLOR, R.color.black, "顺路乘客（" + (mList != null ? mList.size() : 0) + "位）", new String[]{((mList != null ? mList.size() : 0) + "")}));
 
             rv_pop.setLayoutManager(new LinearLayoutManager(getBaseContext()));
             rv_pop.addItemDecoration(new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL));
