@@ -27,7 +27,6 @@ import cn.seldenor.yueyun.ridesharing.presenter.DriverRoutePresenter;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -306,8 +305,8 @@ public class PassengerAndDriverRouteAty extends BaseActivity<PassengerAndDriverR
                         if (isStart == 0) {
                             Intent intent = new Intent(getBaseContext(), PassingPassengerAty.class);
                             intent.putExtra("from", "driverfragment");
-                            // StrokeBean must implement Serializable, or this cast throws.
-                            intent.putExtra("StrokeBean", (Serializable) mDriverOrderList.get(holder.getLayoutPosition()));
+                            // StrokeBean must implement Serializable to go into this extra.
+                            intent.putExtra("StrokeBean", mDriverOrderList.get(holder.getLayoutPosition()));
                             startActivity(intent);
                         } else if (isStart == 1 || isStart == 2) {
                             Intent intent = new Intent(getBaseContext(), DriverRouteDatailedAty.class);

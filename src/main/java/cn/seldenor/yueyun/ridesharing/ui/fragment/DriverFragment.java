@@ -50,7 +50,6 @@ import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.hy.router.Router;
 import com.umeng.socialize.UMShareAPI;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -508,7 +507,7 @@ public class DriverFragment extends Fragment implements View.OnClickListener {
                     if (is_start == 0) {
                         Intent intent = new Intent(getActivity(), PassingPassengerAty.class);
                         intent.putExtra("from", "driverfragment");
-                        intent.putExtra("StrokeBean", (Serializable) mOrderList.get(vh.getLayoutPosition()));
+                        intent.putExtra("StrokeBean", mOrderList.get(vh.getLayoutPosition()));
                         startActivity(intent);
                         //行程详情
                     } else if (is_start == 1 || is_start == 2) {
@@ -566,7 +565,7 @@ public class DriverFragment extends Fragment implements View.OnClickListener {
                     public void onItemClick(RecyclerView.ViewHolder vh) {
                         //点击item
                         Intent intent = new Intent(getActivity(), SearchCommonRouteAty.class);
-                        intent.putExtra("routeBean", (Serializable) mCommonRouteList.get(vh.getLayoutPosition()));
+                        intent.putExtra("routeBean", mCommonRouteList.get(vh.getLayoutPosition()));
                         startActivity(intent);
                     }
 

@@ -46,7 +46,6 @@ import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.hy.router.Router;
 import com.umeng.socialize.UMShareAPI;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -361,7 +360,7 @@ public class RidesharingpassengerFragment extends Fragment implements View.OnCli
 						Intent intent = new Intent(getActivity(), SearchCommonDriverRouteAty.class);
 						// The layout position indexes mCommonRouteList, which holds at most two
 						// routes.
-						intent.putExtra("routeBean",(Serializable) mCommonRouteList.get(vh.getLayoutPosition()));
+						intent.putExtra("routeBean",mCommonRouteList.get(vh.getLayoutPosition()));
 						startActivity(intent);
 					}
 
