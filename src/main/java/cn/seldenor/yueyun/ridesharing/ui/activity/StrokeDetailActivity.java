@@ -322,7 +322,7 @@ public class StrokeDetailActivity extends BaseActivity<StrokeDetailActivity, Str
             });
         }
         // 路线规划
-        ((StrokeDetailPresenter) mPresenter).queryRoute(
+        mPresenter.queryRoute(
                 new LatLonPoint(Double.parseDouble(mStroke.getOrigin_lat()), Double.parseDouble(mStroke.getOrigin_lon())),
                 new LatLonPoint(Double.parseDouble(mStroke.getDestination_lat()), Double.parseDouble(mStroke.getDestination_lon())),
                 null);
