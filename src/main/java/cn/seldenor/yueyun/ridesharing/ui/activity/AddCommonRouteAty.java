@@ -140,8 +140,8 @@ public class AddCommonRouteAty extends BaseActivity<AddCommonRouteAty, AddCommon
         addRouteCommit.setOnClickListener(this);
         tvRemark.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (!b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus) {
                     tvRemark.setFocusable(true);
                     tvRemark.setFocusableInTouchMode(true);
                     tvRemark.requestFocus();

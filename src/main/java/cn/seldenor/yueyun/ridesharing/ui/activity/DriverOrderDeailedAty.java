@@ -354,13 +354,13 @@ public class DriverOrderDeailedAty extends BaseActivity<DriverOrderDeailedAty, D
      * Picks the target by comparing the tapped button label, and starts from the last location
      * fix. Until onLocationChangedSuccess runs, that start point is 0, 0.
      */
-    public void Navigation(String v, double mOriginLat, double mOriginLng, double mDestinationLat, double mDestinationLng) {
+    public void Navigation(String label, double mOriginLat, double mOriginLng, double mDestinationLat, double mDestinationLng) {
         //导航去接TA
-        if ("导航去接TA".equals(v)) {
+        if ("导航去接TA".equals(label)) {
             NavigateActivity.actionStart(this, mLocationLat, mLocationLng, mOriginLat, mOriginLng, 1, REQUEST_NAVI_ORIGIN);
         }
         //导航去送TA
-        if ("导航去送TA".equals(v)) {
+        if ("导航去送TA".equals(label)) {
             NavigateActivity.actionStart(this, mLocationLat, mLocationLng, mDestinationLat, mDestinationLng, 2, REQUEST_NAVI_DESTINATION);
         }
     }

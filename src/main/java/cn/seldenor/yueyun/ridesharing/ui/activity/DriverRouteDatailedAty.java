@@ -145,7 +145,7 @@ public class DriverRouteDatailedAty extends BaseActivity<DriverRouteDatailedAty,
     int status = 1;
     String phone = "";
     boolean isStartService = true;
-    String ss;
+    String carpoolText;
     long start_time;
     int driverstoreId;
 
@@ -409,12 +409,12 @@ public class DriverRouteDatailedAty extends BaseActivity<DriverRouteDatailedAty,
         tvReleaseTime.setText(TimeUtil.formatDate2(ordersBean.getStart_time()));
 
         if (ordersBean.getIs_pooling() == 0) {
-            ss = getString(R.string.not_car_pooling);
+            carpoolText = getString(R.string.not_car_pooling);
         } else if (ordersBean.getIs_pooling() == 1) {
-            ss = getString(R.string.car_pooling);
+            carpoolText = getString(R.string.car_pooling);
         }
 
-        String text = ordersBean.getSeat_num() + getString(R.string.person) + "  " + ss + "   " + getString(R.string.the_way_similar) + ordersBean.getSimilarity();
+        String text = ordersBean.getSeat_num() + getString(R.string.person) + "  " + carpoolText + "   " + getString(R.string.the_way_similar) + ordersBean.getSimilarity();
         String similarityText = getString(R.string.the_way_similar) + ordersBean.getSimilarity();
         tvRouteSimilar.setText(SpannableUtil
                 .changePartText(this, SpannableUtil.TYPE_COLOR, R.color.black, text, similarityText));

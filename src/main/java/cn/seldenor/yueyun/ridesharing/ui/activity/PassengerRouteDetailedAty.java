@@ -90,7 +90,7 @@ public class PassengerRouteDetailedAty extends BaseActivity<PassengerRouteDetail
     private CustomPopupWindow mShowInviteWindow;
     LinearLayout stroke_function;
     Drawable left;
-    String ss;
+    String carpoolText;
     int driverstoreId;
     private OptionsPickerView mPvSeatSelect = null;
     String from= "";
@@ -167,14 +167,14 @@ public class PassengerRouteDetailedAty extends BaseActivity<PassengerRouteDetail
             tvPrice.setText(strokeBean.getPrice() + getString(R.string.rmb_yuan));
             tvThankFee.setText(getString(R.string.tip) + "  " + strokeBean.getThank_fee() + getString(R.string.rmb_yuan));
             tvReleaseTime.setText(TimeUtil.formatDate2(strokeBean.getStart_time()));
-            // Only 0 and 1 set ss. The same text is reused in the invite popup built in
+            // Only 0 and 1 set carpoolText. The same text is reused in the invite popup built in
             // showCancelRouteWindow.
             if (strokeBean.getIs_pooling() == 0) {
-                ss = "不拼座";
+                carpoolText = "不拼座";
             } else if (strokeBean.getIs_pooling() == 1) {
-                ss = "愿拼座";
+                carpoolText = "愿拼座";
             }
-            String content = strokeBean.getSeat_num() + getString(R.string.person) + "  " + ss + "   " + getString(R.string.the_way_similar) + strokeBean.getSimilarity();
+            String content = strokeBean.getSeat_num() + getString(R.string.person) + "  " + carpoolText + "   " + getString(R.string.the_way_similar) + strokeBean.getSimilarity();
             // changePart is built from the same pieces as the tail of content, so it matches that
             // text exactly and only the similarity part is restyled.
             String changePart = getString(R.string.the_way_similar) + strokeBean.getSimilarity();
@@ -431,9 +431,9 @@ public class PassengerRouteDetailedAty extends BaseActivity<PassengerRouteDetail
             tv_remark = view.findViewById(R.id.passenger_remark);
             tv_cancel = view.findViewById(R.id.cancel_action);
             tv_cancelcommit = view.findViewById(R.id.cancel_commit);
-            // The text is fixed when the popup is first built, using ss and the remark as they
+            // The text is fixed when the popup is first built, using carpoolText and the remark as they
             // were at that moment.
-            tv_remark.setText("乘客" + TimeUtil.formatDate2(strokeBean.getStart_time()) + "出发," + strokeBean.getSeat_num() + "人" + ss + "," + strokeBean.getRemark() + ",是否确认同行？");
+            tv_remark.setText("乘客" + TimeUtil.formatDate2(strokeBean.getStart_time()) + "出发," + strokeBean.getSeat_num() + "人" + carpoolText + "," + strokeBean.getRemark() + ",是否确认同行？");
             tv_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

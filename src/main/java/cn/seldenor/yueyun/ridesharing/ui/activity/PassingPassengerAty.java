@@ -371,14 +371,14 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
         }
     }
 
-    private void showSotrWindow(String ss) {
+    private void showSotrWindow(String sortLabel) {
         if (mSortWindow == null) {
             mSortWindow = new CustomPopupWindow(this).setPopLayoutId(R.layout.pop_listview).setPopAnchor(headLayout).setPopHeight(-1).setPopBackgroundAlpha(1f).create();
 
             View view = mSortWindow.getContentView();
             TextView tv_num = (TextView) view.findViewById(R.id.passengernum);
             TextView capacity_sort = (TextView) view.findViewById(R.id.capacity_sort);
-            capacity_sort.setText(ss);
+            capacity_sort.setText(sortLabel);
             RecyclerView rv_pop = (RecyclerView) view.findViewById(R.id.rv_pop);
             tv_num.setText(SpannableUtil.changePartText(getBaseContext(), SpannableUtil.TYPE_COLOR, R.color.black, "顺路乘客（" + (mList != null ? mList.size() : 0) + "位）", new String[]{((mList != null ? mList.size() : 0) + "")}));
 
@@ -395,7 +395,7 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
             }
 
             for (int i = 0; i < options2Items.size(); i++) {
-                if (ss.equals(options2Items.get(i))) {
+                if (sortLabel.equals(options2Items.get(i))) {
                     adapter.addSelected(i);
                     list.clear();
                     list.add(options2Items.get(i));
