@@ -293,12 +293,12 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
         UmengUtil.sharePlane4(PassingPassengerAty.this, "我正在使用示例出行：从" + strokeBean.getOrigin() + "到" + strokeBean.getDestination(), "点击可查看详细行程动态", url);
     }
 
-    public void onGetPassingPassengerListSuccess(FellowtravelerBean.DataBean passingdriver) {
+    public void onGetPassingPassengerListSuccess(FellowtravelerBean.DataBean dataBean) {
         finishRefresh();
-        if (passingdriver != null && passingdriver.getStroke().size() > 0) {
+        if (dataBean != null && dataBean.getStroke().size() > 0) {
             // Results are appended, never replaced. Every caller that wants a fresh list clears
             // mList before requesting page 1.
-            mList.addAll(passingdriver.getStroke());
+            mList.addAll(dataBean.getStroke());
         }
 
         // The timer polls only while the list is empty. The first non-empty result stops it, and
@@ -327,7 +327,7 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
         }
         // Load-more stays enabled only while the response reports a non-zero "more" flag. A null
         // response disables it.
-        mrlRefresh.setLoadMore(passingdriver != null && passingdriver.getMore() != 0);
+        mrlRefresh.setLoadMore(dataBean != null && dataBean.getMore() != 0);
     }
 
     private CustomPopupWindow mCancelRouteWindow;
