@@ -42,7 +42,7 @@ public class MyHomepageAty extends BaseActivity<MyHomepageAty, MyHomaPagePresent
     CardView cvCar;
     ProgressBar pbCredit;
     XLHRatingBar riverXin;
-    Drawable right, left, left2, left3, left4;
+    Drawable genderIcon, ownerAuthIcon, realNameAuthIcon, creditAuthIcon, payAuthIcon;
     LinearLayout llAttention, llFf, llContact, llGuanzhu, llTrip;
     FrameLayout fl_head;
     NoScrollGridView gvMycarsLicenceGrid;
@@ -228,13 +228,13 @@ public class MyHomepageAty extends BaseActivity<MyHomepageAty, MyHomaPagePresent
         Glide.with(this).load(user.getAvatar()).transform(new GlideCircleTransformer(this)).into(ivAvatar);
         tvName.setText(user.getNickname());
         if (user.getGender() == 0) {
-            right = getResources().getDrawable(R.mipmap.passenger_sex_female);
+            genderIcon = getResources().getDrawable(R.mipmap.passenger_sex_female);
 
         } else {
-            right = getResources().getDrawable(R.mipmap.passenger_sex_male);
+            genderIcon = getResources().getDrawable(R.mipmap.passenger_sex_male);
         }
         phone = user.getMobile_phone();
-        tvName.setCompoundDrawablesWithIntrinsicBounds(null, null, right, null);
+        tvName.setCompoundDrawablesWithIntrinsicBounds(null, null, genderIcon, null);
         /*
          * 设置一下资料为空情况下
          */
@@ -254,39 +254,39 @@ public class MyHomepageAty extends BaseActivity<MyHomepageAty, MyHomaPagePresent
         }
         owner_certify = user.getOwner_certify();
         if (owner_certify == 1) {
-            left = getResources().getDrawable(R.mipmap.sfchome_chezhurz_on);
+            ownerAuthIcon = getResources().getDrawable(R.mipmap.sfchome_chezhurz_on);
 
         } else {
-            left = getResources().getDrawable(R.mipmap.sfchome_chezhurz);
+            ownerAuthIcon = getResources().getDrawable(R.mipmap.sfchome_chezhurz);
         }
-        tvOwnerAuthentication.setCompoundDrawablesWithIntrinsicBounds(left, null, null, null);
+        tvOwnerAuthentication.setCompoundDrawablesWithIntrinsicBounds(ownerAuthIcon, null, null, null);
         //实名认证
         autonym = user.getAutonym();
         if (autonym == 1) {
-            left2 = getResources().getDrawable(R.mipmap.sfchome_certification_on);
+            realNameAuthIcon = getResources().getDrawable(R.mipmap.sfchome_certification_on);
 
         } else {
-            left2 = getResources().getDrawable(R.mipmap.sfchome_certification);
+            realNameAuthIcon = getResources().getDrawable(R.mipmap.sfchome_certification);
         }
-        tvAutonymAuthentication.setCompoundDrawablesWithIntrinsicBounds(left2, null, null, null);
+        tvAutonymAuthentication.setCompoundDrawablesWithIntrinsicBounds(realNameAuthIcon, null, null, null);
         //芝麻信用
         if (user.getOwner_certify() == 1) {
-            left3 = getResources().getDrawable(R.mipmap.sfchome_zmxy_on);
+            creditAuthIcon = getResources().getDrawable(R.mipmap.sfchome_zmxy_on);
 
         } else {
-            left3 = getResources().getDrawable(R.mipmap.sfchome_zmxy);
+            creditAuthIcon = getResources().getDrawable(R.mipmap.sfchome_zmxy);
 
         }
-        tvCreditAuthentication.setCompoundDrawablesWithIntrinsicBounds(left3, null, null, null);
+        tvCreditAuthentication.setCompoundDrawablesWithIntrinsicBounds(creditAuthIcon, null, null, null);
         pay_certification = user.getPay_certification();
         if (pay_certification == 1) {
-            left4 = getResources().getDrawable(R.mipmap.sfchome_wxpay_rz_on);
+            payAuthIcon = getResources().getDrawable(R.mipmap.sfchome_wxpay_rz_on);
             tvPayAuthentication.setText("支付验证\n已通过支付认证");
         } else {
-            left4 = getResources().getDrawable(R.mipmap.sfchome_wxpay_rz);
+            payAuthIcon = getResources().getDrawable(R.mipmap.sfchome_wxpay_rz);
             tvPayAuthentication.setText("支付验证\n还未通过支付认证");
         }
-        tvPayAuthentication.setCompoundDrawablesWithIntrinsicBounds(left4, null, null, null);
+        tvPayAuthentication.setCompoundDrawablesWithIntrinsicBounds(payAuthIcon, null, null, null);
         tripNum.setText("出行次数（" + data.getStroke_num() + ")");
         tvRidesharingNum.setText(SpannableUtil.changePartText(MyHomepageAty.this, SpannableUtil.TYPE_COLOR_AND_SIZE, R.color.black, 18, data.getStroke_num() + "次" + "\n" + "合乘车行程", new String[]{data.getStroke_num() + ""}));
         tvBalance.setText(SpannableUtil.changePartText(MyHomepageAty.this, SpannableUtil.TYPE_COLOR_AND_SIZE, R.color.black, 18, user.getBalance() + "元" + "\n" + "我的余额", new String[]{user.getBalance() + ""}));
@@ -325,12 +325,12 @@ public class MyHomepageAty extends BaseActivity<MyHomepageAty, MyHomaPagePresent
         // The title depends on from and gender, and gender 0 gets the "she" title.
         setTitle(from, user.getGender());
         if (user.getGender() == 0) {
-            right = getResources().getDrawable(R.mipmap.passenger_sex_female);
+            genderIcon = getResources().getDrawable(R.mipmap.passenger_sex_female);
 
         } else {
-            right = getResources().getDrawable(R.mipmap.passenger_sex_male);
+            genderIcon = getResources().getDrawable(R.mipmap.passenger_sex_male);
         }
-        tvName.setCompoundDrawablesWithIntrinsicBounds(null, null, right, null);
+        tvName.setCompoundDrawablesWithIntrinsicBounds(null, null, genderIcon, null);
         /*
          * 设置一下资料为空情况下
          */
@@ -350,37 +350,37 @@ public class MyHomepageAty extends BaseActivity<MyHomepageAty, MyHomaPagePresent
         tvMycar.setText(data.getCar_version() + " " + data.getCar_color());
         owner_certify = user.getOwner_certify();
         if (owner_certify == 1) {
-            left = getResources().getDrawable(R.mipmap.sfchome_chezhurz_on);
+            ownerAuthIcon = getResources().getDrawable(R.mipmap.sfchome_chezhurz_on);
 
         } else {
-            left = getResources().getDrawable(R.mipmap.sfchome_chezhurz);
+            ownerAuthIcon = getResources().getDrawable(R.mipmap.sfchome_chezhurz);
         }
-        tvOwnerAuthentication.setCompoundDrawablesWithIntrinsicBounds(left, null, null, null);
+        tvOwnerAuthentication.setCompoundDrawablesWithIntrinsicBounds(ownerAuthIcon, null, null, null);
         //实名认证
         autonym = user.getAutonym();
         if (autonym == 1) {
-            left2 = getResources().getDrawable(R.mipmap.sfchome_certification_on);
+            realNameAuthIcon = getResources().getDrawable(R.mipmap.sfchome_certification_on);
 
         } else {
-            left2 = getResources().getDrawable(R.mipmap.sfchome_certification);
+            realNameAuthIcon = getResources().getDrawable(R.mipmap.sfchome_certification);
         }
-        tvAutonymAuthentication.setCompoundDrawablesWithIntrinsicBounds(left2, null, null, null);
+        tvAutonymAuthentication.setCompoundDrawablesWithIntrinsicBounds(realNameAuthIcon, null, null, null);
         if (user.getOwner_certify() == 1) {
-            left3 = getResources().getDrawable(R.mipmap.sfchome_zmxy_on);
+            creditAuthIcon = getResources().getDrawable(R.mipmap.sfchome_zmxy_on);
 
         } else {
-            left3 = getResources().getDrawable(R.mipmap.sfchome_zmxy);
+            creditAuthIcon = getResources().getDrawable(R.mipmap.sfchome_zmxy);
         }
-        tvCreditAuthentication.setCompoundDrawablesWithIntrinsicBounds(left3, null, null, null);
+        tvCreditAuthentication.setCompoundDrawablesWithIntrinsicBounds(creditAuthIcon, null, null, null);
         pay_certification = user.getPay_certification();
         if (pay_certification == 1) {
-            left4 = getResources().getDrawable(R.mipmap.sfchome_wxpay_rz_on);
+            payAuthIcon = getResources().getDrawable(R.mipmap.sfchome_wxpay_rz_on);
             tvPayAuthentication.setText("支付验证\n已通过支付认证");
         } else {
-            left4 = getResources().getDrawable(R.mipmap.sfchome_wxpay_rz);
+            payAuthIcon = getResources().getDrawable(R.mipmap.sfchome_wxpay_rz);
             tvPayAuthentication.setText("支付验证\n还未通过支付认证");
         }
-        tvPayAuthentication.setCompoundDrawablesWithIntrinsicBounds(left4, null, null, null);
+        tvPayAuthentication.setCompoundDrawablesWithIntrinsicBounds(payAuthIcon, null, null, null);
         tripNum.setText("出行次数（" + data.getStroke_num() + ")");
         if (user.getCredit() < 30) {
             tvCreditValues.setText(user.getCredit() + "分,信用值较差");
