@@ -140,8 +140,8 @@ public class DriverRouteDatailedAty extends BaseActivity<DriverRouteDatailedAty,
     private LinearLayoutManager mLayoutManager;
     private static final String PARAM_ORDER_ID = "orderId";
     private static final String PARAM_STROKE = "stroke";
-    Drawable top;
-    Drawable top2;
+    Drawable cancelIcon;
+    Drawable navigationIcon;
     int status = 1;
     String phone = "";
     boolean isStartService = true;
@@ -437,14 +437,14 @@ public class DriverRouteDatailedAty extends BaseActivity<DriverRouteDatailedAty,
             tvInvite.setBackgroundResource(R.drawable.bg_rectangle_a4);
             tvInvite.setEnabled(true);
 
-            top = getResources().getDrawable(R.mipmap.icon_xc_cancel_ysuj);
+            cancelIcon = getResources().getDrawable(R.mipmap.icon_xc_cancel_ysuj);
             tv_cancel.setTextColor(getResources().getColor(R.color.gray_666));
-            tv_cancel.setCompoundDrawablesWithIntrinsicBounds(null, top, null, null);
+            tv_cancel.setCompoundDrawablesWithIntrinsicBounds(null, cancelIcon, null, null);
             tv_cancel.setEnabled(true);
             tv_navigation.setText(getString(R.string.navigation_join_passenger));
-            top2 = getResources().getDrawable(R.mipmap.icon_avigation);
+            navigationIcon = getResources().getDrawable(R.mipmap.icon_avigation);
             tv_navigation.setTextColor(getResources().getColor(R.color.gray_666));
-            tv_navigation.setCompoundDrawablesWithIntrinsicBounds(null, top2, null, null);
+            tv_navigation.setCompoundDrawablesWithIntrinsicBounds(null, navigationIcon, null, null);
             tv_navigation.setEnabled(true);
             status = 1;
         } else if (stroke_status == 100) {
@@ -455,14 +455,14 @@ public class DriverRouteDatailedAty extends BaseActivity<DriverRouteDatailedAty,
             tvInvite.setBackgroundResource(R.drawable.bg_rectangle_gray2);
             tvInvite.setEnabled(false);
 
-            top = getResources().getDrawable(R.mipmap.icon_xc_cancel_ysuj);
+            cancelIcon = getResources().getDrawable(R.mipmap.icon_xc_cancel_ysuj);
             tv_cancel.setTextColor(getResources().getColor(R.color.gray_666));
-            tv_cancel.setCompoundDrawablesWithIntrinsicBounds(null, top, null, null);
+            tv_cancel.setCompoundDrawablesWithIntrinsicBounds(null, cancelIcon, null, null);
             tv_cancel.setEnabled(true);
             tv_navigation.setText(getString(R.string.navigation_join_passenger));
-            top2 = getResources().getDrawable(R.mipmap.icon_avigation);
+            navigationIcon = getResources().getDrawable(R.mipmap.icon_avigation);
             tv_navigation.setTextColor(getResources().getColor(R.color.gray_666));
-            tv_navigation.setCompoundDrawablesWithIntrinsicBounds(null, top2, null, null);
+            tv_navigation.setCompoundDrawablesWithIntrinsicBounds(null, navigationIcon, null, null);
             tv_navigation.setEnabled(true);
             status = 2;
         } else if (stroke_status == 105) {
@@ -473,14 +473,14 @@ public class DriverRouteDatailedAty extends BaseActivity<DriverRouteDatailedAty,
             tvInvite.setBackgroundResource(R.drawable.bg_rectangle_a4);
             tvInvite.setEnabled(true);
 
-            top = getResources().getDrawable(R.mipmap.icon_xc_cancel);
+            cancelIcon = getResources().getDrawable(R.mipmap.icon_xc_cancel);
             tv_cancel.setTextColor(getResources().getColor(R.color.gray_999));
-            tv_cancel.setCompoundDrawablesWithIntrinsicBounds(null, top, null, null);
+            tv_cancel.setCompoundDrawablesWithIntrinsicBounds(null, cancelIcon, null, null);
             tv_cancel.setEnabled(false);
             tv_navigation.setText(getString(R.string.navigation_connect_passenger));
-            top2 = getResources().getDrawable(R.mipmap.icon_avigation);
+            navigationIcon = getResources().getDrawable(R.mipmap.icon_avigation);
             tv_navigation.setTextColor(getResources().getColor(R.color.gray_666));
-            tv_navigation.setCompoundDrawablesWithIntrinsicBounds(null, top2, null, null);
+            tv_navigation.setCompoundDrawablesWithIntrinsicBounds(null, navigationIcon, null, null);
             tv_navigation.setEnabled(true);
 
             status = 3;
@@ -492,14 +492,14 @@ public class DriverRouteDatailedAty extends BaseActivity<DriverRouteDatailedAty,
             tvInvite.setBackgroundResource(R.drawable.bg_rectangle_a4);
             tvInvite.setEnabled(true);
 
-            top = getResources().getDrawable(R.mipmap.icon_xc_cancel);
+            cancelIcon = getResources().getDrawable(R.mipmap.icon_xc_cancel);
             tv_cancel.setTextColor(getResources().getColor(R.color.gray_999));
-            tv_cancel.setCompoundDrawablesWithIntrinsicBounds(null, top, null, null);
+            tv_cancel.setCompoundDrawablesWithIntrinsicBounds(null, cancelIcon, null, null);
             tv_cancel.setEnabled(false);
             tv_navigation.setText(getString(R.string.navigation_connect_passenger));
-            top2 = getResources().getDrawable(R.mipmap.icon_avigation);
+            navigationIcon = getResources().getDrawable(R.mipmap.icon_avigation);
             tv_navigation.setTextColor(getResources().getColor(R.color.gray_666));
-            tv_navigation.setCompoundDrawablesWithIntrinsicBounds(null, top2, null, null);
+            tv_navigation.setCompoundDrawablesWithIntrinsicBounds(null, navigationIcon, null, null);
             tv_navigation.setEnabled(true);
             status = 4;
         } else if (stroke_status >= 130) {
@@ -510,14 +510,14 @@ public class DriverRouteDatailedAty extends BaseActivity<DriverRouteDatailedAty,
             tvInvite.setBackgroundResource(R.drawable.bg_rectangle_gray2);
             tvInvite.setEnabled(false);
 
-            top = getResources().getDrawable(R.mipmap.icon_xc_cancel);
+            cancelIcon = getResources().getDrawable(R.mipmap.icon_xc_cancel);
             tv_cancel.setTextColor(getResources().getColor(R.color.gray_999));
-            tv_cancel.setCompoundDrawablesWithIntrinsicBounds(null, top, null, null);
+            tv_cancel.setCompoundDrawablesWithIntrinsicBounds(null, cancelIcon, null, null);
             tv_cancel.setEnabled(false);
             tv_navigation.setText(getString(R.string.navigation));
-            top2 = getResources().getDrawable(R.mipmap.icon_avigation);
+            navigationIcon = getResources().getDrawable(R.mipmap.icon_avigation);
             tv_navigation.setTextColor(getResources().getColor(R.color.gray_999));
-            tv_navigation.setCompoundDrawablesWithIntrinsicBounds(null, top2, null, null);
+            tv_navigation.setCompoundDrawablesWithIntrinsicBounds(null, navigationIcon, null, null);
             tv_navigation.setEnabled(false);
             status = 5;
         }
