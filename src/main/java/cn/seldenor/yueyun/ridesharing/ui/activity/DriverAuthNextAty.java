@@ -10,6 +10,7 @@ import android.text.Selection;
 import android.text.Spannable;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -174,7 +175,7 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
         if (mLicenceWindow == null) {
             mLicenceWindow = new AvatarPopupWindow<>(this);
             mLicenceWindow.setPopContainer(ll_driver_auth)
-                    .setPopHeight(-1)
+                    .setPopHeight(ViewGroup.LayoutParams.MATCH_PARENT)
                     .setPopLayoutId(cn.seldenor.elhcsfc.client.apublic.R.layout.popup_personal_avatar)
                     .create();
         }
@@ -297,7 +298,7 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
         if (mLicenseWindow == null) {
             mLicenseWindow = new CustomPopupWindow(this)
                     .setPopLayoutId(R.layout.pop_ride_mycar_licence)
-                    .setPopHeight(-1)
+                    .setPopHeight(ViewGroup.LayoutParams.MATCH_PARENT)
                     .create();
             View view = mLicenseWindow.getContentView();
             license = view.findViewById(R.id.license);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -373,7 +374,7 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
 
     private void showSotrWindow(String sortLabel) {
         if (mSortWindow == null) {
-            mSortWindow = new CustomPopupWindow(this).setPopLayoutId(R.layout.pop_listview).setPopAnchor(headLayout).setPopHeight(-1).setPopBackgroundAlpha(1f).create();
+            mSortWindow = new CustomPopupWindow(this).setPopLayoutId(R.layout.pop_listview).setPopAnchor(headLayout).setPopHeight(ViewGroup.LayoutParams.MATCH_PARENT).setPopBackgroundAlpha(1f).create();
 
             View view = mSortWindow.getContentView();
             TextView tv_num = (TextView) view.findViewById(R.id.passengernum);
