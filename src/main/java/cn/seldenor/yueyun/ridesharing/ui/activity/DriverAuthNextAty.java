@@ -93,11 +93,11 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
     private CustomPopupWindow mLicenseWindow; // 车牌号弹窗
     private List<String> options1Items = null; // 车牌可选字符
     /**
-     * Once the first plate key is tapped, gg is set to this same builder, so both names then refer
+     * Once the first plate key is tapped, plateNumber is set to this same builder, so both names then refer
      * to one object.
      */
     private StringBuilder builder = null; // 车牌号输入
-    StringBuilder gg = new StringBuilder();
+    StringBuilder plateNumber = new StringBuilder();
     /**
      * Stays empty until a photo is taken or picked, and is sent as it is.
      */
@@ -108,7 +108,7 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
      * update mode.
      */
     long receive_date;
-    ClassifyBean beanm;
+    ClassifyBean classifyBean;
 
     /**
      * True only for one or more uppercase A–Z characters; lowercase, digits and the empty string
@@ -311,9 +311,9 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
             license.setText("");
             showSoftInputFromWindow(this, license);
             // Clears the plate held from the last opening; it may still be the old builder until
-            // the first tap reassigns gg.
-            if (gg.length() > 0) {
-                gg.delete(0, gg.length());
+            // the first tap reassigns plateNumber.
+            if (plateNumber.length() > 0) {
+                plateNumber.delete(0, plateNumber.length());
 
             }
             builder = new StringBuilder();
@@ -326,27 +326,27 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
             gv_mycars_licence_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                    // append returns the builder itself, so this aliases gg to builder.
-                    gg = builder.append(options1Items.get(position));
-                    if (gg.length() == 1) {
+                    // append returns the builder itself, so this aliases plateNumber to builder.
+                    plateNumber = builder.append(options1Items.get(position));
+                    if (plateNumber.length() == 1) {
                         options1Items = Arrays.asList(getResources().getStringArray(R.array.letter_type));
                         chooseAdapter.setData(getBaseContext(), options1Items);
 
-                    } else if (gg.length() == 2) {
+                    } else if (plateNumber.length() == 2) {
                         String two = options1Items.get(position);
                         // 第二位只能是字母
                         if (!isLetter(two)) {
-                            gg.deleteCharAt(1);
+                            plateNumber.deleteCharAt(1);
                         }
-                    } else if (gg.length() == 8) {
+                    } else if (plateNumber.length() == 8) {
                         mLicenseWindow.dismiss();
                         mLicenseWindow = null;
-                        driverAuthNextUpdatequ.setText(gg);
-                        Log.i("DriverAuthNextAty", "========license===: " + gg);
+                        driverAuthNextUpdatequ.setText(plateNumber);
+                        Log.i("DriverAuthNextAty", "========license===: " + plateNumber);
                     }
                     // Mirror into the EditText and move the cursor to the end so it follows the
                     // typed text.
-                    license.setText(gg);
+                    license.setText(plateNumber);
                     ownerAuthName.setCursorVisible(true);
                     CharSequence charSequence = license.getText();
                     if (charSequence instanceof Spannable) {
@@ -362,16 +362,16 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
                     // Deleting while more than one character remains keeps the letter grid.
                     // Deleting the only character brings back encoding_type for the first
                     // position. An empty plate is left alone.
-                    if (gg.length() > 1) {
+                    if (plateNumber.length() > 1) {
                         options1Items = Arrays.asList(getResources().getStringArray(R.array.letter_type));
                         chooseAdapter.setData(getBaseContext(), options1Items);
-                        gg.delete((gg.length() - 1), gg.length());
-                        license.setText(gg);
-                    } else if (gg.length() == 1) {
+                        plateNumber.delete((plateNumber.length() - 1), plateNumber.length());
+                        license.setText(plateNumber);
+                    } else if (plateNumber.length() == 1) {
                         options1Items = Arrays.asList(getResources().getStringArray(R.array.encoding_type));
                         chooseAdapter.setData(getBaseContext(), options1Items);
-                        gg.delete((gg.length() - 1), gg.length());
-                        license.setText(gg);
+                        plateNumber.delete((plateNumber.length() - 1), plateNumber.length());
+                        license.setText(plateNumber);
 
                     }
                 }
@@ -383,8 +383,8 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
                 public void onClick(View view) {
                     mLicenseWindow.dismiss();
                     mLicenseWindow = null;
-                    if (gg.length() > 0) {
-                        gg.delete(0, gg.length());
+                    if (plateNumber.length() > 0) {
+                        plateNumber.delete(0, plateNumber.length());
                     }
                     license.setText("");
                     driverAuthNextUpdatequ.setText("");
@@ -394,8 +394,8 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
             gv_mycars_licence_commit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    license.setText(gg);
-                    driverAuthNextUpdatequ.setText(gg);
+                    license.setText(plateNumber);
+                    driverAuthNextUpdatequ.setText(plateNumber);
                     mLicenseWindow.dismiss();
                     mLicenseWindow = null;
                 }
@@ -454,9 +454,9 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
                 break;
             case 2002: // 车型
                 if (resultCode == RESULT_OK){
-                    beanm = (ClassifyBean) data.getSerializableExtra("bean");
+                    classifyBean = (ClassifyBean) data.getSerializableExtra("bean");
                     // Shown as brand, model and color joined by single spaces.
-                    nitialCarBrand.setText(beanm.getBrandName()+" "+beanm.getModelName()+" "+beanm.getColorName());
+                    nitialCarBrand.setText(classifyBean.getBrandName()+" "+classifyBean.getModelName()+" "+classifyBean.getColorName());
                 }
                 break;
         }
