@@ -10,6 +10,7 @@ import android.text.Selection;
 import android.text.Spannable;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -92,11 +93,11 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
     private CustomPopupWindow mLicenseWindow; // 车牌号弹窗
     private List<String> options1Items = null; // 车牌可选字符
     /**
-     * Once the first plate key is tapped, gg is set to this same builder, so both names then refer
+     * Once the first plate key is tapped, plateNumber is set to this same builder, so both names then refer
      * to one object.
      */
     private StringBuilder builder = null; // 车牌号输入
-    StringBuilder gg = new StringBuilder();
+    StringBuilder plateNumber = new StringBuilder();
     /**
      * Stays empty until a photo is taken or picked, and is sent as it is.
      */
@@ -107,7 +108,7 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
      * update mode.
      */
     long receive_date;
-    ClassifyBean beanm;
+    ClassifyBean classifyBean;
 
     /**
      * True only for one or more uppercase A–Z characters; lowercase, digits and the empty string
@@ -143,7 +144,7 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
         ownerAuthName.setCursorVisible(true);
         ownerAuthEngine.setCursorVisible(true);
 
-        hecheng.setText(SpannableUtil.changePartText(this, 1, R.color.gray_999, "提交资料代表同意《合乘协议》", "《合乘协议》"));
+        hecheng.setText(SpannableUtil.changePartText(this, SpannableUtil.TYPE_COLOR, R.color.gray_999, "提交资料代表同意《合乘协议》", "《合乘协议》"));
 
         driverAuthNextUpdatequ.setOnClickListener(this);
         nitialCarBrand.setOnClickListener(this);
@@ -151,7 +152,7 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
         driverAuthLicense.setOnClickListener(this);
         driverAuthCommit.setOnClickListener(this);
         hecheng.setOnClickListener(this);
-        driverAuthNextRamark.setText(SpannableUtil.changePartText(this, 3, R.color.black, 13, "第二步 填写行驶证信息\n本人或他人行驶证均可", "本人或他人行驶证均可"));
+        driverAuthNextRamark.setText(SpannableUtil.changePartText(this, SpannableUtil.TYPE_COLOR_AND_SIZE, R.color.black, 13, "第二步 填写行驶证信息\n本人或他人行驶证均可", "本人或他人行驶证均可"));
     }
 
     @Override
@@ -174,7 +175,7 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
         if (mLicenceWindow == null) {
             mLicenceWindow = new AvatarPopupWindow<>(this);
             mLicenceWindow.setPopContainer(ll_driver_auth)
-                    .setPopHeight(-1)
+                    .setPopHeight(ViewGroup.LayoutParams.MATCH_PARENT)
                     .setPopLayoutId(cn.seldenor.elhcsfc.client.apublic.R.layout.popup_personal_avatar)
                     .create();
         }
@@ -297,7 +298,7 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
         if (mLicenseWindow == null) {
             mLicenseWindow = new CustomPopupWindow(this)
                     .setPopLayoutId(R.layout.pop_ride_mycar_licence)
-                    .setPopHeight(-1)
+                    .setPopHeight(ViewGroup.LayoutParams.MATCH_PARENT)
                     .create();
             View view = mLicenseWindow.getContentView();
             license = view.findViewById(R.id.license);
@@ -310,9 +311,9 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
             license.setText("");
             showSoftInputFromWindow(this, license);
             // Clears the plate held from the last opening; it may still be the old builder until
-            // the first tap reassigns gg.
-            if (gg.length() > 0) {
-                gg.delete(0, gg.length());
+            // the first tap reassigns plateNumber.
+            if (plateNumber.length() > 0) {
+                plateNumber.delete(0, plateNumber.length());
 
             }
             builder = new StringBuilder();
@@ -325,27 +326,27 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
             gv_mycars_licence_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                    // append returns the builder itself, so this aliases gg to builder.
-                    gg = builder.append(options1Items.get(position));
-                    if (gg.length() == 1) {
+                    // append returns the builder itself, so this aliases plateNumber to builder.
+                    plateNumber = builder.append(options1Items.get(position));
+                    if (plateNumber.length() == 1) {
                         options1Items = Arrays.asList(getResources().getStringArray(R.array.letter_type));
                         chooseAdapter.setData(getBaseContext(), options1Items);
 
-                    } else if (gg.length() == 2) {
+                    } else if (plateNumber.length() == 2) {
                         String two = options1Items.get(position);
                         // 第二位只能是字母
                         if (!isLetter(two)) {
-                            gg.deleteCharAt(1);
+                            plateNumber.deleteCharAt(1);
                         }
-                    } else if (gg.length() == 8) {
+                    } else if (plateNumber.length() == 8) {
                         mLicenseWindow.dismiss();
                         mLicenseWindow = null;
-                        driverAuthNextUpdatequ.setText(gg);
-                        Log.i("DriverAuthNextAty", "========license===: " + gg);
+                        driverAuthNextUpdatequ.setText(plateNumber);
+                        Log.i("DriverAuthNextAty", "========license===: " + plateNumber);
                     }
                     // Mirror into the EditText and move the cursor to the end so it follows the
                     // typed text.
-                    license.setText(gg);
+                    license.setText(plateNumber);
                     ownerAuthName.setCursorVisible(true);
                     CharSequence charSequence = license.getText();
                     if (charSequence instanceof Spannable) {
@@ -361,16 +362,16 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
                     // Deleting while more than one character remains keeps the letter grid.
                     // Deleting the only character brings back encoding_type for the first
                     // position. An empty plate is left alone.
-                    if (gg.length() > 1) {
+                    if (plateNumber.length() > 1) {
                         options1Items = Arrays.asList(getResources().getStringArray(R.array.letter_type));
                         chooseAdapter.setData(getBaseContext(), options1Items);
-                        gg.delete((gg.length() - 1), gg.length());
-                        license.setText(gg);
-                    } else if (gg.length() == 1) {
+                        plateNumber.delete((plateNumber.length() - 1), plateNumber.length());
+                        license.setText(plateNumber);
+                    } else if (plateNumber.length() == 1) {
                         options1Items = Arrays.asList(getResources().getStringArray(R.array.encoding_type));
                         chooseAdapter.setData(getBaseContext(), options1Items);
-                        gg.delete((gg.length() - 1), gg.length());
-                        license.setText(gg);
+                        plateNumber.delete((plateNumber.length() - 1), plateNumber.length());
+                        license.setText(plateNumber);
 
                     }
                 }
@@ -382,8 +383,8 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
                 public void onClick(View view) {
                     mLicenseWindow.dismiss();
                     mLicenseWindow = null;
-                    if (gg.length() > 0) {
-                        gg.delete(0, gg.length());
+                    if (plateNumber.length() > 0) {
+                        plateNumber.delete(0, plateNumber.length());
                     }
                     license.setText("");
                     driverAuthNextUpdatequ.setText("");
@@ -393,8 +394,8 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
             gv_mycars_licence_commit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    license.setText(gg);
-                    driverAuthNextUpdatequ.setText(gg);
+                    license.setText(plateNumber);
+                    driverAuthNextUpdatequ.setText(plateNumber);
                     mLicenseWindow.dismiss();
                     mLicenseWindow = null;
                 }
@@ -453,9 +454,9 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
                 break;
             case 2002: // 车型
                 if (resultCode == RESULT_OK){
-                    beanm = (ClassifyBean) data.getSerializableExtra("bean");
+                    classifyBean = (ClassifyBean) data.getSerializableExtra("bean");
                     // Shown as brand, model and color joined by single spaces.
-                    nitialCarBrand.setText(beanm.getBrandName()+" "+beanm.getModelName()+" "+beanm.getColorName());
+                    nitialCarBrand.setText(classifyBean.getBrandName()+" "+classifyBean.getModelName()+" "+classifyBean.getColorName());
                 }
                 break;
         }

@@ -94,7 +94,7 @@ public class DriverOrderDeailedAty extends BaseActivity<DriverOrderDeailedAty, D
                 // Hands the latest detail, including local order changes, back to the caller as
                 // the result.
                 Intent intent = new Intent();
-                intent.putExtra("mstrokeListBean", mstrokeListBean);
+                intent.putExtra("mstrokeListBean", mDetailedData);
                 setResult(RESULT_OK, intent);
                 finish();
             }
@@ -107,7 +107,7 @@ public class DriverOrderDeailedAty extends BaseActivity<DriverOrderDeailedAty, D
     //发布的趟次id
     int driverstoreId;
     //发布的行程详情实体
-    DriverRouteDetailedBean.DataBean mstrokeListBean;
+    DriverRouteDetailedBean.DataBean mDetailedData;
     String PassengerName;
 
     @Override
@@ -141,24 +141,24 @@ public class DriverOrderDeailedAty extends BaseActivity<DriverOrderDeailedAty, D
     }
 
     //行程详情数据返回
-    public void onGetDetailedSuccess(DriverRouteDetailedBean strokeListBean) {
+    public void onGetDetailedSuccess(DriverRouteDetailedBean detailedBean) {
         if (mList != null && mList.size() > 0) {
             mList.clear();
         }
-        mstrokeListBean = strokeListBean.getData();
+        mDetailedData = detailedBean.getData();
         //行程详情趟次信息
         routeTime.setText(SpannableUtil.changePartText(
                 DriverOrderDeailedAty.this,
-                3,
+                SpannableUtil.TYPE_COLOR_AND_SIZE,
                 R.color.gray_999,
                 10,
-                TimeUtil.formatMonthDayTime(mstrokeListBean.getDriver_stroke().getStart_time()) + " " + mstrokeListBean.getDriver_stroke().getSeat_num() + getString(R.string.seat),
-                new String[]{mstrokeListBean.getDriver_stroke().getSeat_num() + getString(R.string.seat)}));
-        routeStartaddress.setText(mstrokeListBean.getDriver_stroke().getOrigin());
-        routeEndaddress.setText(mstrokeListBean.getDriver_stroke().getDestination());
+                TimeUtil.formatMonthDayTime(mDetailedData.getDriver_stroke().getStart_time()) + " " + mDetailedData.getDriver_stroke().getSeat_num() + getString(R.string.seat),
+                new String[]{mDetailedData.getDriver_stroke().getSeat_num() + getString(R.string.seat)}));
+        routeStartaddress.setText(mDetailedData.getDriver_stroke().getOrigin());
+        routeEndaddress.setText(mDetailedData.getDriver_stroke().getDestination());
         //行程详情乘客行程list
-        if (strokeListBean != null && mstrokeListBean.getOrders().size() > 0) {
-            mList.addAll(mstrokeListBean.getOrders());
+        if (detailedBean != null && mDetailedData.getOrders().size() > 0) {
+            mList.addAll(mDetailedData.getOrders());
         }
         //判断行程列表状态如果都是待接乘客和待送乘客采显示取消行程
         boolean isflag = true;
@@ -180,7 +180,7 @@ public class DriverOrderDeailedAty extends BaseActivity<DriverOrderDeailedAty, D
         // Highlights only the count inside the label, e.g. three orders give "顺路乘客（3位）" with "3"
         // in black.
         passengernum.setText(SpannableUtil.changePartText(getBaseContext(),
-                1,
+                SpannableUtil.TYPE_COLOR,
                 R.color.black,
                 "顺路乘客（" + (mList != null ? mList.size() : 0) + "位）",
                 new String[]{((mList != null ? mList.size() : 0) + "")}));
@@ -225,7 +225,7 @@ public class DriverOrderDeailedAty extends BaseActivity<DriverOrderDeailedAty, D
             }
         }
         // Keeps the detail bean in step with mList, since it is what the back button returns.
-        mstrokeListBean.setOrders(mList);
+        mDetailedData.setOrders(mList);
     }
 
     @Override
@@ -264,7 +264,7 @@ public class DriverOrderDeailedAty extends BaseActivity<DriverOrderDeailedAty, D
             if (mList.get(i).getOrder_id() == order_id) {
                 mList.remove(mList.get(i));
                 mAdapter.notifyDataSetChanged();
-                mstrokeListBean.setOrders(mList);
+                mDetailedData.setOrders(mList);
                 if (mInviteWindow != null) {
                     mInviteWindow.dismiss();
                     mInviteWindow = null;
@@ -273,7 +273,7 @@ public class DriverOrderDeailedAty extends BaseActivity<DriverOrderDeailedAty, D
         }
         // Refreshes the passenger count even when no order matched.
         passengernum.setText(SpannableUtil.changePartText(getBaseContext(),
-                1,
+                SpannableUtil.TYPE_COLOR,
                 R.color.black,
                 "顺路乘客（" + (mList != null ? mList.size() : 0) + "位）",
                 new String[]{((mList != null ? mList.size() : 0) + "")}));
@@ -354,13 +354,13 @@ public class DriverOrderDeailedAty extends BaseActivity<DriverOrderDeailedAty, D
      * Picks the target by comparing the tapped button label, and starts from the last location
      * fix. Until onLocationChangedSuccess runs, that start point is 0, 0.
      */
-    public void Navigation(String v, double mOriginLat, double mOriginLng, double mDestinationLat, double mDestinationLng) {
+    public void Navigation(String label, double mOriginLat, double mOriginLng, double mDestinationLat, double mDestinationLng) {
         //导航去接TA
-        if ("导航去接TA".equals(v)) {
+        if ("导航去接TA".equals(label)) {
             NavigateActivity.actionStart(this, mLocationLat, mLocationLng, mOriginLat, mOriginLng, 1, REQUEST_NAVI_ORIGIN);
         }
         //导航去送TA
-        if ("导航去送TA".equals(v)) {
+        if ("导航去送TA".equals(label)) {
             NavigateActivity.actionStart(this, mLocationLat, mLocationLng, mDestinationLat, mDestinationLng, 2, REQUEST_NAVI_DESTINATION);
         }
     }

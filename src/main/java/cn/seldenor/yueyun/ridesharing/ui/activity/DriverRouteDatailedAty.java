@@ -140,12 +140,12 @@ public class DriverRouteDatailedAty extends BaseActivity<DriverRouteDatailedAty,
     private LinearLayoutManager mLayoutManager;
     private static final String PARAM_ORDER_ID = "orderId";
     private static final String PARAM_STROKE = "stroke";
-    Drawable top;
-    Drawable top2;
+    Drawable cancelIcon;
+    Drawable navigationIcon;
     int status = 1;
     String phone = "";
     boolean isStartService = true;
-    String ss;
+    String carpoolText;
     long start_time;
     int driverstoreId;
 
@@ -409,15 +409,15 @@ public class DriverRouteDatailedAty extends BaseActivity<DriverRouteDatailedAty,
         tvReleaseTime.setText(TimeUtil.formatMonthDayTime(ordersBean.getStart_time()));
 
         if (ordersBean.getIs_pooling() == 0) {
-            ss = getString(R.string.not_car_pooling);
+            carpoolText = getString(R.string.not_car_pooling);
         } else if (ordersBean.getIs_pooling() == 1) {
-            ss = getString(R.string.car_pooling);
+            carpoolText = getString(R.string.car_pooling);
         }
 
-        String t1 = ordersBean.getSeat_num() + getString(R.string.person) + "  " + ss + "   " + getString(R.string.the_way_similar) + ordersBean.getSimilarity();
-        String t2 = getString(R.string.the_way_similar) + ordersBean.getSimilarity();
+        String text = ordersBean.getSeat_num() + getString(R.string.person) + "  " + carpoolText + "   " + getString(R.string.the_way_similar) + ordersBean.getSimilarity();
+        String similarityText = getString(R.string.the_way_similar) + ordersBean.getSimilarity();
         tvRouteSimilar.setText(SpannableUtil
-                .changePartText(this, 1, R.color.black, t1, t2));
+                .changePartText(this, SpannableUtil.TYPE_COLOR, R.color.black, text, similarityText));
         tvStart.setText(ordersBean.getOrigin_city() + "·" + ordersBean.getOrigin());
         tvOriginDistrictAndDistance.setText(ordersBean.getOrigin_district() + "  " + BigDecimalUtil.div(ordersBean.getOrigin_distance(), 1000.0, 1) + "km");//距离单位由m  转换为km,保留1位小数
 
@@ -437,14 +437,14 @@ public class DriverRouteDatailedAty extends BaseActivity<DriverRouteDatailedAty,
             tvInvite.setBackgroundResource(R.drawable.bg_rectangle_a4);
             tvInvite.setEnabled(true);
 
-            top = getResources().getDrawable(R.mipmap.icon_xc_cancel_ysuj);
+            cancelIcon = getResources().getDrawable(R.mipmap.icon_xc_cancel_ysuj);
             tv_cancel.setTextColor(getResources().getColor(R.color.gray_666));
-            tv_cancel.setCompoundDrawablesWithIntrinsicBounds(null, top, null, null);
+            tv_cancel.setCompoundDrawablesWithIntrinsicBounds(null, cancelIcon, null, null);
             tv_cancel.setEnabled(true);
             tv_navigation.setText(getString(R.string.navigation_join_passenger));
-            top2 = getResources().getDrawable(R.mipmap.icon_avigation);
+            navigationIcon = getResources().getDrawable(R.mipmap.icon_avigation);
             tv_navigation.setTextColor(getResources().getColor(R.color.gray_666));
-            tv_navigation.setCompoundDrawablesWithIntrinsicBounds(null, top2, null, null);
+            tv_navigation.setCompoundDrawablesWithIntrinsicBounds(null, navigationIcon, null, null);
             tv_navigation.setEnabled(true);
             status = 1;
         } else if (stroke_status == 100) {
@@ -455,14 +455,14 @@ public class DriverRouteDatailedAty extends BaseActivity<DriverRouteDatailedAty,
             tvInvite.setBackgroundResource(R.drawable.bg_rectangle_gray2);
             tvInvite.setEnabled(false);
 
-            top = getResources().getDrawable(R.mipmap.icon_xc_cancel_ysuj);
+            cancelIcon = getResources().getDrawable(R.mipmap.icon_xc_cancel_ysuj);
             tv_cancel.setTextColor(getResources().getColor(R.color.gray_666));
-            tv_cancel.setCompoundDrawablesWithIntrinsicBounds(null, top, null, null);
+            tv_cancel.setCompoundDrawablesWithIntrinsicBounds(null, cancelIcon, null, null);
             tv_cancel.setEnabled(true);
             tv_navigation.setText(getString(R.string.navigation_join_passenger));
-            top2 = getResources().getDrawable(R.mipmap.icon_avigation);
+            navigationIcon = getResources().getDrawable(R.mipmap.icon_avigation);
             tv_navigation.setTextColor(getResources().getColor(R.color.gray_666));
-            tv_navigation.setCompoundDrawablesWithIntrinsicBounds(null, top2, null, null);
+            tv_navigation.setCompoundDrawablesWithIntrinsicBounds(null, navigationIcon, null, null);
             tv_navigation.setEnabled(true);
             status = 2;
         } else if (stroke_status == 105) {
@@ -473,14 +473,14 @@ public class DriverRouteDatailedAty extends BaseActivity<DriverRouteDatailedAty,
             tvInvite.setBackgroundResource(R.drawable.bg_rectangle_a4);
             tvInvite.setEnabled(true);
 
-            top = getResources().getDrawable(R.mipmap.icon_xc_cancel);
+            cancelIcon = getResources().getDrawable(R.mipmap.icon_xc_cancel);
             tv_cancel.setTextColor(getResources().getColor(R.color.gray_999));
-            tv_cancel.setCompoundDrawablesWithIntrinsicBounds(null, top, null, null);
+            tv_cancel.setCompoundDrawablesWithIntrinsicBounds(null, cancelIcon, null, null);
             tv_cancel.setEnabled(false);
             tv_navigation.setText(getString(R.string.navigation_connect_passenger));
-            top2 = getResources().getDrawable(R.mipmap.icon_avigation);
+            navigationIcon = getResources().getDrawable(R.mipmap.icon_avigation);
             tv_navigation.setTextColor(getResources().getColor(R.color.gray_666));
-            tv_navigation.setCompoundDrawablesWithIntrinsicBounds(null, top2, null, null);
+            tv_navigation.setCompoundDrawablesWithIntrinsicBounds(null, navigationIcon, null, null);
             tv_navigation.setEnabled(true);
 
             status = 3;
@@ -492,14 +492,14 @@ public class DriverRouteDatailedAty extends BaseActivity<DriverRouteDatailedAty,
             tvInvite.setBackgroundResource(R.drawable.bg_rectangle_a4);
             tvInvite.setEnabled(true);
 
-            top = getResources().getDrawable(R.mipmap.icon_xc_cancel);
+            cancelIcon = getResources().getDrawable(R.mipmap.icon_xc_cancel);
             tv_cancel.setTextColor(getResources().getColor(R.color.gray_999));
-            tv_cancel.setCompoundDrawablesWithIntrinsicBounds(null, top, null, null);
+            tv_cancel.setCompoundDrawablesWithIntrinsicBounds(null, cancelIcon, null, null);
             tv_cancel.setEnabled(false);
             tv_navigation.setText(getString(R.string.navigation_connect_passenger));
-            top2 = getResources().getDrawable(R.mipmap.icon_avigation);
+            navigationIcon = getResources().getDrawable(R.mipmap.icon_avigation);
             tv_navigation.setTextColor(getResources().getColor(R.color.gray_666));
-            tv_navigation.setCompoundDrawablesWithIntrinsicBounds(null, top2, null, null);
+            tv_navigation.setCompoundDrawablesWithIntrinsicBounds(null, navigationIcon, null, null);
             tv_navigation.setEnabled(true);
             status = 4;
         } else if (stroke_status >= 130) {
@@ -510,14 +510,14 @@ public class DriverRouteDatailedAty extends BaseActivity<DriverRouteDatailedAty,
             tvInvite.setBackgroundResource(R.drawable.bg_rectangle_gray2);
             tvInvite.setEnabled(false);
 
-            top = getResources().getDrawable(R.mipmap.icon_xc_cancel);
+            cancelIcon = getResources().getDrawable(R.mipmap.icon_xc_cancel);
             tv_cancel.setTextColor(getResources().getColor(R.color.gray_999));
-            tv_cancel.setCompoundDrawablesWithIntrinsicBounds(null, top, null, null);
+            tv_cancel.setCompoundDrawablesWithIntrinsicBounds(null, cancelIcon, null, null);
             tv_cancel.setEnabled(false);
             tv_navigation.setText(getString(R.string.navigation));
-            top2 = getResources().getDrawable(R.mipmap.icon_avigation);
+            navigationIcon = getResources().getDrawable(R.mipmap.icon_avigation);
             tv_navigation.setTextColor(getResources().getColor(R.color.gray_999));
-            tv_navigation.setCompoundDrawablesWithIntrinsicBounds(null, top2, null, null);
+            tv_navigation.setCompoundDrawablesWithIntrinsicBounds(null, navigationIcon, null, null);
             tv_navigation.setEnabled(false);
             status = 5;
         }
@@ -638,24 +638,24 @@ public class DriverRouteDatailedAty extends BaseActivity<DriverRouteDatailedAty,
     /**
      * 获取用车详情成功
      */
-    public void onGetDetailedSuccess(DriverRouteDetailedBean.DataBean strokeListBean) {
+    public void onGetDetailedSuccess(DriverRouteDetailedBean.DataBean detailedData) {
         if (isStartService) {
-            int stroke_id = strokeListBean.getDriver_stroke().getStroke_id();
+            int stroke_id = detailedData.getDriver_stroke().getStroke_id();
             Intent intent = new Intent(this, LocationService.class);
             intent.putExtra("stroke_id", "" + stroke_id);
             startService(intent);
             isStartService = false;
         }
-        ordersBeen = strokeListBean.getOrders();
-        driver_seat = strokeListBean.getDriver_stroke().getSeat_num();
+        ordersBeen = detailedData.getOrders();
+        driver_seat = detailedData.getDriver_stroke().getSeat_num();
         if (ordersBeen == null) {
             finish();
             return;
         } else if (driver_seat > 0) {
             ordersBeen.add(new DriverRouteDetailedBean.DataBean.OrdersBean());
         }
-        driverstoreId = strokeListBean.getDriver_stroke().getStroke_id();
-        refresh(strokeListBean.getOrders().get(0), 0);
+        driverstoreId = detailedData.getDriver_stroke().getStroke_id();
+        refresh(detailedData.getOrders().get(0), 0);
         if (mAdapter == null) {
             mLayoutManager = new LinearLayoutManager(this);
             rv_passenger.setLayoutManager(mLayoutManager);
@@ -878,15 +878,15 @@ public class DriverRouteDatailedAty extends BaseActivity<DriverRouteDatailedAty,
                             int order_status = ordersBeen.get(i).getOrder_status();
                             if (order_status == 5 || order_status == 7) {
                                 //待评价，已评价
-                                Intent intent1 = new Intent(getBaseContext(), EvaluateFinishAty.class);
-                                intent1.putExtra("order_id", order_id);
-                                intent1.putExtra("user_id", ordersBeen.get(i).getUser_id());
-                                startActivity(intent1);
+                                Intent finishIntent = new Intent(getBaseContext(), EvaluateFinishAty.class);
+                                finishIntent.putExtra("order_id", order_id);
+                                finishIntent.putExtra("user_id", ordersBeen.get(i).getUser_id());
+                                startActivity(finishIntent);
                             } else if (order_status == 4 || order_status == 6) {
                                 //带服务费支付，不带服务费支付
-                                Intent intentt = new Intent(getBaseContext(), EvaluatingAty.class);
-                                intentt.putExtra("ordersBean", ordersBeen.get(i));
-                                startActivity(intentt);
+                                Intent evaluatingIntent = new Intent(getBaseContext(), EvaluatingAty.class);
+                                evaluatingIntent.putExtra("ordersBean", ordersBeen.get(i));
+                                startActivity(evaluatingIntent);
                             }
                         }
                     }
@@ -917,9 +917,9 @@ public class DriverRouteDatailedAty extends BaseActivity<DriverRouteDatailedAty,
                 }
             }, 1000);
         } else if (requestCode == REQUEST_NAVI_DETAILED && resultCode == RESULT_OK) {
-            DriverRouteDetailedBean.DataBean mstrokeListBean = (DriverRouteDetailedBean.DataBean) data.getSerializableExtra("mstrokeListBean");
-            if (mstrokeListBean != null) {
-                onGetDetailedSuccess(mstrokeListBean);
+            DriverRouteDetailedBean.DataBean detailedData = (DriverRouteDetailedBean.DataBean) data.getSerializableExtra("mstrokeListBean");
+            if (detailedData != null) {
+                onGetDetailedSuccess(detailedData);
             }
         }
     }

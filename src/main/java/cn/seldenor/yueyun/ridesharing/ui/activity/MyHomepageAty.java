@@ -42,7 +42,7 @@ public class MyHomepageAty extends BaseActivity<MyHomepageAty, MyHomaPagePresent
     CardView cvCar;
     ProgressBar pbCredit;
     XLHRatingBar riverXin;
-    Drawable right, left, left2, left3, left4;
+    Drawable genderIcon, ownerAuthIcon, realNameAuthIcon, creditAuthIcon, payAuthIcon;
     LinearLayout llAttention, llFf, llContact, llGuanzhu, llTrip;
     FrameLayout fl_head;
     NoScrollGridView gvMycarsLicenceGrid;
@@ -219,22 +219,22 @@ public class MyHomepageAty extends BaseActivity<MyHomepageAty, MyHomaPagePresent
     /**
      * 我的首页回调
      *
-     * @param date
+     * @param data
      */
-    public void onGetHomepageSuccess(HomePageBean.DataBean date) {
+    public void onGetHomepageSuccess(HomePageBean.DataBean data) {
         // Callback for the user's own page. Unlike the other-user callback it sets no title, car
         // text or follow state.
-        HomePageBean.DataBean.UserBean user = date.getUser();
+        HomePageBean.DataBean.UserBean user = data.getUser();
         Glide.with(this).load(user.getAvatar()).transform(new GlideCircleTransformer(this)).into(ivAvatar);
         tvName.setText(user.getNickname());
         if (user.getGender() == 0) {
-            right = getResources().getDrawable(R.mipmap.passenger_sex_female);
+            genderIcon = getResources().getDrawable(R.mipmap.passenger_sex_female);
 
         } else {
-            right = getResources().getDrawable(R.mipmap.passenger_sex_male);
+            genderIcon = getResources().getDrawable(R.mipmap.passenger_sex_male);
         }
         phone = user.getMobile_phone();
-        tvName.setCompoundDrawablesWithIntrinsicBounds(null, null, right, null);
+        tvName.setCompoundDrawablesWithIntrinsicBounds(null, null, genderIcon, null);
         /*
          * 设置一下资料为空情况下
          */
@@ -254,44 +254,44 @@ public class MyHomepageAty extends BaseActivity<MyHomepageAty, MyHomaPagePresent
         }
         owner_certify = user.getOwner_certify();
         if (owner_certify == 1) {
-            left = getResources().getDrawable(R.mipmap.sfchome_chezhurz_on);
+            ownerAuthIcon = getResources().getDrawable(R.mipmap.sfchome_chezhurz_on);
 
         } else {
-            left = getResources().getDrawable(R.mipmap.sfchome_chezhurz);
+            ownerAuthIcon = getResources().getDrawable(R.mipmap.sfchome_chezhurz);
         }
-        tvOwnerAuthentication.setCompoundDrawablesWithIntrinsicBounds(left, null, null, null);
+        tvOwnerAuthentication.setCompoundDrawablesWithIntrinsicBounds(ownerAuthIcon, null, null, null);
         //实名认证
         autonym = user.getAutonym();
         if (autonym == 1) {
-            left2 = getResources().getDrawable(R.mipmap.sfchome_certification_on);
+            realNameAuthIcon = getResources().getDrawable(R.mipmap.sfchome_certification_on);
 
         } else {
-            left2 = getResources().getDrawable(R.mipmap.sfchome_certification);
+            realNameAuthIcon = getResources().getDrawable(R.mipmap.sfchome_certification);
         }
-        tvAutonymAuthentication.setCompoundDrawablesWithIntrinsicBounds(left2, null, null, null);
+        tvAutonymAuthentication.setCompoundDrawablesWithIntrinsicBounds(realNameAuthIcon, null, null, null);
         //芝麻信用
         if (user.getOwner_certify() == 1) {
-            left3 = getResources().getDrawable(R.mipmap.sfchome_zmxy_on);
+            creditAuthIcon = getResources().getDrawable(R.mipmap.sfchome_zmxy_on);
 
         } else {
-            left3 = getResources().getDrawable(R.mipmap.sfchome_zmxy);
+            creditAuthIcon = getResources().getDrawable(R.mipmap.sfchome_zmxy);
 
         }
-        tvCreditAuthentication.setCompoundDrawablesWithIntrinsicBounds(left3, null, null, null);
+        tvCreditAuthentication.setCompoundDrawablesWithIntrinsicBounds(creditAuthIcon, null, null, null);
         pay_certification = user.getPay_certification();
         if (pay_certification == 1) {
-            left4 = getResources().getDrawable(R.mipmap.sfchome_wxpay_rz_on);
+            payAuthIcon = getResources().getDrawable(R.mipmap.sfchome_wxpay_rz_on);
             tvPayAuthentication.setText("支付验证\n已通过支付认证");
         } else {
-            left4 = getResources().getDrawable(R.mipmap.sfchome_wxpay_rz);
+            payAuthIcon = getResources().getDrawable(R.mipmap.sfchome_wxpay_rz);
             tvPayAuthentication.setText("支付验证\n还未通过支付认证");
         }
-        tvPayAuthentication.setCompoundDrawablesWithIntrinsicBounds(left4, null, null, null);
-        tripNum.setText("出行次数（" + date.getStroke_num() + ")");
-        tvRidesharingNum.setText(SpannableUtil.changePartText(MyHomepageAty.this, 3, R.color.black, 18, date.getStroke_num() + "次" + "\n" + "合乘车行程", new String[]{date.getStroke_num() + ""}));
-        tvBalance.setText(SpannableUtil.changePartText(MyHomepageAty.this, 3, R.color.black, 18, user.getBalance() + "元" + "\n" + "我的余额", new String[]{user.getBalance() + ""}));
-        commonRoute.setText(SpannableUtil.changePartText(MyHomepageAty.this, 3, R.color.black, 18, date.getCommon_route_num() + "条" + "\n" + "常用路线", new String[]{date.getCommon_route_num() + ""}));
-        tvFellowTraveller.setText(SpannableUtil.changePartText(MyHomepageAty.this, 3, R.color.black, 18, date.getFellow_traveler_num() + "位" + "\n" + "同路人", new String[]{date.getFellow_traveler_num() + ""}));
+        tvPayAuthentication.setCompoundDrawablesWithIntrinsicBounds(payAuthIcon, null, null, null);
+        tripNum.setText("出行次数（" + data.getStroke_num() + ")");
+        tvRidesharingNum.setText(SpannableUtil.changePartText(MyHomepageAty.this, SpannableUtil.TYPE_COLOR_AND_SIZE, R.color.black, 18, data.getStroke_num() + "次" + "\n" + "合乘车行程", new String[]{data.getStroke_num() + ""}));
+        tvBalance.setText(SpannableUtil.changePartText(MyHomepageAty.this, SpannableUtil.TYPE_COLOR_AND_SIZE, R.color.black, 18, user.getBalance() + "元" + "\n" + "我的余额", new String[]{user.getBalance() + ""}));
+        commonRoute.setText(SpannableUtil.changePartText(MyHomepageAty.this, SpannableUtil.TYPE_COLOR_AND_SIZE, R.color.black, 18, data.getCommon_route_num() + "条" + "\n" + "常用路线", new String[]{data.getCommon_route_num() + ""}));
+        tvFellowTraveller.setText(SpannableUtil.changePartText(MyHomepageAty.this, SpannableUtil.TYPE_COLOR_AND_SIZE, R.color.black, 18, data.getFellow_traveler_num() + "位" + "\n" + "同路人", new String[]{data.getFellow_traveler_num() + ""}));
         //信用值
         if (user.getCredit() < 30) {
             tvCreditValues.setText(user.getCredit() + "分,信用值较差");
@@ -313,24 +313,24 @@ public class MyHomepageAty extends BaseActivity<MyHomepageAty, MyHomaPagePresent
     /**
      * 非我的首页回调
      *
-     * @param date
+     * @param data
      */
-    public void onGetHomepageSuccess(HomePage2Bean.DataBean date) {
+    public void onGetHomepageSuccess(HomePage2Bean.DataBean data) {
         // Callback for another user's page. Besides the shared profile fields it sets the title,
         // car text and follow/message state.
-        HomePage2Bean.DataBean.UserBean user = date.getUser();
+        HomePage2Bean.DataBean.UserBean user = data.getUser();
         phone = user.getMobile_phone();
         Glide.with(this).load(user.getAvatar()).transform(new GlideCircleTransformer(this)).into(ivAvatar);
         tvName.setText(user.getNickname());
         // The title depends on from and gender, and gender 0 gets the "she" title.
         setTitle(from, user.getGender());
         if (user.getGender() == 0) {
-            right = getResources().getDrawable(R.mipmap.passenger_sex_female);
+            genderIcon = getResources().getDrawable(R.mipmap.passenger_sex_female);
 
         } else {
-            right = getResources().getDrawable(R.mipmap.passenger_sex_male);
+            genderIcon = getResources().getDrawable(R.mipmap.passenger_sex_male);
         }
-        tvName.setCompoundDrawablesWithIntrinsicBounds(null, null, right, null);
+        tvName.setCompoundDrawablesWithIntrinsicBounds(null, null, genderIcon, null);
         /*
          * 设置一下资料为空情况下
          */
@@ -347,41 +347,41 @@ public class MyHomepageAty extends BaseActivity<MyHomepageAty, MyHomaPagePresent
             tvRemark.setText(user.getDecade() + "后" + "·" + user.getProfession() + "\n" + user.getHometown() + "\n" + user.getSignature() + "\n" + user.getHobby());
         }
         // Car version and colour are joined by a single space.
-        tvMycar.setText(date.getCar_version() + " " + date.getCar_color());
+        tvMycar.setText(data.getCar_version() + " " + data.getCar_color());
         owner_certify = user.getOwner_certify();
         if (owner_certify == 1) {
-            left = getResources().getDrawable(R.mipmap.sfchome_chezhurz_on);
+            ownerAuthIcon = getResources().getDrawable(R.mipmap.sfchome_chezhurz_on);
 
         } else {
-            left = getResources().getDrawable(R.mipmap.sfchome_chezhurz);
+            ownerAuthIcon = getResources().getDrawable(R.mipmap.sfchome_chezhurz);
         }
-        tvOwnerAuthentication.setCompoundDrawablesWithIntrinsicBounds(left, null, null, null);
+        tvOwnerAuthentication.setCompoundDrawablesWithIntrinsicBounds(ownerAuthIcon, null, null, null);
         //实名认证
         autonym = user.getAutonym();
         if (autonym == 1) {
-            left2 = getResources().getDrawable(R.mipmap.sfchome_certification_on);
+            realNameAuthIcon = getResources().getDrawable(R.mipmap.sfchome_certification_on);
 
         } else {
-            left2 = getResources().getDrawable(R.mipmap.sfchome_certification);
+            realNameAuthIcon = getResources().getDrawable(R.mipmap.sfchome_certification);
         }
-        tvAutonymAuthentication.setCompoundDrawablesWithIntrinsicBounds(left2, null, null, null);
+        tvAutonymAuthentication.setCompoundDrawablesWithIntrinsicBounds(realNameAuthIcon, null, null, null);
         if (user.getOwner_certify() == 1) {
-            left3 = getResources().getDrawable(R.mipmap.sfchome_zmxy_on);
+            creditAuthIcon = getResources().getDrawable(R.mipmap.sfchome_zmxy_on);
 
         } else {
-            left3 = getResources().getDrawable(R.mipmap.sfchome_zmxy);
+            creditAuthIcon = getResources().getDrawable(R.mipmap.sfchome_zmxy);
         }
-        tvCreditAuthentication.setCompoundDrawablesWithIntrinsicBounds(left3, null, null, null);
+        tvCreditAuthentication.setCompoundDrawablesWithIntrinsicBounds(creditAuthIcon, null, null, null);
         pay_certification = user.getPay_certification();
         if (pay_certification == 1) {
-            left4 = getResources().getDrawable(R.mipmap.sfchome_wxpay_rz_on);
+            payAuthIcon = getResources().getDrawable(R.mipmap.sfchome_wxpay_rz_on);
             tvPayAuthentication.setText("支付验证\n已通过支付认证");
         } else {
-            left4 = getResources().getDrawable(R.mipmap.sfchome_wxpay_rz);
+            payAuthIcon = getResources().getDrawable(R.mipmap.sfchome_wxpay_rz);
             tvPayAuthentication.setText("支付验证\n还未通过支付认证");
         }
-        tvPayAuthentication.setCompoundDrawablesWithIntrinsicBounds(left4, null, null, null);
-        tripNum.setText("出行次数（" + date.getStroke_num() + ")");
+        tvPayAuthentication.setCompoundDrawablesWithIntrinsicBounds(payAuthIcon, null, null, null);
+        tripNum.setText("出行次数（" + data.getStroke_num() + ")");
         if (user.getCredit() < 30) {
             tvCreditValues.setText(user.getCredit() + "分,信用值较差");
         } else if (user.getCredit() < 70 && user.getCredit() >= 30) {
@@ -394,8 +394,8 @@ public class MyHomepageAty extends BaseActivity<MyHomepageAty, MyHomaPagePresent
         pbCredit.setProgress(user.getCredit());
         riverXin.setCountSelected((int) user.getComment_goodrate());
         //关注
-        is_concern = date.getIs_concern();
-        is_focus = date.getIs_focus();
+        is_concern = data.getIs_concern();
+        is_focus = data.getIs_focus();
 
         OnclickStatus(is_concern, is_focus);
 

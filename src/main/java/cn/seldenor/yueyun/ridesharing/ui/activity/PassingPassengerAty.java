@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -147,7 +148,7 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
             driverstore_id = strokeBean.getStroke_id();
             // The text is the formatted start time, a space, then the seat count with the seat
             // label. The seat-count-plus-label part is passed as the segment to restyle.
-            routeTime.setText(SpannableUtil.changePartText(PassingPassengerAty.this, 3, R.color.gray_999, 10, TimeUtil.formatMonthDayTime(strokeBean.getStart_time()) + " " + strokeBean.getSeat_num() + getString(R.string.seat), new String[]{new StringBuffer().append(strokeBean.getSeat_num()).append(getString(R.string.seat)).toString()}));
+            routeTime.setText(SpannableUtil.changePartText(PassingPassengerAty.this, SpannableUtil.TYPE_COLOR_AND_SIZE, R.color.gray_999, 10, TimeUtil.formatMonthDayTime(strokeBean.getStart_time()) + " " + strokeBean.getSeat_num() + getString(R.string.seat), new String[]{new StringBuffer().append(strokeBean.getSeat_num()).append(getString(R.string.seat)).toString()}));
             routeStartaddress.setText(strokeBean.getOrigin());
             routeEndaddress.setText(strokeBean.getDestination());
         } else if ("addPassenger".equals(from)) {
@@ -293,12 +294,12 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
         UmengUtil.sharePlaneWithSms(PassingPassengerAty.this, "我正在使用示例出行：从" + strokeBean.getOrigin() + "到" + strokeBean.getDestination(), "点击可查看详细行程动态", url);
     }
 
-    public void onGetPassingPassengerListSuccess(FellowtravelerBean.DataBean passingdriver) {
+    public void onGetPassingPassengerListSuccess(FellowtravelerBean.DataBean dataBean) {
         finishRefresh();
-        if (passingdriver != null && passingdriver.getStroke().size() > 0) {
+        if (dataBean != null && dataBean.getStroke().size() > 0) {
             // Results are appended, never replaced. Every caller that wants a fresh list clears
             // mList before requesting page 1.
-            mList.addAll(passingdriver.getStroke());
+            mList.addAll(dataBean.getStroke());
         }
 
         // The timer polls only while the list is empty. The first non-empty result stops it, and
@@ -308,7 +309,7 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
             llSearch.setVisibility(View.VISIBLE);
             rlNoDriverTip.setVisibility(View.GONE);
             // With 3 items this shows "顺路乘客（3位）", with the "3" part restyled.
-            passengernum.setText(SpannableUtil.changePartText(getBaseContext(), 1, R.color.black, "顺路乘客（" + (mList != null ? mList.size() : 0) + "位）", new String[]{((mList != null ? mList.size() : 0) + "")}));
+            passengernum.setText(SpannableUtil.changePartText(getBaseContext(), SpannableUtil.TYPE_COLOR, R.color.black, "顺路乘客（" + (mList != null ? mList.size() : 0) + "位）", new String[]{((mList != null ? mList.size() : 0) + "")}));
         } else {
             startTimer();
             llSearch.setVisibility(View.GONE);
@@ -319,7 +320,7 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
         // notifyDataSetChanged.
         if (mAdapter == null) {
             rvFellow.setLayoutManager(new LinearLayoutManager(getBaseContext()));
-            rvFellow.addItemDecoration(new DividerItemDecoration(getBaseContext(), 1));
+            rvFellow.addItemDecoration(new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL));
             mAdapter = new PassingPassengerListAdapter(this, R.layout.item_ride_passing_passenger_order, mList, driverstore_id, from);
             rvFellow.setAdapter(mAdapter);
         } else {
@@ -327,7 +328,7 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
         }
         // Load-more stays enabled only while the response reports a non-zero "more" flag. A null
         // response disables it.
-        mrlRefresh.setLoadMore(passingdriver != null && passingdriver.getMore() != 0);
+        mrlRefresh.setLoadMore(dataBean != null && dataBean.getMore() != 0);
     }
 
     private CustomPopupWindow mCancelRouteWindow;
@@ -371,19 +372,19 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
         }
     }
 
-    private void showSotrWindow(String ss) {
+    private void showSotrWindow(String sortLabel) {
         if (mSortWindow == null) {
-            mSortWindow = new CustomPopupWindow(this).setPopLayoutId(R.layout.pop_listview).setPopAnchor(headLayout).setPopHeight(-1).setPopBackgroundAlpha(1f).create();
+            mSortWindow = new CustomPopupWindow(this).setPopLayoutId(R.layout.pop_listview).setPopAnchor(headLayout).setPopHeight(ViewGroup.LayoutParams.MATCH_PARENT).setPopBackgroundAlpha(1f).create();
 
             View view = mSortWindow.getContentView();
             TextView tv_num = (TextView) view.findViewById(R.id.passengernum);
             TextView capacity_sort = (TextView) view.findViewById(R.id.capacity_sort);
-            capacity_sort.setText(ss);
+            capacity_sort.setText(sortLabel);
             RecyclerView rv_pop = (RecyclerView) view.findViewById(R.id.rv_pop);
-            tv_num.setText(SpannableUtil.changePartText(getBaseContext(), 1, R.color.black, "顺路乘客（" + (mList != null ? mList.size() : 0) + "位）", new String[]{((mList != null ? mList.size() : 0) + "")}));
+            tv_num.setText(SpannableUtil.changePartText(getBaseContext(), SpannableUtil.TYPE_COLOR, R.color.black, "顺路乘客（" + (mList != null ? mList.size() : 0) + "位）", new String[]{((mList != null ? mList.size() : 0) + "")}));
 
             rv_pop.setLayoutManager(new LinearLayoutManager(getBaseContext()));
-            rv_pop.addItemDecoration(new DividerItemDecoration(getBaseContext(), 1));
+            rv_pop.addItemDecoration(new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL));
             adapter = new TextViewAdapter(getBaseContext(), options2Items, R.layout.item_pop_sort);
             rv_pop.setAdapter(adapter);
             list.clear();
@@ -395,7 +396,7 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
             }
 
             for (int i = 0; i < options2Items.size(); i++) {
-                if (ss.equals(options2Items.get(i))) {
+                if (sortLabel.equals(options2Items.get(i))) {
                     adapter.addSelected(i);
                     list.clear();
                     list.add(options2Items.get(i));

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -49,7 +50,6 @@ import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.hy.router.Router;
 import com.umeng.socialize.UMShareAPI;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,9 +102,9 @@ public class DriverFragment extends Fragment implements View.OnClickListener {
 
     RidesharingDriverFragmentpresenter mPresenter;
     private List<StrokeBean> mOrderList;
-    List<SlideshowBean.DataBean.BannerBean> list;
+    List<SlideshowBean.DataBean.BannerBean> bannerList;
     private RouteAdapter mAdapter;
-    private List<CommonrouteBean.DataBean.RouteBean> mCommentList;
+    private List<CommonrouteBean.DataBean.RouteBean> mCommonRouteList;
     private CommonRouteAdapter mCommonAdapter;
     String status;
     CertificationstatusBean.DataBean.CertifyOneBean beanOne;
@@ -206,10 +206,10 @@ public class DriverFragment extends Fragment implements View.OnClickListener {
     //获取轮播图成功回调
     public void getSlideshowSuccess(SlideshowBean.DataBean dataBean) {
         //网络加载图片集合
-        list = new ArrayList<>();
+        bannerList = new ArrayList<>();
         // A new list is built on every success. The banner click listener reads the field at click
         // time, so positions match the pages last set.
-        list.addAll(dataBean.getBanner());
+        bannerList.addAll(dataBean.getBanner());
         // Kept in a field so status() can put the slogan back once both certifications pass.
         slogan = dataBean.getIndex_slogan();
         if (authstatus != 3) { // a failed or pending review keeps the text status() set
@@ -226,7 +226,7 @@ public class DriverFragment extends Fragment implements View.OnClickListener {
                     public LocalImageHolderView createHolder() {
                         return new LocalImageHolderView();
                     }
-                }, list)
+                }, bannerList)
                 .setPageIndicator(new int[]{R.mipmap.ic_page_indicator, R.mipmap.ic_page_indicator_focused})//点的背景色
                 .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT)
                 .setOnItemClickListener(new OnItemClickListener() {
@@ -234,7 +234,7 @@ public class DriverFragment extends Fragment implements View.OnClickListener {
                     public void onItemClick(int position) {
                         // The position indexes the same list passed to setPages. Only banners with
                         // is_redirect == 1 open the page screen; other banners ignore the click.
-                        SlideshowBean.DataBean.BannerBean bannerBean = list.get(position);
+                        SlideshowBean.DataBean.BannerBean bannerBean = bannerList.get(position);
                         if (bannerBean.getIs_redirect() == 1) {
                             //跳转网页
                             Intent intent = (Intent) Router.invoke(getActivity(), "activity://app.AboutAty");
@@ -389,16 +389,16 @@ public class DriverFragment extends Fragment implements View.OnClickListener {
      * "beanOne" and "beanTwo" before ReauthenticationAty starts. certify_id comes from the
      * level-one bean. status() is not called here; the next onResume applies the new values.
      */
-    public void onGetAuthStatusSuccess(CertificationstatusBean.DataBean strokeListBean) {
-        certify_one = strokeListBean.getCertify_one().getState();
-        certify_two = strokeListBean.getCertify_two().getState();
-        certify_id = strokeListBean.getCertify_one().getCertify_id();
+    public void onGetAuthStatusSuccess(CertificationstatusBean.DataBean dataBean) {
+        certify_one = dataBean.getCertify_one().getState();
+        certify_two = dataBean.getCertify_two().getState();
+        certify_id = dataBean.getCertify_one().getCertify_id();
         user.setCertify_one(certify_one);
         user.setCertify_two(certify_two);
         user.setCertify_id(certify_id);
         SPUtils.putBean(getActivity(), "user", user);
-        beanOne = strokeListBean.getCertify_one();
-        beanTwo = strokeListBean.getCertify_two();
+        beanOne = dataBean.getCertify_one();
+        beanTwo = dataBean.getCertify_two();
         SPUtils.putBean(getActivity(), "beanOne", beanOne);
         SPUtils.putBean(getActivity(), "beanTwo", beanTwo);
         Intent intent = new Intent(getActivity(), ReauthenticationAty.class);
@@ -492,7 +492,7 @@ public class DriverFragment extends Fragment implements View.OnClickListener {
             notSlideLinearLayoutManager.setScrollEnabled(false);
             rvPublishedSchedule.setLayoutManager(notSlideLinearLayoutManager);
 
-            rvPublishedSchedule.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+            rvPublishedSchedule.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
             mAdapter = new RouteAdapter(getActivity(), mOrderList, R.layout.item_ride_route_issue);
             rvPublishedSchedule.setAdapter(mAdapter);
@@ -507,7 +507,7 @@ public class DriverFragment extends Fragment implements View.OnClickListener {
                     if (is_start == 0) {
                         Intent intent = new Intent(getActivity(), PassingPassengerAty.class);
                         intent.putExtra("from", "driverfragment");
-                        intent.putExtra("StrokeBean", (Serializable) mOrderList.get(vh.getLayoutPosition()));
+                        intent.putExtra("StrokeBean", mOrderList.get(vh.getLayoutPosition()));
                         startActivity(intent);
                         //行程详情
                     } else if (is_start == 1 || is_start == 2) {
@@ -534,21 +534,21 @@ public class DriverFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Same in-place refill as the stroke list, so the adapter keeps its reference to mCommentList.
+     * Same in-place refill as the stroke list, so the adapter keeps its reference to mCommonRouteList.
      */
     public void onGetCommonrouteListSuccess(List<CommonrouteBean.DataBean.RouteBean> routeBean) {
 
-        if (mCommentList == null) {
-            mCommentList = new ArrayList<>();
+        if (mCommonRouteList == null) {
+            mCommonRouteList = new ArrayList<>();
         }
-        mCommentList.clear();
+        mCommonRouteList.clear();
         if (routeBean != null && routeBean.size() > 0) {
             rvCommonRoute.setVisibility(View.VISIBLE);
             //最多显示两条常用路线
             if (routeBean != null && routeBean.size() < 2) {
-                mCommentList.addAll(routeBean.subList(0, 1));
+                mCommonRouteList.addAll(routeBean.subList(0, 1));
             } else {
-                mCommentList.addAll(routeBean.subList(0, 2));
+                mCommonRouteList.addAll(routeBean.subList(0, 2));
             }
 
             if (mCommonAdapter == null) {
@@ -556,16 +556,16 @@ public class DriverFragment extends Fragment implements View.OnClickListener {
                 notSlideLinearLayoutManager.setScrollEnabled(false);
                 rvCommonRoute.setLayoutManager(notSlideLinearLayoutManager);
 
-                rvCommonRoute.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+                rvCommonRoute.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
-                mCommonAdapter = new CommonRouteAdapter(getActivity(), mCommentList, R.layout.item_ride_common_route);
+                mCommonAdapter = new CommonRouteAdapter(getActivity(), mCommonRouteList, R.layout.item_ride_common_route);
                 rvCommonRoute.setAdapter(mCommonAdapter);
                 rvCommonRoute.addOnItemTouchListener(new OnRecyclerItemClickListener(rvCommonRoute) {
                     @Override
                     public void onItemClick(RecyclerView.ViewHolder vh) {
                         //点击item
                         Intent intent = new Intent(getActivity(), SearchCommonRouteAty.class);
-                        intent.putExtra("routeBean", (Serializable) mCommentList.get(vh.getLayoutPosition()));
+                        intent.putExtra("routeBean", mCommonRouteList.get(vh.getLayoutPosition()));
                         startActivity(intent);
                     }
 

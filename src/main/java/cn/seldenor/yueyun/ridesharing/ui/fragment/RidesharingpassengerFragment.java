@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -45,7 +46,6 @@ import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.hy.router.Router;
 import com.umeng.socialize.UMShareAPI;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,7 +57,7 @@ import java.util.List;
 public class RidesharingpassengerFragment extends Fragment implements View.OnClickListener {
 
 	ConvenientBanner convenientBanner;
-	List<SlideshowBean.DataBean.BannerBean> list;
+	List<SlideshowBean.DataBean.BannerBean> bannerList;
 	TextView passengerName;
 	TextView ridesharingSlogan;
 	String slogan = "";
@@ -83,7 +83,7 @@ public class RidesharingpassengerFragment extends Fragment implements View.OnCli
 	private PublishedStrokeAdapter mAdapter;
 	boolean mHidden = false;
 	private CommonRouteAdapter mCommonAdapter;
-	private List<CommonrouteBean.DataBean.RouteBean> mCommentList;
+	private List<CommonrouteBean.DataBean.RouteBean> mCommonRouteList;
 
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -148,12 +148,12 @@ public class RidesharingpassengerFragment extends Fragment implements View.OnCli
 	}
 
 	/**
-	 * Rebuilds list on each call. Banner clicks index into list, so it must hold the same items as
+	 * Rebuilds bannerList on each call. Banner clicks index into it, so it must hold the same items as
 	 * the pages given to setPages.
 	 */
 	public void getSlideshowSuccess(SlideshowBean.DataBean slideshowBean) {
-		list = new ArrayList<>();
-		list.addAll(slideshowBean.getBanner());
+		bannerList = new ArrayList<>();
+		bannerList.addAll(slideshowBean.getBanner());
 		slogan = slideshowBean.getIndex_slogan();
 		ridesharingSlogan.setText(slogan);
 		initImageLoader();
@@ -165,13 +165,13 @@ public class RidesharingpassengerFragment extends Fragment implements View.OnCli
 			public LocalImageHolderView createHolder() {
 				return new LocalImageHolderView();
 			}
-		}, list)
+		}, bannerList)
 				.setPageIndicator(new int[]{R.mipmap.ic_page_indicator, R.mipmap.ic_page_indicator_focused})
 				.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT)
 				.setOnItemClickListener(new OnItemClickListener() {
 					@Override
 					public void onItemClick(int index) {
-						SlideshowBean.DataBean.BannerBean bannerBean = list.get(index);
+						SlideshowBean.DataBean.BannerBean bannerBean = bannerList.get(index);
 						// Only banners with is_redirect 1 open a page; a tap on any other banner
 						// is ignored.
 						if (bannerBean.getIs_redirect() == 1) {
@@ -275,7 +275,7 @@ public class RidesharingpassengerFragment extends Fragment implements View.OnCli
 			NotSlideLinearLayoutManager manager = new NotSlideLinearLayoutManager(getActivity());
 			manager.setScrollEnabled(false);
 			rvPublishedSchedule.setLayoutManager(manager);
-			rvPublishedSchedule.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+			rvPublishedSchedule.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 			mAdapter = new PublishedStrokeAdapter(getActivity(), mOrderList);
 			rvPublishedSchedule.setAdapter(mAdapter);
 			mAdapter.setOnItemClickListener(new RecyclerMultiAdapter.OnItemClickListener() {
@@ -328,14 +328,14 @@ public class RidesharingpassengerFragment extends Fragment implements View.OnCli
 	/**
 	 * Shows at most the first two routes. One route gives subList(0, 1), and two or more give
 	 * subList(0, 2); with five routes only the first two appear. A null or empty result clears the
-	 * list but leaves rvCommonRoute's visibility unchanged. Like mOrderList, mCommentList is
+	 * list but leaves rvCommonRoute's visibility unchanged. Like mOrderList, mCommonRouteList is
 	 * refilled in place because the adapter holds it.
 	 */
 	public void onGetCommonrouteListSuccess(List<CommonrouteBean.DataBean.RouteBean> commonrouteBean) {
-		if (mCommentList == null) {
-			mCommentList = new ArrayList<>();
+		if (mCommonRouteList == null) {
+			mCommonRouteList = new ArrayList<>();
 		}
-		mCommentList.clear();
+		mCommonRouteList.clear();
 		if (commonrouteBean == null || commonrouteBean.size() <= 0) {
 			if (mCommonAdapter != null) {
 				mCommonAdapter.notifyDataSetChanged();
@@ -343,25 +343,25 @@ public class RidesharingpassengerFragment extends Fragment implements View.OnCli
 		} else {
 			rvCommonRoute.setVisibility(View.VISIBLE);
 			if (commonrouteBean != null && commonrouteBean.size() < 2) {
-				mCommentList.addAll(commonrouteBean.subList(0, 1));
+				mCommonRouteList.addAll(commonrouteBean.subList(0, 1));
 			} else {
-				mCommentList.addAll(commonrouteBean.subList(0, 2));
+				mCommonRouteList.addAll(commonrouteBean.subList(0, 2));
 			}
 			if (mCommonAdapter == null) {
 				NotSlideLinearLayoutManager manager = new NotSlideLinearLayoutManager(getActivity());
 				manager.setScrollEnabled(false);
 				rvCommonRoute.setLayoutManager(manager);
-				rvCommonRoute.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
-				mCommonAdapter = new CommonRouteAdapter(getActivity(), mCommentList, R.layout.item_ride_common_route);
+				rvCommonRoute.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
+				mCommonAdapter = new CommonRouteAdapter(getActivity(), mCommonRouteList, R.layout.item_ride_common_route);
 				rvCommonRoute.setAdapter(mCommonAdapter);
 				rvCommonRoute.addOnItemTouchListener(new OnRecyclerItemClickListener(rvCommonRoute) {
 					@Override
 					public void onItemClick(RecyclerView.ViewHolder vh) {
-						Intent intent2 = new Intent(getActivity(), SearchCommonDriverRouteAty.class);
-						// The layout position indexes mCommentList, which holds at most two
+						Intent intent = new Intent(getActivity(), SearchCommonDriverRouteAty.class);
+						// The layout position indexes mCommonRouteList, which holds at most two
 						// routes.
-						intent2.putExtra("routeBean",(Serializable) mCommentList.get(vh.getLayoutPosition()));
-						startActivity(intent2);
+						intent.putExtra("routeBean",mCommonRouteList.get(vh.getLayoutPosition()));
+						startActivity(intent);
 					}
 
 					@Override
