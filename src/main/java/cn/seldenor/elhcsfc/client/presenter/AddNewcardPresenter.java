@@ -2,6 +2,7 @@ package cn.seldenor.elhcsfc.client.presenter;
 
 import cn.seldenor.elhcsfc.client.R;
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.api.ApiModel;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.BaseBean;
@@ -48,7 +49,7 @@ public class AddNewcardPresenter extends BasePresenter<AddNewcradAty> {
                         public void onNext(BaseBean messagessBean) {
                             // Only status 200 counts as success. 5 and -1 show a message, and any
                             // other status shows nothing.
-                            if(messagessBean.getStatus() == 200){
+                            if(messagessBean.getStatus() == StatusCons.STATUS_SUCCESS){
                                 mView.ObtainSuccess();
                             }else if(messagessBean.getStatus() == 5){
                                 ToastSingleUtil.showShort(mView,"手机号码格式错误");
@@ -107,7 +108,7 @@ public class AddNewcardPresenter extends BasePresenter<AddNewcradAty> {
                         public void onNext(BaseBean messagessBean) {
                             // Only 200 calls RegisterSuccess. 2, 3, 4, 5 and -1 show a message,
                             // and any other status shows nothing.
-                            if(messagessBean.getStatus() == 200){
+                            if(messagessBean.getStatus() == StatusCons.STATUS_SUCCESS){
                                 mView.RegisterSuccess();
                             }else if(messagessBean.getStatus() == 2){
                                 ToastSingleUtil.showShort(mView,"昵称已经存在");

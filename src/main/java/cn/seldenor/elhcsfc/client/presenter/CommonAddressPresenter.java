@@ -1,6 +1,7 @@
 package cn.seldenor.elhcsfc.client.presenter;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.api.ApiModel;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.CommonAddressEntity;
@@ -34,7 +35,7 @@ public class CommonAddressPresenter extends BasePresenter<CommonAddressActivity>
                     public void onNext(CommonAddressEntity commonAddressEntity) {
                         // For any status other than 200 the view gets no data, though onSucceed
                         // still runs on completion.
-                        if(commonAddressEntity.getStatus() == 200){
+                        if(commonAddressEntity.getStatus() == StatusCons.STATUS_SUCCESS){
                             mView.onGetCommonAddressSuccess(commonAddressEntity.getData().getCommon_address());
                         }
                     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.api.ApiModel;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.BaseBean;
@@ -63,7 +64,7 @@ public class CustomerServicePresenter extends BasePresenter {
                     public void onNext(BaseBean baseBean) {
                         // Any status other than 200 shows the same failure toast as a network
                         // error, and onComplainSuccess is not called.
-                        if (baseBean.getStatus() == 200) {
+                        if (baseBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             view.onComplainSuccess();
                         } else {
                             Log.e("---", "2");

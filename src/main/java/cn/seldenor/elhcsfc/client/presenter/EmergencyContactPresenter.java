@@ -3,6 +3,7 @@ package cn.seldenor.elhcsfc.client.presenter;
 import android.util.Log;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.api.ApiModel;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.BaseBean;
@@ -39,7 +40,7 @@ public class EmergencyContactPresenter extends BasePresenter<EmergencyContactAct
 
                     @Override
                     public void onNext(EmergencyContactListBean baseBean) {
-                        if (baseBean.getStatus() == 200) {
+                        if (baseBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onGetEmergencyContactListSuccess(baseBean.getData().getEmergency_contact());
                         }
                     }
@@ -76,7 +77,7 @@ public class EmergencyContactPresenter extends BasePresenter<EmergencyContactAct
 
                         @Override
                         public void onNext(BaseBean baseBean) {
-                            if (baseBean.getStatus() == 200) {
+                            if (baseBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                                 mView.onAddEmergencyContactSuccess();
                             }
                         }
@@ -105,7 +106,7 @@ public class EmergencyContactPresenter extends BasePresenter<EmergencyContactAct
 
                     @Override
                     public void onNext(BaseBean baseBean) {
-                        if (baseBean.getStatus() == 200) {
+                        if (baseBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onDeleteEmergencyContactSuccess();
                         }
                     }

@@ -2,6 +2,7 @@ package cn.seldenor.elhcsfc.client.presenter;
 
 import cn.seldenor.elhcsfc.client.R;
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.api.ApiModel;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.BaseBean;
@@ -42,7 +43,7 @@ public class ForgetPasswordPresenter extends BasePresenter<ForgetPasswordActivit
                             public void onNext(BaseBean messagessBean) {
                                 // Only 200 calls ObtainSuccess. 5 and -1 show a message, and any
                                 // other status shows nothing.
-                                if(messagessBean.getStatus() == 200){
+                                if(messagessBean.getStatus() == StatusCons.STATUS_SUCCESS){
                                     mView.ObtainSuccess();
                                 }else if(messagessBean.getStatus() == 5){
                                     ToastSingleUtil.showShort(mView,"手机号码格式错误");
@@ -94,7 +95,7 @@ public class ForgetPasswordPresenter extends BasePresenter<ForgetPasswordActivit
                         public void onNext(UserEntry messagessBean) {
                             // Statuses 200, 4, -1 and 11 are handled. Any other status shows no
                             // message.
-                            if(messagessBean.getStatus() == 200){
+                            if(messagessBean.getStatus() == StatusCons.STATUS_SUCCESS){
                                 mView.FindSuccess();
                             }else if(messagessBean.getStatus() == 4){
                                 ToastSingleUtil.showShort(mView,"密码不一致");

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.api.ApiModel;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.InvoiceHistoryBean;
@@ -69,7 +70,7 @@ public class InvoiceHistoryPresentor extends BasePresenter{
 
                         // Any status other than 200 shows the same failure toast as a network
                         // error and leaves the view untouched.
-                        if (baseBean.getStatus() == 200) {
+                        if (baseBean.getStatus() == StatusCons.STATUS_SUCCESS) {
 
                             for (int i = 0 ; i < baseBean.data.invoices.size() ; i++) {
                                 Log.e("---", baseBean.data.invoices.get(i).toString());

@@ -3,6 +3,7 @@ package cn.seldenor.elhcsfc.client.presenter;
 import android.content.Context;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.api.ApiModel;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.InvoiceListBean;
@@ -72,7 +73,7 @@ public class InvoiceListPresenter extends BasePresenter {
                                        if (show == 0) {
                                            progressDialogs.closeDialog();
                                        }
-                                       if (baseBean.getStatus() == 200) {
+                                       if (baseBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                                            view.getInvoiceList(baseBean);
                                        } else {
                                            view.errorToken();

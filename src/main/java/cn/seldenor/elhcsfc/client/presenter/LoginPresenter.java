@@ -2,6 +2,7 @@ package cn.seldenor.elhcsfc.client.presenter;
 
 import cn.seldenor.elhcsfc.client.R;
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.api.ApiModel;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.BaseBean;
@@ -57,7 +58,7 @@ public class LoginPresenter extends BasePresenter<LoginActivity> {
 
                                        // Statuses other than 200, 5, 7 and 8 show nothing, and the
                                        // user only sees the loading state end.
-                                       if (messagessBean.getStatus() == 200) {
+                                       if (messagessBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                                            mView.LoginSuccess(messagessBean);
 
                                        } else if (messagessBean.getStatus() == 5) {
@@ -110,7 +111,7 @@ public class LoginPresenter extends BasePresenter<LoginActivity> {
                                    @Override
                                    public void onNext(UserEntry messagessBean) {
 
-                                       if (messagessBean.getStatus() == 200) {
+                                       if (messagessBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                                            mView.LoginSuccess(messagessBean);
 
                                        } else if (messagessBean.getStatus() == 5) {
@@ -158,7 +159,7 @@ public class LoginPresenter extends BasePresenter<LoginActivity> {
                                    @Override
                                    public void onNext(BaseBean messagessBean) {
                                        // Statuses not listed here are ignored without a message.
-                                       if (messagessBean.getStatus() == 200) {
+                                       if (messagessBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                                            mView.ObtainSuccess();
                                        } else if (messagessBean.getStatus() == 3) {
                                            ToastSingleUtil.showShort(mView, "手机号码已经存在");

@@ -2,6 +2,7 @@ package cn.seldenor.elhcsfc.client.presenter;
 
 import cn.seldenor.elhcsfc.client.R;
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.api.ApiModel;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.BaseBean;
@@ -48,7 +49,7 @@ public class ModifyLoginPwdOnePresenter extends BasePresenter<ModifyLoginPwdOneF
 
                                @Override
                                public void onNext(BaseBean baseBean) {
-                                   if (baseBean.getStatus() == 200) {
+                                   if (baseBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                                        mView.onGetVerificationCodeSuccess();
                                        // getActivity() is null once the fragment is detached, so
                                        // the fragment must still be attached when a 200 arrives.

@@ -1,6 +1,7 @@
 package cn.seldenor.elhcsfc.client.presenter;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.api.ApiModel;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.BaseBean;
@@ -37,7 +38,7 @@ public class ModifyPhoneThreePresenter extends BasePresenter<ModifyPhoneThreeFra
 
                                @Override
                                public void onNext(BaseBean baseBean) {
-                                   if (baseBean.getStatus() == 200) {
+                                   if (baseBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                                        mView.onModifyPhoneNumberSuccess();
                                    }
                                }

@@ -1,6 +1,7 @@
 package cn.seldenor.elhcsfc.client.presenter;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.api.ApiModel;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.BaseBean;
@@ -44,7 +45,7 @@ public class ModifyPhoneTwoPresenter extends BasePresenter<ModifyPhoneTwoFragmen
                                    // Only status 200 calls onGetVerificationCodeSuccess, and
                                    // unlike the login password flow no toast is shown. Other
                                    // statuses are ignored while onCompleted still calls onSucceed.
-                                   if (baseBean.getStatus() == 200) {
+                                   if (baseBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                                        mView.onGetVerificationCodeSuccess();
                                    }
                                }

@@ -1,6 +1,7 @@
 package cn.seldenor.elhcsfc.client.presenter;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.api.ApiModel;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.BankBean;
@@ -42,7 +43,7 @@ public class MyBankcardPresenter extends BasePresenter<MyBankCardAty> {
 
                             @Override
                             public void onNext(BankBean messagessBean) {
-                                if (messagessBean.getStatus() == 200) {
+                                if (messagessBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                                     ((MyBankCardAty) mView).myCardSuccess(messagessBean.getData().getBankcards());
                                 }
                             }
@@ -72,7 +73,7 @@ public class MyBankcardPresenter extends BasePresenter<MyBankCardAty> {
 
                             @Override
                             public void onNext(BaseBean messagessBean) {
-                                if (messagessBean.getStatus() == 200) {
+                                if (messagessBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                                     mView.deleteSuccess();
                                 }
                             }

@@ -1,6 +1,7 @@
 package cn.seldenor.elhcsfc.client.presenter;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.api.ApiModel;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.CouponBean;
@@ -40,7 +41,7 @@ public class MyCouponPresenter extends BasePresenter<MyCouponAty> {
                                 // Status 200 hands the data to the view, and 5 and -1 show a
                                 // toast. Any other status gets neither, though onSucceed still
                                 // runs from onCompleted.
-                                if (messagessBean.getStatus() == 200) {
+                                if (messagessBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                                     mView.GetcouponListSuccess(messagessBean.getData());
                                 } else if (messagessBean.getStatus() == 5) {
                                     ToastSingleUtil.showShort(mView, "手机号码格式错误");

@@ -1,6 +1,7 @@
 package cn.seldenor.elhcsfc.client.presenter;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.api.ApiModel;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.OrderEntity;
@@ -40,7 +41,7 @@ public class MyRoutePresenter extends BasePresenter<MyRouteAty> {
                             public void onNext(OrderEntity messagessBean) {
                                 // Only status 200 delivers data. Codes 5 and -1 show a toast, and
                                 // any other code is silent apart from onSucceed in onCompleted.
-                                if (messagessBean.getStatus() == 200) {
+                                if (messagessBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                                     mView.GetrouteListSuccess(messagessBean.getData());
                                 } else if (messagessBean.getStatus() == 5) {
                                     ToastSingleUtil.showShort(mView, "手机号码格式错误");

@@ -1,6 +1,7 @@
 package cn.seldenor.elhcsfc.client.presenter;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.api.ApiModel;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.TransactionRecordBean;
@@ -38,7 +39,7 @@ public class MyWalltePresenter extends BasePresenter<BalenceAty> {
 
                             @Override
                             public void onNext(TransactionRecordBean messagessBean) {
-                                if (messagessBean.getStatus() == 200) {
+                                if (messagessBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                                     // Passes the whole bean rather than getData(), so the view
                                     // receives the full response.
                                     mView.GettransactionrecordListSuccess(messagessBean);

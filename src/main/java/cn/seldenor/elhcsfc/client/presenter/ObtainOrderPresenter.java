@@ -3,6 +3,7 @@ package cn.seldenor.elhcsfc.client.presenter;
 import android.content.Context;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.utils.SPUtils;
 import cn.seldenor.elhcsfc.client.receiver.MyMessageReceiver;
@@ -39,7 +40,7 @@ public class ObtainOrderPresenter extends BasePresenter<MyMessageReceiver> {
 
                     @Override
                     public void onNext(FellowtravelerBean orderDetailBean) {
-                        if (orderDetailBean.getStatus() == 200) {
+                        if (orderDetailBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onGetOrderDetailSuccess(orderDetailBean.getData().getStroke());
                         }
                     }

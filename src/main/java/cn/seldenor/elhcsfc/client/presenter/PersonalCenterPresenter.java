@@ -1,6 +1,7 @@
 package cn.seldenor.elhcsfc.client.presenter;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.utils.SPUtils;
 import cn.seldenor.elhcsfc.client.ui.activity.PersonalCenterAty;
@@ -33,7 +34,7 @@ public class PersonalCenterPresenter extends BasePresenter<PersonalCenterAty> {
 
                     @Override
                     public void onNext(CertificationstatusBean strokeListBean) {
-                        if (strokeListBean.getStatus() == 200) {
+                        if (strokeListBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onGetAuthStatusSuccess(strokeListBean.getData());
                         }
                     }

@@ -1,6 +1,7 @@
 package cn.seldenor.elhcsfc.client.presenter;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.api.ApiModel;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.RecommendBean;
@@ -32,7 +33,7 @@ public class RecommendPresenter extends BasePresenter<RecommendActivity> {
                     public void onNext(RecommendBean commonAddressEntity) {
                         // Only status 200 reaches GetRecommentSuccess, but onSucceed still runs on
                         // completion for any other code.
-                        if (commonAddressEntity.getStatus() == 200) {
+                        if (commonAddressEntity.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.GetRecommentSuccess(commonAddressEntity.getData());
                         }
                     }

@@ -2,6 +2,7 @@ package cn.seldenor.elhcsfc.client.presenter;
 
 import cn.seldenor.elhcsfc.client.R;
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.api.ApiModel;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.BaseBean;
@@ -54,7 +55,7 @@ public class RegisterPresenter extends BasePresenter<RegisterActivity> {
                             public void onNext(BaseBean messagessBean) {
                                 // Status 200 calls ObtainSuccess, while 3, 5 and -1 each show
                                 // their own toast. Other codes are silent apart from onSucceed.
-                                if (messagessBean.getStatus() == 200) {
+                                if (messagessBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                                     mView.ObtainSuccess();
                                 } else if (messagessBean.getStatus() == 3) {
                                     ToastSingleUtil.showShort(mView, "手机号码已经存在");
@@ -130,7 +131,7 @@ public class RegisterPresenter extends BasePresenter<RegisterActivity> {
                             public void onNext(UserEntry messagessBean) {
                                 // Codes 2, 3, 4, 5 and -1 each map to a toast, and any other
                                 // non-200 code shows nothing.
-                                if (messagessBean.getStatus() == 200) {
+                                if (messagessBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                                     mView.RegisterSuccess(messagessBean);
                                 } else if (messagessBean.getStatus() == 2) {
                                     ToastSingleUtil.showShort(mView, "昵称已经存在");

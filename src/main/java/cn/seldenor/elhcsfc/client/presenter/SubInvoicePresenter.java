@@ -4,6 +4,7 @@ import android.content.Context;
 
 import cn.seldenor.elhcsfc.client.R;
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.api.ApiModel;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.BaseBean;
@@ -57,7 +58,7 @@ public class SubInvoicePresenter extends BasePresenter {
 
                     @Override
                     public void onNext(BaseBean baseBean) {
-                        if (baseBean.getStatus() == 200) {
+                        if (baseBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             view.subInvoice();
                         } else {
                             ToastSingleUtil.showShort(context, R.string.invoice_submit_failed);

@@ -1,6 +1,7 @@
 package cn.seldenor.elhcsfc.client.presenter;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.api.ApiModel;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.BaseBean;
@@ -47,7 +48,7 @@ public class SystemmessagePresenter extends BasePresenter<SystemMessageFragment>
 
                     @Override
                     public void onNext(MessagessBean messagessBean) {
-                        if (messagessBean.getStatus() == 200) {
+                        if (messagessBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onMessageSuccess(messagessBean.getData());
                         } else {
                             mView.getErrorInfo();
@@ -77,7 +78,7 @@ public class SystemmessagePresenter extends BasePresenter<SystemMessageFragment>
 
                     @Override
                     public void onNext(BaseBean baseBean) {
-                        if (baseBean.getStatus() == 200) {
+                        if (baseBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onReadMessageSuccess(position, content, time, type);
                         }
                     }
@@ -105,7 +106,7 @@ public class SystemmessagePresenter extends BasePresenter<SystemMessageFragment>
 
                     @Override
                     public void onNext(BaseBean baseBean) {
-                        if (baseBean.getStatus() == 200) {
+                        if (baseBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.deleteMessageSuccess(position);
                         }
                     }

@@ -1,6 +1,7 @@
 package cn.seldenor.elhcsfc.client.presenter;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.api.ApiModel;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.TransactionRecordBean;
@@ -39,7 +40,7 @@ public class TransactionRecordPresenter extends BasePresenter<IncomeAndExpensesA
 
                             @Override
                             public void onNext(TransactionRecordBean transactionRecordBean) {
-                                if (transactionRecordBean.getStatus() == 200) {
+                                if (transactionRecordBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                                     mView.GettransactionrecordListSuccess(transactionRecordBean, status);
                                 }
                             }

@@ -1,6 +1,7 @@
 package cn.seldenor.elhcsfc.client.presenter;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.api.ApiModel;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.UserEntry;
@@ -39,7 +40,7 @@ public class UpdatePresonnalPresenter extends BasePresenter<PersonnalMessageAty>
 
                     @Override
                     public void onNext(UserEntry userEntry) {
-                        if (userEntry.getStatus() == 200) {
+                        if (userEntry.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onGetpersonalinformationSuccess(type, userEntry.getData());
                         }
                     }

@@ -1,6 +1,7 @@
 package cn.seldenor.elhcsfc.client.presenter;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.api.ApiModel;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.UnreadMsgCountBean;
@@ -46,7 +47,7 @@ public class UpdateVersionPresenter extends BasePresenter<MainActivity> {
                     public void onNext(UserEntry strokeListBean) {
                         // Data reaches the view only on status 200. For any other status,
                         // onSucceed still follows with no data callback.
-                        if (strokeListBean.getStatus() == 200) {
+                        if (strokeListBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onGetpersonalinformationSuccess(strokeListBean.getData());
                         }
                     }
@@ -78,7 +79,7 @@ public class UpdateVersionPresenter extends BasePresenter<MainActivity> {
                     public void onNext(UpdateInfoBean updateInfoBean) {
                         // A non-200 status skips onCheckUpdateInfoSuccess, but onSucceed is still
                         // called.
-                        if (updateInfoBean.getStatus() == 200) {
+                        if (updateInfoBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onCheckUpdateInfoSuccess(updateInfoBean.getData());
                         }
                     }
@@ -104,7 +105,7 @@ public class UpdateVersionPresenter extends BasePresenter<MainActivity> {
 
                     @Override
                     public void onNext(UnreadMsgCountBean unreadMsgCountBean) {
-                        if (unreadMsgCountBean.getStatus() == 200) {
+                        if (unreadMsgCountBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             // Only the unread count is passed on, not the whole data object.
                             mView.onGetUnreadMsgCountSuccess(unreadMsgCountBean.getData().getUnread());
                         }

@@ -1,6 +1,7 @@
 package cn.seldenor.elhcsfc.client.presenter;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.api.ApiModel;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.CouponBean;
@@ -39,7 +40,7 @@ public class VailableCouponPresenter extends BasePresenter<VailableCouponActivit
                     @Override
                     public void onNext(CouponBean couponBean) {
                         // Non-200 statuses give no list callback. Only onSucceed follows.
-                        if (couponBean.getStatus() == 200) {
+                        if (couponBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                             mView.onGetCouponListSuccess(couponBean.getData());
                         }
                     }

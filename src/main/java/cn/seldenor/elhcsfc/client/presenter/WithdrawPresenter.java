@@ -1,6 +1,7 @@
 package cn.seldenor.elhcsfc.client.presenter;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.api.ApiModel;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.BaseBean;
@@ -45,7 +46,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawAty>  {
                                 // 200 reports success. 5 and -1 each show their own toast. Any
                                 // other status shows nothing. onSucceed still runs after every
                                 // status.
-                                if(messagessBean.getStatus()==200){
+                                if(messagessBean.getStatus()==StatusCons.STATUS_SUCCESS){
                                     mView.GetwithdrawSuccess();
                                 }else if(messagessBean.getStatus()==5){
                                     ToastSingleUtil.showShort(mView,"手机号码格式错误");

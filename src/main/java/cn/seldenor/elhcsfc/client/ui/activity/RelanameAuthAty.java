@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import cn.seldenor.elhcsfc.client.R;
 import cn.seldenor.elhcsfc.client.apublic.base.BaseActivity;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.api.ApiModel;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.RelanameAuthBean;
@@ -92,7 +93,7 @@ public class RelanameAuthAty extends BaseActivity<RelanameAuthAty, RelanameAuthP
 
                     @Override
                     public void onNext(UserEntry userEntry) {
-                        if (userEntry.getStatus() == 200) {
+                        if (userEntry.getStatus() == StatusCons.STATUS_SUCCESS) {
                             App.setUser(userEntry.getData().getUser());
                         }
                     }
