@@ -46,14 +46,14 @@ public class AddNewcardPresenter extends BasePresenter<AddNewcradAty> {
                         }
 
                         @Override
-                        public void onNext(BaseBean messagessBean) {
+                        public void onNext(BaseBean baseBean) {
                             // Only status 200 counts as success. 5 and -1 show a message, and any
                             // other status shows nothing.
-                            if(messagessBean.getStatus() == StatusCons.STATUS_SUCCESS){
+                            if(baseBean.getStatus() == StatusCons.STATUS_SUCCESS){
                                 mView.ObtainSuccess();
-                            }else if(messagessBean.getStatus() == 5){
+                            }else if(baseBean.getStatus() == 5){
                                 ToastSingleUtil.showShort(mView,"手机号码格式错误");
-                            }else if(messagessBean.getStatus() == -1){
+                            }else if(baseBean.getStatus() == -1){
                                 ToastSingleUtil.showShort(mView,"参数填写不合法");
                             }
                         }
@@ -105,20 +105,20 @@ public class AddNewcardPresenter extends BasePresenter<AddNewcradAty> {
                         }
 
                         @Override
-                        public void onNext(BaseBean messagessBean) {
+                        public void onNext(BaseBean baseBean) {
                             // Only 200 calls RegisterSuccess. 2, 3, 4, 5 and -1 show a message,
                             // and any other status shows nothing.
-                            if(messagessBean.getStatus() == StatusCons.STATUS_SUCCESS){
+                            if(baseBean.getStatus() == StatusCons.STATUS_SUCCESS){
                                 mView.RegisterSuccess();
-                            }else if(messagessBean.getStatus() == 2){
+                            }else if(baseBean.getStatus() == 2){
                                 ToastSingleUtil.showShort(mView,"昵称已经存在");
-                            }else if(messagessBean.getStatus() == 3){
+                            }else if(baseBean.getStatus() == 3){
                                 ToastSingleUtil.showShort(mView,"手机号码已经存在");
-                            }else if(messagessBean.getStatus() == 4){
+                            }else if(baseBean.getStatus() == 4){
                                 ToastSingleUtil.showShort(mView,"密码不一致");
-                            }else if(messagessBean.getStatus() == 5){
+                            }else if(baseBean.getStatus() == 5){
                                 ToastSingleUtil.showShort(mView,"手机号码格式错误");
-                            }else if(messagessBean.getStatus() == -1){
+                            }else if(baseBean.getStatus() == -1){
                                 ToastSingleUtil.showShort(mView,"验证失败");
                             }
                         }

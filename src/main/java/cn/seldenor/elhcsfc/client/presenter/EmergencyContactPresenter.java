@@ -39,9 +39,9 @@ public class EmergencyContactPresenter extends BasePresenter<EmergencyContactAct
                     }
 
                     @Override
-                    public void onNext(EmergencyContactListBean baseBean) {
-                        if (baseBean.getStatus() == StatusCons.STATUS_SUCCESS) {
-                            mView.onGetEmergencyContactListSuccess(baseBean.getData().getEmergency_contact());
+                    public void onNext(EmergencyContactListBean emergencyContactListBean) {
+                        if (emergencyContactListBean.getStatus() == StatusCons.STATUS_SUCCESS) {
+                            mView.onGetEmergencyContactListSuccess(emergencyContactListBean.getData().getEmergency_contact());
                         }
                     }
                 }));

@@ -40,14 +40,14 @@ public class ForgetPasswordPresenter extends BasePresenter<ForgetPasswordActivit
                             }
 
                             @Override
-                            public void onNext(BaseBean messagessBean) {
+                            public void onNext(BaseBean baseBean) {
                                 // Only 200 calls ObtainSuccess. 5 and -1 show a message, and any
                                 // other status shows nothing.
-                                if(messagessBean.getStatus() == StatusCons.STATUS_SUCCESS){
+                                if(baseBean.getStatus() == StatusCons.STATUS_SUCCESS){
                                     mView.ObtainSuccess();
-                                }else if(messagessBean.getStatus() == 5){
+                                }else if(baseBean.getStatus() == 5){
                                     ToastSingleUtil.showShort(mView,"手机号码格式错误");
-                                }else if(messagessBean.getStatus() == -1){
+                                }else if(baseBean.getStatus() == -1){
                                     ToastSingleUtil.showShort(mView,"参数填写不合法");
                                 }
                             }
@@ -92,16 +92,16 @@ public class ForgetPasswordPresenter extends BasePresenter<ForgetPasswordActivit
                         }
 
                         @Override
-                        public void onNext(UserEntry messagessBean) {
+                        public void onNext(UserEntry userEntry) {
                             // Statuses 200, 4, -1 and 11 are handled. Any other status shows no
                             // message.
-                            if(messagessBean.getStatus() == StatusCons.STATUS_SUCCESS){
+                            if(userEntry.getStatus() == StatusCons.STATUS_SUCCESS){
                                 mView.FindSuccess();
-                            }else if(messagessBean.getStatus() == 4){
+                            }else if(userEntry.getStatus() == 4){
                                 ToastSingleUtil.showShort(mView,"密码不一致");
-                            }else if(messagessBean.getStatus() == -1){
+                            }else if(userEntry.getStatus() == -1){
                                 ToastSingleUtil.showShort(mView,"参数填写不合法");
-                            }else if(messagessBean.getStatus() == 11){
+                            }else if(userEntry.getStatus() == 11){
                                 ToastSingleUtil.showShort(mView,"用户不存在");
                             }
                         }

@@ -51,18 +51,18 @@ public class GetConfigurationPresenter extends BasePresenter {
                                }
 
                                @Override
-                               public void onNext(ConfigBean baseBean) {
+                               public void onNext(ConfigBean configBean) {
 
                                    // A response with null data stores nothing and never notifies
                                    // the view.
-                                   if (baseBean.data != null) {
-                                       Log.e("---", baseBean.data.toString());
+                                   if (configBean.data != null) {
+                                       Log.e("---", configBean.data.toString());
                                        // NetConfig is filled before getConfigSuccess so the view
                                        // reads the new values.
-                                       NetConfig.redis_host = baseBean.data.redis_host;
-                                       NetConfig.wokerman_host = baseBean.data.wokerman_host;
-                                       NetConfig.redis_port = baseBean.data.redis_port;
-                                       NetConfig.wokerman_port = baseBean.data.wokerman_port;
+                                       NetConfig.redis_host = configBean.data.redis_host;
+                                       NetConfig.wokerman_host = configBean.data.wokerman_host;
+                                       NetConfig.redis_port = configBean.data.redis_port;
+                                       NetConfig.wokerman_port = configBean.data.wokerman_port;
                                        view.getConfigSuccess();
                                    }
                                }

@@ -63,20 +63,20 @@ public class InvoiceHistoryPresentor extends BasePresenter{
                     }
 
                     @Override
-                    public void onNext(InvoiceHistoryBean baseBean) {
+                    public void onNext(InvoiceHistoryBean invoiceHistoryBean) {
                         // The dialog is closed here as well as in onCompleted and onError, so it
                         // goes away whichever callback arrives first.
                         progressDialogs.closeDialog();
 
                         // Any status other than 200 shows the same failure toast as a network
                         // error and leaves the view untouched.
-                        if (baseBean.getStatus() == StatusCons.STATUS_SUCCESS) {
+                        if (invoiceHistoryBean.getStatus() == StatusCons.STATUS_SUCCESS) {
 
-                            for (int i = 0 ; i < baseBean.data.invoices.size() ; i++) {
-                                Log.e("---", baseBean.data.invoices.get(i).toString());
+                            for (int i = 0 ; i < invoiceHistoryBean.data.invoices.size() ; i++) {
+                                Log.e("---", invoiceHistoryBean.data.invoices.get(i).toString());
                             }
 
-                            view.getInvoiceHistory(baseBean);
+                            view.getInvoiceHistory(invoiceHistoryBean);
                         } else {
                             ToastSingleUtil.showShort(context, "获取发票历史失败");
                         }

@@ -69,12 +69,12 @@ public class InvoiceListPresenter extends BasePresenter {
                                    }
 
                                    @Override
-                                   public void onNext(InvoiceListBean baseBean) {
+                                   public void onNext(InvoiceListBean invoiceListBean) {
                                        if (show == 0) {
                                            progressDialogs.closeDialog();
                                        }
-                                       if (baseBean.getStatus() == StatusCons.STATUS_SUCCESS) {
-                                           view.getInvoiceList(baseBean);
+                                       if (invoiceListBean.getStatus() == StatusCons.STATUS_SUCCESS) {
+                                           view.getInvoiceList(invoiceListBean);
                                        } else {
                                            view.errorToken();
                                        }

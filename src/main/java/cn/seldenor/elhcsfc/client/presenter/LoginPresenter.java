@@ -54,18 +54,18 @@ public class LoginPresenter extends BasePresenter<LoginActivity> {
                                    }
 
                                    @Override
-                                   public void onNext(UserEntry messagessBean) {
+                                   public void onNext(UserEntry userEntry) {
 
                                        // Statuses other than 200, 5, 7 and 8 show nothing, and the
                                        // user only sees the loading state end.
-                                       if (messagessBean.getStatus() == StatusCons.STATUS_SUCCESS) {
-                                           mView.LoginSuccess(messagessBean);
+                                       if (userEntry.getStatus() == StatusCons.STATUS_SUCCESS) {
+                                           mView.LoginSuccess(userEntry);
 
-                                       } else if (messagessBean.getStatus() == 5) {
+                                       } else if (userEntry.getStatus() == 5) {
                                            ToastSingleUtil.showShort(mView, "手机号码格式错误");
-                                       } else if (messagessBean.getStatus() == 7) {
+                                       } else if (userEntry.getStatus() == 7) {
                                            ToastSingleUtil.showShort(mView, "该手机号码未注册");
-                                       } else if (messagessBean.getStatus() == 8) {
+                                       } else if (userEntry.getStatus() == 8) {
                                            ToastSingleUtil.showShort(mView, "账号密码错误");
                                        }
                                    }
@@ -109,16 +109,16 @@ public class LoginPresenter extends BasePresenter<LoginActivity> {
                                    }
 
                                    @Override
-                                   public void onNext(UserEntry messagessBean) {
+                                   public void onNext(UserEntry userEntry) {
 
-                                       if (messagessBean.getStatus() == StatusCons.STATUS_SUCCESS) {
-                                           mView.LoginSuccess(messagessBean);
+                                       if (userEntry.getStatus() == StatusCons.STATUS_SUCCESS) {
+                                           mView.LoginSuccess(userEntry);
 
-                                       } else if (messagessBean.getStatus() == 5) {
+                                       } else if (userEntry.getStatus() == 5) {
                                            ToastSingleUtil.showShort(mView, "手机号码格式错误");
-                                       } else if (messagessBean.getStatus() == 7) {
+                                       } else if (userEntry.getStatus() == 7) {
                                            ToastSingleUtil.showShort(mView, "该手机号码未注册");
-                                       } else if (messagessBean.getStatus() == 8) {
+                                       } else if (userEntry.getStatus() == 8) {
                                            ToastSingleUtil.showShort(mView, "验证码错误");
                                        }
                                    }
@@ -157,15 +157,15 @@ public class LoginPresenter extends BasePresenter<LoginActivity> {
                                    }
 
                                    @Override
-                                   public void onNext(BaseBean messagessBean) {
+                                   public void onNext(BaseBean baseBean) {
                                        // Statuses not listed here are ignored without a message.
-                                       if (messagessBean.getStatus() == StatusCons.STATUS_SUCCESS) {
+                                       if (baseBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                                            mView.ObtainSuccess();
-                                       } else if (messagessBean.getStatus() == 3) {
+                                       } else if (baseBean.getStatus() == 3) {
                                            ToastSingleUtil.showShort(mView, "手机号码已经存在");
-                                       } else if (messagessBean.getStatus() == 5) {
+                                       } else if (baseBean.getStatus() == 5) {
                                            ToastSingleUtil.showShort(mView, "手机号码格式错误");
-                                       } else if (messagessBean.getStatus() == -1) {
+                                       } else if (baseBean.getStatus() == -1) {
                                            ToastSingleUtil.showShort(mView, "参数填写不合法");
                                        }
                                    }

@@ -31,8 +31,8 @@ public class ModifyLoginPwdOnePresenter extends BasePresenter<ModifyLoginPwdOneF
                 .compose(new SchedulerTransformer<BaseBean>())
                 .map(new Func1<BaseBean, BaseBean>() {
                     @Override
-                    public BaseBean call(BaseBean messagessBean) {
-                        return messagessBean;
+                    public BaseBean call(BaseBean baseBean) {
+                        return baseBean;
                     }
                 })
                 .subscribe(new Observer<BaseBean>() {

@@ -24,8 +24,8 @@ public class ModifyPhoneTwoPresenter extends BasePresenter<ModifyPhoneTwoFragmen
                 .compose(new SchedulerTransformer<BaseBean>())
                 .map(new Func1<BaseBean, BaseBean>() {
                     @Override
-                    public BaseBean call(BaseBean messagessBean) {
-                        return messagessBean;
+                    public BaseBean call(BaseBean baseBean) {
+                        return baseBean;
                     }
                 })
                 .subscribe(new Observer<BaseBean>() {

@@ -42,9 +42,9 @@ public class MyBankcardPresenter extends BasePresenter<MyBankCardAty> {
                             }
 
                             @Override
-                            public void onNext(BankBean messagessBean) {
-                                if (messagessBean.getStatus() == StatusCons.STATUS_SUCCESS) {
-                                    ((MyBankCardAty) mView).myCardSuccess(messagessBean.getData().getBankcards());
+                            public void onNext(BankBean bankBean) {
+                                if (bankBean.getStatus() == StatusCons.STATUS_SUCCESS) {
+                                    ((MyBankCardAty) mView).myCardSuccess(bankBean.getData().getBankcards());
                                 }
                             }
                         }));
@@ -72,8 +72,8 @@ public class MyBankcardPresenter extends BasePresenter<MyBankCardAty> {
                             }
 
                             @Override
-                            public void onNext(BaseBean messagessBean) {
-                                if (messagessBean.getStatus() == StatusCons.STATUS_SUCCESS) {
+                            public void onNext(BaseBean baseBean) {
+                                if (baseBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                                     mView.deleteSuccess();
                                 }
                             }

@@ -37,15 +37,15 @@ public class MyCouponPresenter extends BasePresenter<MyCouponAty> {
                             }
 
                             @Override
-                            public void onNext(CouponBean messagessBean) {
+                            public void onNext(CouponBean couponBean) {
                                 // Status 200 hands the data to the view, and 5 and -1 show a
                                 // toast. Any other status gets neither, though onSucceed still
                                 // runs from onCompleted.
-                                if (messagessBean.getStatus() == StatusCons.STATUS_SUCCESS) {
-                                    mView.GetcouponListSuccess(messagessBean.getData());
-                                } else if (messagessBean.getStatus() == 5) {
+                                if (couponBean.getStatus() == StatusCons.STATUS_SUCCESS) {
+                                    mView.GetcouponListSuccess(couponBean.getData());
+                                } else if (couponBean.getStatus() == 5) {
                                     ToastSingleUtil.showShort(mView, "手机号码格式错误");
-                                } else if (messagessBean.getStatus() == -1) {
+                                } else if (couponBean.getStatus() == -1) {
                                     ToastSingleUtil.showShort(mView, "参数填写不合法");
                                 }
                             }

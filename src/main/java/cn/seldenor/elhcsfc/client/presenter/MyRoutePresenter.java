@@ -38,14 +38,14 @@ public class MyRoutePresenter extends BasePresenter<MyRouteAty> {
                             }
 
                             @Override
-                            public void onNext(OrderEntity messagessBean) {
+                            public void onNext(OrderEntity orderEntity) {
                                 // Only status 200 delivers data. Codes 5 and -1 show a toast, and
                                 // any other code is silent apart from onSucceed in onCompleted.
-                                if (messagessBean.getStatus() == StatusCons.STATUS_SUCCESS) {
-                                    mView.GetrouteListSuccess(messagessBean.getData());
-                                } else if (messagessBean.getStatus() == 5) {
+                                if (orderEntity.getStatus() == StatusCons.STATUS_SUCCESS) {
+                                    mView.GetrouteListSuccess(orderEntity.getData());
+                                } else if (orderEntity.getStatus() == 5) {
                                     ToastSingleUtil.showShort(mView, "手机号码格式错误");
-                                } else if (messagessBean.getStatus() == -1) {
+                                } else if (orderEntity.getStatus() == -1) {
                                     ToastSingleUtil.showShort(mView, "参数填写不合法");
                                 }
                             }

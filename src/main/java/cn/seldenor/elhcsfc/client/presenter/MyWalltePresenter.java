@@ -38,14 +38,14 @@ public class MyWalltePresenter extends BasePresenter<BalenceAty> {
                             }
 
                             @Override
-                            public void onNext(TransactionRecordBean messagessBean) {
-                                if (messagessBean.getStatus() == StatusCons.STATUS_SUCCESS) {
+                            public void onNext(TransactionRecordBean transactionRecordBean) {
+                                if (transactionRecordBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                                     // Passes the whole bean rather than getData(), so the view
                                     // receives the full response.
-                                    mView.GettransactionrecordListSuccess(messagessBean);
-                                } else if (messagessBean.getStatus() == 5) {
+                                    mView.GettransactionrecordListSuccess(transactionRecordBean);
+                                } else if (transactionRecordBean.getStatus() == 5) {
                                     ToastSingleUtil.showShort(mView, "手机号码格式错误");
-                                } else if (messagessBean.getStatus() == -1) {
+                                } else if (transactionRecordBean.getStatus() == -1) {
                                     ToastSingleUtil.showShort(mView, "参数填写不合法");
                                 }
                             }

@@ -39,9 +39,9 @@ public class ObtainOrderPresenter extends BasePresenter<MyMessageReceiver> {
                     }
 
                     @Override
-                    public void onNext(FellowtravelerBean orderDetailBean) {
-                        if (orderDetailBean.getStatus() == StatusCons.STATUS_SUCCESS) {
-                            mView.onGetOrderDetailSuccess(orderDetailBean.getData().getStroke());
+                    public void onNext(FellowtravelerBean fellowtravelerBean) {
+                        if (fellowtravelerBean.getStatus() == StatusCons.STATUS_SUCCESS) {
+                            mView.onGetOrderDetailSuccess(fellowtravelerBean.getData().getStroke());
                         }
                     }
                 }));

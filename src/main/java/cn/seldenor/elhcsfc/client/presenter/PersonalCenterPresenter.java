@@ -33,9 +33,9 @@ public class PersonalCenterPresenter extends BasePresenter<PersonalCenterAty> {
                     }
 
                     @Override
-                    public void onNext(CertificationstatusBean strokeListBean) {
-                        if (strokeListBean.getStatus() == StatusCons.STATUS_SUCCESS) {
-                            mView.onGetAuthStatusSuccess(strokeListBean.getData());
+                    public void onNext(CertificationstatusBean certificationstatusBean) {
+                        if (certificationstatusBean.getStatus() == StatusCons.STATUS_SUCCESS) {
+                            mView.onGetAuthStatusSuccess(certificationstatusBean.getData());
                         }
                     }
                 }));

@@ -30,11 +30,11 @@ public class RecommendPresenter extends BasePresenter<RecommendActivity> {
                     }
 
                     @Override
-                    public void onNext(RecommendBean commonAddressEntity) {
+                    public void onNext(RecommendBean recommendBean) {
                         // Only status 200 reaches GetRecommentSuccess, but onSucceed still runs on
                         // completion for any other code.
-                        if (commonAddressEntity.getStatus() == StatusCons.STATUS_SUCCESS) {
-                            mView.GetRecommentSuccess(commonAddressEntity.getData());
+                        if (recommendBean.getStatus() == StatusCons.STATUS_SUCCESS) {
+                            mView.GetRecommentSuccess(recommendBean.getData());
                         }
                     }
                 }));

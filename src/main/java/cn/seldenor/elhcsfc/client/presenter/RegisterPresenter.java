@@ -52,16 +52,16 @@ public class RegisterPresenter extends BasePresenter<RegisterActivity> {
                             }
 
                             @Override
-                            public void onNext(BaseBean messagessBean) {
+                            public void onNext(BaseBean baseBean) {
                                 // Status 200 calls ObtainSuccess, while 3, 5 and -1 each show
                                 // their own toast. Other codes are silent apart from onSucceed.
-                                if (messagessBean.getStatus() == StatusCons.STATUS_SUCCESS) {
+                                if (baseBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                                     mView.ObtainSuccess();
-                                } else if (messagessBean.getStatus() == 3) {
+                                } else if (baseBean.getStatus() == 3) {
                                     ToastSingleUtil.showShort(mView, "手机号码已经存在");
-                                } else if (messagessBean.getStatus() == 5) {
+                                } else if (baseBean.getStatus() == 5) {
                                     ToastSingleUtil.showShort(mView, "手机号码格式错误");
-                                } else if (messagessBean.getStatus() == -1) {
+                                } else if (baseBean.getStatus() == -1) {
                                     ToastSingleUtil.showShort(mView, "参数填写不合法");
                                 }
                             }
@@ -128,20 +128,20 @@ public class RegisterPresenter extends BasePresenter<RegisterActivity> {
                             }
 
                             @Override
-                            public void onNext(UserEntry messagessBean) {
+                            public void onNext(UserEntry userEntry) {
                                 // Codes 2, 3, 4, 5 and -1 each map to a toast, and any other
                                 // non-200 code shows nothing.
-                                if (messagessBean.getStatus() == StatusCons.STATUS_SUCCESS) {
-                                    mView.RegisterSuccess(messagessBean);
-                                } else if (messagessBean.getStatus() == 2) {
+                                if (userEntry.getStatus() == StatusCons.STATUS_SUCCESS) {
+                                    mView.RegisterSuccess(userEntry);
+                                } else if (userEntry.getStatus() == 2) {
                                     ToastSingleUtil.showShort(mView, "昵称已经存在");
-                                } else if (messagessBean.getStatus() == 3) {
+                                } else if (userEntry.getStatus() == 3) {
                                     ToastSingleUtil.showShort(mView, "手机号码已经存在");
-                                } else if (messagessBean.getStatus() == 4) {
+                                } else if (userEntry.getStatus() == 4) {
                                     ToastSingleUtil.showShort(mView, "密码不一致");
-                                } else if (messagessBean.getStatus() == 5) {
+                                } else if (userEntry.getStatus() == 5) {
                                     ToastSingleUtil.showShort(mView, "手机号码格式错误");
-                                } else if (messagessBean.getStatus() == -1) {
+                                } else if (userEntry.getStatus() == -1) {
                                     ToastSingleUtil.showShort(mView, "验证失败");
                                 }
                             }

@@ -37,11 +37,11 @@ public class RelanameAuthPresenter extends BasePresenter<RelanameAuthAty> {
                             }
 
                             @Override
-                            public void onNext(RelanameAuthBean messagessBean) {
+                            public void onNext(RelanameAuthBean relanameAuthBean) {
                                 // Data reaches RelanameSuccess only on status 200. Other codes
                                 // show nothing, though onSucceed still runs on completion.
-                                if (messagessBean.getStatus() == StatusCons.STATUS_SUCCESS) {
-                                    mView.RelanameSuccess(messagessBean.getData());
+                                if (relanameAuthBean.getStatus() == StatusCons.STATUS_SUCCESS) {
+                                    mView.RelanameSuccess(relanameAuthBean.getData());
                                 }
                             }
                         }));

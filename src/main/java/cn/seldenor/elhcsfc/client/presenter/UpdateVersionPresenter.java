@@ -44,11 +44,11 @@ public class UpdateVersionPresenter extends BasePresenter<MainActivity> {
                     }
 
                     @Override
-                    public void onNext(UserEntry strokeListBean) {
+                    public void onNext(UserEntry userEntry) {
                         // Data reaches the view only on status 200. For any other status,
                         // onSucceed still follows with no data callback.
-                        if (strokeListBean.getStatus() == StatusCons.STATUS_SUCCESS) {
-                            mView.onGetpersonalinformationSuccess(strokeListBean.getData());
+                        if (userEntry.getStatus() == StatusCons.STATUS_SUCCESS) {
+                            mView.onGetpersonalinformationSuccess(userEntry.getData());
                         }
                     }
                 }));

@@ -42,15 +42,15 @@ public class WithdrawPresenter extends BasePresenter<WithdrawAty>  {
                             }
 
                             @Override
-                            public void onNext(BaseBean messagessBean) {
+                            public void onNext(BaseBean baseBean) {
                                 // 200 reports success. 5 and -1 each show their own toast. Any
                                 // other status shows nothing. onSucceed still runs after every
                                 // status.
-                                if(messagessBean.getStatus()==StatusCons.STATUS_SUCCESS){
+                                if(baseBean.getStatus()==StatusCons.STATUS_SUCCESS){
                                     mView.GetwithdrawSuccess();
-                                }else if(messagessBean.getStatus()==5){
+                                }else if(baseBean.getStatus()==5){
                                     ToastSingleUtil.showShort(mView,"手机号码格式错误");
-                                }else if(messagessBean.getStatus()==-1){
+                                }else if(baseBean.getStatus()==-1){
                                     ToastSingleUtil.showShort(mView,"参数填写不合法");
 
                                 }
