@@ -27,13 +27,13 @@ public class CategoryAdapter extends BaseRecyclerAdapter<EvaluateBean> {
     }
 
     @Override
-    public void convert(RecyclerViewHolder holder, EvaluateBean pinchesBean) {
+    public void convert(RecyclerViewHolder holder, EvaluateBean evaluateBean) {
 
         TextView tv_eveluating = (TextView) holder.getView(R.id.tv_category_title);
-        tv_eveluating.setText(pinchesBean.getTitle());
+        tv_eveluating.setText(evaluateBean.getTitle());
         // The checked marker shows only when the item's isOnclick flag is true. Clearing the flag
         // hides it again on the next bind.
-        holder.setVisibility(R.id.tv_category_checked, pinchesBean.isOnclick());
+        holder.setVisibility(R.id.tv_category_checked, evaluateBean.isOnclick());
     }
 
 

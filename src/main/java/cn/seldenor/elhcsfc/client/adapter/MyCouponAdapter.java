@@ -21,17 +21,17 @@ public class MyCouponAdapter extends BaseRecyclerAdapter<CouponBean.DataBean.MyC
     }
 
     @Override
-    public void convert(RecyclerViewHolder holder, CouponBean.DataBean.MyCouponBean messagesBean) {
-        holder.setText(R.id.coupon_name,messagesBean.getName());
-        holder.setText(R.id.coupon_time,"使用日期：" + DateTimeUtil.formatDateWithoutTime(messagesBean.getStart_at())+"至"+ DateTimeUtil.formatDateWithoutTime(messagesBean.getEnd_at()));
+    public void convert(RecyclerViewHolder holder, CouponBean.DataBean.MyCouponBean myCouponBean) {
+        holder.setText(R.id.coupon_name,myCouponBean.getName());
+        holder.setText(R.id.coupon_time,"使用日期：" + DateTimeUtil.formatDateWithoutTime(myCouponBean.getStart_at())+"至"+ DateTimeUtil.formatDateWithoutTime(myCouponBean.getEnd_at()));
         // Type 5 shows the value with the rmb_zhe suffix, and every other type uses rmb_yuan.
-        if (messagesBean.getType() == 5){
-            holder.setText(R.id.coupon_price, SpannableUtil.changePartText(mContext, 2, 30, messagesBean.getValue() + mContext.getString(R.string.rmb_zhe), new String[]{messagesBean.getValue()}));
+        if (myCouponBean.getType() == 5){
+            holder.setText(R.id.coupon_price, SpannableUtil.changePartText(mContext, 2, 30, myCouponBean.getValue() + mContext.getString(R.string.rmb_zhe), new String[]{myCouponBean.getValue()}));
         }else {
-            holder.setText(R.id.coupon_price, SpannableUtil.changePartText(mContext, 2, 30, messagesBean.getValue() + mContext.getString(R.string.rmb_yuan), new String[]{messagesBean.getValue()}));
+            holder.setText(R.id.coupon_price, SpannableUtil.changePartText(mContext, 2, 30, myCouponBean.getValue() + mContext.getString(R.string.rmb_yuan), new String[]{myCouponBean.getValue()}));
         }
         // Service type 11 gets the "合乘车" label and every other value gets "专车". Use limit and
         // validity days are inserted unchanged.
-        holder.setText(R.id.coupon_remark,(messagesBean.getService_type() == 11 ? "合乘车" : "专车") + "优惠券，满"+messagesBean.getUse_limit()+"元可用，自领取后"+messagesBean.getUse_date()+"天内使用");
+        holder.setText(R.id.coupon_remark,(myCouponBean.getService_type() == 11 ? "合乘车" : "专车") + "优惠券，满"+myCouponBean.getUse_limit()+"元可用，自领取后"+myCouponBean.getUse_date()+"天内使用");
     }
 }

@@ -18,42 +18,42 @@ public class TransactionRecordAdapter extends BaseRecyclerAdapter<TransactionRec
     }
 
     @Override
-    public void convert(RecyclerViewHolder holder, TransactionRecordBean.DataBean.AccountsBean messagesBean) {
-        holder.setText(R.id.withdraw_title,messagesBean.getTitle());
-        holder.setText(R.id.withdraw_time, TimeUtil.formatDate(messagesBean.getCreated_at()));
+    public void convert(RecyclerViewHolder holder, TransactionRecordBean.DataBean.AccountsBean accountsBean) {
+        holder.setText(R.id.withdraw_title,accountsBean.getTitle());
+        holder.setText(R.id.withdraw_time, TimeUtil.formatDate(accountsBean.getCreated_at()));
         TextView withdraw_statue = (TextView) holder.getView(R.id.withdraw_statue);
 
         // Type 1 is income and gets a "+" prefix. Types 2 and 3, spending and withdrawal, get "-".
         // In each type, state 0 means under review, 1 success and 2 failure. Other states or types
         // set no status text here.
-        int type = messagesBean.getType();
+        int type = accountsBean.getType();
         if (type == 1){
-            if (messagesBean.getState() == 0){
+            if (accountsBean.getState() == 0){
                 withdraw_statue.setText("收入审核中");
-            }else if (messagesBean.getState() == 1){
+            }else if (accountsBean.getState() == 1){
                 withdraw_statue.setText("收入成功");
-            }else if (messagesBean.getState() == 2){
+            }else if (accountsBean.getState() == 2){
                 withdraw_statue.setText("收入失败");
             }
-            holder.setText(R.id.withdraw_price,"+" + messagesBean.getAmount());
+            holder.setText(R.id.withdraw_price,"+" + accountsBean.getAmount());
         }else if (type == 2){
-            if (messagesBean.getState() == 0){
+            if (accountsBean.getState() == 0){
                 withdraw_statue.setText("支出审核中");
-            }else if (messagesBean.getState() == 1){
+            }else if (accountsBean.getState() == 1){
                 withdraw_statue.setText("支出成功");
-            }else if (messagesBean.getState() == 2){
+            }else if (accountsBean.getState() == 2){
                 withdraw_statue.setText("支出失败");
             }
-            holder.setText(R.id.withdraw_price,"-" + messagesBean.getAmount());
+            holder.setText(R.id.withdraw_price,"-" + accountsBean.getAmount());
         }else if (type == 3){
-            if (messagesBean.getState() == 0){
+            if (accountsBean.getState() == 0){
                 withdraw_statue.setText("提现审核中");
-            }else if (messagesBean.getState() == 1){
+            }else if (accountsBean.getState() == 1){
                 withdraw_statue.setText("提现成功");
-            }else if (messagesBean.getState() == 2){
+            }else if (accountsBean.getState() == 2){
                 withdraw_statue.setText("提现失败");
             }
-            holder.setText(R.id.withdraw_price,"-" + messagesBean.getAmount());
+            holder.setText(R.id.withdraw_price,"-" + accountsBean.getAmount());
         }
 
     }
