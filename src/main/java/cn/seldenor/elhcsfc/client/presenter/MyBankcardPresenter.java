@@ -44,7 +44,7 @@ public class MyBankcardPresenter extends BasePresenter<MyBankCardAty> {
                             @Override
                             public void onNext(BankBean bankBean) {
                                 if (bankBean.getStatus() == StatusCons.STATUS_SUCCESS) {
-                                    ((MyBankCardAty) mView).myCardSuccess(bankBean.getData().getBankcards());
+                                    mView.myCardSuccess(bankBean.getData().getBankcards());
                                 }
                             }
                         }));
