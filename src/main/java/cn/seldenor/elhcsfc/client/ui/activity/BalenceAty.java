@@ -184,7 +184,7 @@ public class BalenceAty extends BaseActivity<BalenceAty, MyWalltePresenter> {
         // notify.
         if (mAdapter == null) {
             billList.setLayoutManager(new LinearLayoutManager(getBaseContext()));
-            billList.addItemDecoration(new DividerItemDecoration(getBaseContext(), 1));
+            billList.addItemDecoration(new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL));
             mAdapter = new TransactionRecordAdapter(BalenceAty.this, mOrderList, R.layout.transaction_record_item);
             billList.setAdapter(mAdapter);
             billList.addOnItemTouchListener(new OnRecyclerItemClickListener(billList) {

@@ -136,7 +136,7 @@ public class CategoryAty extends BaseActivity {
         evaluateBeen.add(evaluateBean14);
 
         rvOrder.setLayoutManager(new LinearLayoutManager(getBaseContext()));
-        rvOrder.addItemDecoration(new DividerItemDecoration(getBaseContext(), 1));
+        rvOrder.addItemDecoration(new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL));
         mAdapter = new CategoryAdapter(getBaseContext(),evaluateBeen, R.layout.item_usercenter_category);
         rvOrder.setAdapter(mAdapter);
         // At most one row is marked at a time. Any tap that leaves a row marked returns that title

@@ -273,7 +273,7 @@ public class IncomeAndExpensesAty extends BaseActivity<IncomeAndExpensesAty, Tra
             // notifyDataSetChanged keep it in step.
             if (mAdapter == null) {
                 rvOrder.setLayoutManager(new LinearLayoutManager(getBaseContext()));
-                rvOrder.addItemDecoration(new DividerItemDecoration(getBaseContext(), 1));
+                rvOrder.addItemDecoration(new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL));
                 mAdapter = new TransactionRecordAdapter(IncomeAndExpensesAty.this, mOrderList, R.layout.transaction_record_item);
                 rvOrder.setAdapter(mAdapter);
                 rvOrder.addOnItemTouchListener(new OnRecyclerItemClickListener(rvOrder) {
@@ -318,7 +318,7 @@ public class IncomeAndExpensesAty extends BaseActivity<IncomeAndExpensesAty, Tra
             }
             if (mAdapter2 == null) {
                 rvOrder2.setLayoutManager(new LinearLayoutManager(getBaseContext()));
-                rvOrder2.addItemDecoration(new DividerItemDecoration(getBaseContext(), 1));
+                rvOrder2.addItemDecoration(new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL));
                 mAdapter2 = new TransactionRecordAdapter(IncomeAndExpensesAty.this, mOrderList2, R.layout.transaction_record_item);
                 rvOrder2.setAdapter(mAdapter2);
                 rvOrder2.addOnItemTouchListener(new OnRecyclerItemClickListener(rvOrder2) {

@@ -312,7 +312,7 @@ public class MainActivity extends BaseActivity<MainActivity, UpdateVersionPresen
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 2 && resultCode == 1001) {
+        if (requestCode == 2 && resultCode == SelectCityActivity.RESULT_SELECTED) {
             SPUtils.put(getApplicationContext(), "city", data.getStringExtra("selected_city"));
             tvTitle.setText((String) SPUtils.get(this, "city", "深圳市"));
             showLoading();

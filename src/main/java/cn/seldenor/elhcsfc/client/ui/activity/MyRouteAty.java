@@ -54,7 +54,7 @@ public class MyRouteAty extends BaseActivity<MyRouteAty, MyRoutePresenter> {
         RecyclerView rvRoute = (RecyclerView) findViewById(R.id.rv_route);
         mAdapter = new MyOrderAdapter(this, mOrders, R.layout.item_my_route);
         rvRoute.setLayoutManager(new LinearLayoutManager(this));
-        rvRoute.addItemDecoration(new DividerItemDecoration(this, 1));
+        rvRoute.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         rvRoute.setAdapter(mAdapter);
         mRefresh.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override

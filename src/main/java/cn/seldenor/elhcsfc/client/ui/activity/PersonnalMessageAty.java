@@ -366,7 +366,7 @@ public class PersonnalMessageAty extends BaseActivity<PersonnalMessageAty, Updat
                 break;
             case SELECT_FROM_CATEGORY:
                 // -1 is Activity.RESULT_OK.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                 String dd = data.getStringExtra("title");
 
                 personProfession.setText(dd);}
