@@ -32,8 +32,8 @@ public class UserInfoPresenter {
 
                 // 获取失败
                 @Override
-                public void onError(int i, String s) {
-                    Log.e("TIM", "获取自身资料失败  cede = " + i + " ,desc = " + s);
+                public void onError(int code, String desc) {
+                    Log.e("TIM", "获取自身资料失败  cede = " + code + " ,desc = " + desc);
                 }
 
                 // 获取成功
@@ -64,8 +64,8 @@ public class UserInfoPresenter {
             }
 
             @Override
-            public void onError(int i, String s) {
-                Log.e("TIM", "设置昵称失败 code = " + i + " ,desc = " + s);
+            public void onError(int code, String desc) {
+                Log.e("TIM", "设置昵称失败 code = " + code + " ,desc = " + desc);
             }
         });
     }
@@ -82,8 +82,8 @@ public class UserInfoPresenter {
             }
 
             @Override
-            public void onError(int i, String s) {
-                Log.e("TIM", "设置备注失败  cede = " + i + " ,desc = " + s);
+            public void onError(int code, String desc) {
+                Log.e("TIM", "设置备注失败  cede = " + code + " ,desc = " + desc);
             }
         });
     }
