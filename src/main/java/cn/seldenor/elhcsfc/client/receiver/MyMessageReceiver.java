@@ -231,7 +231,7 @@ public class MyMessageReceiver extends MessageReceiver {
     /***********************************
      * 快车弹层
      ************************************************************************************************/
-    private void showCancelOrderDialog2(final FellowtravelerBean.DataBean.StrokeBean strokeBean) {
+    private void showNearbyOrderWindow(final FellowtravelerBean.DataBean.StrokeBean strokeBean) {
         // The listeners use the activity current at this call.
         final Activity currActivity = ActivityController.getCurrActivity();
         if (mShowWindow != null) {
@@ -284,7 +284,7 @@ public class MyMessageReceiver extends MessageReceiver {
     /**
      * Only the first stroke is shown. An empty list throws IndexOutOfBoundsException here.
      */
-    public void onGetOrderDetailSuccess(List<FellowtravelerBean.DataBean.StrokeBean> strokeBean) {
-        showCancelOrderDialog2(strokeBean.get(0));
+    public void onGetOrderDetailSuccess(List<FellowtravelerBean.DataBean.StrokeBean> strokeBeans) {
+        showNearbyOrderWindow(strokeBeans.get(0));
     }
 }
