@@ -54,7 +54,7 @@ public class App extends Application {
     /**
      * The logged-in user; after a restart of the process, the stored one.
      */
-    public static UserEntry.DataBean.UserBean getUser_2() {
+    public static UserEntry.DataBean.UserBean getLoginUser() {
         if (user == null) {
             user = (UserEntry.DataBean.UserBean) SPUtils.getBean(getContext(), Constant.SP_USER);
         }

@@ -405,7 +405,7 @@ public class MainActivity extends BaseActivity<MainActivity, UpdateVersionPresen
 
 
     public void loginTIM() {
-        UserInfo.getInstance().setId(App.getUser_2().getMobile_phone());
+        UserInfo.getInstance().setId(App.getLoginUser().getMobile_phone());
         UserInfo.getInstance().setUserSig((String) SPUtils.get(getApplicationContext(), "user_sig", ""));
         //初始化配置
         TIMUserConfig userConfig = new TIMUserConfig();
@@ -484,8 +484,8 @@ public class MainActivity extends BaseActivity<MainActivity, UpdateVersionPresen
         PushUtil.getInstance();
         //初始化消息监听
         MessageEvent.getInstance();
-        new UserInfoPresenter().updateSelfNick(App.getUser_2().getNickname());
-        new UserInfoPresenter().updateSelfAvatar(App.getUser_2().getAvatar());
+        new UserInfoPresenter().updateSelfNick(App.getLoginUser().getNickname());
+        new UserInfoPresenter().updateSelfAvatar(App.getLoginUser().getAvatar());
     }
 
     //退出登录
