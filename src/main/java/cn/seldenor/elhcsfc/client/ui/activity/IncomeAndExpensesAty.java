@@ -55,28 +55,28 @@ public class IncomeAndExpensesAty extends BaseActivity<IncomeAndExpensesAty, Tra
     @Bind(R.id.tabstrip)
     TabLayout tabstrip;
 
-    View view1;
-    View view2;
+    View incomeView;
+    View expenseView;
 
-    RecyclerView rvOrder;
-    MaterialRefreshLayout mrlRefresh;
+    RecyclerView rvIncome;
+    MaterialRefreshLayout mrlIncome;
 
-    RecyclerView rvOrder2;
-    MaterialRefreshLayout mrlRefresh2;
+    RecyclerView rvExpense;
+    MaterialRefreshLayout mrlExpense;
 
     /**
      * One page counter is shared by both tabs. It is reset to 1 on every tab switch and
      * pull-to-refresh. On page 1 the callback replaces the list, and later pages are appended.
      */
-    private int mPage1 = 1;
+    private int mPage = 1;
 
-    private List<TransactionRecordBean.DataBean.AccountsBean> mOrderList = new ArrayList<>();
-    private List<TransactionRecordBean.DataBean.AccountsBean> mOrderList2 = new ArrayList<>();
+    private List<TransactionRecordBean.DataBean.AccountsBean> mIncomeList = new ArrayList<>();
+    private List<TransactionRecordBean.DataBean.AccountsBean> mExpenseList = new ArrayList<>();
 
-    private TransactionRecordAdapter mAdapter;
-    private TransactionRecordAdapter mAdapter2;
-    private TextView tx_notada1;
-    private TextView tx_notada2;
+    private TransactionRecordAdapter mIncomeAdapter;
+    private TransactionRecordAdapter mExpenseAdapter;
+    private TextView tx_income_nodata;
+    private TextView tx_expense_nodata;
     private CustomPopupWindow mTimeSelectWindow;
 
 
@@ -114,11 +114,11 @@ public class IncomeAndExpensesAty extends BaseActivity<IncomeAndExpensesAty, Tra
         year = calendar.get(Calendar.YEAR);
         month = calendar.get(Calendar.MONTH) + 1;
 
-        view1 = LayoutInflater.from(this).inflate(R.layout.viewpager_item, null);
-        view2 = LayoutInflater.from(this).inflate(R.layout.viewpager_item, null);
+        incomeView = LayoutInflater.from(this).inflate(R.layout.viewpager_item, null);
+        expenseView = LayoutInflater.from(this).inflate(R.layout.viewpager_item, null);
 
-        viewContainter.add(view1);
-        viewContainter.add(view2);
+        viewContainter.add(incomeView);
+        viewContainter.add(expenseView);
 
         titleContainer.add(getString(R.string.income));
         titleContainer.add(getString(R.string.expand));
@@ -132,13 +132,13 @@ public class IncomeAndExpensesAty extends BaseActivity<IncomeAndExpensesAty, Tra
         // switches.
         viewpager.setOffscreenPageLimit(2);
 
-        rvOrder = (RecyclerView) view1.findViewById(R.id.rv_order);
-        mrlRefresh = (MaterialRefreshLayout) view1.findViewById(R.id.mrl_refresh);
-        tx_notada1 = (TextView) view1.findViewById(R.id.tv_nodata);
+        rvIncome = (RecyclerView) incomeView.findViewById(R.id.rv_order);
+        mrlIncome = (MaterialRefreshLayout) incomeView.findViewById(R.id.mrl_refresh);
+        tx_income_nodata = (TextView) incomeView.findViewById(R.id.tv_nodata);
 
-        rvOrder2 = (RecyclerView) view2.findViewById(R.id.rv_order);
-        mrlRefresh2 = (MaterialRefreshLayout) view2.findViewById(R.id.mrl_refresh);
-        tx_notada2 = (TextView) view2.findViewById(R.id.tv_nodata);
+        rvExpense = (RecyclerView) expenseView.findViewById(R.id.rv_order);
+        mrlExpense = (MaterialRefreshLayout) expenseView.findViewById(R.id.mrl_refresh);
+        tx_expense_nodata = (TextView) expenseView.findViewById(R.id.tv_nodata);
 
         ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(viewContainter, titleContainer);
 
@@ -151,7 +151,7 @@ public class IncomeAndExpensesAty extends BaseActivity<IncomeAndExpensesAty, Tra
         tabstrip.setTabsFromPagerAdapter(viewPagerAdapter);
 
         // The first load asks for page 1 of the income tab.
-        mPresenter.GettransactionrecordList(mPage1, status, date);
+        mPresenter.GettransactionrecordList(mPage, status, date);
 
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -166,13 +166,13 @@ public class IncomeAndExpensesAty extends BaseActivity<IncomeAndExpensesAty, Tra
                 switch (position) {
                     case 0:
                         status = 1;
-                        mPage1 = 1;
-                        mPresenter.GettransactionrecordList(mPage1, status, date);
+                        mPage = 1;
+                        mPresenter.GettransactionrecordList(mPage, status, date);
                         break;
                     case 1:
                         status = 2;
-                        mPage1 = 1;
-                        mPresenter.GettransactionrecordList(mPage1, status, date);
+                        mPage = 1;
+                        mPresenter.GettransactionrecordList(mPage, status, date);
                         break;
                 }
             }
@@ -183,36 +183,36 @@ public class IncomeAndExpensesAty extends BaseActivity<IncomeAndExpensesAty, Tra
             }
         });
 
-        mrlRefresh.setMaterialRefreshListener(new MaterialRefreshListener() {
+        mrlIncome.setMaterialRefreshListener(new MaterialRefreshListener() {
 
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-                mPage1 = 1;
-                mPresenter.GettransactionrecordList(mPage1, status, date);
+                mPage = 1;
+                mPresenter.GettransactionrecordList(mPage, status, date);
             }
 
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 // Load-more only runs once the first page has filled the list.
-                if (mOrderList.size() > 0) {
-                    mPage1++;
-                    mPresenter.GettransactionrecordList(mPage1, status, date);
+                if (mIncomeList.size() > 0) {
+                    mPage++;
+                    mPresenter.GettransactionrecordList(mPage, status, date);
                 }
             }
         });
-        mrlRefresh2.setMaterialRefreshListener(new MaterialRefreshListener() {
+        mrlExpense.setMaterialRefreshListener(new MaterialRefreshListener() {
 
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-                mPage1 = 1;
-                mPresenter.GettransactionrecordList(mPage1, status, date);
+                mPage = 1;
+                mPresenter.GettransactionrecordList(mPage, status, date);
             }
 
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                if (mOrderList2.size() > 0) {
-                    mPage1++;
-                    mPresenter.GettransactionrecordList(mPage1, status, date);
+                if (mExpenseList.size() > 0) {
+                    mPage++;
+                    mPresenter.GettransactionrecordList(mPage, status, date);
                 }
             }
         });
@@ -224,19 +224,19 @@ public class IncomeAndExpensesAty extends BaseActivity<IncomeAndExpensesAty, Tra
      */
     private void finishRefresh (int tag) {
         if (tag == 1) {
-            if (mrlRefresh != null) {
-                if (mPage1 == 1) {
-                    mrlRefresh.finishRefresh();
+            if (mrlIncome != null) {
+                if (mPage == 1) {
+                    mrlIncome.finishRefresh();
                 } else {
-                    mrlRefresh.finishRefreshLoadMore();
+                    mrlIncome.finishRefreshLoadMore();
                 }
             }
         } else if (tag == 2) {
-            if (mrlRefresh2 != null) {
-                if (mPage1 == 1) {
-                    mrlRefresh2.finishRefresh();
+            if (mrlExpense != null) {
+                if (mPage == 1) {
+                    mrlExpense.finishRefresh();
                 } else {
-                    mrlRefresh2.finishRefreshLoadMore();
+                    mrlExpense.finishRefreshLoadMore();
                 }
             }
         }
@@ -258,36 +258,36 @@ public class IncomeAndExpensesAty extends BaseActivity<IncomeAndExpensesAty, Tra
         if (status == 1) {
             finishRefresh(1);
             if (dataBean != null && dataBean.getData().getAccounts().size() > 0) {
-                if (mPage1 == 1) {
-                    mOrderList.clear();
+                if (mPage == 1) {
+                    mIncomeList.clear();
                 }
-                tx_notada1.setVisibility(View.GONE);
-                rvOrder.setVisibility(View.VISIBLE);
-                mOrderList.addAll(dataBean.getData().getAccounts());
+                tx_income_nodata.setVisibility(View.GONE);
+                rvIncome.setVisibility(View.VISIBLE);
+                mIncomeList.addAll(dataBean.getData().getAccounts());
             } else {
-                tx_notada1.setVisibility(View.VISIBLE);
-                rvOrder.setVisibility(View.GONE);
+                tx_income_nodata.setVisibility(View.VISIBLE);
+                rvIncome.setVisibility(View.GONE);
             }
-            // The adapter is built on the first result and holds the same list object. mOrderList
+            // The adapter is built on the first result and holds the same list object. mIncomeList
             // must therefore never be reassigned: clear and addAll followed by
             // notifyDataSetChanged keep it in step.
-            if (mAdapter == null) {
-                rvOrder.setLayoutManager(new LinearLayoutManager(getBaseContext()));
-                rvOrder.addItemDecoration(new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL));
-                mAdapter = new TransactionRecordAdapter(IncomeAndExpensesAty.this, mOrderList, R.layout.transaction_record_item);
-                rvOrder.setAdapter(mAdapter);
-                rvOrder.addOnItemTouchListener(new OnRecyclerItemClickListener(rvOrder) {
+            if (mIncomeAdapter == null) {
+                rvIncome.setLayoutManager(new LinearLayoutManager(getBaseContext()));
+                rvIncome.addItemDecoration(new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL));
+                mIncomeAdapter = new TransactionRecordAdapter(IncomeAndExpensesAty.this, mIncomeList, R.layout.transaction_record_item);
+                rvIncome.setAdapter(mIncomeAdapter);
+                rvIncome.addOnItemTouchListener(new OnRecyclerItemClickListener(rvIncome) {
 
                     @Override
                     public void onItemClick(RecyclerView.ViewHolder vh) {
                         // IncomeDetailedAty reads these keys back: created_at and type as int, and
                         // title, amount and order_sn as String.
                         Intent intent = new Intent(getBaseContext(), IncomeDetailedAty.class);
-                        intent.putExtra("created_at", mOrderList.get(vh.getLayoutPosition()).getCreated_at());
-                        intent.putExtra("type", mOrderList.get(vh.getLayoutPosition()).getType());
-                        intent.putExtra("title", mOrderList.get(vh.getLayoutPosition()).getTitle());
-                        intent.putExtra("amount", mOrderList.get(vh.getLayoutPosition()).getAmount());
-                        intent.putExtra("order_sn", mOrderList.get(vh.getLayoutPosition()).getOrder_sn());
+                        intent.putExtra("created_at", mIncomeList.get(vh.getLayoutPosition()).getCreated_at());
+                        intent.putExtra("type", mIncomeList.get(vh.getLayoutPosition()).getType());
+                        intent.putExtra("title", mIncomeList.get(vh.getLayoutPosition()).getTitle());
+                        intent.putExtra("amount", mIncomeList.get(vh.getLayoutPosition()).getAmount());
+                        intent.putExtra("order_sn", mIncomeList.get(vh.getLayoutPosition()).getOrder_sn());
                         startActivity(intent);
                     }
 
@@ -298,39 +298,39 @@ public class IncomeAndExpensesAty extends BaseActivity<IncomeAndExpensesAty, Tra
 
                 });
             } else {
-                mAdapter.notifyDataSetChanged();
+                mIncomeAdapter.notifyDataSetChanged();
             }
             // The server's more flag: 0 (or no result) turns load-more off and any other value
             // turns it on.
-            mrlRefresh.setLoadMore(dataBean != null && dataBean.getData().getMore() != 0);
+            mrlIncome.setLoadMore(dataBean != null && dataBean.getData().getMore() != 0);
         } else {
             finishRefresh(2);
             if (dataBean != null && dataBean.getData().getAccounts().size() > 0) {
-                if (mPage1 == 1) {
-                    mOrderList2.clear();
+                if (mPage == 1) {
+                    mExpenseList.clear();
                 }
-                tx_notada2.setVisibility(View.GONE);
-                rvOrder2.setVisibility(View.VISIBLE);
-                mOrderList2.addAll(dataBean.getData().getAccounts());
+                tx_expense_nodata.setVisibility(View.GONE);
+                rvExpense.setVisibility(View.VISIBLE);
+                mExpenseList.addAll(dataBean.getData().getAccounts());
             } else {
-                tx_notada2.setVisibility(View.VISIBLE);
-                rvOrder2.setVisibility(View.GONE);
+                tx_expense_nodata.setVisibility(View.VISIBLE);
+                rvExpense.setVisibility(View.GONE);
             }
-            if (mAdapter2 == null) {
-                rvOrder2.setLayoutManager(new LinearLayoutManager(getBaseContext()));
-                rvOrder2.addItemDecoration(new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL));
-                mAdapter2 = new TransactionRecordAdapter(IncomeAndExpensesAty.this, mOrderList2, R.layout.transaction_record_item);
-                rvOrder2.setAdapter(mAdapter2);
-                rvOrder2.addOnItemTouchListener(new OnRecyclerItemClickListener(rvOrder2) {
+            if (mExpenseAdapter == null) {
+                rvExpense.setLayoutManager(new LinearLayoutManager(getBaseContext()));
+                rvExpense.addItemDecoration(new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL));
+                mExpenseAdapter = new TransactionRecordAdapter(IncomeAndExpensesAty.this, mExpenseList, R.layout.transaction_record_item);
+                rvExpense.setAdapter(mExpenseAdapter);
+                rvExpense.addOnItemTouchListener(new OnRecyclerItemClickListener(rvExpense) {
 
                     @Override
                     public void onItemClick(RecyclerView.ViewHolder vh) {
                         Intent intent = new Intent(getBaseContext(), IncomeDetailedAty.class);
-                        intent.putExtra("created_at", mOrderList2.get(vh.getLayoutPosition()).getCreated_at());
-                        intent.putExtra("type", mOrderList2.get(vh.getLayoutPosition()).getType());
-                        intent.putExtra("title", mOrderList2.get(vh.getLayoutPosition()).getTitle());
-                        intent.putExtra("amount", mOrderList2.get(vh.getLayoutPosition()).getAmount());
-                        intent.putExtra("order_sn", mOrderList2.get(vh.getLayoutPosition()).getOrder_sn());
+                        intent.putExtra("created_at", mExpenseList.get(vh.getLayoutPosition()).getCreated_at());
+                        intent.putExtra("type", mExpenseList.get(vh.getLayoutPosition()).getType());
+                        intent.putExtra("title", mExpenseList.get(vh.getLayoutPosition()).getTitle());
+                        intent.putExtra("amount", mExpenseList.get(vh.getLayoutPosition()).getAmount());
+                        intent.putExtra("order_sn", mExpenseList.get(vh.getLayoutPosition()).getOrder_sn());
                         startActivity(intent);
                     }
 
@@ -341,9 +341,9 @@ public class IncomeAndExpensesAty extends BaseActivity<IncomeAndExpensesAty, Tra
 
                 });
             } else {
-                mAdapter2.notifyDataSetChanged();
+                mExpenseAdapter.notifyDataSetChanged();
             }
-            mrlRefresh2.setLoadMore(dataBean != null && dataBean.getData().getMore() != 0);
+            mrlExpense.setLoadMore(dataBean != null && dataBean.getData().getMore() != 0);
         }
     }
 
@@ -435,15 +435,15 @@ public class IncomeAndExpensesAty extends BaseActivity<IncomeAndExpensesAty, Tra
                     // tab switches and refreshes.
                     calend = mYearData.get(mYear.getCurrentItem());
                     date = calend;
-                    mOrderList.clear();
-                    mOrderList2.clear();
-                    if (mAdapter != null) {
-                        mAdapter.notifyDataSetChanged();
+                    mIncomeList.clear();
+                    mExpenseList.clear();
+                    if (mIncomeAdapter != null) {
+                        mIncomeAdapter.notifyDataSetChanged();
                     }
-                    if (mAdapter2 != null) {
-                        mAdapter2.notifyDataSetChanged();
+                    if (mExpenseAdapter != null) {
+                        mExpenseAdapter.notifyDataSetChanged();
                     }
-                    mPage1 = 1;
+                    mPage = 1;
                     mPresenter.GettransactionrecordList(1, status, date);
                     mTimeSelectWindow.dismiss();
                 }

@@ -168,7 +168,7 @@ public class WalletTest {
         TabLayout tabs = (TabLayout) a.findViewById(R.id.tabstrip);
         assertEquals("收入支出", "" + tabs.getTabAt(0).getText() + tabs.getTabAt(1).getText());
         a.viewpager.setCurrentItem(1);
-        Backends.waitFor(() -> a.view2.findViewById(R.id.tv_nodata).getVisibility() == View.VISIBLE);
+        Backends.waitFor(() -> a.expenseView.findViewById(R.id.tv_nodata).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -183,13 +183,13 @@ public class WalletTest {
             earn(u, "" + i);
         }
         IncomeAndExpensesAty a = Robolectric.buildActivity(IncomeAndExpensesAty.class).setup().get();
-        Backends.waitFor(() -> a.rvOrder.getAdapter() != null && a.rvOrder.canScrollVertically(1));
+        Backends.waitFor(() -> a.rvIncome.getAdapter() != null && a.rvIncome.canScrollVertically(1));
         click(a, R.id.iv_right);
         View pop = shadowOf(getApplication()).getLatestPopupWindow().getContentView();
         WheelView wheel = (WheelView) pop.findViewById(R.id.year);
         wheel.setCurrentItem(wheel.getCurrentItem() - 1);
         pop.findViewById(R.id.btnSubmit).performClick();
-        a.rvOrder.scrollBy(0, 300); // the list is scrolled before that month's records have come
+        a.rvIncome.scrollBy(0, 300); // the list is scrolled before that month's records have come
         assertEquals("收入3", text(rows(a, R.id.rv_order, 1), 0, R.id.withdraw_title));
     }
 
@@ -202,10 +202,10 @@ public class WalletTest {
         }
         IncomeAndExpensesAty a = Robolectric.buildActivity(IncomeAndExpensesAty.class).setup().get();
         rows(a, R.id.rv_order, 10);
-        touch(a.mrlRefresh, 300, -200);
+        touch(a.mrlIncome, 300, -200);
         rows(a, R.id.rv_order, 11);
         earn(u, "30");
-        touch(a.mrlRefresh, 300, 200);
+        touch(a.mrlIncome, 300, 200);
         assertEquals("+30.00", text(rows(a, R.id.rv_order, 10), 0, R.id.withdraw_price));
     }
 
