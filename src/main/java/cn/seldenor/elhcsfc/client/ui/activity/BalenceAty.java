@@ -121,9 +121,9 @@ public class BalenceAty extends BaseActivity<BalenceAty, MyWalltePresenter> {
                 break;
             case R.id.withdrawal_rules://提现规则
                 // The cast assumes Router.invoke returns an Intent for this path.
-                Intent intent0 = (Intent) Router.invoke(this, "activity://app.AboutAty");
-                intent0.putExtra("type", 25);
-                startActivity(intent0);
+                Intent rulesIntent = (Intent) Router.invoke(this, "activity://app.AboutAty");
+                rulesIntent.putExtra("type", 25);
+                startActivity(rulesIntent);
                 break;
             case R.id.coupon_num://优惠券
                 startActivity(new Intent(BalenceAty.this,MyCouponAty.class));

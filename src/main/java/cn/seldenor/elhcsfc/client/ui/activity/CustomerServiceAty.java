@@ -108,8 +108,8 @@ public class CustomerServiceAty extends AppCompatActivity implements View.OnClic
                 }else {
                     // A new presenter is created for each submit. The two empty strings are passed
                     // as they stand.
-                    CustomerServicePresenter presenter1 = new CustomerServicePresenter(this, this);
-                    presenter1.complain(ed_content.getText().toString(), "", "");
+                    CustomerServicePresenter presenter = new CustomerServicePresenter(this, this);
+                    presenter.complain(ed_content.getText().toString(), "", "");
                 }
 
 

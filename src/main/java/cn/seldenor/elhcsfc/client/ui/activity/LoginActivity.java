@@ -121,7 +121,7 @@ public class LoginActivity extends BaseActivity<LoginActivity, LoginPresenter> {
     /**
      * True while the password is masked, so the first tap on passwordvisible reveals it.
      */
-    boolean isflag1 = true;
+    boolean isPasswordHidden = true;
 
     @OnClick({R.id.passwordvisible, R.id.userlogin_obtain, R.id.userlogin_forget, R.id.usertlogin_commit,
             R.id.login_register, R.id.authcode_get, R.id.ll_userlogin_verification, R.id.ll_userlogin_password})
@@ -138,16 +138,16 @@ public class LoginActivity extends BaseActivity<LoginActivity, LoginPresenter> {
                 break;
 
             case R.id.passwordvisible:
-                if (isflag1) {
+                if (isPasswordHidden) {
                     userloginPassword.setTransformationMethod(
                             HideReturnsTransformationMethod.getInstance());
                     passwordvisible.setImageResource(R.mipmap.icon_login_visual);
-                    isflag1 = false;
+                    isPasswordHidden = false;
                 } else {
                     userloginPassword.setTransformationMethod(
                             PasswordTransformationMethod.getInstance());
                     passwordvisible.setImageResource(R.mipmap.icon_login_invisible);
-                    isflag1 = true;
+                    isPasswordHidden = true;
                 }
 
                 // Move the cursor to the end after the transformation change, so typing continues
