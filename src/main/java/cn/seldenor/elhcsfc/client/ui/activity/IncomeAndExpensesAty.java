@@ -254,16 +254,16 @@ public class IncomeAndExpensesAty extends BaseActivity<IncomeAndExpensesAty, Tra
      * Result handler for both tabs, sorted by the echoed status. A null or empty result shows the
      * no-data text and hides the list.
      */
-    public void GettransactionrecordListSuccess(TransactionRecordBean dataBean, int status) {
+    public void GettransactionrecordListSuccess(TransactionRecordBean transactionRecordBean, int status) {
         if (status == 1) {
             finishRefresh(1);
-            if (dataBean != null && dataBean.getData().getAccounts().size() > 0) {
+            if (transactionRecordBean != null && transactionRecordBean.getData().getAccounts().size() > 0) {
                 if (mPage == 1) {
                     mIncomeList.clear();
                 }
                 tx_income_nodata.setVisibility(View.GONE);
                 rvIncome.setVisibility(View.VISIBLE);
-                mIncomeList.addAll(dataBean.getData().getAccounts());
+                mIncomeList.addAll(transactionRecordBean.getData().getAccounts());
             } else {
                 tx_income_nodata.setVisibility(View.VISIBLE);
                 rvIncome.setVisibility(View.GONE);
@@ -302,16 +302,16 @@ public class IncomeAndExpensesAty extends BaseActivity<IncomeAndExpensesAty, Tra
             }
             // The server's more flag: 0 (or no result) turns load-more off and any other value
             // turns it on.
-            mrlIncome.setLoadMore(dataBean != null && dataBean.getData().getMore() != 0);
+            mrlIncome.setLoadMore(transactionRecordBean != null && transactionRecordBean.getData().getMore() != 0);
         } else {
             finishRefresh(2);
-            if (dataBean != null && dataBean.getData().getAccounts().size() > 0) {
+            if (transactionRecordBean != null && transactionRecordBean.getData().getAccounts().size() > 0) {
                 if (mPage == 1) {
                     mExpenseList.clear();
                 }
                 tx_expense_nodata.setVisibility(View.GONE);
                 rvExpense.setVisibility(View.VISIBLE);
-                mExpenseList.addAll(dataBean.getData().getAccounts());
+                mExpenseList.addAll(transactionRecordBean.getData().getAccounts());
             } else {
                 tx_expense_nodata.setVisibility(View.VISIBLE);
                 rvExpense.setVisibility(View.GONE);
@@ -343,7 +343,7 @@ public class IncomeAndExpensesAty extends BaseActivity<IncomeAndExpensesAty, Tra
             } else {
                 mExpenseAdapter.notifyDataSetChanged();
             }
-            mrlExpense.setLoadMore(dataBean != null && dataBean.getData().getMore() != 0);
+            mrlExpense.setLoadMore(transactionRecordBean != null && transactionRecordBean.getData().getMore() != 0);
         }
     }
 

@@ -249,27 +249,27 @@ public class LoginActivity extends BaseActivity<LoginActivity, LoginPresenter> {
      * Order: set the alias, write uid, token and isLogin, then the profile fields, then
      * App.setUser. Only after that does it open MainActivity and close this screen.
      */
-    public void LoginSuccess(UserEntry userBean) {
+    public void LoginSuccess(UserEntry userEntry) {
         ToastSingleUtil.showShort(getBaseContext(), R.string.loging_succeed);
         App.getInstance().setAlibabaAlias((String) SPUtils.get(this, "DeviceId", ""));
 
-        SPUtils.put(this, "uid", userBean.getData().getUser().getId());
-        SPUtils.put(this, "token", userBean.getData().getToken());
+        SPUtils.put(this, "uid", userEntry.getData().getUser().getId());
+        SPUtils.put(this, "token", userEntry.getData().getToken());
         SPUtils.put(this, "isLogin", true);
 
-        SPUtils.put(this, "nickname", userBean.getData().getUser().getNickname());
+        SPUtils.put(this, "nickname", userEntry.getData().getUser().getNickname());
         // This is the number onCreate prefills on the next visit.
-        SPUtils.put(this, "mobile_phone", userBean.getData().getUser().getMobile_phone(), getBaseContext());
-        SPUtils.put(this, "avator", userBean.getData().getUser().getAvatar());
-        SPUtils.put(this, "gender", userBean.getData().getUser().getGender());
-        SPUtils.put(this, "grade", userBean.getData().getUser().getGrade());
-        SPUtils.put(this, "signature", userBean.getData().getUser().getSignature());
-        SPUtils.put(this, "hometown", userBean.getData().getUser().getHometown());
-        SPUtils.put(this, "age", userBean.getData().getUser().getAge());
-        SPUtils.put(this, "hobby", userBean.getData().getUser().getHobby());
+        SPUtils.put(this, "mobile_phone", userEntry.getData().getUser().getMobile_phone(), getBaseContext());
+        SPUtils.put(this, "avator", userEntry.getData().getUser().getAvatar());
+        SPUtils.put(this, "gender", userEntry.getData().getUser().getGender());
+        SPUtils.put(this, "grade", userEntry.getData().getUser().getGrade());
+        SPUtils.put(this, "signature", userEntry.getData().getUser().getSignature());
+        SPUtils.put(this, "hometown", userEntry.getData().getUser().getHometown());
+        SPUtils.put(this, "age", userEntry.getData().getUser().getAge());
+        SPUtils.put(this, "hobby", userEntry.getData().getUser().getHobby());
 
-        SPUtils.put(getApplicationContext(), "user_sig", userBean.getData().getUser_sig());
-        App.setUser(userBean.getData().getUser());
+        SPUtils.put(getApplicationContext(), "user_sig", userEntry.getData().getUser_sig());
+        App.setUser(userEntry.getData().getUser());
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         finish();

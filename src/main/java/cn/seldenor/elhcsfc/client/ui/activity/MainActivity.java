@@ -251,20 +251,20 @@ public class MainActivity extends BaseActivity<MainActivity, UpdateVersionPresen
     /**
      * 网络请求个人信息返回
      */
-    public void onGetpersonalinformationSuccess(final UserEntry.DataBean userEntry) {
-        SPUtils.put(this, "nickname", userEntry.getUser().getNickname());
-        SPUtils.put(this, "mobile_phone", userEntry.getUser().getMobile_phone(), getBaseContext());
-        SPUtils.put(this, "avator", userEntry.getUser().getAvatar());
-        SPUtils.put(this, "grade", userEntry.getUser().getGrade());
-        SPUtils.put(this, "gender", userEntry.getUser().getGender());
-        SPUtils.put(this, "signature", userEntry.getUser().getSignature());
-        SPUtils.put(this, "hometown", userEntry.getUser().getHometown());
-        SPUtils.put(this, "age", userEntry.getUser().getAge());
-        SPUtils.put(this, "hobby", userEntry.getUser().getHobby());
-        Log.i("qjb", "uid===: " + userEntry.getUser().getId());
+    public void onGetpersonalinformationSuccess(final UserEntry.DataBean dataBean) {
+        SPUtils.put(this, "nickname", dataBean.getUser().getNickname());
+        SPUtils.put(this, "mobile_phone", dataBean.getUser().getMobile_phone(), getBaseContext());
+        SPUtils.put(this, "avator", dataBean.getUser().getAvatar());
+        SPUtils.put(this, "grade", dataBean.getUser().getGrade());
+        SPUtils.put(this, "gender", dataBean.getUser().getGender());
+        SPUtils.put(this, "signature", dataBean.getUser().getSignature());
+        SPUtils.put(this, "hometown", dataBean.getUser().getHometown());
+        SPUtils.put(this, "age", dataBean.getUser().getAge());
+        SPUtils.put(this, "hobby", dataBean.getUser().getHobby());
+        Log.i("qjb", "uid===: " + dataBean.getUser().getId());
 
-        App.setUser(userEntry.getUser());
-        SPUtils.put(getApplicationContext(), "user_sig", userEntry.getUser_sig());
+        App.setUser(dataBean.getUser());
+        SPUtils.put(getApplicationContext(), "user_sig", dataBean.getUser_sig());
         Glide.with(this).load(((String) SPUtils.get(this, "avator", ""))).transform(new GlideCircleTransformer(this)).into(leftAvatar);
         leftName3.setText((String) SPUtils.get(this, "nickname", ""));
         if ((int) SPUtils.get(this, "grade", 0) == 0) {

@@ -241,20 +241,20 @@ public class PersonnalMessageAty extends BaseActivity<PersonnalMessageAty, Updat
      * Caches the returned user and token before acting on type. Type 1 finishes. Type 0 pushes the
      * new avatar URL through UserInfoPresenter. Any other type only caches.
      */
-    public void onGetpersonalinformationSuccess(int type, UserEntry.DataBean userEntry) {
-        SPUtils.put(this, "uid", userEntry.getUser().getId());
-        SPUtils.put(this, "token", userEntry.getToken());
-        SPUtils.put(this, "nickname", userEntry.getUser().getNickname());
-        SPUtils.put(this, "avator", userEntry.getUser().getAvatar());
-        SPUtils.put(this, "gender", userEntry.getUser().getGender());
-        SPUtils.put(this, "grade", userEntry.getUser().getGrade());
+    public void onGetpersonalinformationSuccess(int type, UserEntry.DataBean dataBean) {
+        SPUtils.put(this, "uid", dataBean.getUser().getId());
+        SPUtils.put(this, "token", dataBean.getToken());
+        SPUtils.put(this, "nickname", dataBean.getUser().getNickname());
+        SPUtils.put(this, "avator", dataBean.getUser().getAvatar());
+        SPUtils.put(this, "gender", dataBean.getUser().getGender());
+        SPUtils.put(this, "grade", dataBean.getUser().getGrade());
         // The whole bean is stored under "user", which onCreate reads back.
-        SPUtils.putBean(this, "user", userEntry.getUser());
+        SPUtils.putBean(this, "user", dataBean.getUser());
         if (type == 1) {
             finish();
         } else if (type == 0) {
-            LUtil.e("avatar = " + userEntry.getUser().getAvatar());
-            new UserInfoPresenter().updateSelfAvatar(userEntry.getUser().getAvatar());
+            LUtil.e("avatar = " + dataBean.getUser().getAvatar());
+            new UserInfoPresenter().updateSelfAvatar(dataBean.getUser().getAvatar());
         }
     }
 

@@ -147,13 +147,13 @@ public class SystemMessageFragment extends BaseFragment<SystemMessageFragment, S
      * view, and load-more stays enabled only while the response's more flag is non-zero. A page
      * that arrives after the views were unbound is dropped; the next resume loads page 1 again.
      */
-    public void onMessageSuccess(MessagessBean.DataBean messagessBean) {
+    public void onMessageSuccess(MessagessBean.DataBean dataBean) {
         finishRefresh();
         if (rvOrder == null) {
             return;
         }
-        if (messagessBean != null) {
-            mOrderList.addAll(messagessBean.getMessages());
+        if (dataBean != null) {
+            mOrderList.addAll(dataBean.getMessages());
         }
         if (mOrderList.size() > 0) {
             tv_nodata.setVisibility(View.GONE);
@@ -288,7 +288,7 @@ public class SystemMessageFragment extends BaseFragment<SystemMessageFragment, S
             mAdapter.notifyDataSetChanged();
         }
         // 加载更多
-        mrlRefresh.setLoadMore(messagessBean != null && messagessBean.getMore() != 0);
+        mrlRefresh.setLoadMore(dataBean != null && dataBean.getMore() != 0);
     }
 
 
