@@ -40,16 +40,16 @@ public class MyOrderAdapter extends BaseRecyclerAdapter<OrderEntity.DataBean.Ord
         } else if (ordersBean.getService_type() == 15){       //租车
             holder.setText(R.id.item_route_type, "租车");
         }
-        String s = ordersBean.getStart_time();
+        String startTime = ordersBean.getStart_time();
         // A missing start time becomes "0" so that parseLong gets a number and the date is
         // formatted from 0. A non-numeric value still throws.
-        if (TextUtils.isEmpty(s)) {
-            s = "0";
+        if (TextUtils.isEmpty(startTime)) {
+            startTime = "0";
         }
-        Log.e("time", s);
-        String s1 = DateTimeUtil.formatDateWithoutTime2(Long.parseLong(s));
-        Log.e("formadate", s1);
-        holder.setText(R.id.tv_time, s1);
+        Log.e("time", startTime);
+        String startDate = DateTimeUtil.formatDateWithoutTime2(Long.parseLong(startTime));
+        Log.e("formadate", startDate);
+        holder.setText(R.id.tv_time, startDate);
         // The leading spaces pad the seat text. is_pooling 1 shows "拼座" and any other value shows
         // "不拼座".
         holder.setText(R.id.tv_ispool, "     " + ordersBean.getSeat_num() + "人·" + (ordersBean.getIs_pooling() == 1 ? "拼座" : "不拼座"));
