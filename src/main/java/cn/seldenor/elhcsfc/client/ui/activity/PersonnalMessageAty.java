@@ -367,9 +367,7 @@ public class PersonnalMessageAty extends BaseActivity<PersonnalMessageAty, Updat
             case SELECT_FROM_CATEGORY:
                 // -1 is Activity.RESULT_OK.
                 if (resultCode == RESULT_OK) {
-                String dd = data.getStringExtra("title");
-
-                personProfession.setText(dd);}
+                personProfession.setText(data.getStringExtra("title"));}
                 break;
             default:
                 break;
