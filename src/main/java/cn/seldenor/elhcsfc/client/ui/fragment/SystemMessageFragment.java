@@ -56,7 +56,7 @@ public class SystemMessageFragment extends BaseFragment<SystemMessageFragment, S
      * Holds every page loaded so far. The adapter is built on this same list instance, so it is
      * cleared and appended in place; only a new view gets a new list, and with it a new adapter.
      */
-    private List<MessagessBean.DataBean.MessagesBean> mOrderList;
+    private List<MessagessBean.DataBean.MessagesBean> mMessageList;
     private SystemAdapter mAdapter;
     /**
      * Used by the stroke branches below. The other branches declare their own local Intent
@@ -79,7 +79,7 @@ public class SystemMessageFragment extends BaseFragment<SystemMessageFragment, S
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, rootView);
-        mOrderList = new ArrayList<>();
+        mMessageList = new ArrayList<>();
         mAdapter = null;
         return rootView;
     }
@@ -88,7 +88,7 @@ public class SystemMessageFragment extends BaseFragment<SystemMessageFragment, S
     public void onResume() {
         super.onResume();
         // Every resume throws away earlier pages and reloads page 1.
-        mOrderList.clear();
+        mMessageList.clear();
         mPage = 1;
         mPresenter.Systemmessage(mPage);
     }
@@ -100,7 +100,7 @@ public class SystemMessageFragment extends BaseFragment<SystemMessageFragment, S
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 mPage = 1;
-                mOrderList.clear();
+                mMessageList.clear();
                 mPresenter.Systemmessage(mPage);
             }
 
@@ -109,7 +109,7 @@ public class SystemMessageFragment extends BaseFragment<SystemMessageFragment, S
                 // The page advances only when something is already loaded. With an empty list,
                 // load-more asks for page 1 again. For example, after page 1 has items, it asks
                 // for page 2.
-                if (mOrderList.size() > 0) {
+                if (mMessageList.size() > 0) {
                     mPage++;
                 }
                 mPresenter.Systemmessage(mPage);
@@ -153,9 +153,9 @@ public class SystemMessageFragment extends BaseFragment<SystemMessageFragment, S
             return;
         }
         if (dataBean != null) {
-            mOrderList.addAll(dataBean.getMessages());
+            mMessageList.addAll(dataBean.getMessages());
         }
-        if (mOrderList.size() > 0) {
+        if (mMessageList.size() > 0) {
             tv_nodata.setVisibility(View.GONE);
             rvOrder.setVisibility(View.VISIBLE);
         } else {
@@ -163,9 +163,9 @@ public class SystemMessageFragment extends BaseFragment<SystemMessageFragment, S
             rvOrder.setVisibility(View.GONE);
         }
         // The adapter and its listeners are set up only on the first response. Later responses
-        // just notify the existing adapter, which reads mOrderList directly.
+        // just notify the existing adapter, which reads mMessageList directly.
         if (mAdapter == null) {
-            mAdapter = new SystemAdapter(getActivity(), mOrderList);
+            mAdapter = new SystemAdapter(getActivity(), mMessageList);
             rvOrder.setLayoutManager(new LinearLayoutManager(getActivity()));
             rvOrder.setAdapter(mAdapter);
             mAdapter.setOnHomeMessage(new OnItemClickListener() {
@@ -174,23 +174,23 @@ public class SystemMessageFragment extends BaseFragment<SystemMessageFragment, S
                     // An unread item goes through the presenter first, which calls
                     // onReadMessageSuccess with this same position to open it. A read item opens
                     // directly.
-                    int is_readed = mOrderList.get(position).getIs_readed();
+                    int is_readed = mMessageList.get(position).getIs_readed();
                     if (is_readed == 0) {
-                        mPresenter.readmessage(position, mOrderList.get(position).getId(), mOrderList.get(position).getContent(),
-                                mOrderList.get(position).getCreated_at(), mOrderList.get(position).getType());
+                        mPresenter.readmessage(position, mMessageList.get(position).getId(), mMessageList.get(position).getContent(),
+                                mMessageList.get(position).getCreated_at(), mMessageList.get(position).getType());
                     } else {
                         // A non-empty url takes priority over every other field and opens in
                         // AboutAty with type 200.
-                        if (!StringUtils.isEmpty(mOrderList.get(position).getUrl())) {
+                        if (!StringUtils.isEmpty(mMessageList.get(position).getUrl())) {
                             Intent intent = new Intent(getActivity(), AboutAty.class);
-                            intent.putExtra("url", mOrderList.get(position).getUrl());
+                            intent.putExtra("url", mMessageList.get(position).getUrl());
                             intent.putExtra("type", 200);
                             startActivity(intent);
                         } else {
                             Intent intent = new Intent(getActivity(), MessageDetailedAty.class);
-                            intent.putExtra("content", mOrderList.get(position).getContent());
-                            intent.putExtra("time", mOrderList.get(position).getCreated_at());
-                            intent.putExtra("imageurl", mOrderList.get(position).getImgurl());
+                            intent.putExtra("content", mMessageList.get(position).getContent());
+                            intent.putExtra("time", mMessageList.get(position).getCreated_at());
+                            intent.putExtra("imageurl", mMessageList.get(position).getImgurl());
                             startActivity(intent);
                         }
                     }
@@ -201,7 +201,7 @@ public class SystemMessageFragment extends BaseFragment<SystemMessageFragment, S
             mAdapter.setOnSystemMessage(new OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
-                    MessagessBean.DataBean.MessagesBean messagesBean = mOrderList.get(position);
+                    MessagessBean.DataBean.MessagesBean messagesBean = mMessageList.get(position);
                     int is_readed = messagesBean.getIs_readed();  //0 未读  1 已读
                     if (is_readed == 0) {
                         mPresenter.readmessage(position, messagesBean.getId(), messagesBean.getContent(), messagesBean.getCreated_at(),
@@ -272,7 +272,7 @@ public class SystemMessageFragment extends BaseFragment<SystemMessageFragment, S
             mAdapter.setOnSystemMessage(new OndeleteItemClickListener() {
                 @Override
                 public void onItemClick(int messageid, int position) {
-                    // The item stays in mOrderList until the presenter reports success through
+                    // The item stays in mMessageList until the presenter reports success through
                     // deleteMessageSuccess.
                     mPresenter.deleteMessage(messageid, position);
                 }
@@ -346,15 +346,15 @@ public class SystemMessageFragment extends BaseFragment<SystemMessageFragment, S
      */
     public void onReadMessageSuccess(int position, String content, long time, int type) {
         // Runs after readmessage succeeds. position must still point at the same entry of
-        // mOrderList that was clicked.
-        if (!StringUtils.isEmpty(mOrderList.get(position).getUrl())) {
+        // mMessageList that was clicked.
+        if (!StringUtils.isEmpty(mMessageList.get(position).getUrl())) {
             Intent intent = new Intent(getActivity(), AboutAty.class);
-            intent.putExtra("url", mOrderList.get(position).getUrl());
+            intent.putExtra("url", mMessageList.get(position).getUrl());
             intent.putExtra("type", 200);
             startActivity(intent);
         } else {
             if (type == 4) {
-                MessagessBean.DataBean.MessagesBean.StrokeInfoBean bean = mOrderList.get(position).getStroke_info();
+                MessagessBean.DataBean.MessagesBean.StrokeInfoBean bean = mMessageList.get(position).getStroke_info();
                 if (bean.getIs_order() == 0) {
                     FellowtravelerBean.DataBean.StrokeBean strokeBean = setDd(bean);
                     intent = new Intent(getActivity(), PassengerRouteDetailedAty.class);
@@ -367,7 +367,7 @@ public class SystemMessageFragment extends BaseFragment<SystemMessageFragment, S
                 getActivity().startActivity(intent);
                 getActivity().finish();
             } else if (type == 5) {
-                MessagessBean.DataBean.MessagesBean.StrokeInfoBean bean = mOrderList.get(position).getStroke_info();
+                MessagessBean.DataBean.MessagesBean.StrokeInfoBean bean = mMessageList.get(position).getStroke_info();
                 Log.i("SystemMessageFragment", "========getIs_order2==: " + bean.getIs_order());
                 if (bean.getIs_order() == 0) {
                     FellowtravelerBean.DataBean.StrokeBean strokeBean = setDd(bean);
@@ -380,7 +380,7 @@ public class SystemMessageFragment extends BaseFragment<SystemMessageFragment, S
                 getActivity().startActivity(intent);
                 getActivity().finish();
             } else if (type == 46) {
-                MessagessBean.DataBean.MessagesBean.StrokeInfoBean bean = mOrderList.get(position).getStroke_info();
+                MessagessBean.DataBean.MessagesBean.StrokeInfoBean bean = mMessageList.get(position).getStroke_info();
                 if (bean.getIs_order() == 0) {
                     FellowtravelerBean.DataBean.StrokeBean strokeBean = setDd(bean);
                     intent = new Intent(getActivity(), InviteDriverActivity.class);
@@ -398,7 +398,7 @@ public class SystemMessageFragment extends BaseFragment<SystemMessageFragment, S
                 Intent intent = new Intent(getActivity(), MessageDetailedAty.class);
                 intent.putExtra("content", content);
                 intent.putExtra("time", time);
-                intent.putExtra("imageurl", mOrderList.get(position).getImgurl());
+                intent.putExtra("imageurl", mMessageList.get(position).getImgurl());
                 startActivity(intent);
             }
         }
@@ -419,7 +419,7 @@ public class SystemMessageFragment extends BaseFragment<SystemMessageFragment, S
     public void deleteMessageSuccess(int position) {
         // Removing by index shifts every later entry up by one. Deleting position 2 makes the old
         // position 3 the new 2, and the full notify redraws all rows to match.
-        mOrderList.remove(position);
+        mMessageList.remove(position);
         mAdapter.notifyDataSetChanged();
     }
 }
