@@ -2,6 +2,7 @@ package cn.seldenor.elhcsfc.client.presenter;
 
 import cn.seldenor.elhcsfc.client.R;
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.api.ApiModel;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.BaseBean;
@@ -39,14 +40,14 @@ public class ForgetPasswordPresenter extends BasePresenter<ForgetPasswordActivit
                             }
 
                             @Override
-                            public void onNext(BaseBean messagessBean) {
+                            public void onNext(BaseBean baseBean) {
                                 // Only 200 calls ObtainSuccess. 5 and -1 show a message, and any
                                 // other status shows nothing.
-                                if(messagessBean.getStatus() == 200){
+                                if(baseBean.getStatus() == StatusCons.STATUS_SUCCESS){
                                     mView.ObtainSuccess();
-                                }else if(messagessBean.getStatus() == 5){
+                                }else if(baseBean.getStatus() == 5){
                                     ToastSingleUtil.showShort(mView,"手机号码格式错误");
-                                }else if(messagessBean.getStatus() == -1){
+                                }else if(baseBean.getStatus() == -1){
                                     ToastSingleUtil.showShort(mView,"参数填写不合法");
                                 }
                             }
@@ -91,16 +92,16 @@ public class ForgetPasswordPresenter extends BasePresenter<ForgetPasswordActivit
                         }
 
                         @Override
-                        public void onNext(UserEntry messagessBean) {
+                        public void onNext(UserEntry userEntry) {
                             // Statuses 200, 4, -1 and 11 are handled. Any other status shows no
                             // message.
-                            if(messagessBean.getStatus() == 200){
+                            if(userEntry.getStatus() == StatusCons.STATUS_SUCCESS){
                                 mView.FindSuccess();
-                            }else if(messagessBean.getStatus() == 4){
+                            }else if(userEntry.getStatus() == 4){
                                 ToastSingleUtil.showShort(mView,"密码不一致");
-                            }else if(messagessBean.getStatus() == -1){
+                            }else if(userEntry.getStatus() == -1){
                                 ToastSingleUtil.showShort(mView,"参数填写不合法");
-                            }else if(messagessBean.getStatus() == 11){
+                            }else if(userEntry.getStatus() == 11){
                                 ToastSingleUtil.showShort(mView,"用户不存在");
                             }
                         }

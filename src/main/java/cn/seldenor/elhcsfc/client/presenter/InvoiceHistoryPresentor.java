@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.api.ApiModel;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.InvoiceHistoryBean;
@@ -62,20 +63,20 @@ public class InvoiceHistoryPresentor extends BasePresenter{
                     }
 
                     @Override
-                    public void onNext(InvoiceHistoryBean baseBean) {
+                    public void onNext(InvoiceHistoryBean invoiceHistoryBean) {
                         // The dialog is closed here as well as in onCompleted and onError, so it
                         // goes away whichever callback arrives first.
                         progressDialogs.closeDialog();
 
                         // Any status other than 200 shows the same failure toast as a network
                         // error and leaves the view untouched.
-                        if (baseBean.getStatus() == 200) {
+                        if (invoiceHistoryBean.getStatus() == StatusCons.STATUS_SUCCESS) {
 
-                            for (int i = 0 ; i < baseBean.data.invoices.size() ; i++) {
-                                Log.e("---", baseBean.data.invoices.get(i).toString());
+                            for (int i = 0 ; i < invoiceHistoryBean.data.invoices.size() ; i++) {
+                                Log.e("---", invoiceHistoryBean.data.invoices.get(i).toString());
                             }
 
-                            view.getInvoiceHistory(baseBean);
+                            view.getInvoiceHistory(invoiceHistoryBean);
                         } else {
                             ToastSingleUtil.showShort(context, "获取发票历史失败");
                         }

@@ -3,6 +3,7 @@ package cn.seldenor.elhcsfc.client.presenter;
 import android.content.Context;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.api.ApiModel;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.InvoiceListBean;
@@ -68,12 +69,12 @@ public class InvoiceListPresenter extends BasePresenter {
                                    }
 
                                    @Override
-                                   public void onNext(InvoiceListBean baseBean) {
+                                   public void onNext(InvoiceListBean invoiceListBean) {
                                        if (show == 0) {
                                            progressDialogs.closeDialog();
                                        }
-                                       if (baseBean.getStatus() == 200) {
-                                           view.getInvoiceList(baseBean);
+                                       if (invoiceListBean.getStatus() == StatusCons.STATUS_SUCCESS) {
+                                           view.getInvoiceList(invoiceListBean);
                                        } else {
                                            view.errorToken();
                                        }

@@ -1,6 +1,7 @@
 package cn.seldenor.elhcsfc.client.presenter;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.api.ApiModel;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.BankBean;
@@ -41,9 +42,9 @@ public class MyBankcardPresenter extends BasePresenter<MyBankCardAty> {
                             }
 
                             @Override
-                            public void onNext(BankBean messagessBean) {
-                                if (messagessBean.getStatus() == 200) {
-                                    ((MyBankCardAty) mView).myCardSuccess(messagessBean.getData().getBankcards());
+                            public void onNext(BankBean bankBean) {
+                                if (bankBean.getStatus() == StatusCons.STATUS_SUCCESS) {
+                                    mView.myCardSuccess(bankBean.getData().getBankcards());
                                 }
                             }
                         }));
@@ -71,8 +72,8 @@ public class MyBankcardPresenter extends BasePresenter<MyBankCardAty> {
                             }
 
                             @Override
-                            public void onNext(BaseBean messagessBean) {
-                                if (messagessBean.getStatus() == 200) {
+                            public void onNext(BaseBean baseBean) {
+                                if (baseBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                                     mView.deleteSuccess();
                                 }
                             }

@@ -1,6 +1,7 @@
 package cn.seldenor.elhcsfc.client.presenter;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.api.ApiModel;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.TransactionRecordBean;
@@ -37,14 +38,14 @@ public class MyWalltePresenter extends BasePresenter<BalenceAty> {
                             }
 
                             @Override
-                            public void onNext(TransactionRecordBean messagessBean) {
-                                if (messagessBean.getStatus() == 200) {
+                            public void onNext(TransactionRecordBean transactionRecordBean) {
+                                if (transactionRecordBean.getStatus() == StatusCons.STATUS_SUCCESS) {
                                     // Passes the whole bean rather than getData(), so the view
                                     // receives the full response.
-                                    mView.GettransactionrecordListSuccess(messagessBean);
-                                } else if (messagessBean.getStatus() == 5) {
+                                    mView.GettransactionrecordListSuccess(transactionRecordBean);
+                                } else if (transactionRecordBean.getStatus() == 5) {
                                     ToastSingleUtil.showShort(mView, "手机号码格式错误");
-                                } else if (messagessBean.getStatus() == -1) {
+                                } else if (transactionRecordBean.getStatus() == -1) {
                                     ToastSingleUtil.showShort(mView, "参数填写不合法");
                                 }
                             }

@@ -1,6 +1,7 @@
 package cn.seldenor.elhcsfc.client.presenter;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.api.ApiModel;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.RecommendBean;
@@ -29,11 +30,11 @@ public class RecommendPresenter extends BasePresenter<RecommendActivity> {
                     }
 
                     @Override
-                    public void onNext(RecommendBean commonAddressEntity) {
+                    public void onNext(RecommendBean recommendBean) {
                         // Only status 200 reaches GetRecommentSuccess, but onSucceed still runs on
                         // completion for any other code.
-                        if (commonAddressEntity.getStatus() == 200) {
-                            mView.GetRecommentSuccess(commonAddressEntity.getData());
+                        if (recommendBean.getStatus() == StatusCons.STATUS_SUCCESS) {
+                            mView.GetRecommentSuccess(recommendBean.getData());
                         }
                     }
                 }));

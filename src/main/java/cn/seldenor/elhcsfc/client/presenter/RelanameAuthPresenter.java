@@ -1,6 +1,7 @@
 package cn.seldenor.elhcsfc.client.presenter;
 
 import cn.seldenor.elhcsfc.client.apublic.base.BasePresenter;
+import cn.seldenor.elhcsfc.client.apublic.common.constant.StatusCons;
 import cn.seldenor.elhcsfc.client.apublic.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.elhcsfc.client.apublic.model.api.ApiModel;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.RelanameAuthBean;
@@ -36,11 +37,11 @@ public class RelanameAuthPresenter extends BasePresenter<RelanameAuthAty> {
                             }
 
                             @Override
-                            public void onNext(RelanameAuthBean messagessBean) {
+                            public void onNext(RelanameAuthBean relanameAuthBean) {
                                 // Data reaches RelanameSuccess only on status 200. Other codes
                                 // show nothing, though onSucceed still runs on completion.
-                                if (messagessBean.getStatus() == 200) {
-                                    mView.RelanameSuccess(messagessBean.getData());
+                                if (relanameAuthBean.getStatus() == StatusCons.STATUS_SUCCESS) {
+                                    mView.RelanameSuccess(relanameAuthBean.getData());
                                 }
                             }
                         }));
