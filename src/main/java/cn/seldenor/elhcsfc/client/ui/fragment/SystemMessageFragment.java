@@ -221,7 +221,7 @@ public class SystemMessageFragment extends BaseFragment<SystemMessageFragment, S
                                 // passed as an extra. Any other value opens DriverRouteDatailedAty
                                 // with only the id extra.
                                 if (bean.getIs_order() == 0) {
-                                    FellowtravelerBean.DataBean.StrokeBean strokeBean = setDd(bean);
+                                    FellowtravelerBean.DataBean.StrokeBean strokeBean = toStrokeBean(bean);
                                     intent = new Intent(getActivity(), PassengerRouteDetailedAty.class);
                                     intent.putExtra("stroke", strokeBean);
                                     intent.putExtra("from", "ckMain");
@@ -234,7 +234,7 @@ public class SystemMessageFragment extends BaseFragment<SystemMessageFragment, S
                             } else if (messagesBean.getType() == 5) {
                                 MessagessBean.DataBean.MessagesBean.StrokeInfoBean bean = messagesBean.getStroke_info();
                                 if (bean.getIs_order() == 0) {
-                                    FellowtravelerBean.DataBean.StrokeBean strokeBean = setDd(bean);
+                                    FellowtravelerBean.DataBean.StrokeBean strokeBean = toStrokeBean(bean);
                                     intent = new Intent(getActivity(), PassengerRouteDetailedAty.class);
                                     intent.putExtra("stroke", strokeBean);
                                     intent.putExtra("from", "nearby");
@@ -246,7 +246,7 @@ public class SystemMessageFragment extends BaseFragment<SystemMessageFragment, S
                             } else if (messagesBean.getType() == 46) {
                                 MessagessBean.DataBean.MessagesBean.StrokeInfoBean bean = messagesBean.getStroke_info();
                                 if (bean.getIs_order() == 0) {
-                                    FellowtravelerBean.DataBean.StrokeBean strokeBean = setDd(bean);
+                                    FellowtravelerBean.DataBean.StrokeBean strokeBean = toStrokeBean(bean);
                                     intent = new Intent(getActivity(), InviteDriverActivity.class);
                                     intent.putExtra("stroke", strokeBean);
                                     intent.putExtra("from", "sjMain");
@@ -296,7 +296,7 @@ public class SystemMessageFragment extends BaseFragment<SystemMessageFragment, S
      * Copies stroke_info field by field into the bean passed as the "stroke" extra. order_num
      * becomes a string, so 3 turns into "3".
      */
-    private FellowtravelerBean.DataBean.StrokeBean setDd(MessagessBean.DataBean.MessagesBean.StrokeInfoBean bean) {
+    private FellowtravelerBean.DataBean.StrokeBean toStrokeBean(MessagessBean.DataBean.MessagesBean.StrokeInfoBean bean) {
         FellowtravelerBean.DataBean.StrokeBean strokeBean = new FellowtravelerBean.DataBean.StrokeBean();
         strokeBean.setMobile(bean.getMobile());
         strokeBean.setDecade(bean.getDecade());
@@ -356,7 +356,7 @@ public class SystemMessageFragment extends BaseFragment<SystemMessageFragment, S
             if (type == 4) {
                 MessagessBean.DataBean.MessagesBean.StrokeInfoBean bean = mMessageList.get(position).getStroke_info();
                 if (bean.getIs_order() == 0) {
-                    FellowtravelerBean.DataBean.StrokeBean strokeBean = setDd(bean);
+                    FellowtravelerBean.DataBean.StrokeBean strokeBean = toStrokeBean(bean);
                     intent = new Intent(getActivity(), PassengerRouteDetailedAty.class);
                     intent.putExtra("stroke", strokeBean);
                     intent.putExtra("from", "ckMain");
@@ -370,7 +370,7 @@ public class SystemMessageFragment extends BaseFragment<SystemMessageFragment, S
                 MessagessBean.DataBean.MessagesBean.StrokeInfoBean bean = mMessageList.get(position).getStroke_info();
                 Log.i("SystemMessageFragment", "========getIs_order2==: " + bean.getIs_order());
                 if (bean.getIs_order() == 0) {
-                    FellowtravelerBean.DataBean.StrokeBean strokeBean = setDd(bean);
+                    FellowtravelerBean.DataBean.StrokeBean strokeBean = toStrokeBean(bean);
                     intent = new Intent(getActivity(), PassengerRouteDetailedAty.class);
                     intent.putExtra("stroke", strokeBean);
                     intent.putExtra("from", "nearby");
@@ -382,7 +382,7 @@ public class SystemMessageFragment extends BaseFragment<SystemMessageFragment, S
             } else if (type == 46) {
                 MessagessBean.DataBean.MessagesBean.StrokeInfoBean bean = mMessageList.get(position).getStroke_info();
                 if (bean.getIs_order() == 0) {
-                    FellowtravelerBean.DataBean.StrokeBean strokeBean = setDd(bean);
+                    FellowtravelerBean.DataBean.StrokeBean strokeBean = toStrokeBean(bean);
                     intent = new Intent(getActivity(), InviteDriverActivity.class);
                     intent.putExtra("stroke", strokeBean);
                     intent.putExtra("from", "sjMain");
