@@ -98,15 +98,15 @@ public class PersonalCenterAty extends BaseActivity<PersonalCenterAty, PersonalC
      * The state of the two certification steps: 0 under review, 1 passed, 2 failed, 3 not applied.
      */
     public void onGetAuthStatusSuccess(CertificationstatusBean.DataBean data) {
-        int one = data.getCertify_one().getState();
-        int two = data.getCertify_two().getState();
-        if (one == 3 && two == 3) {
+        int certify_one = data.getCertify_one().getState();
+        int certify_two = data.getCertify_two().getState();
+        if (certify_one == 3 && certify_two == 3) {
             tvAuthStatus.setText(R.string.personal_auth_none);
-        } else if (two == 3) {
+        } else if (certify_two == 3) {
             tvAuthStatus.setText(R.string.personal_auth_vehicle_missing);
-        } else if (one == 2 || two == 2) {
+        } else if (certify_one == 2 || certify_two == 2) {
             tvAuthStatus.setText(R.string.personal_auth_failed);
-        } else if (one == 0 || two == 0) {
+        } else if (certify_one == 0 || certify_two == 0) {
             tvAuthStatus.setText(R.string.personal_auth_reviewing);
         } else {
             tvAuthStatus.setText(R.string.personal_auth_passed);
