@@ -146,7 +146,7 @@ public class PersonnalMessageAty extends BaseActivity<PersonnalMessageAty, Updat
     /**
      * 获取性别集合
      */
-    ArrayList<String> seatData = null;
+    ArrayList<String> sexData = null;
 
     /**
      * Order matters: the picker's options1 indexes this list, so 0 is "男" and 1 is "女". This is
@@ -199,7 +199,7 @@ public class PersonnalMessageAty extends BaseActivity<PersonnalMessageAty, Updat
                 break;
             case R.id.person_gender:
                 hideInput();
-                showSeatSelectWindow();
+                showSexSelectWindow();
                 break;
             case R.id.person_age:
                 hideInput();
@@ -274,19 +274,19 @@ public class PersonnalMessageAty extends BaseActivity<PersonnalMessageAty, Updat
     }
 
 
-    private void showSeatSelectWindow() {
+    private void showSexSelectWindow() {
         // Built once per activity. The initial selection of index 0 applies only at creation.
         if (mPvSexSelect == null) {
             mPvSexSelect = new OptionsPickerView<String>(this);
-            seatData = getSexData();
-            mPvSexSelect.setPicker(seatData);
+            sexData = getSexData();
+            mPvSexSelect.setPicker(sexData);
             mPvSexSelect.setCyclic(false);
             mPvSexSelect.setTitle("请选择性别");
             mPvSexSelect.setSelectOptions(0);
             mPvSexSelect.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int option2, int options3) {
-                    personGender.setText(seatData.get(options1));
+                    personGender.setText(sexData.get(options1));
                 }
             });
         }
