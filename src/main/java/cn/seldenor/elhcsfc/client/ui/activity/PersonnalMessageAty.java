@@ -66,8 +66,8 @@ public class PersonnalMessageAty extends BaseActivity<PersonnalMessageAty, Updat
     @Bind(R.id.ll_fd)
     LinearLayout ll_fd;
 
-    private AvatarPopupWindow mLicenceWindow;
-    String Licencepath;
+    private AvatarPopupWindow mAvatarWindow;
+    String avatarPath;
 
     /**
      * Request codes matched in onActivityResult. SELECT_FROM_CATEGORY pairs with the CategoryAty
@@ -227,8 +227,8 @@ public class PersonnalMessageAty extends BaseActivity<PersonnalMessageAty, Updat
                     sex = 0;
                 }
                 // Type 1 is the full profile submit, and its success closes the screen.
-                // Licencepath is null unless an avatar was picked while this screen was open.
-                mPresenter.getPersonalinformation(1, personNickname.getText().toString(), sex, personAge.getText().toString(), personSignature.getText().toString(), personProfession.getText().toString(), personHometown.getText().toString(), personHobby.getText().toString(), Licencepath);
+                // avatarPath is null unless an avatar was picked while this screen was open.
+                mPresenter.getPersonalinformation(1, personNickname.getText().toString(), sex, personAge.getText().toString(), personSignature.getText().toString(), personProfession.getText().toString(), personHometown.getText().toString(), personHobby.getText().toString(), avatarPath);
                 break;
             case R.id.ll_fd:
                 hideInput();
@@ -262,15 +262,15 @@ public class PersonnalMessageAty extends BaseActivity<PersonnalMessageAty, Updat
     private void showAvatorWindow() {
         WindowUtil.hideSoftInput(this);
         // The popup is built once and reused. The file name is reapplied on every show.
-        if (mLicenceWindow == null) {
-            mLicenceWindow = new AvatarPopupWindow<>(this);
-            mLicenceWindow
+        if (mAvatarWindow == null) {
+            mAvatarWindow = new AvatarPopupWindow<>(this);
+            mAvatarWindow
                     .setPopContainer(ll_fd)
                     .setPopLayoutId(R.layout.popup_personal_avatar)
                     .create();
         }
-        mLicenceWindow.setFileName("avator.jpg");
-        mLicenceWindow.show();
+        mAvatarWindow.setFileName("avator.jpg");
+        mAvatarWindow.show();
     }
 
 
@@ -335,15 +335,15 @@ public class PersonnalMessageAty extends BaseActivity<PersonnalMessageAty, Updat
                     // over the same path. The upload therefore reads the smaller file.
                     Bitmap bitmap = PictureUtil.getSmallBitmap(path, 200, 200);
                     PictureUtil.saveBitmap(bitmap, 70, path, Bitmap.CompressFormat.JPEG);
-                    Licencepath = path;
+                    avatarPath = path;
                     personAvator.setImageBitmap(bitmap);
                     // Type 0 upload carries only the avatar path and the stored gender. The text
                     // fields go as empty strings.
-                    mPresenter.getPersonalinformation(0, "", ((Integer) SPUtils.get(this, "gender", 0)), "", "", "", "", "", Licencepath);
+                    mPresenter.getPersonalinformation(0, "", ((Integer) SPUtils.get(this, "gender", 0)), "", "", "", "", "", avatarPath);
                 }
                 break;
             case SELECT_FROM_ALBUM:
-                // Cancelling the album picker returns without touching Licencepath.
+                // Cancelling the album picker returns without touching avatarPath.
                 if (data == null || data.getData() == null) {
                     return;
                 }
@@ -356,9 +356,9 @@ public class PersonnalMessageAty extends BaseActivity<PersonnalMessageAty, Updat
                     String portraitPath = FileUtil.saveFile(dir, fileName, getContentResolver().openInputStream(uri));
                     Bitmap bitmap = PictureUtil.getSmallBitmap(portraitPath, 200, 200);
                     PictureUtil.saveBitmap(bitmap, 70, portraitPath, Bitmap.CompressFormat.JPEG);
-                    Licencepath = portraitPath;
+                    avatarPath = portraitPath;
                     personAvator.setImageBitmap(bitmap);
-                    mPresenter.getPersonalinformation(0, "", ((Integer) SPUtils.get(this, "gender", 0)), "", "", "", "", "", Licencepath);
+                    mPresenter.getPersonalinformation(0, "", ((Integer) SPUtils.get(this, "gender", 0)), "", "", "", "", "", avatarPath);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     ToastSingleUtil.showShort(getBaseContext(), "图片读取失败");
