@@ -55,8 +55,8 @@ public class AddNewcradAty extends BaseActivity<AddNewcradAty, AddNewcardPresent
     TextView remark;
     @Bind(R.id.scrollView)
     ScrollView scrollView;
-    private OptionsPickerView mPvSexSelect;
-    ArrayList<String> seatData = null;
+    private OptionsPickerView mPvBankSelect;
+    ArrayList<String> bankData = null;
 
     @Override
     protected AddNewcardPresenter initPresenter() {
@@ -124,7 +124,7 @@ public class AddNewcradAty extends BaseActivity<AddNewcradAty, AddNewcardPresent
 
             case R.id.bankcardtype://选择银行卡类型
                 hideInput();
-                showSeatSelectWindow();
+                showBankSelectWindow();
                 break;
             case R.id.bankcardcity://选择银行卡地址
                 hideInput();
@@ -150,7 +150,7 @@ public class AddNewcradAty extends BaseActivity<AddNewcradAty, AddNewcardPresent
     /**
      * The order here is the picker order; options1 indexes straight into this list.
      */
-    public ArrayList<String> getSexData() {
+    public ArrayList<String> getBankData() {
         ArrayList<String> list = new ArrayList<>();
         list.add("中国银行");
         list.add("工商银行");
@@ -182,27 +182,27 @@ public class AddNewcradAty extends BaseActivity<AddNewcradAty, AddNewcardPresent
         time.start();
     }
 
-    private void showSeatSelectWindow() {
+    private void showBankSelectWindow() {
         // The picker and its data are built on first use only and then reused on later taps.
-        if (mPvSexSelect == null) {
-            mPvSexSelect = new OptionsPickerView(this);
-            seatData = new ArrayList<>();
-            seatData = getSexData();
-            mPvSexSelect.setPicker(seatData);
-            mPvSexSelect.setCyclic(false);
-            mPvSexSelect.setTitle("请选择银行卡类型");
+        if (mPvBankSelect == null) {
+            mPvBankSelect = new OptionsPickerView(this);
+            bankData = new ArrayList<>();
+            bankData = getBankData();
+            mPvBankSelect.setPicker(bankData);
+            mPvBankSelect.setCyclic(false);
+            mPvBankSelect.setTitle("请选择银行卡类型");
             //设置默认选中项
-            mPvSexSelect.setSelectOptions(0);
+            mPvBankSelect.setSelectOptions(0);
             //监听确定选择按钮
-            mPvSexSelect.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
+            mPvBankSelect.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int option2, int options3) {
                     // The picker has one level, so option2 and options3 are ignored.
-                    bankcardtype.setText(seatData.get(options1));
+                    bankcardtype.setText(bankData.get(options1));
                 }
             });
         }
-        mPvSexSelect.show();
+        mPvBankSelect.show();
     }
 
     private TimeCount time;
