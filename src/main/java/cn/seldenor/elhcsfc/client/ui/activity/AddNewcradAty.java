@@ -186,7 +186,6 @@ public class AddNewcradAty extends BaseActivity<AddNewcradAty, AddNewcardPresent
         // The picker and its data are built on first use only and then reused on later taps.
         if (mPvBankSelect == null) {
             mPvBankSelect = new OptionsPickerView(this);
-            bankData = new ArrayList<>();
             bankData = getBankData();
             mPvBankSelect.setPicker(bankData);
             mPvBankSelect.setCyclic(false);
