@@ -66,7 +66,7 @@ public class AddNewcardPresenter extends BasePresenter<AddNewcradAty> {
      * Checks run in order and stop at the first failure, so at most one message shows. name is
      * never checked and may be empty. mobile must be exactly 11 characters and lhh exactly 12.
      */
-    public void RegisterPresener(String name , String bank_card  ,String bank_card_type , String verify_code , String mobile  ,String city  ,String lhh ){
+    public void bindbank(String name , String bank_card  ,String bank_card_type , String verify_code , String mobile  ,String city  ,String lhh ){
 
         if(StringUtils.isEmpty(bank_card)){
             ToastSingleUtil.showShort(mView,R.string.bankcardno_empty);
@@ -106,10 +106,10 @@ public class AddNewcardPresenter extends BasePresenter<AddNewcradAty> {
 
                         @Override
                         public void onNext(BaseBean baseBean) {
-                            // Only 200 calls RegisterSuccess. 2, 3, 4, 5 and -1 show a message,
+                            // Only 200 calls bindbankSuccess. 2, 3, 4, 5 and -1 show a message,
                             // and any other status shows nothing.
                             if(baseBean.getStatus() == StatusCons.STATUS_SUCCESS){
-                                mView.RegisterSuccess();
+                                mView.bindbankSuccess();
                             }else if(baseBean.getStatus() == 2){
                                 ToastSingleUtil.showShort(mView,"昵称已经存在");
                             }else if(baseBean.getStatus() == 3){

@@ -138,7 +138,7 @@ public class AddNewcradAty extends BaseActivity<AddNewcradAty, AddNewcardPresent
             case R.id.bankcardcommit://提交新增银行卡
                 // The presenter takes the values in this order: holder, card number, bank, code,
                 // phone, city, then bankcardlhh.
-                mPresenter.RegisterPresener(cardholder.getText().toString(), bankcardno.getText().toString(),
+                mPresenter.bindbank(cardholder.getText().toString(), bankcardno.getText().toString(),
                         bankcardtype.getText().toString(), bankcardcode.getText().toString(),
                         bankcardphone.getText().toString(), bankcardcity.getText().toString(),
                         bankcardlhh.getText().toString());
@@ -246,7 +246,7 @@ public class AddNewcradAty extends BaseActivity<AddNewcradAty, AddNewcardPresent
     }
 
     //添加银行卡成功
-    public void RegisterSuccess() {
+    public void bindbankSuccess() {
         ToastSingleUtil.showShort(getBaseContext(),
                 "绑定银行卡成功");
         finish();
