@@ -206,9 +206,9 @@ public class MainActivity extends BaseActivity<MainActivity, UpdateVersionPresen
                 break;
             case R.id.left_person:
                 //司机公约
-                Intent intent1 = new Intent(this, AboutAty.class);
-                intent1.putExtra("type", 3);
-                startActivity(intent1);
+                Intent conventionIntent = new Intent(this, AboutAty.class);
+                conventionIntent.putExtra("type", 3);
+                startActivity(conventionIntent);
                 break;
             case R.id.left_service:
                 //客户服务
