@@ -212,8 +212,7 @@ public class MainActivity extends BaseActivity<MainActivity, UpdateVersionPresen
                 break;
             case R.id.left_service:
                 //客户服务
-                Intent intent2 = new Intent(this, CustomerServiceAty.class);
-                startActivity(intent2);
+                startActivity(new Intent(this, CustomerServiceAty.class));
                 break;
             case R.id.left_setting:
                 //设置
