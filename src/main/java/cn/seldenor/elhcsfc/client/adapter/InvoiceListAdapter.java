@@ -115,12 +115,12 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<InvoiceListAdapter.
             // "#.00" always keeps two decimals but drops a leading zero. 0.5 becomes ".50" and
             // 12.3 becomes "12.30".
             DecimalFormat df = new DecimalFormat("#.00");     //double类型格式化
-            String select_price1 = df.format(select_price);       //格式化
+            String select_price_text = df.format(select_price);       //格式化
             // Turns ".50" into "0.50", and a zero total ".00" into "0.00".
-            if ((select_price1).startsWith(".")) {        //如果小于1小数点前加0
-                select_price1 = ("0" + select_price1);
+            if ((select_price_text).startsWith(".")) {        //如果小于1小数点前加0
+                select_price_text = ("0" + select_price_text);
             }
-            mShowSelectNumAndPrice.show(selectnum, "" + select_price1);
+            mShowSelectNumAndPrice.show(selectnum, "" + select_price_text);
         }
         // Rebinds every row so the check icons match the new states.
         notifyDataSetChanged();
