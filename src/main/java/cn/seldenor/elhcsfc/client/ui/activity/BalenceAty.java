@@ -51,7 +51,7 @@ public class BalenceAty extends BaseActivity<BalenceAty, MyWalltePresenter> {
     @Bind(R.id.tv_title)
     TextView tv_title;
     private TransactionRecordAdapter mAdapter;
-    private List<TransactionRecordBean.DataBean.AccountsBean> mOrderList = new ArrayList<>();
+    private List<TransactionRecordBean.DataBean.AccountsBean> mRecordList = new ArrayList<>();
 
     /**
      * Shared by both branches of the withdrawal button, whichever screen it opens.
@@ -175,9 +175,9 @@ public class BalenceAty extends BaseActivity<BalenceAty, MyWalltePresenter> {
 
         // Cleared first so a reload replaces the old rows instead of appending to them. An empty
         // accounts list leaves the list empty.
-        mOrderList.clear();
+        mRecordList.clear();
         if (transactionRecordBean != null && transactionRecordBean.getData().getAccounts().size() > 0) {
-            mOrderList.addAll(transactionRecordBean.getData().getAccounts());
+            mRecordList.addAll(transactionRecordBean.getData().getAccounts());
         }
         // The layout manager, divider, adapter and touch listener are set up only on the first
         // load. Repeating them would stack dividers and click listeners, so later loads only
@@ -185,19 +185,19 @@ public class BalenceAty extends BaseActivity<BalenceAty, MyWalltePresenter> {
         if (mAdapter == null) {
             billList.setLayoutManager(new LinearLayoutManager(getBaseContext()));
             billList.addItemDecoration(new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL));
-            mAdapter = new TransactionRecordAdapter(BalenceAty.this, mOrderList, R.layout.transaction_record_item);
+            mAdapter = new TransactionRecordAdapter(BalenceAty.this, mRecordList, R.layout.transaction_record_item);
             billList.setAdapter(mAdapter);
             billList.addOnItemTouchListener(new OnRecyclerItemClickListener(billList) {
                 @Override
                 public void onItemClick(RecyclerView.ViewHolder vh) {  //跳入收支明细详情
                     Intent intent = new Intent(getBaseContext(), IncomeDetailedAty.class);
-                    // Rows are read from mOrderList by layout position. This is the same list
+                    // Rows are read from mRecordList by layout position. This is the same list
                     // instance the adapter was given, so positions line up.
-                    intent.putExtra("created_at", mOrderList.get(vh.getLayoutPosition()).getCreated_at());
-                    intent.putExtra("type", mOrderList.get(vh.getLayoutPosition()).getType());
-                    intent.putExtra("title", mOrderList.get(vh.getLayoutPosition()).getTitle());
-                    intent.putExtra("amount", mOrderList.get(vh.getLayoutPosition()).getAmount());
-                    intent.putExtra("order_sn", mOrderList.get(vh.getLayoutPosition()).getOrder_sn());
+                    intent.putExtra("created_at", mRecordList.get(vh.getLayoutPosition()).getCreated_at());
+                    intent.putExtra("type", mRecordList.get(vh.getLayoutPosition()).getType());
+                    intent.putExtra("title", mRecordList.get(vh.getLayoutPosition()).getTitle());
+                    intent.putExtra("amount", mRecordList.get(vh.getLayoutPosition()).getAmount());
+                    intent.putExtra("order_sn", mRecordList.get(vh.getLayoutPosition()).getOrder_sn());
                     startActivity(intent);
                 }
 
