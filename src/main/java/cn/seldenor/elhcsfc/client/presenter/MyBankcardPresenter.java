@@ -18,10 +18,10 @@ import rx.Observer;
 public class MyBankcardPresenter extends BasePresenter<MyBankCardAty> {
 
     /**
-     * Despite its name, this fetches the card list. The view receives the cards only when the
+     * Fetches the card list. The view receives the cards only when the
      * status is 200.
      */
-    public void SignOut() {
+    public void getMyCard() {
         mView.showLoading();
 
         // onCompleted runs after onNext whatever the status, so onSucceed fires even when no card

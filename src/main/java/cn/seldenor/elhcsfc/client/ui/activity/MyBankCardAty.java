@@ -67,7 +67,7 @@ public class MyBankCardAty extends BaseActivity<MyBankCardAty, MyBankcardPresent
     @Override
     protected void onResume() {
         super.onResume();
-        mPresenter.SignOut();
+        mPresenter.getMyCard();
     }
 
     /**
@@ -88,7 +88,7 @@ public class MyBankCardAty extends BaseActivity<MyBankCardAty, MyBankcardPresent
      */
     public void deleteSuccess() {
         ToastSingleUtil.showShort(this, R.string.wallet_unbind_success);
-        mPresenter.SignOut();
+        mPresenter.getMyCard();
     }
 
     /**
