@@ -15,10 +15,10 @@ import rx.Observer;
  */
 public class RelanameAuthPresenter extends BasePresenter<RelanameAuthAty> {
     /**
-     * Despite its name, this sends relaname and cardid to relaname(). Neither value is validated
+     * Sends relaname and cardid to relaname(). Neither value is validated
      * here, so empty strings go to the server.
      */
-    public void SignOut(String relaname, String cardid) {
+    public void submitRelaname(String relaname, String cardid) {
         mView.showLoading();
         compositeSubscription.add(
                 ApiModel.getInstance().relaname((int) SPUtils.get(mView, "uid", 0), (String) SPUtils.get(mView, "token", ""),

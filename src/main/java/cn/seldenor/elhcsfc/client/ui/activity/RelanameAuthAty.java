@@ -64,7 +64,7 @@ public class RelanameAuthAty extends BaseActivity<RelanameAuthAty, RelanameAuthP
         } else if (!IsIdCard.isIdCard(idCard)) {
             ToastSingleUtil.showShort(this, R.string.wallet_id_card_error);
         } else {
-            mPresenter.SignOut(realName, idCard);
+            mPresenter.submitRelaname(realName, idCard);
         }
     }
 
