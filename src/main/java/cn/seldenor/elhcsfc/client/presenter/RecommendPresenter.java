@@ -11,9 +11,9 @@ import rx.Observer;
 
 public class RecommendPresenter extends BasePresenter<RecommendActivity> {
     /**
-     * Despite its name, this calls recommend(), which takes no uid or token.
+     * Calls recommend(), which takes no uid or token.
      */
-    public void getCommonAddress() {
+    public void getRecommend() {
         mView.showLoading();
         compositeSubscription.add(ApiModel.getInstance().recommend()
                 .compose(new SchedulerMapTransformer<RecommendBean>(mView.getApplicationContext()))

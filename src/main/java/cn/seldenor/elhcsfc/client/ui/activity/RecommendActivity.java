@@ -50,7 +50,7 @@ public class RecommendActivity extends BaseActivity<RecommendActivity, Recommend
     @Override
     protected void initData() {
         super.initData();
-        mPresenter.getCommonAddress();
+        mPresenter.getRecommend();
     }
 
     /**
