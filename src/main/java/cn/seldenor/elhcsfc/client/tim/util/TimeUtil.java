@@ -28,7 +28,7 @@ public class TimeUtil {
         }
         Calendar inputTime = Calendar.getInstance();
         inputTime.setTimeInMillis(timeStamp * 1000);
-        Date currenTimeZone = inputTime.getTime();
+        Date inputDate = inputTime.getTime();
 
         // 当天最后一分钟
         Calendar todayEnd = Calendar.getInstance();
@@ -36,7 +36,7 @@ public class TimeUtil {
         todayEnd.set(Calendar.MINUTE, 59);
         if (todayEnd.before(inputTime)) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
-            return sdf.format(currenTimeZone);
+            return sdf.format(inputDate);
         } else {
             // 当天第一秒
             todayEnd.set(Calendar.HOUR_OF_DAY, 0);
@@ -45,7 +45,7 @@ public class TimeUtil {
             todayEnd.set(Calendar.MILLISECOND, 0);
             if (todayEnd.before(inputTime)) {
                 SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-                return sdf.format(currenTimeZone);
+                return sdf.format(inputDate);
             } else {
                 todayEnd.add(Calendar.DATE, -1);
                 if (todayEnd.before(inputTime)) {
@@ -55,10 +55,10 @@ public class TimeUtil {
                     todayEnd.set(Calendar.MONTH, 0);
                     if (todayEnd.before(inputTime)) {
                         SimpleDateFormat sdf = new SimpleDateFormat("M月d日");
-                        return sdf.format(currenTimeZone);
+                        return sdf.format(inputDate);
                     } else {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
-                        return sdf.format(currenTimeZone);
+                        return sdf.format(inputDate);
                     }
                 }
             }
@@ -77,14 +77,14 @@ public class TimeUtil {
         }
         Calendar inputTime = Calendar.getInstance();
         inputTime.setTimeInMillis(timeStamp * 1000);
-        Date currenTimeZone = inputTime.getTime();
+        Date inputDate = inputTime.getTime();
 
         // 当前时间
         Calendar todayEnd = Calendar.getInstance();
 
         if (!todayEnd.after(inputTime)) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
-            return sdf.format(currenTimeZone);
+            return sdf.format(inputDate);
         } else {
             // 当天第一秒
             todayEnd.set(Calendar.HOUR_OF_DAY, 0);
@@ -93,22 +93,22 @@ public class TimeUtil {
             todayEnd.set(Calendar.MILLISECOND, 0);
             if (todayEnd.before(inputTime)) {
                 SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-                return sdf.format(currenTimeZone);
+                return sdf.format(inputDate);
             } else {
                 // 昨天
                 todayEnd.add(Calendar.DATE, -1);
                 if (todayEnd.before(inputTime)) {
                     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-                    return "昨天 " + sdf.format(currenTimeZone);
+                    return "昨天 " + sdf.format(inputDate);
                 } else {
                     todayEnd.set(Calendar.DATE, 1);
                     todayEnd.set(Calendar.MONTH, 0);
                     if (todayEnd.before(inputTime)) {
                         SimpleDateFormat sdf = new SimpleDateFormat("M月d日 HH:mm");
-                        return sdf.format(currenTimeZone);
+                        return sdf.format(inputDate);
                     } else {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
-                        return sdf.format(currenTimeZone);
+                        return sdf.format(inputDate);
                     }
                 }
             }
