@@ -116,7 +116,7 @@ public class App extends Application {
      */
     private void registerForceOfflineReceiver() {
         IntentFilter filter = new IntentFilter(Constant.ACTION_FORCE_OFFLINE);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(new ForceOfflineReceiver(), filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(new ForceOfflineReceiver(), filter);

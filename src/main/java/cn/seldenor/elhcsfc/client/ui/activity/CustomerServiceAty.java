@@ -41,7 +41,7 @@ public class CustomerServiceAty extends AppCompatActivity implements View.OnClic
         setContentView(R.layout.activity_customerservice);
         // Runtime permission checks exist only from API 23. Below that, CALL_PHONE is granted at
         // install time.
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             int check=ContextCompat.checkSelfPermission(this,permissions[0]);
             // Asks only when not yet granted. initView runs either way, because the request is
             // answered asynchronously.
