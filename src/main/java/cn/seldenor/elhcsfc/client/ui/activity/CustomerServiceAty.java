@@ -125,10 +125,10 @@ public class CustomerServiceAty extends AppCompatActivity implements View.OnClic
     }
 
     //拨打电话
-    private void callPhone(String driver_mobile) {
+    private void callPhone(String phoneNumber) {
         // An empty number is ignored and CallDialogUtil is not called.
-        if (!TextUtils.isEmpty(driver_mobile)) {
-            CallDialogUtil.call(driver_mobile);
+        if (!TextUtils.isEmpty(phoneNumber)) {
+            CallDialogUtil.call(phoneNumber);
         }
     }
 
