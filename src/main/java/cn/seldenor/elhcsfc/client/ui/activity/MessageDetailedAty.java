@@ -48,15 +48,15 @@ public class MessageDetailedAty extends BaseActivity {
         String content = getIntent().getStringExtra("content");
         // A missing time gives 0, which is shown as an empty string instead of a formatted date.
         long time = getIntent().getLongExtra("time",0);
-        String imaagee = getIntent().getStringExtra("imageurl");
+        String imageUrl = getIntent().getStringExtra("imageurl");
         itemHomeMessageTvMessage.setText(content);
         itemHomeMessageTvTimeClose.setText(time==0?"": TimeUtil.formatDate(time));
         // When an image URL is present, the image replaces the text view. The image is loaded
         // through GlideCircleTransformer.
-        if (!StringUtils.isEmpty(imaagee)){
+        if (!StringUtils.isEmpty(imageUrl)){
             ivImage.setVisibility(View.VISIBLE);
             itemHomeMessageTvMessage.setVisibility(View.GONE);
-            Glide.with(this).load(imaagee).transform(new BitmapTransformation[]{new GlideCircleTransformer(this)}).into(ivImage);
+            Glide.with(this).load(imageUrl).transform(new BitmapTransformation[]{new GlideCircleTransformer(this)}).into(ivImage);
         }else {
             ivImage.setVisibility(View.GONE);
             itemHomeMessageTvMessage.setVisibility(View.VISIBLE);
