@@ -351,9 +351,9 @@ public class IncomeAndExpensesAty extends BaseActivity<IncomeAndExpensesAty, Tra
      * year and month come from initData; month is 1 to 12.
      */
     int year;
-    String calend;
+    String selectedMonth;
     int month;
-    String data;
+    String currentMonth;
 
     /**
      * 选择时间
@@ -370,54 +370,54 @@ public class IncomeAndExpensesAty extends BaseActivity<IncomeAndExpensesAty, Tra
             Button btnSubmit = (Button) view.findViewById(R.id.btnSubmit);
             TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
             tvTitle.setText("请选择月份");
-            final WheelView mYear = (WheelView) view.findViewById(R.id.year);
-            final ArrayList<String> mYearData = new ArrayList<String>();
+            final WheelView monthWheel = (WheelView) view.findViewById(R.id.year);
+            final ArrayList<String> monthLabels = new ArrayList<String>();
             // In December the list is Jan to Dec of this year, 12 entries. In any other month it
             // runs from the same month last year to this month. For example, month 3 of 2024 gives
             // 2023-03 to 2023-12 and then 2024-01 to 2024-03, 13 entries in all.
             if (month == 12) {
-                mYearData.add(year + "-01");
-                mYearData.add(year + "-02");
-                mYearData.add(year + "-03");
-                mYearData.add(year + "-04");
-                mYearData.add(year + "-05");
-                mYearData.add(year + "-06");
-                mYearData.add(year + "-07");
-                mYearData.add(year + "-08");
-                mYearData.add(year + "-09");
-                mYearData.add(year + "-10");
-                mYearData.add(year + "-11");
-                mYearData.add(year + "-12");
+                monthLabels.add(year + "-01");
+                monthLabels.add(year + "-02");
+                monthLabels.add(year + "-03");
+                monthLabels.add(year + "-04");
+                monthLabels.add(year + "-05");
+                monthLabels.add(year + "-06");
+                monthLabels.add(year + "-07");
+                monthLabels.add(year + "-08");
+                monthLabels.add(year + "-09");
+                monthLabels.add(year + "-10");
+                monthLabels.add(year + "-11");
+                monthLabels.add(year + "-12");
             } else {
                 for (int i = month; i <= 12; i++) {
                     if (i < 10) {
-                        mYearData.add((year - 1) + "-0" + (i));
+                        monthLabels.add((year - 1) + "-0" + (i));
                     } else {
-                        mYearData.add((year - 1) + "-" + i);
+                        monthLabels.add((year - 1) + "-" + i);
                     }
                 }
                 for (int i = 1; i <= month; i++) {
                     if (i < 10) {
-                        mYearData.add(year + "-0" + (i));
+                        monthLabels.add(year + "-0" + (i));
                     } else {
-                        mYearData.add(year + "-" + i);
+                        monthLabels.add(year + "-" + i);
                     }
                 }
             }
-            mYear.setAdapter(new ArrayWheelAdapter<String>(mYearData));
-            mYear.setCyclic(false);
-            mYear.setTextSize(15f);
+            monthWheel.setAdapter(new ArrayWheelAdapter<String>(monthLabels));
+            monthWheel.setCyclic(false);
+            monthWheel.setTextSize(15f);
 
             // Preselects this year's current month, which matches exactly one entry because labels
             // are zero-padded "yyyy-MM".
-            for (int i = 0; i < mYearData.size(); i++) {
+            for (int i = 0; i < monthLabels.size(); i++) {
                 if (month < 10) {
-                    data = year + "-0" + (month);
+                    currentMonth = year + "-0" + (month);
                 } else {
-                    data = year + "-" + (month);
+                    currentMonth = year + "-" + (month);
                 }
-                if (data.equals(mYearData.get(i))) {
-                    mYear.setCurrentItem(i);
+                if (currentMonth.equals(monthLabels.get(i))) {
+                    monthWheel.setCurrentItem(i);
                 }
             }
 
@@ -433,8 +433,8 @@ public class IncomeAndExpensesAty extends BaseActivity<IncomeAndExpensesAty, Tra
                 public void onClick(View v) {
                     // The chosen label becomes the date filter for every later request, including
                     // tab switches and refreshes.
-                    calend = mYearData.get(mYear.getCurrentItem());
-                    date = calend;
+                    selectedMonth = monthLabels.get(monthWheel.getCurrentItem());
+                    date = selectedMonth;
                     mIncomeList.clear();
                     mExpenseList.clear();
                     if (mIncomeAdapter != null) {
