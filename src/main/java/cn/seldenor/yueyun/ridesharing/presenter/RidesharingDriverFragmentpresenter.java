@@ -81,7 +81,7 @@ public class RidesharingDriverFragmentpresenter extends BasePresenter<DriverFrag
 
     public void getCommonAddress() {
         // Unlike the stroke and route requests, this one sends no uid or token.
-        compositeSubscription.add(ApiModel.getInstance().recommend2()
+        compositeSubscription.add(ApiModel.getInstance().recommendShare()
                 .compose(new SchedulerMapTransformer<RecommendBean>(mView.getActivity().getApplicationContext()))
                 .subscribe(new Observer<RecommendBean>() {
                     @Override

@@ -77,7 +77,7 @@ public class RidesharingPassengerPresenter extends BasePresenter<Ridesharingpass
 
     public void getCommonAddress() {
         // No uid or token is sent with this request.
-        compositeSubscription.add(ApiModel.getInstance().recommend2()
+        compositeSubscription.add(ApiModel.getInstance().recommendShare()
                 .compose(new SchedulerMapTransformer<RecommendBean>(mView.getActivity().getApplicationContext()))
                 .subscribe(new Observer<RecommendBean>() {
                     @Override

@@ -618,8 +618,8 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
     /**
      * 最新推荐活动2
      */
-    public Observable<RecommendBean> recommend2() {
-        return getService().getrecommend2();
+    public Observable<RecommendBean> recommendShare() {
+        return getService().getRecommendShare();
     }
 
     public Observable<BaseBean> complain(int uid, String token, int user_id, int order_id, String text, int is_driver, String label) {

@@ -553,7 +553,7 @@ public interface ApiService {
      * 请求携带的参数：
      */
     @GET("config/recommend/share")
-    Observable<RecommendBean> getrecommend2();
+    Observable<RecommendBean> getRecommendShare();
     /**
      * 命令携带的参数：
      * token 用户唯一令牌
