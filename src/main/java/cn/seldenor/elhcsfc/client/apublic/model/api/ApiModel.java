@@ -107,7 +107,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
     /**
      * 获取验证码(登录后的)
      */
-    public Observable<BaseBean> ObtainCode2(int uid, String token, String mobile_phone, int verify_type) {
+    public Observable<BaseBean> ObtainCodeAfterLogin(int uid, String token, String mobile_phone, int verify_type) {
         // This uses the same endpoint as ObtainCode, with uid and token added to the same map.
         ArrayMap<String, Object> map = new ArrayMap<>();
         map.put("uid", uid);
@@ -126,7 +126,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         map.put("token", token);
         map.put("mobile_phone", mobile_phone);
         map.put("verify_type", verify_type);
-        // This has the same fields as ObtainCode2 but goes to a separate endpoint.
+        // This has the same fields as ObtainCodeAfterLogin but goes to a separate endpoint.
         return getService().sendverifycodebyuid(map);
     }
 
