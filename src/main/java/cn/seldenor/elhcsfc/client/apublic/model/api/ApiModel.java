@@ -634,9 +634,9 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         return getService().complain(map);
     }
     /**
-     * The caller's map goes to the same complain endpoint as complain(), with no keys added.
+     * The caller's map goes to the same complain endpoint as the complain above, with no keys added.
      */
-    public Observable<BaseBean> complain2(Map<String, Object> map) {
+    public Observable<BaseBean> complain(Map<String, Object> map) {
         return getService().complain(map);
     }
 
