@@ -60,7 +60,7 @@ public class SelectAddressActivity extends BaseActivity<SelectAddressActivity, S
     private List<PoiItem> mDataList;
     private SearchAddressAdapter mAdapter;
     private String mTempSearch;
-    private int mFlag;
+    private int mEntryMode;
     private boolean haveBeenSettedHomeAddress;
     private boolean haveBeenSettedCompanyAddress;
     private List<CommonAddressBean> mCommonAddress;
@@ -122,11 +122,11 @@ public class SelectAddressActivity extends BaseActivity<SelectAddressActivity, S
         // 当前所在城市
         mLocationCity = (String) SPUtils.get(getApplicationContext(), "city", "");
 
-        // mFlag keeps the entry mode (1 = pick, 2 = set home/company) even after mMode is switched
+        // mEntryMode keeps the entry mode (1 = pick, 2 = set home/company) even after mMode is switched
         // to 3 or 4 by tapping an unset home or company. onSetCommonAddressSuccess relies on it.
         // For any other mode it stays 0, and a save neither refreshes nor finishes.
         if (mMode == 1 || mMode == 2) {
-            mFlag = 1;
+            mEntryMode = 1;
 
             if (mMode == 2) {
                 // Request code 1 must match the check in onActivityResult.
@@ -137,7 +137,7 @@ public class SelectAddressActivity extends BaseActivity<SelectAddressActivity, S
             if (mMode == 3 || mMode == 4) {
                 // 设置公司或者家的时候
                 mLlHomeCompanyAddress.setVisibility(View.GONE);
-                mFlag = 2;
+                mEntryMode = 2;
             }
         }
 
@@ -176,7 +176,7 @@ public class SelectAddressActivity extends BaseActivity<SelectAddressActivity, S
      * 修改家和公司的文字
      */
     private void updateCommonAddress() {
-        mLlHomeCompanyAddress.setVisibility(mFlag == 2 ? View.GONE : View.VISIBLE);
+        mLlHomeCompanyAddress.setVisibility(mEntryMode == 2 ? View.GONE : View.VISIBLE);
 
 
         if (mUserBean == null) {
@@ -367,11 +367,11 @@ public class SelectAddressActivity extends BaseActivity<SelectAddressActivity, S
         // When the screen was opened to pick a place, it stays open with refreshed labels and goes
         // back to picking. When opened to set an address, it closes with RESULT_SELECTED and no
         // intent data.
-        if (mFlag == 1) {
+        if (mEntryMode == 1) {
             mMode = getIntent().getExtras().getInt(PARAM_MODE);
             updateCommonAddress();
         } else {
-            if (mFlag == 2) {
+            if (mEntryMode == 2) {
                 setResult(RESULT_SELECTED);
                 finish();
             }
