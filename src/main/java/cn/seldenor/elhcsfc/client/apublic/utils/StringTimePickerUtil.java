@@ -111,8 +111,8 @@ public class StringTimePickerUtil {
                     // This is 0 when parsing fails.
                     long millisecond = changeStringTimeToMillisecond(stringTime);//将字符串时间转化为毫秒值
                     //将options1的名称和时分拼接返回给listener
-                    String string = options1Items.get(options1).getName() + " " + getHourAndMinute(millisecond);
-                    listener.onOptionsSelect(string, millisecond);
+                    String content = options1Items.get(options1).getName() + " " + getHourAndMinute(millisecond);
+                    listener.onOptionsSelect(content, millisecond);
 
                     // 设置选择器最终是否dismiss
                     pvOptions.isDisMiss = isDisMiss;
@@ -278,13 +278,13 @@ public class StringTimePickerUtil {
         // The month and day fields still parse the unpadded numbers built in initData, because
         // each is followed by a literal.
         SimpleDateFormat sdr = new SimpleDateFormat("yyyy\u5e74MM\u6708dd\u65e5HH\u65f6mm\u5206", Locale.CHINA);
-        long times = 0;
+        long millisecond = 0;
         try {
-            times = sdr.parse(time).getTime();
+            millisecond = sdr.parse(time).getTime();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return times;
+        return millisecond;
     }
 
     //将毫秒值转化为 HH:mm
