@@ -225,9 +225,9 @@ public class UmengUtil {
  *第三方授权（QQ、新浪、微信）
  */
     public static void auth(Activity context, SHARE_MEDIA platform) {
-        UMShareAPI mShareAPI = UMShareAPI.get(context);
+        UMShareAPI shareAPI = UMShareAPI.get(context);
         // The result is only reported by toast, and the returned data map is not used.
-        mShareAPI.doOauthVerify(context, platform, new MyUMAuthListeren(context));
+        shareAPI.doOauthVerify(context, platform, new MyUMAuthListeren(context));
     }
 
     /**
