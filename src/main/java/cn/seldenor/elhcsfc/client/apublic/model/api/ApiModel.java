@@ -811,7 +811,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
     public Observable<PayMentAmountBean> getPayMentAmount(Map<String, Object>map){
         return getService().getPayMentAmount(map);
     }
-   public Observable<Order_DetailsBean>getOrder(Map<String, Object>map){
+   public Observable<Order_DetailsBean>getOrderDetails(Map<String, Object>map){
         return getService().getOrderDetails(map);
    }
    public Observable<EvaluatefinishBean>getEvaluate(int uid, String token, int order, int is_driver){
