@@ -107,7 +107,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
     /**
      * 获取验证码(登录后的)
      */
-    public Observable<BaseBean> ObtainCode2(int uid, String token, String mobile_phone, int verify_type) {
+    public Observable<BaseBean> ObtainCodeAfterLogin(int uid, String token, String mobile_phone, int verify_type) {
         // This uses the same endpoint as ObtainCode, with uid and token added to the same map.
         ArrayMap<String, Object> map = new ArrayMap<>();
         map.put("uid", uid);
@@ -126,7 +126,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         map.put("token", token);
         map.put("mobile_phone", mobile_phone);
         map.put("verify_type", verify_type);
-        // This has the same fields as ObtainCode2 but goes to a separate endpoint.
+        // This has the same fields as ObtainCodeAfterLogin but goes to a separate endpoint.
         return getService().sendverifycodebyuid(map);
     }
 
@@ -618,8 +618,8 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
     /**
      * 最新推荐活动2
      */
-    public Observable<RecommendBean> recommend2() {
-        return getService().getrecommend2();
+    public Observable<RecommendBean> recommendShare() {
+        return getService().getRecommendShare();
     }
 
     public Observable<BaseBean> complain(int uid, String token, int user_id, int order_id, String text, int is_driver, String label) {
@@ -634,9 +634,9 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         return getService().complain(map);
     }
     /**
-     * The caller's map goes to the same complain endpoint as complain(), with no keys added.
+     * The caller's map goes to the same complain endpoint as the complain above, with no keys added.
      */
-    public Observable<BaseBean> complain2(Map<String, Object> map) {
+    public Observable<BaseBean> complain(Map<String, Object> map) {
         return getService().complain(map);
     }
 
@@ -811,7 +811,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
     public Observable<PayMentAmountBean> getPayMentAmount(Map<String, Object>map){
         return getService().getPayMentAmount(map);
     }
-   public Observable<Order_DetailsBean>getOrder(Map<String, Object>map){
+   public Observable<Order_DetailsBean>getOrderDetails(Map<String, Object>map){
         return getService().getOrderDetails(map);
    }
    public Observable<EvaluatefinishBean>getEvaluate(int uid, String token, int order, int is_driver){
