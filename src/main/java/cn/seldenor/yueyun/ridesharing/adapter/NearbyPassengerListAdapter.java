@@ -76,7 +76,7 @@ public class NearbyPassengerListAdapter extends RecyclerSingleAdapter<Fellowtrav
         // same string resource and similarity value.
         String seatLine = stroke.getSeat_num() + mContext.getString(R.string.person) + "  " + pooling + "   " + mContext.getString(R.string.the_way_similar) + stroke.getSimilarity();
         String similar = mContext.getString(R.string.the_way_similar) + stroke.getSimilarity();
-        holder.setText(R.id.tv_route_similar, SpannableUtil.changePartText(mContext, 1, R.color.black, seatLine, similar));
+        holder.setText(R.id.tv_route_similar, SpannableUtil.changePartText(mContext, SpannableUtil.TYPE_COLOR, R.color.black, seatLine, similar));
 
         holder.setText(R.id.tv_start, stroke.getOrigin_city() + "·" + stroke.getOrigin());
         // The distance is divided by 1000 and kept to one decimal, so 1500 is shown as "1.5km".

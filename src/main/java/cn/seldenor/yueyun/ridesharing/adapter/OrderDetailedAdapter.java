@@ -54,7 +54,7 @@ public class OrderDetailedAdapter extends RecyclerSingleAdapter<DriverRouteDetai
         holder.setText(R.id.tv_release_time, TimeUtil.formatMonthDayTime(order.getStart_time()));
         String pooling = mContext.getString(order.getIs_pooling() == 1 ? R.string.car_pooling : R.string.not_car_pooling);
         String similar = mContext.getString(R.string.the_way_similar) + order.getSimilarity();
-        holder.setText(R.id.tv_route_similar, SpannableUtil.changePartText(mContext, 1, R.color.black,
+        holder.setText(R.id.tv_route_similar, SpannableUtil.changePartText(mContext, SpannableUtil.TYPE_COLOR, R.color.black,
                 order.getSeat_num() + mContext.getString(R.string.person) + "  " + pooling + "   " + similar, similar));
         holder.setText(R.id.tv_start, order.getOrigin_city() + "·" + order.getOrigin());
         holder.setText(R.id.tv_origin_district_and_distance, order.getOrigin_district() + "  "

@@ -81,7 +81,7 @@ public class PassingPassengerListAdapter extends RecyclerSingleAdapter<Fellowtra
         // similar is the exact tail of seatLine, so the similarity part can be picked out and drawn in black.
         String similar = mContext.getString(R.string.the_way_similar) + stroke.getSimilarity();
         //14.富文本
-        holder.setText(R.id.tv_route_similar, SpannableUtil.changePartText(mContext, 1, R.color.black, seatLine, new String[]{similar}));
+        holder.setText(R.id.tv_route_similar, SpannableUtil.changePartText(mContext, SpannableUtil.TYPE_COLOR, R.color.black, seatLine, new String[]{similar}));
 
         //起点
         holder.setText(R.id.tv_start, stroke.getOrigin_city() + "·" + stroke.getOrigin());

@@ -42,6 +42,6 @@ public class RouteDriverAdapter extends BaseRecyclerAdapter<CommentRouteBean.Kua
         String remark = routeBean.getDriverTime()+" "+routeBean.getMatchingRate()+" "+routeBean.getCarRemark() ;
         // The highlighted part is built with the same separator as remark, so it stays an exact
         // prefix of it. carRemark keeps the default colour.
-        holder.setText(R.id.route_dricer_remark, SpannableUtil.changePartText(mContext, 1, R.color.btn_blue_pressed, remark, new String[]{routeBean.getDriverTime()+" "+routeBean.getMatchingRate()}));
+        holder.setText(R.id.route_dricer_remark, SpannableUtil.changePartText(mContext, SpannableUtil.TYPE_COLOR, R.color.btn_blue_pressed, remark, new String[]{routeBean.getDriverTime()+" "+routeBean.getMatchingRate()}));
     }
 }

@@ -78,7 +78,7 @@ public class SearchCommonPassengerListAdapter extends RecyclerSingleAdapter<Comm
         // similar is the exact tail of seatLine, so only the similarity part is recoloured.
         String similar = mContext.getString(R.string.the_way_similar) + stroke.getSimilarity();
         //14.富文本
-        holder.setText(R.id.tv_route_similar, SpannableUtil.changePartText(mContext, 1, R.color.btn_blue_pressed, seatLine, new String[]{similar}));
+        holder.setText(R.id.tv_route_similar, SpannableUtil.changePartText(mContext, SpannableUtil.TYPE_COLOR, R.color.btn_blue_pressed, seatLine, new String[]{similar}));
         //起点
         holder.setText(R.id.tv_start, stroke.getOrigin_city() + "·" + stroke.getOrigin());
         // The distance is divided by 1000 and kept to one decimal place before "km" is added, so
