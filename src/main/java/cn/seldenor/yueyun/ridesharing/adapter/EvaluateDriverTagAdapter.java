@@ -20,14 +20,14 @@ public class EvaluateDriverTagAdapter extends RecyclerSingleAdapter<String> {
     }
 
     @Override
-    protected void convert(RecyclerViewHolder holder, String s, int position) {
+    protected void convert(RecyclerViewHolder holder, String tag, int position) {
         TextView tvTag = (TextView) holder.getView(R.id.tv_tag);
         // With no set supplied, the selected flag is left untouched, so a reused view keeps its
         // previous state.
         if (mSelectedSet != null) {
-            tvTag.setSelected(mSelectedSet.contains(s));
+            tvTag.setSelected(mSelectedSet.contains(tag));
         }
-        tvTag.setText(s);
+        tvTag.setText(tag);
     }
 
     /**
