@@ -137,12 +137,12 @@ public class WaitAcceptOrderPresenter extends BasePresenter<WaitAcceptOrderActiv
         List<String> tagsListRequire = Arrays.asList(mView.getResources().getStringArray(R.array.stroke_remark_require));
 
         // Example with tags [A, B, C, D], incomeRemarks "A,D" and isChange 0: A true, B false, C
-        // false (index 2 is cursor - 2), D true.
-        int cursor = tagsListRequire.size();
-        for (int i = 0; i < cursor; i++) {
+        // false (index 2 is tagCount - 2), D true.
+        int tagCount = tagsListRequire.size();
+        for (int i = 0; i < tagCount; i++) {
             // The second-to-last tag depends on isChange == 1 alone and ignores incomeRemarks.
             // With fewer than two tags no index matches, so every tag is judged by the remarks.
-            if (i == cursor - 2) {//按照是否能修改来显示
+            if (i == tagCount - 2) {//按照是否能修改来显示
                 tagsList.add(new StrokeRemarkWindow.TagBean(tagsListRequire.get(i), isChange == 1));
             } else {
                 boolean isHas = false;
