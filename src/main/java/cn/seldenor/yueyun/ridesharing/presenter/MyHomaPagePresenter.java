@@ -21,7 +21,7 @@ public class MyHomaPagePresenter extends BasePresenter<MyHomepageAty> {
     /**
      * 我的顺风车首页
      */
-    public void getPublishStrokeList(int is_driver) {
+    public void getMyHomePage(int is_driver) {
         mView.showLoading();
         compositeSubscription.add(RideModel.getInstance()
                 .getHomePage((Integer) SPUtils.get(mView.getApplicationContext(), "uid", 0),

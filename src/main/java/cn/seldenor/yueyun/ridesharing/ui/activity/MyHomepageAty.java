@@ -113,7 +113,7 @@ public class MyHomepageAty extends BaseActivity<MyHomepageAty, MyHomaPagePresent
         // This runs on every return to the front, so counts and certification icons refresh after
         // coming back from an auth or route screen.
         if (from == 0) {
-            mPresenter.getPublishStrokeList(type);
+            mPresenter.getMyHomePage(type);
         } else {
             mPresenter.getHomePage(type, v_uid);
         }
