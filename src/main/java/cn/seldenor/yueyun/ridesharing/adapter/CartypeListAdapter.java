@@ -166,31 +166,31 @@ public class CartypeListAdapter extends BaseAdapter {
      * blank, " 0" and "0x" all give "#".
      */
     private String getAlpha(String initial) {
-        String str = "#";
+        String section = "#";
         if (initial == null) {
-            return str;
+            return section;
         }
         if (initial.trim().length() == 0) {
-            return str;
+            return section;
         }
         char c = (initial.trim().substring(0, 1).charAt(0));
         // 正则表达式，判断首字母是否是英文字母
         Pattern pattern = Pattern.compile("^[A-Za-z]+$");
         if (pattern.matcher(c + "").matches()) {
-            str = (c + "").toUpperCase();
+            section = (c + "").toUpperCase();
         } else {
             if (initial.equals("0")) {
-                str = "定位";
+                section = "定位";
             } else if (initial.equals("1")) {
-                str = "热门";
+                section = "热门";
             } else if (initial.equals("2")) {
-                str = "全部";
+                section = "全部";
             } else {
-                str = "#";
+                section = "#";
             }
         }
 
-        return str;
+        return section;
     }
 
     class ViewHolder {
