@@ -38,7 +38,7 @@ public class SystemAdapter extends RecyclerView.Adapter<SystemAdapter.ViewHolder
         this.onHomeMessage = listener;
     }
 
-    public void setOnHomeMessage(OndeleteItemClickListener listener) {
+    public void setOnHomeDelete(OndeleteItemClickListener listener) {
         this.onHomeDelete = listener;
     }
 
@@ -46,7 +46,7 @@ public class SystemAdapter extends RecyclerView.Adapter<SystemAdapter.ViewHolder
         this.onSystemMessage = listener;
     }
 
-    public void setOnSystemMessage(OndeleteItemClickListener listener) {
+    public void setOnSystemDelete(OndeleteItemClickListener listener) {
         this.onSystemDelete = listener;
     }
 

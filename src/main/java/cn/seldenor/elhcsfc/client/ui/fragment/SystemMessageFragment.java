@@ -269,7 +269,7 @@ public class SystemMessageFragment extends BaseFragment<SystemMessageFragment, S
             });
 
             // 删除消息
-            mAdapter.setOnSystemMessage(new OndeleteItemClickListener() {
+            mAdapter.setOnSystemDelete(new OndeleteItemClickListener() {
                 @Override
                 public void onItemClick(int messageid, int position) {
                     // The item stays in mMessageList until the presenter reports success through
@@ -278,7 +278,7 @@ public class SystemMessageFragment extends BaseFragment<SystemMessageFragment, S
                 }
             });
             // 删除消息
-            mAdapter.setOnHomeMessage(new OndeleteItemClickListener() {
+            mAdapter.setOnHomeDelete(new OndeleteItemClickListener() {
                 @Override
                 public void onItemClick(int messageid, int position) {
                     mPresenter.deleteMessage(messageid, position);
