@@ -110,12 +110,12 @@ public class AddCommonRouteAty extends BaseActivity<AddCommonRouteAty, AddCommon
             tvTime.setText(TimeUtil.formatTimeOfDay(routeBean.getStart_time()));
             starttime = routeBean.getStart_time();
             tvRemark.setText(routeBean.getLabel());
-            originName2 = routeBean.getOrigin();
-            originlocationLat2 = Double.parseDouble(routeBean.getOrigin_lat());
-            originlocationLng2 = Double.parseDouble(routeBean.getOrigin_lon());
-            destinationName2 = routeBean.getDestination();
-            destinationlocationLat2 = Double.parseDouble(routeBean.getDestination_lat());
-            destinationlocationLng2 = Double.parseDouble(routeBean.getDestination_lon());
+            editedOriginName = routeBean.getOrigin();
+            editedOriginLat = Double.parseDouble(routeBean.getOrigin_lat());
+            editedOriginLng = Double.parseDouble(routeBean.getOrigin_lon());
+            editedDestinationName = routeBean.getDestination();
+            editedDestinationLat = Double.parseDouble(routeBean.getDestination_lat());
+            editedDestinationLng = Double.parseDouble(routeBean.getDestination_lon());
         } else {
             mHlhead.setTitle("添加常用路线");
         }
@@ -169,9 +169,9 @@ public class AddCommonRouteAty extends BaseActivity<AddCommonRouteAty, AddCommon
     public void onQueryLocationAsynSuccess(double locationLat, double locationLng, String city, String cityCode, String district, String poiName) {
         setOriginInfo(locationLat, locationLng, city, cityCode, district, poiName);
         changeLocationAddress(city, poiName);
-        originName2 = poiName;
-        originlocationLat2 = locationLat;
-        originlocationLng2 = locationLng;
+        editedOriginName = poiName;
+        editedOriginLat = locationLat;
+        editedOriginLng = locationLng;
     }
 
     public void onLocationChangedSuccess(double locationLat, double locationLng, String city, String cityCode, String district, String poiName) {
@@ -256,10 +256,10 @@ public class AddCommonRouteAty extends BaseActivity<AddCommonRouteAty, AddCommon
         this.destinationlocationLat = locationLat;
         this.destinationlocationLng = locationLng;
 
-        this.destinationName2 = poiName;
+        this.editedDestinationName = poiName;
         this.destinationCity = city;
-        this.destinationlocationLat2 = locationLat;
-        this.destinationlocationLng2 = locationLng;
+        this.editedDestinationLat = locationLat;
+        this.editedDestinationLng = locationLng;
     }
 
     /**
@@ -310,7 +310,7 @@ public class AddCommonRouteAty extends BaseActivity<AddCommonRouteAty, AddCommon
             } else {
                 showLoading();
                 if (routeBean != null) {
-                    mPresenter.getAddRouteCommit(originlocationLat2, originlocationLng2, originName2, destinationlocationLat2, destinationlocationLng2, destinationName2, starttime, tvRemark.getText().toString(), is_driver, routeBean.getId());
+                    mPresenter.getAddRouteCommit(editedOriginLat, editedOriginLng, editedOriginName, editedDestinationLat, editedDestinationLng, editedDestinationName, starttime, tvRemark.getText().toString(), is_driver, routeBean.getId());
 
                 } else {
 
@@ -387,9 +387,9 @@ public class AddCommonRouteAty extends BaseActivity<AddCommonRouteAty, AddCommon
                     updateLocation(lat, lng);
                     changeLocationAddress(city, poiAddress);
                     setOriginInfo(lat, lng, city, data.getStringExtra("cityCode"), data.getStringExtra("district"), poiAddress);
-                    originName2 = poiAddress;
-                    originlocationLat2 = lat;
-                    originlocationLng2 = lng;
+                    editedOriginName = poiAddress;
+                    editedOriginLat = lat;
+                    editedOriginLng = lng;
                 } else if (requestCode == REQUEST_SELECT_END) {
                     changeDestinationAddress(city, poiAddress);
                     setDestinationInfo(lat, lng, city, data.getStringExtra("cityCode"), data.getStringExtra("district"), poiAddress);
@@ -401,13 +401,13 @@ public class AddCommonRouteAty extends BaseActivity<AddCommonRouteAty, AddCommon
     }
 
 
-    String originName2;
-    double originlocationLat2;
-    double originlocationLng2;
+    String editedOriginName;
+    double editedOriginLat;
+    double editedOriginLng;
 
-    String destinationName2;
-    double destinationlocationLat2;
-    double destinationlocationLng2;
+    String editedDestinationName;
+    double editedDestinationLat;
+    double editedDestinationLng;
     CommonrouteBean.DataBean.RouteBean routeBean;
     int is_driver = 0;
 }
