@@ -338,9 +338,9 @@ public class AddCommonRouteAty extends BaseActivity<AddCommonRouteAty, AddCommon
                 @Override
                 public void onTimeSelect(Date date) {
                     tvTime.setText(TimeUtil.formatTimeOfDay(date));
-                    String dd = "2017-01-01 " + tvTime.getText().toString();
-                    starttime = Long.parseLong(DateTimeUtil.changeTimeSeconds(dd));
-                    Log.i("starttime", "onTimeSelect:dd== " + dd);
+                    String timeOnFixedDay = "2017-01-01 " + tvTime.getText().toString();
+                    starttime = Long.parseLong(DateTimeUtil.changeTimeSeconds(timeOnFixedDay));
+                    Log.i("starttime", "onTimeSelect:timeOnFixedDay== " + timeOnFixedDay);
                     Log.i("starttime", "onTime Select:starttime== " + starttime);
                 }
             });
