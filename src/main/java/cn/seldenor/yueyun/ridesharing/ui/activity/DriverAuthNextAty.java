@@ -333,9 +333,9 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
                         chooseAdapter.setData(getBaseContext(), options1Items);
 
                     } else if (plateNumber.length() == 2) {
-                        String two = options1Items.get(position);
+                        String secondChar = options1Items.get(position);
                         // 第二位只能是字母
-                        if (!isLetter(two)) {
+                        if (!isLetter(secondChar)) {
                             plateNumber.deleteCharAt(1);
                         }
                     } else if (plateNumber.length() == 8) {
