@@ -148,7 +148,7 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
             driverstore_id = strokeBean.getStroke_id();
             // The text is the formatted start time, a space, then the seat count with the seat
             // label. The seat-count-plus-label part is passed as the segment to restyle.
-            routeTime.setText(SpannableUtil.changePartText(PassingPassengerAty.this, SpannableUtil.TYPE_COLOR_AND_SIZE, R.color.gray_999, 10, TimeUtil.formatMonthDayTime(strokeBean.getStart_time()) + " " + strokeBean.getSeat_num() + getString(R.string.seat), new String[]{new StringBuffer().append(strokeBean.getSeat_num()).append(getString(R.string.seat)).toString()}));
+            routeTime.setText(SpannableUtil.changePartText(PassingPassengerAty.this, SpannableUtil.TYPE_COLOR_AND_SIZE, R.color.gray_999, 10, TimeUtil.formatMonthDayTime(strokeBean.getStart_time()) + " " + strokeBean.getSeat_num() + getString(R.string.seat), new String[]{strokeBean.getSeat_num() + getString(R.string.seat)}));
             routeStartaddress.setText(strokeBean.getOrigin());
             routeEndaddress.setText(strokeBean.getDestination());
         } else if ("addPassenger".equals(from)) {
