@@ -57,7 +57,7 @@ public class DriverOrderDeailedAty extends BaseActivity<DriverOrderDeailedAty, D
     private OrderDetailedAdapter mAdapter;
 
     List<DriverRouteDetailedBean.DataBean.OrdersBean> mList = new ArrayList<>();
-    Drawable top;
+    Drawable cancelIcon;
     double mLocationLat;
     double mLocationLng;
 
@@ -168,13 +168,13 @@ public class DriverOrderDeailedAty extends BaseActivity<DriverOrderDeailedAty, D
             }
         }
         if (!isflag) {
-            top = getResources().getDrawable(R.mipmap.icon_xc_cancel);
+            cancelIcon = getResources().getDrawable(R.mipmap.icon_xc_cancel);
             tvCancel.setTextColor(getResources().getColor(R.color.gray_999));
-            tvCancel.setCompoundDrawablesWithIntrinsicBounds(null, top, null, null);
+            tvCancel.setCompoundDrawablesWithIntrinsicBounds(null, cancelIcon, null, null);
         } else {
-            top = getResources().getDrawable(R.mipmap.icon_xc_cancel_ysuj);
+            cancelIcon = getResources().getDrawable(R.mipmap.icon_xc_cancel_ysuj);
             tvCancel.setTextColor(getResources().getColor(R.color.gray_666));
-            tvCancel.setCompoundDrawablesWithIntrinsicBounds(null, top, null, null);
+            tvCancel.setCompoundDrawablesWithIntrinsicBounds(null, cancelIcon, null, null);
         }
         tvCancel.setEnabled(isflag);
         // Highlights only the count inside the label, e.g. three orders give "顺路乘客（3位）" with "3"
