@@ -89,7 +89,7 @@ public class PassengerRouteDetailedAty extends BaseActivity<PassengerRouteDetail
     FellowtravelerBean.DataBean.StrokeBean strokeBean;
     private CustomPopupWindow mShowInviteWindow;
     LinearLayout stroke_function;
-    Drawable left;
+    Drawable remarkIcon;
     String carpoolText;
     int driverstoreId;
     private OptionsPickerView mPvSeatSelect = null;
@@ -543,8 +543,8 @@ public class PassengerRouteDetailedAty extends BaseActivity<PassengerRouteDetail
                 pop_ride_remark.setVisibility(View.GONE);
             } else {
                 pop_ride_remark.setVisibility(View.VISIBLE);
-                left = getResources().getDrawable(R.mipmap.order_remarks);
-                pop_ride_remark.setCompoundDrawablesWithIntrinsicBounds(left, null, null, null);
+                remarkIcon = getResources().getDrawable(R.mipmap.order_remarks);
+                pop_ride_remark.setCompoundDrawablesWithIntrinsicBounds(remarkIcon, null, null, null);
                 pop_ride_remark.setText("  " + strokeBean.getRemark());
             }
 
