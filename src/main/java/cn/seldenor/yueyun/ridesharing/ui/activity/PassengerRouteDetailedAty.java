@@ -511,7 +511,7 @@ public class PassengerRouteDetailedAty extends BaseActivity<PassengerRouteDetail
             tv_release_time.setText(TimeUtil.formatMonthDayTime(strokeBean.getStart_time()));
 
             //剩余座位
-            TextView view1 = view.findViewById(R.id.tv_seat_number);
+            TextView tv_seat_number = view.findViewById(R.id.tv_seat_number);
 
             //起点
             TextView tv_start = view.findViewById(R.id.tv_start);
