@@ -387,7 +387,7 @@ public class DriverAuthAty extends BaseActivity<DriverAuthAty, DriveAuthPresente
             case SELECT_FROM_CCITY:
                 // Only result code 1001 is handled. The choice is stored in "city" first, so it
                 // also becomes the default for the next pick.
-                if (resultCode == 1001) {
+                if (resultCode == SelectCityActivity.RESULT_SELECTED) {
                     SPUtils.put(getApplicationContext(), "city", data.getStringExtra("selected_city"));
                     nitialAccreditationCity.setText((String) SPUtils.get(this, "city", "深圳市"));
                 }
