@@ -87,7 +87,7 @@ public class ConvernedAty extends BaseActivity<ConvernedAty, ConcernedPresenter>
         }
         if(mAdapter==null) {
             rvOrder.setLayoutManager(new LinearLayoutManager(getBaseContext()));
-            rvOrder.addItemDecoration(new DividerItemDecoration(getBaseContext(), 1,R.drawable.shape_rect_stroke));
+            rvOrder.addItemDecoration(new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL,R.drawable.shape_rect_stroke));
             // The adapter keeps the type it was built with, even if a later resume reads a
             // different one.
             mAdapter=new FollowerAdapter(this,mOrderList,R.layout.item_follower,type);

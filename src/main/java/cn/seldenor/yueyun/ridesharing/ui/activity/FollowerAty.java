@@ -83,7 +83,7 @@ public class FollowerAty extends BaseActivity<FollowerAty, FollowerPresenter> {
         rvOrder.setVisibility(mOrderList.isEmpty() ? View.GONE : View.VISIBLE);
         if (mAdapter == null) {
             rvOrder.setLayoutManager(new LinearLayoutManager(this));
-            rvOrder.addItemDecoration(new DividerItemDecoration(this, 1, R.drawable.shape_rect_stroke));
+            rvOrder.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, R.drawable.shape_rect_stroke));
             mAdapter = new FollowerAdapter(this, mOrderList, R.layout.item_follower, FollowerPresenter.TYPE_FELLOW_TRAVELER);
             rvOrder.setAdapter(mAdapter);
         } else {
