@@ -29,7 +29,7 @@ public class ConvernedAty extends BaseActivity<ConvernedAty, ConcernedPresenter>
     TextView title;
     TextView tv_nodata;
     private int mPage = 1;
-    private List<FollowerBean.DataBean.ConcernsBean> mOrderList = new ArrayList<FollowerBean.DataBean.ConcernsBean>();
+    private List<FollowerBean.DataBean.ConcernsBean> mConcernList = new ArrayList<FollowerBean.DataBean.ConcernsBean>();
     private FollowerAdapter mAdapter;
     int  type=1;
 
@@ -74,14 +74,14 @@ public class ConvernedAty extends BaseActivity<ConvernedAty, ConcernedPresenter>
      */
     public void getFollowerListSuccess(FollowerBean.DataBean dataBean) {
         if (mPage == 1) {
-            mOrderList.clear();
+            mConcernList.clear();
         }
         // A null or empty response shows the no-data view only when no rows are loaded.
         if (dataBean != null && dataBean.getConcerns().size() > 0) {
-            mOrderList.addAll(dataBean.getConcerns());
+            mConcernList.addAll(dataBean.getConcerns());
             tv_nodata.setVisibility(View.GONE);
             rvOrder.setVisibility(View.VISIBLE);
-        } else if (mOrderList.isEmpty()) {
+        } else if (mConcernList.isEmpty()) {
             tv_nodata.setVisibility(View.VISIBLE);
             rvOrder.setVisibility(View.GONE);
         }
@@ -90,7 +90,7 @@ public class ConvernedAty extends BaseActivity<ConvernedAty, ConcernedPresenter>
             rvOrder.addItemDecoration(new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL,R.drawable.shape_rect_stroke));
             // The adapter keeps the type it was built with, even if a later resume reads a
             // different one.
-            mAdapter=new FollowerAdapter(this,mOrderList,R.layout.item_follower,type);
+            mAdapter=new FollowerAdapter(this,mConcernList,R.layout.item_follower,type);
             rvOrder.setAdapter(mAdapter);
         }else{
             mAdapter.notifyDataSetChanged();
@@ -114,7 +114,7 @@ public class ConvernedAty extends BaseActivity<ConvernedAty, ConcernedPresenter>
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 // The page only advances when rows exist, so an empty list retries page 1.
-                if (mOrderList.size() > 0) {
+                if (mConcernList.size() > 0) {
                     mPage++;
                 }
                 mPresenter.getFollowerList(type, mPage);
@@ -140,9 +140,9 @@ public class ConvernedAty extends BaseActivity<ConvernedAty, ConcernedPresenter>
     public void onGetConcernSuccess(int f_uid) {
         // Removes entries whose user id matches f_uid and refreshes the adapter after each
         // removal.
-        for(int i=0;i<mOrderList.size();i++){
-            if(mOrderList.get(i).getUser_id()==f_uid){
-                mOrderList.remove(mOrderList.get(i));
+        for(int i=0;i<mConcernList.size();i++){
+            if(mConcernList.get(i).getUser_id()==f_uid){
+                mConcernList.remove(mConcernList.get(i));
                 mAdapter.notifyDataSetChanged();
             }
         }

@@ -28,7 +28,7 @@ public class FollowerAty extends BaseActivity<FollowerAty, FollowerPresenter> {
     private TextView title;
     private TextView tv_nodata;
     private int mPage = 1;
-    private final List<FollowerBean.DataBean.ConcernsBean> mOrderList = new ArrayList<>();
+    private final List<FollowerBean.DataBean.ConcernsBean> mConcernList = new ArrayList<>();
     private FollowerAdapter mAdapter;
 
     @Override
@@ -76,15 +76,15 @@ public class FollowerAty extends BaseActivity<FollowerAty, FollowerPresenter> {
 
     public void getFollowerListSuccess(FollowerBean.DataBean dataBean) {
         if (mPage == 1) {
-            mOrderList.clear();
+            mConcernList.clear();
         }
-        mOrderList.addAll(dataBean.getConcerns());
-        tv_nodata.setVisibility(mOrderList.isEmpty() ? View.VISIBLE : View.GONE);
-        rvOrder.setVisibility(mOrderList.isEmpty() ? View.GONE : View.VISIBLE);
+        mConcernList.addAll(dataBean.getConcerns());
+        tv_nodata.setVisibility(mConcernList.isEmpty() ? View.VISIBLE : View.GONE);
+        rvOrder.setVisibility(mConcernList.isEmpty() ? View.GONE : View.VISIBLE);
         if (mAdapter == null) {
             rvOrder.setLayoutManager(new LinearLayoutManager(this));
             rvOrder.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, R.drawable.shape_rect_stroke));
-            mAdapter = new FollowerAdapter(this, mOrderList, R.layout.item_follower, FollowerPresenter.TYPE_FELLOW_TRAVELER);
+            mAdapter = new FollowerAdapter(this, mConcernList, R.layout.item_follower, FollowerPresenter.TYPE_FELLOW_TRAVELER);
             rvOrder.setAdapter(mAdapter);
         } else {
             mAdapter.notifyDataSetChanged();
@@ -103,12 +103,12 @@ public class FollowerAty extends BaseActivity<FollowerAty, FollowerPresenter> {
      * 取消关注成功: the user is no longer a fellow traveller.
      */
     public void onGetConcernSuccess(int f_uid) {
-        for (int i = mOrderList.size() - 1; i >= 0; i--) {
-            if (mOrderList.get(i).getUser_id() == f_uid) {
-                mOrderList.remove(i);
+        for (int i = mConcernList.size() - 1; i >= 0; i--) {
+            if (mConcernList.get(i).getUser_id() == f_uid) {
+                mConcernList.remove(i);
             }
         }
         mAdapter.notifyDataSetChanged();
-        tv_nodata.setVisibility(mOrderList.isEmpty() ? View.VISIBLE : View.GONE);
+        tv_nodata.setVisibility(mConcernList.isEmpty() ? View.VISIBLE : View.GONE);
     }
 }
