@@ -45,7 +45,7 @@ public class CommonRouteAty extends BaseActivity<CommonRouteAty, CommonRoutePres
 
     private CommonRoute2Adapter mCommonAdapter;
     private int mPage = 1;
-    private List<CommonrouteBean.DataBean.RouteBean> mOrderList = new ArrayList<CommonrouteBean.DataBean.RouteBean>();
+    private List<CommonrouteBean.DataBean.RouteBean> mRouteList = new ArrayList<CommonrouteBean.DataBean.RouteBean>();
     int  is_driver=0;
 
     @Override
@@ -113,7 +113,7 @@ public class CommonRouteAty extends BaseActivity<CommonRouteAty, CommonRoutePres
                     public void onClick(DialogInterface dialog, int which) {
                         // adapterPosition is passed through to deleteRouteSuccess, which removes
                         // that same index. The list must not change before the reply.
-                        mPresenter.deleteRoute(mOrderList.get(adapterPosition).getId(),adapterPosition);
+                        mPresenter.deleteRoute(mRouteList.get(adapterPosition).getId(),adapterPosition);
                         closeable.smoothCloseMenu();
                         dialog.dismiss();
                     }
@@ -136,7 +136,7 @@ public class CommonRouteAty extends BaseActivity<CommonRouteAty, CommonRoutePres
                 mPage = 1;
                 // The list is cleared at once, and page 1 in onGetCommonrouteListSuccess clears it
                 // again.
-                mOrderList.clear();
+                mRouteList.clear();
                 if (mCommonAdapter != null) {
                     mCommonAdapter.notifyDataSetChanged();
                 }
@@ -148,7 +148,7 @@ public class CommonRouteAty extends BaseActivity<CommonRouteAty, CommonRoutePres
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 // The page only advances when rows exist, so with an empty list load-more requests
                 // page 1 again.
-                if(mOrderList.size()>0){
+                if(mRouteList.size()>0){
                     mPage++;
                 }
                 mPresenter.getCommonrouteList(mPage,is_driver);
@@ -162,10 +162,10 @@ public class CommonRouteAty extends BaseActivity<CommonRouteAty, CommonRoutePres
      * 删除常用路线成功
      */
     public void deleteRouteSuccess(int position){
-        // position must still index mOrderList as it was when the delete was confirmed.
-        mOrderList.remove(position);
+        // position must still index mRouteList as it was when the delete was confirmed.
+        mRouteList.remove(position);
         mCommonAdapter.notifyDataSetChanged();
-        if(mOrderList.size()==0){
+        if(mRouteList.size()==0){
             tv_nodata.setVisibility(View.VISIBLE);
             rvOrder.setVisibility(View.GONE);
         }
@@ -174,24 +174,24 @@ public class CommonRouteAty extends BaseActivity<CommonRouteAty, CommonRoutePres
     public void onGetCommonrouteListSuccess(CommonrouteBean.DataBean dataBean) {
         // Page 1 replaces the list and later pages append to it.
         if(mPage==1){
-            mOrderList.clear();
+            mRouteList.clear();
         }
         if(dataBean.getRoute()!= null&&dataBean.getRoute().size()>0){
-            mOrderList.addAll(dataBean.getRoute());
+            mRouteList.addAll(dataBean.getRoute());
             tv_nodata.setVisibility(View.GONE);
             rvOrder.setVisibility(View.VISIBLE);
-        }else if(mOrderList.isEmpty()){
+        }else if(mRouteList.isEmpty()){
             tv_nodata.setVisibility(View.VISIBLE);
             rvOrder.setVisibility(View.GONE);
         }
 
-        Log.i("starttime", "mOrderList: "+mOrderList.size());
-        // The adapter is built on the first response and shares mOrderList, so later changes only
+        Log.i("starttime", "mRouteList: "+mRouteList.size());
+        // The adapter is built on the first response and shares mRouteList, so later changes only
         // need a notify.
         if(mCommonAdapter==null){
             rvOrder.setLayoutManager(new LinearLayoutManager(getBaseContext()));
             rvOrder.addItemDecoration(new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL));
-            mCommonAdapter=new CommonRoute2Adapter(getBaseContext(),mOrderList,is_driver);
+            mCommonAdapter=new CommonRoute2Adapter(getBaseContext(),mRouteList,is_driver);
             rvOrder.setAdapter(mCommonAdapter);
         }else{
             mCommonAdapter.notifyDataSetChanged();
