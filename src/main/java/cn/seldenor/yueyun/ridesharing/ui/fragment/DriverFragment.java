@@ -536,19 +536,19 @@ public class DriverFragment extends Fragment implements View.OnClickListener {
     /**
      * Same in-place refill as the stroke list, so the adapter keeps its reference to mCommonRouteList.
      */
-    public void onGetCommonrouteListSuccess(List<CommonrouteBean.DataBean.RouteBean> routeBean) {
+    public void onGetCommonrouteListSuccess(List<CommonrouteBean.DataBean.RouteBean> routes) {
 
         if (mCommonRouteList == null) {
             mCommonRouteList = new ArrayList<>();
         }
         mCommonRouteList.clear();
-        if (routeBean != null && routeBean.size() > 0) {
+        if (routes != null && routes.size() > 0) {
             rvCommonRoute.setVisibility(View.VISIBLE);
             //最多显示两条常用路线
-            if (routeBean != null && routeBean.size() < 2) {
-                mCommonRouteList.addAll(routeBean.subList(0, 1));
+            if (routes != null && routes.size() < 2) {
+                mCommonRouteList.addAll(routes.subList(0, 1));
             } else {
-                mCommonRouteList.addAll(routeBean.subList(0, 2));
+                mCommonRouteList.addAll(routes.subList(0, 2));
             }
 
             if (mCommonAdapter == null) {

@@ -331,21 +331,21 @@ public class RidesharingpassengerFragment extends Fragment implements View.OnCli
 	 * list but leaves rvCommonRoute's visibility unchanged. Like mOrderList, mCommonRouteList is
 	 * refilled in place because the adapter holds it.
 	 */
-	public void onGetCommonrouteListSuccess(List<CommonrouteBean.DataBean.RouteBean> commonrouteBean) {
+	public void onGetCommonrouteListSuccess(List<CommonrouteBean.DataBean.RouteBean> routes) {
 		if (mCommonRouteList == null) {
 			mCommonRouteList = new ArrayList<>();
 		}
 		mCommonRouteList.clear();
-		if (commonrouteBean == null || commonrouteBean.size() <= 0) {
+		if (routes == null || routes.size() <= 0) {
 			if (mCommonAdapter != null) {
 				mCommonAdapter.notifyDataSetChanged();
 			}
 		} else {
 			rvCommonRoute.setVisibility(View.VISIBLE);
-			if (commonrouteBean != null && commonrouteBean.size() < 2) {
-				mCommonRouteList.addAll(commonrouteBean.subList(0, 1));
+			if (routes != null && routes.size() < 2) {
+				mCommonRouteList.addAll(routes.subList(0, 1));
 			} else {
-				mCommonRouteList.addAll(commonrouteBean.subList(0, 2));
+				mCommonRouteList.addAll(routes.subList(0, 2));
 			}
 			if (mCommonAdapter == null) {
 				NotSlideLinearLayoutManager manager = new NotSlideLinearLayoutManager(getActivity());
