@@ -168,7 +168,7 @@ public class PassengerRouteDetailedAty extends BaseActivity<PassengerRouteDetail
             tvThankFee.setText(getString(R.string.tip) + "  " + strokeBean.getThank_fee() + getString(R.string.rmb_yuan));
             tvReleaseTime.setText(TimeUtil.formatMonthDayTime(strokeBean.getStart_time()));
             // Only 0 and 1 set carpoolText. The same text is reused in the invite popup built in
-            // showCancelRouteWindow.
+            // showDriverInviteWindow.
             if (strokeBean.getIs_pooling() == 0) {
                 carpoolText = "不拼座";
             } else if (strokeBean.getIs_pooling() == 1) {
@@ -376,9 +376,9 @@ public class PassengerRouteDetailedAty extends BaseActivity<PassengerRouteDetail
         // seat picker, then the confirm popup.
         if (v.getId() == R.id.tv_invite) {
             if ("driverMain".equals(from)) {
-                showCancelRouteWindow(1);
+                showDriverInviteWindow(1);
             }else if ("ckMain".equals(from)) {
-                showCancelRouteWindow(2);
+                showDriverInviteWindow(2);
             }else if ("nearby".equals(from)){
                 showSeatSelectWindow(from);
             }else if ("search".equals(from)){
@@ -403,7 +403,7 @@ public class PassengerRouteDetailedAty extends BaseActivity<PassengerRouteDetail
      * 邀请成功
      */
     public void onInviteSuccess() {
-        // Dismissed and set to null so the next showCancelRouteWindow builds a fresh popup.
+        // Dismissed and set to null so the next showDriverInviteWindow builds a fresh popup.
         if (mInviteWindow != null) {
             mInviteWindow.dismiss();
             mInviteWindow = null;
@@ -419,7 +419,7 @@ public class PassengerRouteDetailedAty extends BaseActivity<PassengerRouteDetail
      * from the call that created it. A later call with another type reuses that listener until
      * cancel or onInviteSuccess clears the window.
      */
-    private void showCancelRouteWindow(int type) {
+    private void showDriverInviteWindow(int type) {
         TextView tv_cancel;
         TextView tv_cancelcommit;
         TextView tv_remark;
