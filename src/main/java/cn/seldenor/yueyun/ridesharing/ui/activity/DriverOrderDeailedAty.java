@@ -101,7 +101,7 @@ public class DriverOrderDeailedAty extends BaseActivity<DriverOrderDeailedAty, D
         });
     }
 
-    private CustomPopupWindow mInviteWindow;
+    private CustomPopupWindow mCancelOrderWindow;
 
     boolean isSwich = true;
     //发布的趟次id
@@ -265,9 +265,9 @@ public class DriverOrderDeailedAty extends BaseActivity<DriverOrderDeailedAty, D
                 mList.remove(mList.get(i));
                 mAdapter.notifyDataSetChanged();
                 mDetailedData.setOrders(mList);
-                if (mInviteWindow != null) {
-                    mInviteWindow.dismiss();
-                    mInviteWindow = null;
+                if (mCancelOrderWindow != null) {
+                    mCancelOrderWindow.dismiss();
+                    mCancelOrderWindow = null;
                 }
             }
         }
@@ -314,19 +314,19 @@ public class DriverOrderDeailedAty extends BaseActivity<DriverOrderDeailedAty, D
 
     //取消行程反馈
     private void showCancelRouteWindow(final int order_id) {
-        if (mInviteWindow == null) {
-            mInviteWindow = new CustomPopupWindow(DriverOrderDeailedAty.this)
+        if (mCancelOrderWindow == null) {
+            mCancelOrderWindow = new CustomPopupWindow(DriverOrderDeailedAty.this)
                     .setPopLayoutId(R.layout.pop_ride_driver_cancel)
                     .setPopGravity(Gravity.CENTER)
                     .create();
-            View view = mInviteWindow.getContentView();
+            View view = mCancelOrderWindow.getContentView();
             TextView tv_cancel = view.findViewById(R.id.cancel_action);
             TextView tv_cancelcommit = view.findViewById(R.id.cancel_commit);
             tv_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    mInviteWindow.dismiss();
-                    mInviteWindow = null;
+                    mCancelOrderWindow.dismiss();
+                    mCancelOrderWindow = null;
                 }
             });
             // The listener captures the order_id from the call that built the popup, so the popup
@@ -338,15 +338,15 @@ public class DriverOrderDeailedAty extends BaseActivity<DriverOrderDeailedAty, D
                     onGetCancelorderSuccess(order_id);
                 }
             });
-            mInviteWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            mCancelOrderWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    mInviteWindow = null;
+                    mCancelOrderWindow = null;
                 }
             });
-            mInviteWindow.show();
+            mCancelOrderWindow.show();
         } else {
-            mInviteWindow.show();
+            mCancelOrderWindow.show();
         }
     }
 

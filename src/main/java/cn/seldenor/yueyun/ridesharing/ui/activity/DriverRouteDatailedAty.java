@@ -123,7 +123,7 @@ public class DriverRouteDatailedAty extends BaseActivity<DriverRouteDatailedAty,
     private static final int REQUEST_NAVI_ORIGIN = 2;
     private static final int REQUEST_NAVI_DESTINATION = 3;
     private static final int REQUEST_NAVI_FINISH = 4;
-    private CustomPopupWindow mInviteWindow;
+    private CustomPopupWindow mCancelOrderWindow;
     private CustomPopupWindow mRemarkWindow;
     protected TTSController mTtsManager;
 
@@ -712,19 +712,19 @@ public class DriverRouteDatailedAty extends BaseActivity<DriverRouteDatailedAty,
     }
 
     private void showCancelRouteWindow(final int order_id) {
-        if (mInviteWindow == null) {
-            mInviteWindow = new CustomPopupWindow(this)
+        if (mCancelOrderWindow == null) {
+            mCancelOrderWindow = new CustomPopupWindow(this)
                     .setPopLayoutId(R.layout.pop_ride_driver_cancel)
                     .setPopGravity(Gravity.CENTER)
                     .create();
-            View view = mInviteWindow.getContentView();
+            View view = mCancelOrderWindow.getContentView();
             TextView tv_cancel = (TextView) view.findViewById(R.id.cancel_action);
             TextView tv_cancelcommit = (TextView) view.findViewById(R.id.cancel_commit);
             tv_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mInviteWindow.dismiss();
-                    mInviteWindow = null;
+                    mCancelOrderWindow.dismiss();
+                    mCancelOrderWindow = null;
                 }
             });
             tv_cancelcommit.setOnClickListener(new View.OnClickListener() {
@@ -734,7 +734,7 @@ public class DriverRouteDatailedAty extends BaseActivity<DriverRouteDatailedAty,
                 }
             });
         }
-        mInviteWindow.show();
+        mCancelOrderWindow.show();
     }
 
 
