@@ -81,7 +81,7 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
     boolean isSwich = true;
 
     //筛选
-    int shor = 0;
+    int sort = 0;
 
     //筛选条件
     final List<String> list = new ArrayList<>();
@@ -175,7 +175,7 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
                     if (mAdapter != null) {
                         mAdapter.notifyDataSetChanged();
                     }
-                    mPresenter.getPublishStrokeList(driverstore_id, shor, mPage);
+                    mPresenter.getPublishStrokeList(driverstore_id, sort, mPage);
                 }
             }
 
@@ -187,7 +187,7 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
                     if (mList.size() > 0) {
                         mPage += 1;
                     }
-                    mPresenter.getPublishStrokeList(driverstore_id, shor, mPage);
+                    mPresenter.getPublishStrokeList(driverstore_id, sort, mPage);
                 }
             }
         });
@@ -212,7 +212,7 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
         // The first load always starts from page 1 with an empty list.
         mPage = 1;
         mList.clear();
-        mPresenter.getPublishStrokeList(driverstore_id, shor, mPage);
+        mPresenter.getPublishStrokeList(driverstore_id, sort, mPage);
     }
 
     @Override
@@ -424,24 +424,24 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
                                 mSortWindow = null;
                             }
                             // Sort codes follow the order of options2Items, from 0 for 智能排序 to 6
-                            // for 女士优先. The labels here must match those strings exactly, or shor
+                            // for 女士优先. The labels here must match those strings exactly, or sort
                             // keeps its previous value.
                             if (list.size() == 0) {
-                                shor = 0;
+                                sort = 0;
                             } else if ("智能排序".equals(list.get(0))) {
-                                shor = 0;
+                                sort = 0;
                             } else if ("按出行人数".equals(list.get(0))) {
-                                shor = 1;
+                                sort = 1;
                             } else if ("出发时间最早".equals(list.get(0))) {
-                                shor = 2;
+                                sort = 2;
                             } else if ("价格最高".equals(list.get(0))) {
-                                shor = 3;
+                                sort = 3;
                             } else if ("评价最好".equals(list.get(0))) {
-                                shor = 4;
+                                sort = 4;
                             } else if ("男士优先".equals(list.get(0))) {
-                                shor = 5;
+                                sort = 5;
                             } else if ("女士优先".equals(list.get(0))) {
-                                shor = 6;
+                                sort = 6;
                             }
                             // The sort changed, so the reset goes back to page 1 and drops the old
                             // rows before the new request.
@@ -450,7 +450,7 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
                             if (mAdapter != null) {
                                 mAdapter.notifyDataSetChanged();
                             }
-                            mPresenter.getPublishStrokeList(driverstore_id, shor, 1);
+                            mPresenter.getPublishStrokeList(driverstore_id, sort, 1);
                         }
                     }
                 }
@@ -476,7 +476,7 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
                 @Override
                 public void run() {
                     mPage = 1;
-                    mPresenter.getPublishStrokeList(driverstore_id, shor, 1);
+                    mPresenter.getPublishStrokeList(driverstore_id, sort, 1);
                 }
             });
         }
