@@ -74,7 +74,7 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
 
     private Timer mRefreshTimer;//自动刷新的计时器
 
-    private ArrayList<String> options2Items = new ArrayList<>();
+    private ArrayList<String> sortOptions = new ArrayList<>();
 
     ImageView ivSwich;
 
@@ -157,13 +157,13 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
         }
         tvSearchTip.setText("正在持续寻找顺路乘客");
         tvSearchRemark.setText("合乘车是预约制，耐心等待可以提高接单率");
-        options2Items.add("智能排序");
-        options2Items.add("按出行人数");
-        options2Items.add("出发时间最早");
-        options2Items.add("价格最高");
-        options2Items.add("评价最好");
-        options2Items.add("男士优先");
-        options2Items.add("女士优先");
+        sortOptions.add("智能排序");
+        sortOptions.add("按出行人数");
+        sortOptions.add("出发时间最早");
+        sortOptions.add("价格最高");
+        sortOptions.add("评价最好");
+        sortOptions.add("男士优先");
+        sortOptions.add("女士优先");
         mrlRefresh.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
@@ -385,21 +385,21 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
 
             rv_pop.setLayoutManager(new LinearLayoutManager(getBaseContext()));
             rv_pop.addItemDecoration(new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL));
-            adapter = new TextViewAdapter(getBaseContext(), options2Items, R.layout.item_pop_sort);
+            adapter = new TextViewAdapter(getBaseContext(), sortOptions, R.layout.item_pop_sort);
             rv_pop.setAdapter(adapter);
             list.clear();
             // Defaults the selection to index 0 (智能排序). The loop below overrides it when the
             // passed label matches an option.
             if (list.size() == 0) {
                 adapter.addSelected(0);
-                list.add(options2Items.get(0));
+                list.add(sortOptions.get(0));
             }
 
-            for (int i = 0; i < options2Items.size(); i++) {
-                if (sortLabel.equals(options2Items.get(i))) {
+            for (int i = 0; i < sortOptions.size(); i++) {
+                if (sortLabel.equals(sortOptions.get(i))) {
                     adapter.addSelected(i);
                     list.clear();
-                    list.add(options2Items.get(i));
+                    list.add(sortOptions.get(i));
                 }
             }
 
@@ -412,7 +412,7 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
                         if (!adapter.isItemSelected(vh.getLayoutPosition())) {
                             adapter.addSelected(vh.getLayoutPosition());
                             list.clear();
-                            list.add(options2Items.get(vh.getLayoutPosition()));
+                            list.add(sortOptions.get(vh.getLayoutPosition()));
                             adapter.notifyDataSetChanged();
 
                             if (list.size() > 0) {
@@ -423,7 +423,7 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
                                 mSortWindow.dismiss();
                                 mSortWindow = null;
                             }
-                            // Sort codes follow the order of options2Items, from 0 for 智能排序 to 6
+                            // Sort codes follow the order of sortOptions, from 0 for 智能排序 to 6
                             // for 女士优先. The labels here must match those strings exactly, or sort
                             // keeps its previous value.
                             if (list.size() == 0) {
