@@ -77,7 +77,7 @@ public class DriverAuthAty extends BaseActivity<DriverAuthAty, DriveAuthPresente
     TextView nitialAccreditationCity;
     TextView nitialAccreditationGender;
     TextView nitialAccreditationAge;
-    ArrayList<String> seatData = null;
+    ArrayList<String> sexData = null;
     ArrayList<String> AgeData = null;
 
     @Override
@@ -276,7 +276,7 @@ public class DriverAuthAty extends BaseActivity<DriverAuthAty, DriveAuthPresente
             SelectCityActivity.actionStart(this, (String) SPUtils.get(this, "city", "深圳市"), SELECT_FROM_CCITY);
         } else if (v.getId() == R.id.nitial_accreditation_gender) {
             hideInput();
-            showSeatSelectWindow();
+            showSexSelectWindow();
         } else if (v.getId() == R.id.nitial_accreditation_age) {
             hideInput();
             showAgeSelectWindow();
@@ -302,19 +302,19 @@ public class DriverAuthAty extends BaseActivity<DriverAuthAty, DriveAuthPresente
         return strings;
     }
 
-    private void showSeatSelectWindow() {
+    private void showSexSelectWindow() {
         // The picker is built once on first use and then reused.
         if (mPvSexSelect == null) {
             mPvSexSelect = new OptionsPickerView(this);
-            seatData = getSexData();
-            mPvSexSelect.setPicker(seatData);
+            sexData = getSexData();
+            mPvSexSelect.setPicker(sexData);
             mPvSexSelect.setCyclic(false);
             mPvSexSelect.setTitle("请选择性别");
             mPvSexSelect.setSelectOptions(0);
             mPvSexSelect.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int option2, int options3) {
-                    nitialAccreditationGender.setText(seatData.get(options1));
+                    nitialAccreditationGender.setText(sexData.get(options1));
                 }
             });
         }
