@@ -57,7 +57,7 @@ public class DriverAuthAty extends BaseActivity<DriverAuthAty, DriveAuthPresente
      */
     long receive_date;
     UserEntry.DataBean.UserBean user;
-    private TimePickerView tvOptions;
+    private TimePickerView mDatePicker;
     String from;
     CertificationstatusBean.DataBean.CertifyOneBean beanOne;
     /**
@@ -123,11 +123,11 @@ public class DriverAuthAty extends BaseActivity<DriverAuthAty, DriveAuthPresente
         }
 
         //时间选择器 *年*月*日
-        tvOptions = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
+        mDatePicker = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
         // The picker opens on today and does not wrap around past the ends of its ranges.
-        tvOptions.setTime(new Date());
-        tvOptions.setCyclic(false);
-        tvOptions.setCancelable(true);
+        mDatePicker.setTime(new Date());
+        mDatePicker.setCyclic(false);
+        mDatePicker.setCancelable(true);
 
     }
 
@@ -222,9 +222,9 @@ public class DriverAuthAty extends BaseActivity<DriverAuthAty, DriveAuthPresente
     public void onClick(View v) {
         if (v.getId() == R.id.nitial_accreditation_date) {
             hideInput();
-            tvOptions.show();
+            mDatePicker.show();
             // The listener is set again on each click. It updates both the label and receive_date.
-            tvOptions.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
+            mDatePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date) {
                     nitialAccreditationDate.setText(simpleDateFormat.format(date));

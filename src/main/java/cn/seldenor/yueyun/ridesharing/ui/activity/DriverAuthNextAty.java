@@ -69,7 +69,7 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
     TextView driverAuthCommit;
     LinearLayout ll_driver_auth;
     TextView hecheng;
-    private TimePickerView tvOptions;
+    private TimePickerView mDatePicker;
     private EditText license;
     private ImageView gv_mycars_licence_cancel; // 取消车牌号输入
     private ImageView gv_mycars_licence_confirm; // 删除最后一位
@@ -239,10 +239,10 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
         }
 
         //时间选择器
-        tvOptions = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
-        tvOptions.setTime(new Date());
-        tvOptions.setCyclic(false);
-        tvOptions.setCancelable(true);
+        mDatePicker = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
+        mDatePicker.setTime(new Date());
+        mDatePicker.setCyclic(false);
+        mDatePicker.setCancelable(true);
     }
 
     @Override
@@ -266,10 +266,10 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
         } else if (view.getId() == R.id.nitial_accreditation_date) {
 
             hideInput();
-            tvOptions.show();
+            mDatePicker.show();
 
             // The listener is set again on each tap; only the latest one is used.
-            tvOptions.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
+            mDatePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date) {
                     DriverAuthNextAty.this.nitialAccreditationDate.setText(simpleDateFormat.format(date));
