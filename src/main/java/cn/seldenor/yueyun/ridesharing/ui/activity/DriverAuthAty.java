@@ -57,7 +57,7 @@ public class DriverAuthAty extends BaseActivity<DriverAuthAty, DriveAuthPresente
      */
     long receive_date;
     UserEntry.DataBean.UserBean user;
-    private TimePickerView tvOptions;
+    private TimePickerView mDatePicker;
     String from;
     CertificationstatusBean.DataBean.CertifyOneBean beanOne;
     /**
@@ -77,7 +77,7 @@ public class DriverAuthAty extends BaseActivity<DriverAuthAty, DriveAuthPresente
     TextView nitialAccreditationCity;
     TextView nitialAccreditationGender;
     TextView nitialAccreditationAge;
-    ArrayList<String> seatData = null;
+    ArrayList<String> sexData = null;
     ArrayList<String> AgeData = null;
 
     @Override
@@ -123,11 +123,11 @@ public class DriverAuthAty extends BaseActivity<DriverAuthAty, DriveAuthPresente
         }
 
         //时间选择器 *年*月*日
-        tvOptions = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
+        mDatePicker = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
         // The picker opens on today and does not wrap around past the ends of its ranges.
-        tvOptions.setTime(new Date());
-        tvOptions.setCyclic(false);
-        tvOptions.setCancelable(true);
+        mDatePicker.setTime(new Date());
+        mDatePicker.setCyclic(false);
+        mDatePicker.setCancelable(true);
 
     }
 
@@ -222,9 +222,9 @@ public class DriverAuthAty extends BaseActivity<DriverAuthAty, DriveAuthPresente
     public void onClick(View v) {
         if (v.getId() == R.id.nitial_accreditation_date) {
             hideInput();
-            tvOptions.show();
+            mDatePicker.show();
             // The listener is set again on each click. It updates both the label and receive_date.
-            tvOptions.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
+            mDatePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date) {
                     nitialAccreditationDate.setText(simpleDateFormat.format(date));
@@ -276,7 +276,7 @@ public class DriverAuthAty extends BaseActivity<DriverAuthAty, DriveAuthPresente
             SelectCityActivity.actionStart(this, (String) SPUtils.get(this, "city", "深圳市"), SELECT_FROM_CCITY);
         } else if (v.getId() == R.id.nitial_accreditation_gender) {
             hideInput();
-            showSeatSelectWindow();
+            showSexSelectWindow();
         } else if (v.getId() == R.id.nitial_accreditation_age) {
             hideInput();
             showAgeSelectWindow();
@@ -302,19 +302,19 @@ public class DriverAuthAty extends BaseActivity<DriverAuthAty, DriveAuthPresente
         return strings;
     }
 
-    private void showSeatSelectWindow() {
+    private void showSexSelectWindow() {
         // The picker is built once on first use and then reused.
         if (mPvSexSelect == null) {
             mPvSexSelect = new OptionsPickerView(this);
-            seatData = getSexData();
-            mPvSexSelect.setPicker(seatData);
+            sexData = getSexData();
+            mPvSexSelect.setPicker(sexData);
             mPvSexSelect.setCyclic(false);
             mPvSexSelect.setTitle("请选择性别");
             mPvSexSelect.setSelectOptions(0);
             mPvSexSelect.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int option2, int options3) {
-                    nitialAccreditationGender.setText(seatData.get(options1));
+                    nitialAccreditationGender.setText(sexData.get(options1));
                 }
             });
         }
@@ -387,7 +387,7 @@ public class DriverAuthAty extends BaseActivity<DriverAuthAty, DriveAuthPresente
             case SELECT_FROM_CCITY:
                 // Only result code 1001 is handled. The choice is stored in "city" first, so it
                 // also becomes the default for the next pick.
-                if (resultCode == 1001) {
+                if (resultCode == SelectCityActivity.RESULT_SELECTED) {
                     SPUtils.put(getApplicationContext(), "city", data.getStringExtra("selected_city"));
                     nitialAccreditationCity.setText((String) SPUtils.get(this, "city", "深圳市"));
                 }

@@ -74,14 +74,14 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
 
     private Timer mRefreshTimer;//自动刷新的计时器
 
-    private ArrayList<String> options2Items = new ArrayList<>();
+    private ArrayList<String> sortOptions = new ArrayList<>();
 
     ImageView ivSwich;
 
     boolean isSwich = true;
 
     //筛选
-    int shor = 0;
+    int sort = 0;
 
     //筛选条件
     final List<String> list = new ArrayList<>();
@@ -148,7 +148,7 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
             driverstore_id = strokeBean.getStroke_id();
             // The text is the formatted start time, a space, then the seat count with the seat
             // label. The seat-count-plus-label part is passed as the segment to restyle.
-            routeTime.setText(SpannableUtil.changePartText(PassingPassengerAty.this, SpannableUtil.TYPE_COLOR_AND_SIZE, R.color.gray_999, 10, TimeUtil.formatMonthDayTime(strokeBean.getStart_time()) + " " + strokeBean.getSeat_num() + getString(R.string.seat), new String[]{new StringBuffer().append(strokeBean.getSeat_num()).append(getString(R.string.seat)).toString()}));
+            routeTime.setText(SpannableUtil.changePartText(PassingPassengerAty.this, SpannableUtil.TYPE_COLOR_AND_SIZE, R.color.gray_999, 10, TimeUtil.formatMonthDayTime(strokeBean.getStart_time()) + " " + strokeBean.getSeat_num() + getString(R.string.seat), new String[]{strokeBean.getSeat_num() + getString(R.string.seat)}));
             routeStartaddress.setText(strokeBean.getOrigin());
             routeEndaddress.setText(strokeBean.getDestination());
         } else if ("addPassenger".equals(from)) {
@@ -157,13 +157,13 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
         }
         tvSearchTip.setText("正在持续寻找顺路乘客");
         tvSearchRemark.setText("合乘车是预约制，耐心等待可以提高接单率");
-        options2Items.add("智能排序");
-        options2Items.add("按出行人数");
-        options2Items.add("出发时间最早");
-        options2Items.add("价格最高");
-        options2Items.add("评价最好");
-        options2Items.add("男士优先");
-        options2Items.add("女士优先");
+        sortOptions.add("智能排序");
+        sortOptions.add("按出行人数");
+        sortOptions.add("出发时间最早");
+        sortOptions.add("价格最高");
+        sortOptions.add("评价最好");
+        sortOptions.add("男士优先");
+        sortOptions.add("女士优先");
         mrlRefresh.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
@@ -175,7 +175,7 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
                     if (mAdapter != null) {
                         mAdapter.notifyDataSetChanged();
                     }
-                    mPresenter.getPublishStrokeList(driverstore_id, shor, mPage);
+                    mPresenter.getPublishStrokeList(driverstore_id, sort, mPage);
                 }
             }
 
@@ -187,7 +187,7 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
                     if (mList.size() > 0) {
                         mPage += 1;
                     }
-                    mPresenter.getPublishStrokeList(driverstore_id, shor, mPage);
+                    mPresenter.getPublishStrokeList(driverstore_id, sort, mPage);
                 }
             }
         });
@@ -212,7 +212,7 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
         // The first load always starts from page 1 with an empty list.
         mPage = 1;
         mList.clear();
-        mPresenter.getPublishStrokeList(driverstore_id, shor, mPage);
+        mPresenter.getPublishStrokeList(driverstore_id, sort, mPage);
     }
 
     @Override
@@ -385,21 +385,21 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
 
             rv_pop.setLayoutManager(new LinearLayoutManager(getBaseContext()));
             rv_pop.addItemDecoration(new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL));
-            adapter = new TextViewAdapter(getBaseContext(), options2Items, R.layout.item_pop_sort);
+            adapter = new TextViewAdapter(getBaseContext(), sortOptions, R.layout.item_pop_sort);
             rv_pop.setAdapter(adapter);
             list.clear();
             // Defaults the selection to index 0 (智能排序). The loop below overrides it when the
             // passed label matches an option.
             if (list.size() == 0) {
                 adapter.addSelected(0);
-                list.add(options2Items.get(0));
+                list.add(sortOptions.get(0));
             }
 
-            for (int i = 0; i < options2Items.size(); i++) {
-                if (sortLabel.equals(options2Items.get(i))) {
+            for (int i = 0; i < sortOptions.size(); i++) {
+                if (sortLabel.equals(sortOptions.get(i))) {
                     adapter.addSelected(i);
                     list.clear();
-                    list.add(options2Items.get(i));
+                    list.add(sortOptions.get(i));
                 }
             }
 
@@ -412,7 +412,7 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
                         if (!adapter.isItemSelected(vh.getLayoutPosition())) {
                             adapter.addSelected(vh.getLayoutPosition());
                             list.clear();
-                            list.add(options2Items.get(vh.getLayoutPosition()));
+                            list.add(sortOptions.get(vh.getLayoutPosition()));
                             adapter.notifyDataSetChanged();
 
                             if (list.size() > 0) {
@@ -423,25 +423,25 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
                                 mSortWindow.dismiss();
                                 mSortWindow = null;
                             }
-                            // Sort codes follow the order of options2Items, from 0 for 智能排序 to 6
-                            // for 女士优先. The labels here must match those strings exactly, or shor
+                            // Sort codes follow the order of sortOptions, from 0 for 智能排序 to 6
+                            // for 女士优先. The labels here must match those strings exactly, or sort
                             // keeps its previous value.
                             if (list.size() == 0) {
-                                shor = 0;
+                                sort = 0;
                             } else if ("智能排序".equals(list.get(0))) {
-                                shor = 0;
+                                sort = 0;
                             } else if ("按出行人数".equals(list.get(0))) {
-                                shor = 1;
+                                sort = 1;
                             } else if ("出发时间最早".equals(list.get(0))) {
-                                shor = 2;
+                                sort = 2;
                             } else if ("价格最高".equals(list.get(0))) {
-                                shor = 3;
+                                sort = 3;
                             } else if ("评价最好".equals(list.get(0))) {
-                                shor = 4;
+                                sort = 4;
                             } else if ("男士优先".equals(list.get(0))) {
-                                shor = 5;
+                                sort = 5;
                             } else if ("女士优先".equals(list.get(0))) {
-                                shor = 6;
+                                sort = 6;
                             }
                             // The sort changed, so the reset goes back to page 1 and drops the old
                             // rows before the new request.
@@ -450,7 +450,7 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
                             if (mAdapter != null) {
                                 mAdapter.notifyDataSetChanged();
                             }
-                            mPresenter.getPublishStrokeList(driverstore_id, shor, 1);
+                            mPresenter.getPublishStrokeList(driverstore_id, sort, 1);
                         }
                     }
                 }
@@ -476,7 +476,7 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
                 @Override
                 public void run() {
                     mPage = 1;
-                    mPresenter.getPublishStrokeList(driverstore_id, shor, 1);
+                    mPresenter.getPublishStrokeList(driverstore_id, sort, 1);
                 }
             });
         }
