@@ -8,7 +8,7 @@ import cn.seldenor.elhcsfc.client.R;
 import cn.seldenor.elhcsfc.client.apublic.base.BaseRecyclerAdapter;
 import cn.seldenor.elhcsfc.client.apublic.base.recycler.RecyclerViewHolder;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.OrderEntity;
-import cn.seldenor.elhcsfc.client.apublic.utils.DateTimeUtil;
+import cn.seldenor.elhcsfc.client.apublic.utils.TimeUtil;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class MyOrderAdapter extends BaseRecyclerAdapter<OrderEntity.DataBean.Ord
             startTime = "0";
         }
         Log.e("time", startTime);
-        String startDate = DateTimeUtil.formatDashedDateWithoutTime(Long.parseLong(startTime));
+        String startDate = TimeUtil.formatYearMonthDay(Long.parseLong(startTime));
         Log.e("formadate", startDate);
         holder.setText(R.id.tv_time, startDate);
         // The leading spaces pad the seat text. is_pooling 1 shows "拼座" and any other value shows

@@ -142,7 +142,7 @@ public class CommonRoute2Adapter extends SwipeMenuAdapter<CommonRoute2Adapter.De
          */
         public void setData(CommonrouteBean.DataBean.RouteBean routeBean){
             route_tag.setText(routeBean.getLabel());
-            route_time.setText(TimeUtil.formatTimeOfDay(routeBean.getStart_time()));
+            route_time.setText(TimeUtil.formatHourMinute(routeBean.getStart_time()));
             route_startaddress.setText(routeBean.getOrigin());
             route_endaddress.setText(routeBean.getDestination());
         }

@@ -28,7 +28,7 @@ public class CommonRouteAdapter extends BaseRecyclerAdapter<CommonrouteBean.Data
         holder.setText(R.id.route_startaddress,routeBean.getOrigin());
         holder.setText(R.id.route_endaddress, routeBean.getDestination());
         holder.setText(R.id.route_tag, routeBean.getLabel());
-        holder.setText(R.id.route_time,  TimeUtil.formatTimeOfDay(routeBean.getStart_time()));
+        holder.setText(R.id.route_time,  TimeUtil.formatHourMinute(routeBean.getStart_time()));
         // The nested route list in this layout is always hidden by this adapter.
         RecyclerView rv_common_route=(RecyclerView) holder.getView(R.id.rv_common_route);
         rv_common_route.setVisibility(View.GONE);

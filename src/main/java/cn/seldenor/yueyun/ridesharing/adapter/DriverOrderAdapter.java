@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import cn.seldenor.elhcsfc.client.apublic.base.BaseRecyclerAdapter;
 import cn.seldenor.elhcsfc.client.apublic.base.recycler.RecyclerViewHolder;
 import cn.seldenor.elhcsfc.client.apublic.model.entity.OrderEntity;
-import cn.seldenor.elhcsfc.client.apublic.utils.DateTimeUtil;
+import cn.seldenor.elhcsfc.client.apublic.utils.TimeUtil;
 import cn.seldenor.yueyun.ridesharing.R;
 
 import java.util.List;
@@ -45,7 +45,7 @@ public class DriverOrderAdapter extends BaseRecyclerAdapter<OrderEntity.DataBean
         if (TextUtils.isEmpty(startTime)) {
             startTime = "0";
         }
-        String time = DateTimeUtil.formatDashedDateWithoutTime(Long.parseLong(startTime));
+        String time = TimeUtil.formatYearMonthDay(Long.parseLong(startTime));
         holder.setText(R.id.tv_time, time);
         // The leading spaces are part of the text. For example, seat_num 2 with is_pooling 1 gives
         // "     2人·拼座".

@@ -36,13 +36,6 @@ public class DateTimeUtil {
     }
 
     /**
-     * Seconds to "yyyy-MM-dd".
-     */
-    public static String formatDashedDateWithoutTime(long seconds) {
-        return TimeUtil.formatYearMonthDay(seconds);
-    }
-
-    /**
      * Seconds to "yyyy-MM-dd HH:mm".
      */
     public static String getDateToString(long seconds) {

@@ -41,13 +41,6 @@ public class TimeUtil {
     }
 
     /**
-     * Seconds to "HH:mm".
-     */
-    public static String formatTimeOfDay(long seconds) {
-        return formatHourMinute(seconds);
-    }
-
-    /**
      * The date's time of day as "HH:mm".
      */
     public static String formatTimeOfDay(Date date) {

@@ -107,7 +107,7 @@ public class AddCommonRouteAty extends BaseActivity<AddCommonRouteAty, AddCommon
             mHlhead.setTitle("修改常用路线");
             tvStartAddress.setText(routeBean.getOrigin());
             tvEndAddress.setText(routeBean.getDestination());
-            tvTime.setText(TimeUtil.formatTimeOfDay(routeBean.getStart_time()));
+            tvTime.setText(TimeUtil.formatHourMinute(routeBean.getStart_time()));
             starttime = routeBean.getStart_time();
             tvRemark.setText(routeBean.getLabel());
             editedOriginName = routeBean.getOrigin();

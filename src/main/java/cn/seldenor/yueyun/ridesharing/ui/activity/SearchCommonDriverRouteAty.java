@@ -112,7 +112,7 @@ public class SearchCommonDriverRouteAty extends SearchCommonRouteBaseAty<SearchC
      * The trip starts on the chosen day at the route's time of day.
      */
     private void updateStrokeTime() {
-        int startTime = Integer.parseInt(DateTimeUtil.changeTimeSeconds(mDate + " " + TimeUtil.formatTimeOfDay(mRoute.getStart_time())));
+        int startTime = Integer.parseInt(DateTimeUtil.changeTimeSeconds(mDate + " " + TimeUtil.formatHourMinute(mRoute.getStart_time())));
         mPassengerStroke.setStart_time(startTime);
         mPassengerStroke.setLatest_time(startTime);
     }

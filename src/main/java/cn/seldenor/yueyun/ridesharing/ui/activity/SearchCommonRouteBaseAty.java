@@ -123,7 +123,7 @@ public abstract class SearchCommonRouteBaseAty<V extends SearchCommonRouteBaseAt
         mRoute = (CommonrouteBean.DataBean.RouteBean) getIntent().getSerializableExtra(PARAM_ROUTE);
         mTvRouteStart.setText(mRoute.getOrigin());
         mTvRouteEnd.setText(mRoute.getDestination());
-        mTvRouteTime.setText(mRoute.getLabel() + "  " + TimeUtil.formatTimeOfDay(mRoute.getStart_time()));
+        mTvRouteTime.setText(mRoute.getLabel() + "  " + TimeUtil.formatHourMinute(mRoute.getStart_time()));
         mDate = TimeUtil.formatYearMonthDay(System.currentTimeMillis() / 1000);
         mTvDate.setText(mDate);
 

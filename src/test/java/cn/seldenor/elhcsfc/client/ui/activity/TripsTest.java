@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.seldenor.elhcsfc.client.Backends;
 import cn.seldenor.elhcsfc.client.R;
-import cn.seldenor.elhcsfc.client.apublic.utils.DateTimeUtil;
+import cn.seldenor.elhcsfc.client.apublic.utils.TimeUtil;
 import server.AccountExtras;
 import server.RideState;
 
@@ -58,7 +58,7 @@ public class TripsTest {
         Activity a = open(start(main), R.id.left_order);
         RecyclerView rv = (RecyclerView) a.findViewById(R.id.rv_route);
         Backends.waitFor(() -> rv.getAdapter().getItemCount() == 1);
-        assertEquals("合乘车|" + DateTimeUtil.formatDashedDateWithoutTime(1700000000L) + "|     2人·不拼座|深圳北站|世界之窗|车费30元|已付款|",
+        assertEquals("合乘车|" + TimeUtil.formatYearMonthDay(1700000000L) + "|     2人·不拼座|深圳北站|世界之窗|车费30元|已付款|",
                 texts(row(rv, 0), R.id.item_route_type, R.id.tv_time, R.id.tv_ispool, R.id.tv_start_address,
                         R.id.tv_end_address, R.id.tv_future_prices, R.id.item_route_status));
     }
